@@ -1,0 +1,7 @@
+package com.ralvetec.cymjoe.klez.bean;
+
+/**
+ * Has no state; only the type itself carries meaning.
+ */
+public class RefreshActiveBean {
+}

@@ -1,0 +1,7 @@
+package com.ralvetec.cymjoe.klez.bean;
+
+/**
+ * Stateless type whose class alone identifies it.
+ */
+public class RefreshIntegralBean {
+}

@@ -1,0 +1,126 @@
+package com.ralvetec.cymjoe.klez.contract;
+
+import com.ralvetec.cymjoe.klez.base.BaseView;
+import com.ralvetec.cymjoe.klez.retrofit.ResponseEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.ActiveDetailEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.CircleEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.CommentEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserSimpleInfoEntity;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+/**
+ * One View serves the detail, comments, circles, sign-up and favourites for a single activity, so
+ * each outcome has its own callback.
+ */
+public interface ActiveDetailContract {
+    interface View extends BaseView{
+        long getActiveId();
+        String applyInfo();
+        int pageNum();
+        int pageSize();
+
+        /**
+         * Presenter.addTalk() takes no arguments, so these getters supply the root and reply ids.
+         * Model.addTalk takes them in this same order.
+         */
+        long rootCommentId();
+        long replyCommentId();
+        String commentType();
+        String content();
+        long dataId();
+        String type();
+
+        void onSuccessGetDetail(ActiveDetailEntity entity);
+        void onSuccessForPassword(String str);
+        void onSuccessApply();
+        void OnSubscriberCircleAdd(String message);
+        void OnSubscriberCircleCancel();
+        void onSuccessZan();
+        void onSuccessCircleZan();
+        void onCancelZan();
+        void onCancelCircleZan();
+        void onSuccessAddCommit(CommentEntity entity);
+        void onSuccessGetData(List<CommentEntity> list);
+        void onGetDataSuccess(List<CircleEntity> list);
+
+        void onSuccessForStopSign();
+        void onSuccessForCancelMyActivity(String message);
+        void onSuccessForUserApply(int type);
+        void onSuccessForCancelActivity(String message);
+        void getNum(int type);
+        void onAddFavoriteSuccess(long id);
+        void onDelFavoriteSuccess();
+        void onSuccessForDelTalk(String message, int type);
+    }
+
+    interface Model{
+        Flowable<ResponseEntity<ActiveDetailEntity>> getDetail(long id);
+        /**
+         * Model.password takes an int isReview, but Presenter.password receives only applyInfo, so
+         * the presenter supplies that flag itself.
+         */
+        Flowable<ResponseEntity<String>> password(String applyInfo, int isReview);
+        Flowable<ResponseEntity<String>> applyActivity(long id, String applyInfo);
+        Flowable<ResponseEntity<String>> subscriberCircleAdd(long circleId);
+        Flowable<ResponseEntity<String>> subscriberCircleCancel(long circleId);
+        Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String paxYbossrssCode);
+        Flowable<ResponseEntity<String>> thumbsUpCancel(long id, String paxYbossrssCode);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String commentCont, long rootCommentId, long replyCommentId, String isHighQuality, long activityId);
+        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long dataId,int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<UserSimpleInfoEntity>>> getUserData(int pageNum, int pageSize, String name, long activityId);
+        Flowable<ResponseEntity<List<CircleEntity>>> getCircleData(long activityId, int pageNum, int pageSize);
+
+        Flowable<ResponseEntity<String>> stopSign(long activityId);
+        Flowable<ResponseEntity<String>> cancelMyActivity(long activityId);
+        Flowable<ResponseEntity<String>> cancelActivity(long activityId);
+
+        /**
+         * The new favourite id comes back as a Long, but View.onAddFavoriteSuccess takes a long,
+         * so a null value would throw when unboxed.
+         */
+        Flowable<ResponseEntity<Long>> addFavorite(long activityId,String isCircle);
+        /**
+         * This takes a list of ids, while onAddFavoriteSuccess hands back a single one. Wrap it in
+         * a list to remove one favourite.
+         */
+        Flowable<ResponseEntity<String>> delFavorite(List<Long> favoritId);
+        Flowable<ResponseEntity<String>> delComment(long commentId);
+    }
+
+    interface  Presenter{
+        void getData();
+        void getDetailData();
+        void getCircleData();
+        void getTalkData();
+        void password(String applyInfo);
+        void applyActive();
+        /**
+         * addOrCancel chooses the direction. The Model has separate add and cancel calls that take
+         * the same circleId.
+         */
+        void subscriberCircle(boolean addOrCancel,long circleId);
+        void thumbsUpAdd(long id,String paxYbossrssCode);
+        void thumbsUpCancel(long id,String paxYbossrssCode);
+        /**
+         * The boolean is the only difference from thumbsUpAdd. The View has separate circle
+         * callbacks, onSuccessCircleZan and onCancelCircleZan.
+         */
+        void thumbsUpAddCircle(long id, String paxYbossrssCode,boolean bool);
+        void addTalk();
+
+        void stopSign();
+        void cancelMyActivity();
+        void cancelActivity();
+
+        void addFavorite();
+        void delFavorite(List<Long> favoritId);
+        /**
+         * position is not passed to the Model, whose delComment takes only commentId.
+         * View.onSuccessForDelTalk also carries an int.
+         */
+        void delTalk(long commentId, int position);
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralvetec.cymjoe.klez.contract;
+
+import com.ralvetec.cymjoe.klez.base.BaseView;
+import com.ralvetec.cymjoe.klez.retrofit.ResponseEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.MineHomeSportEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.RankDayEntity;
+
+import io.reactivex.Flowable;
+
+public interface MineSportContract {
+
+    interface Presenter {
+        void getData();
+
+        /**
+         * Only the user id comes from the caller; the model needs five more arguments.
+         */
+        void getWalkRanking(long currentUserId);
+    }
+
+    interface View extends BaseView {
+        /**
+         * Passed to Model.sportWeekTotal.
+         */
+        long userId();
+
+        void onSuccessForSport(MineHomeSportEntity sportEntity);
+
+        void onSuccessGetWalkRanking(RankDayEntity rankDayEntitys);
+    }
+
+    interface Model {
+        Flowable<ResponseEntity<MineHomeSportEntity>> sportWeekTotal(long userId);
+
+        /**
+         * rankType, dayInterFal, minLat, minLot and type have no View getter; the presenter
+         * supplies them. minLat and minLot are doubles.
+         */
+        Flowable<ResponseEntity<RankDayEntity>> getWalkRanking(long currentUserId, int rankType, int dayInterFal,
+                                                               double minLat, double minLot, int type);
+    }
+}

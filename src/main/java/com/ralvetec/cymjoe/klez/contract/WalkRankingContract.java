@@ -1,0 +1,84 @@
+package com.ralvetec.cymjoe.klez.contract;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralvetec.cymjoe.klez.base.BaseView;
+import com.ralvetec.cymjoe.klez.retrofit.ResponseEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.request.RankingBean;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.RankDayEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.SubscriberRecommendEntity;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+public interface WalkRankingContract {
+    // 所有对Model的抽象方法的集合
+    interface Model {
+        List<String> getFragmentTitle();
+
+        List<Fragment> initFragment();
+
+        Flowable<ResponseEntity<RankDayEntity>> getWalkRanking(long userId);
+
+        Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageNum, int pageSize, double latitude, double longitude, int type);
+
+        Flowable<ResponseEntity<List<SubscriberRecommendEntity>>> getData(RankingBean bean);
+
+        Flowable<ResponseEntity<List<SubscriberRecommendEntity>>> getDataNear(RankingBean bean);
+
+        Flowable<ResponseEntity<String>> subscriberAdd(long id);
+
+        Flowable<ResponseEntity<String>> subscriberCancel(long id);
+
+        /**
+         * commentId and resourceType together name the thumbed-up item. onSuccessZan and
+         * onCancelZan report the two outcomes.
+         */
+        Flowable<ResponseEntity<String>> thumbsUpAdd(long commentId, String resourceType);
+
+        Flowable<ResponseEntity<String>> thumbsUpCancel(long commentId, String resourceType);
+    }
+
+    // 所有对View的抽象方法的集合
+    interface View extends BaseView {
+        void onSuccessGetWalkRanking(RankDayEntity rankDayEntity);
+
+        long userId();
+
+        int getPageNum();
+
+        void onSuccessData(List<SubscriberRecommendEntity> list);
+
+        void OnSubscriberAdd(String msg);
+
+        void OnSubscriberCancel();
+
+        void onSuccessZan();
+
+        void onCancelZan();
+    }
+
+    // 所有对Presenter的抽象方法的集合
+    interface Presenter {
+        void getWalkRanking();
+
+        /**
+         * pageNum and pageSize pass straight through. The Model's userId can come from the View's
+         * userId().
+         */
+        void getWalkRankingByAddress(int pageNum, int pageSize);
+
+        /**
+         * isAddress selects between the Model's getData and getDataNear. Both take the same
+         * RankingBean and return the same list type.
+         */
+        void getData(RankingBean bean, boolean isAddress);
+
+        void subscriber(boolean isSubscribe, long userId);
+
+        void thumbsUpAdd(long commentId, String resourceType);
+
+        void thumbsUpCancel(long commentId, String resourceType);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.BindWxErrorContract;
+import com.ralvetec.cymjoe.klez.retrofit.ResponseEntity;
+import com.ralvetec.cymjoe.klez.retrofit.api.HomeApi;
+import com.ralvetec.cymjoe.klez.retrofit.entity.request.WxLoginBean;
+import com.ralvetec.cymjoe.klez.utils.GsonUtils;
+import com.ralvetec.cymjoe.klez.utils.LogUtil;
+
+import io.reactivex.Flowable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class BindWxErrorModel implements BindWxErrorContract.Model{
+    @Override
+    public Flowable<ResponseEntity<String>> bind(String bean) {
+
+        WxLoginBean wxLoginBean = new WxLoginBean();
+        WxLoginBean.WxUserInfoBean wxUserInfo =GsonUtils.fromJson(bean, WxLoginBean.WxUserInfoBean.class);
+        wxLoginBean.setWxUserInfo(wxUserInfo);
+        LogUtil.d("DDSADA",GsonUtils.toJsonString(wxLoginBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJsonString(wxLoginBean));
+        return HomeApi.getInstance().getService().existBindWx(body);
+    }
+}

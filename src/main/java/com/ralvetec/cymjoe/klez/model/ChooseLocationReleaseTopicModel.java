@@ -1,0 +1,9 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.ChooseLocationReleaseTopicContract;
+
+/**
+ * Declares no members of its own and only fills the contract's model role.
+ */
+public class ChooseLocationReleaseTopicModel implements ChooseLocationReleaseTopicContract.Model {
+}

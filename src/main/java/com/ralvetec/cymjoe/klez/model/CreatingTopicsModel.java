@@ -1,0 +1,10 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.CreatingTopicsContract;
+
+/**
+ * Empty: the contract's Model must declare nothing abstract for this to compile.
+ */
+public class CreatingTopicsModel implements CreatingTopicsContract.Model {
+
+}

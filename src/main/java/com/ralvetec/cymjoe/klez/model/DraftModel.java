@@ -1,0 +1,9 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.DraftContract;
+
+/**
+ * Empty: the contract's Model must declare nothing abstract for this to compile.
+ */
+public class DraftModel implements DraftContract.Model {
+}

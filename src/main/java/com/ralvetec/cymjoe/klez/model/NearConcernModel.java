@@ -1,0 +1,36 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.NearConcernContract;
+import com.ralvetec.cymjoe.klez.retrofit.ResponseEntity;
+import com.ralvetec.cymjoe.klez.retrofit.api.HomeApi;
+import com.ralvetec.cymjoe.klez.retrofit.entity.request.RankingBean;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.SubscriberRecommendEntity;
+import com.ralvetec.cymjoe.klez.utils.GsonUtils;
+import com.ralvetec.cymjoe.klez.utils.LogUtil;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class NearConcernModel implements NearConcernContract.Model {
+    @Override
+    public Flowable<ResponseEntity<List<SubscriberRecommendEntity>>> getDataNear(RankingBean rankingBean) {
+        String json = GsonUtils.toJsonString(rankingBean);
+        LogUtil.d("KLSKDLAS",json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+        return HomeApi.getInstance().getService().subscriberNearBy(requestBody);
+    }
+
+    @Override
+    public Flowable<ResponseEntity<String>> subscriberAdd(long userId) {
+        return HomeApi.getInstance().getService().subscriberAdd(userId);
+    }
+
+    @Override
+    public Flowable<ResponseEntity<String>> subscriberCancel(long userId) {
+        return HomeApi.getInstance().getService().subscriberCancel(userId);
+    }
+}

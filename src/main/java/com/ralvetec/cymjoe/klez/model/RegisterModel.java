@@ -1,0 +1,36 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.RegisterContract;
+import com.ralvetec.cymjoe.klez.retrofit.ResponseEntity;
+import com.ralvetec.cymjoe.klez.retrofit.api.LoginApi;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.LoginEntity;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
+import com.ralvetec.cymjoe.klez.utils.LogUtil;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
+
+import io.reactivex.Flowable;
+
+import okhttp3.RequestBody;
+
+public class RegisterModel implements RegisterContract.Model {
+    @Override
+    public Flowable<ResponseEntity<LoginEntity>> wxLogin(RequestBody requestBody) {
+        return LoginApi.getInstance().getService().wxLogin(requestBody);
+    }
+
+    @Override
+    public Flowable<ResponseEntity<UserEntity>> getUserData() {
+        return LoginApi.getInstance().getService().getUserData(PreferenceUtil.getUserEntity().getId());
+    }
+
+    @Override
+    public Flowable<ResponseEntity<String>> updateToken(String cid) {
+        return LoginApi.getInstance().getService().updatePhoneToken(cid,"ANDROID");
+    }
+
+    @Override
+    public Flowable<ResponseEntity<String>> updateRegisterId(String cid) {
+        LogUtil.d("KJDASL",cid);
+        return LoginApi.getInstance().getService().updateRegisterId(cid);
+    }
+}

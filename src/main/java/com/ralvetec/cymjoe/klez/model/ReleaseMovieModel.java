@@ -1,0 +1,10 @@
+package com.ralvetec.cymjoe.klez.model;
+
+import com.ralvetec.cymjoe.klez.contract.ReleaseMovieContract;
+
+/**
+ * Has no members of its own. It compiles only while the contract's Model declares no abstract
+ * methods.
+ */
+public class ReleaseMovieModel implements ReleaseMovieContract.Model {
+}

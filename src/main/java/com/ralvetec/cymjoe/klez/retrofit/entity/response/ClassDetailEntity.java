@@ -1,0 +1,4 @@
+package com.ralvetec.cymjoe.klez.retrofit.entity.response;
+
+public class ClassDetailEntity {
+}

@@ -1,0 +1,7 @@
+package com.ralvetec.cymjoe.klez.retrofit.entity.response;
+
+/**
+ * Has no fields, so an instance carries no data at all.
+ */
+public class MineDynamicEntity {
+}
