@@ -89,6 +89,16 @@ public class UploadCameraAdapter extends RVBaseAdapter<ShowCameraEntity> {
         notifyDataSetChanged();
     }
 
+    /**
+     * 删掉第 position 项并刷新其后的行
+     */
+    public void removeList(int position) {
+        if (position < 0 || position >= datas.size()) return;
+        datas.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, datas.size() - position);
+    }
+
     public void showChoose(boolean isShow) {
         for (ShowCameraEntity showCameraEntity : datas) {
             showCameraEntity.setShowChoose(isShow);

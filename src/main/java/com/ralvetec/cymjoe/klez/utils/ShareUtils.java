@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
+import com.dou361.dialogui.DialogUIUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -88,7 +89,7 @@ public class ShareUtils {
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         miniProgramObj.path = path;            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -243,5 +244,13 @@ public class ShareUtils {
             params.putString("imageUrl", imageUrl);
             mTencent.shareToQQ(context, params, listener);
         }
+    }
+
+    /**
+     * Saves the bitmap to the gallery (ToolsUtil.saveImageToGallery) and toasts the result.
+     */
+    public static void saveToFileImage(Bitmap bitmap) {
+        String path = bitmap == null ? null : ToolsUtil.saveImageToGallery(bitmap);
+        DialogUIUtils.showToast(ToolsUtil.isEmpty(path) ? "保存失败" : "保存成功，请到相册查看");
     }
 }

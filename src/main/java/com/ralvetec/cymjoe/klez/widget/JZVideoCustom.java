@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.jzvd.JzvdStd;
@@ -40,6 +41,27 @@ public class JZVideoCustom extends JzvdStd {
 
     public interface OnPlayClickListener {
         void onPlayClick();
+    }
+
+    OnStartClickListener onStartClickListener;
+
+    /**
+     * 点开始按钮（含 img_play 转发的点击）时回调，页面用它上报一次观看
+     */
+    public void setOnStartClickListener(OnStartClickListener onStartClickListener) {
+        this.onStartClickListener = onStartClickListener;
+    }
+
+    public interface OnStartClickListener {
+        void onStartClick();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == cn.jzvd.R.id.start && onStartClickListener != null) {
+            onStartClickListener.onStartClick();
+        }
+        super.onClick(v);
     }
 
     @Override

@@ -397,9 +397,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         roCardDialog = new RoCardDialog(mContext);
         roCardDialog.img_sign.setOnClickListener(view -> {
             showLoading();
-            HomeApi.getInstance().signs(new HttpObserver<String>() {
+            HomeApi.getInstance().signs(new HttpObserver<Integer>() {
                 @Override
-                public void onSuccess(String value) {
+                public void onSuccess(Integer value) {
                     mPresenter.userSignList();
 
                 }

@@ -256,7 +256,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                                     @Override
                                     public void accept(Boolean aBoolean) {
                                         if (aBoolean) {
-                                            ShareUtils.wxShare(mContext, true, "", bitmapUrl);
+                                            ShareUtils.wxSharePic(mContext, bitmapUrl, true, "", "");
                                         } else {
                                             showToast("请在设置中开启存储权限");
                                         }
@@ -273,7 +273,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                                     @Override
                                     public void accept(Boolean aBoolean) {
                                         if (aBoolean) {
-                                            ShareUtils.wxShare(mContext, false, "", bitmapUrl);
+                                            ShareUtils.wxSharePic(mContext, bitmapUrl, false, "", "");
                                         } else {
                                             showToast("请在设置中开启存储权限");
                                         }

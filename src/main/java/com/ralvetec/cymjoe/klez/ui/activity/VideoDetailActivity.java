@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.EventBus;
  * filled only after the video detail arrives, so handlers that read data assume it is already
  * loaded.
  */
-public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> implements VideoDetailContract.View, OnRefreshLoadMoreListener, TextView.OnEditorActionListener, OnTxtMsgClickListener, OnTxtSecondMsgClickListener, CommentAdapter.OnMenuClickListener, CustomScrollView.OnScrollListener, OnZanClickListener, RVBaseAdapter.OnItemClickListener, MoreClickListener, Jzvd.OnStartClickListener, ShareMenuDialog.OnShareClickListener, ShareMenuDialog.OnBottomListener, IUiListener {
+public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> implements VideoDetailContract.View, OnRefreshLoadMoreListener, TextView.OnEditorActionListener, OnTxtMsgClickListener, OnTxtSecondMsgClickListener, CommentAdapter.OnMenuClickListener, CustomScrollView.OnScrollListener, OnZanClickListener, RVBaseAdapter.OnItemClickListener, MoreClickListener, JZVideoCustom.OnStartClickListener, ShareMenuDialog.OnShareClickListener, ShareMenuDialog.OnBottomListener, IUiListener {
     @BindView(R.id.jz)
     JZVideoCustom jz;
     @BindView(R.id.img_user_icon)

@@ -1,0 +1,7 @@
+package com.ralvetec.cymjoe.klez.bean;
+
+/**
+ * 行走时长记录。
+ */
+public class WalkTimeEntity {
+}
