@@ -3,8 +3,8 @@ package stubserver;
 /**
  * Account paths (login, register, password, phone). Filled by the account area.
  */
-class Account {
+public class Account {
 
-    static void register(StubServer server) {
+    Account(StubServer server) {
     }
 }

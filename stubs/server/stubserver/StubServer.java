@@ -72,11 +72,14 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
 
+    // 各区域的路径与数据，一个区域一个类
+    public final Account account;
+
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
-        Account.register(this);
+        account = new Account(this);
     }
 
     public static StubServer start(int port) throws IOException {
