@@ -160,13 +160,16 @@ public class PreferenceUtil {
     }
 
     /**
-     * 已保存的用户，没有登录过（或已退出）时为 null
+     * 已保存的用户；没有保存过（刚拿到 token 还没取用户信息，或已退出）时为一个空的 UserEntity（id 为 0），不写入存储
      */
     public static UserEntity getUserEntity() {
         if (!userLoaded) {
             String json = sp().getString(KEY_USER, null);
             userEntity = readJson(json, UserEntity.class);
             userLoaded = true;
+        }
+        if (userEntity == null) {
+            userEntity = new UserEntity();
         }
         return userEntity;
     }
