@@ -63,6 +63,9 @@ public class Health {
                 int benchmark = benchmark(list);
                 p.status = benchmark == 0 ? "NOT_ENOUGH" : count - benchmark > ANOMALOUS_ABOVE ? "ANOMALOUS" : "NORMAL";
                 list.add(p);
+                // 登录用户信息里的今日晨脉
+                u.extra.addProperty("todayPulse", count);
+                u.extra.addProperty("pulseStatus", p.status);
             }
             return 0;
         });
@@ -71,6 +74,8 @@ public class Health {
             Store.User u = req.user();
             synchronized (this) {
                 pulses.remove(u.id);
+                u.extra.addProperty("todayPulse", 0);
+                u.extra.addProperty("pulseStatus", "");
             }
             return "重置成功";
         });
@@ -114,6 +119,9 @@ public class Health {
             b.diastolicPressure = Integer.parseInt(req.q("diastolicPressure"));
             synchronized (this) {
                 bloods.computeIfAbsent(u.id, k -> new ArrayList<>()).add(b);
+                // 登录用户信息里的最近一次血压
+                u.extra.addProperty("systolicPressure", b.systolicPressure);
+                u.extra.addProperty("diastolicPressure", b.diastolicPressure);
             }
             return "保存成功";
         });

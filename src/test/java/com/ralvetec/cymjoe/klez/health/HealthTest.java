@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.BMIActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.BloodPressureRecordActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.BodyListActivity;
@@ -42,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -58,37 +57,18 @@ public class HealthTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
+        server = AppTestSupport.startServer();
         // the spoken cues of the pulse screen: the host's media player needs to know them
         for (int raw : new int[]{R.raw.n001, R.raw.n002, R.raw.n003, R.raw.n004, R.raw.n005, R.raw.kscl, R.raw.sjd, R.raw.qjlcm}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ralvetec.cymjoe.klez/" + raw),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
-        // TODO replace with AppTestSupport's real login
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        server.store.users.put(u.id, u);
-        PreferenceUtil.put("ACCESS_TOKEN", server.store.login(u));
-        UserEntity e = new UserEntity();
-        e.setId(u.id);
-        PreferenceUtil.putUserEntity(e);
-        uid = u.id;
+        uid = AppTestSupport.login(server, "13800000011").id;
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Moves the stub server's day on (a test-only admin path). */
@@ -109,9 +89,9 @@ public class HealthTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static RecyclerView list(Activity a, int id, int count) throws InterruptedException {
+    static RecyclerView list(Activity a, int id, int count) {
         RecyclerView rv = a.findViewById(id);
-        await(() -> rv.getAdapter().getItemCount() == count);
+        waitFor(() -> rv.getAdapter().getItemCount() == count);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv;
@@ -125,16 +105,16 @@ public class HealthTest {
         return pulse;
     }
 
-    private Intent recordPulse(String count) throws InterruptedException {
+    private Intent recordPulse(String count) {
         MeasurePulseActivity pulse = typePulse(count);
-        await(pulse::isFinishing);
+        waitFor(pulse::isFinishing);
         return shadowOf(pulse).getNextStartedActivity();
     }
 
     @Test
     public void j39_morningPulseRecordedListedByDayAndReset() throws Exception {
-        // first morning: the guide video, then the 5-step cue and the 60-second count, then the count typed in
-        // on WiFi, so the player plays the guide without asking about mobile data first
+        // first morning: the guide video, the 5-step cue and the 60-second count, then the count
+        // typed in; on WiFi, so the player plays the guide without asking about mobile data first
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
@@ -154,7 +134,7 @@ public class HealthTest {
         assertEquals("0s", text(pulse, R.id.tv_time));
         ((EditText) pulse.findViewById(R.id.et)).setText("72");
         pulse.findViewById(R.id.tv_preservation).performClick();
-        await(pulse::isFinishing);
+        waitFor(pulse::isFinishing);
 
         nextDay();
         Intent next = recordPulse("80");
@@ -169,7 +149,7 @@ public class HealthTest {
         assertEquals("80", text(rv.getChildAt(0), R.id.tv_step_num));
         assertEquals(day1, text(rv.getChildAt(1), R.id.tv_time));
         assertEquals("72", text(rv.getChildAt(1), R.id.tv_step_num));
-        await(() -> text(list, R.id.tv_time).contains(" - "));
+        waitFor(() -> text(list, R.id.tv_time).contains(" - "));
         assertEquals(day1.replace('/', '.') + " - " + day2.replace('/', '.'), text(list, R.id.tv_time));
 
         list.findViewById(R.id.ll_reset).performClick();
@@ -193,14 +173,14 @@ public class HealthTest {
 
         pulse = typePulse("130");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        await(pulse::isFinishing);
+        waitFor(pulse::isFinishing);
         assertEquals(130, server.health.todayPulseOf(uid).countOfMinute);
     }
 
     @Test
     public void aHighMorningAfterFiveIsFlaggedAgainstTheReference() throws Exception {
         MeasureListActivity empty = Robolectric.buildActivity(MeasureListActivity.class).setup().get();
-        await(() -> text(empty, R.id.tv_time).equals(DateUtils.getDateForLongTime(System.currentTimeMillis())));
+        waitFor(() -> text(empty, R.id.tv_time).equals(DateUtils.getDateForLongTime(System.currentTimeMillis())));
         list(empty, R.id.rv_measure, 0);
 
         for (int i = 0; i < 5; i++) {
@@ -212,7 +192,7 @@ public class HealthTest {
         RecyclerView rv = list(list, R.id.rv_measure, 6);
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_msg).getVisibility());
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.tv_msg).getVisibility());
-        await(() -> text(list, R.id.tv_num).startsWith("您的参考值"));
+        waitFor(() -> text(list, R.id.tv_num).startsWith("您的参考值"));
         assertEquals("您的参考值：62次", text(list, R.id.tv_num));
     }
 
@@ -242,7 +222,7 @@ public class HealthTest {
         assertEquals("80", text(rv.getChildAt(1), R.id.tv_shuzhang));
 
         blood.findViewById(R.id.tv_7day).performClick();
-        await(() -> text(blood, R.id.tv_time).contains(" - "));
+        waitFor(() -> text(blood, R.id.tv_time).contains(" - "));
         long today = System.currentTimeMillis();
         assertEquals(DateUtils.time2String(today, "yyyy/MM/dd") + " - " + DateUtils.time2String(today + 24 * 3600 * 1000L, "yyyy/MM/dd"), text(blood, R.id.tv_time));
     }
@@ -271,41 +251,54 @@ public class HealthTest {
 
     @Test
     public void j40_bmiFromHeightAndWeightShownInTheBodyList() throws Exception {
-        // the body list as the cared-for list opens it (by id), before and after recording
-        Intent intent = new Intent().putExtra("INTENT_ID", uid);
-        ActivityController<BodyListActivity> c = Robolectric.buildActivity(BodyListActivity.class, intent).setup();
-        BodyListActivity body = c.get();
-        await(() -> text(body, R.id.tv_xy_num).length() > 0);
-        assertEquals("--", text(body, R.id.tv_cm_num));
-        assertEquals("--/--", text(body, R.id.tv_xy_num));
-        assertEquals("--", text(body, R.id.tv_bmi_num));
+        // the own body list as the mine page opens it, with nothing recorded yet
+        ActivityController<BodyListActivity> c = Robolectric.buildActivity(BodyListActivity.class, new Intent()
+                .putExtra("INTENT_M", 0.0).putExtra("INTENT_KG", 0.0).putExtra("INTENT_MORNING_PULSE", "--")
+                .putExtra("INTENT_BMI", "--").putExtra("INTENT_BLOOD", "--/--")).setup();
+        BodyListActivity own = c.get();
+        assertEquals("--", text(own, R.id.tv_bmi_num));
+        own.findViewById(R.id.ll_bmi).performClick();
+        Intent toBmi = shadowOf(own).getNextStartedActivity();
+        assertEquals(BMIActivity.class.getName(), toBmi.getComponent().getClassName());
+
+        ActivityController<BMIActivity> b = Robolectric.buildActivity(BMIActivity.class, toBmi).setup();
+        BMIActivity bmi = b.get();
+        ((EditText) bmi.findViewById(R.id.et_cm)).setText("170");
+        ((EditText) bmi.findViewById(R.id.et_tz)).setText("65");
+        assertEquals("22.49", text(bmi, R.id.tv_bmi));
+        b.pause().stop().destroy();
+        assertEquals("22.49", text(own, R.id.tv_bmi_num));
+        waitFor(() -> server.health.healthOf(uid) != null);
+        assertEquals(170, server.health.healthOf(uid).bodyHeight);
+        assertEquals(65000, server.health.healthOf(uid).bodyWeight);
         c.pause().stop().destroy();
 
         recordPulse("66");
         BloodPressureRecordActivity blood = Robolectric.buildActivity(BloodPressureRecordActivity.class).setup().get();
         addBlood(blood, "118", "76");
         list(blood, R.id.rv_measure, 1);
+        assertEquals(66, server.store.users.get(uid).toEntity().get("todayPulse").getAsInt());
 
-        ActivityController<BMIActivity> b = Robolectric.buildActivity(BMIActivity.class,
-                new Intent().putExtra("INTENT_M", 0.0).putExtra("INTENT_KG", 0.0)).setup();
-        BMIActivity bmi = b.get();
-        ((EditText) bmi.findViewById(R.id.et_cm)).setText("170");
-        assertEquals("0", text(bmi, R.id.tv_bmi));
-        ((EditText) bmi.findViewById(R.id.et_tz)).setText("65");
-        assertEquals("22.49", text(bmi, R.id.tv_bmi));
-        b.pause().stop().destroy();
-        await(() -> server.health.healthOf(uid) != null);
+        // the body list by id, as the care list opens it: the figures come from the server
+        BodyListActivity byId = Robolectric.buildActivity(BodyListActivity.class, new Intent().putExtra("INTENT_ID", uid)).setup().get();
+        waitFor(() -> text(byId, R.id.tv_xy_num).length() > 0);
+        assertEquals("66", text(byId, R.id.tv_cm_num));
+        assertEquals("118/76", text(byId, R.id.tv_xy_num));
+        assertEquals("22.49", text(byId, R.id.tv_bmi_num));
+        assertEquals(View.VISIBLE, byId.findViewById(R.id.view_measure).getVisibility());
+        byId.findViewById(R.id.ll_blood).performClick();
+        assertEquals(uid, shadowOf(byId).getNextStartedActivity().getLongExtra("INTENT_ID", 0));
+        assertEquals(View.GONE, byId.findViewById(R.id.view_blood).getVisibility());
+    }
 
-        BodyListActivity body2 = Robolectric.buildActivity(BodyListActivity.class, intent).setup().get();
-        await(() -> text(body2, R.id.tv_xy_num).length() > 0);
-        assertEquals("66", text(body2, R.id.tv_cm_num));
-        assertEquals("118/76", text(body2, R.id.tv_xy_num));
-        assertEquals("22.49", text(body2, R.id.tv_bmi_num));
-        assertEquals(View.VISIBLE, body2.findViewById(R.id.view_measure).getVisibility());
-        body2.findViewById(R.id.ll_bmi).performClick();
-        Intent toBmi = shadowOf(body2).getNextStartedActivity();
-        assertEquals(1.7, toBmi.getDoubleExtra("INTENT_M", 0), 0.001);
-        assertEquals(65.0, toBmi.getDoubleExtra("INTENT_KG", 0), 0.001);
+    @Test
+    public void bodyListOfSomeoneWithNothingRecordedShowsPlaceholders() throws Exception {
+        BodyListActivity body = Robolectric.buildActivity(BodyListActivity.class, new Intent().putExtra("INTENT_ID", uid)).setup().get();
+        waitFor(() -> text(body, R.id.tv_xy_num).length() > 0);
+        assertEquals("--", text(body, R.id.tv_cm_num));
+        assertEquals("--/--", text(body, R.id.tv_xy_num));
+        assertEquals("--", text(body, R.id.tv_bmi_num));
+        assertEquals(View.GONE, body.findViewById(R.id.view_measure).getVisibility());
     }
 
     @Test
