@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ralvetec.cymjoe.klez.ui.activity.LoginActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
@@ -84,7 +86,8 @@ public final class AppTestSupport {
      * Logs in with the phone through LoginActivity as a user does: asks for the SMS code, types
      * the code the server sent, accepts the agreement and taps login. A phone the server does not
      * know is registered by that login. Returns the server's user; the app holds ACCESS_TOKEN and
-     * the user, and has asked for MainNewActivity.
+     * the user. The app asked for MainNewActivity; that request is taken off Robolectric's queue of
+     * started activities (one queue for the whole app), so nextStarted then sees only later ones.
      */
     public static Store.User login(StubServer server, String phone) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -98,6 +101,10 @@ public final class AppTestSupport {
         waitFor(() -> PreferenceUtil.getUserEntity().getId() != 0);
         Store.User user = server.store.userOfPhone(phone);
         assertNotNull(user);
+        assertEquals(MainNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        while (nextStarted(login) != null) {
+            // take the rest off the queue
+        }
         controller.pause().stop().destroy();
         return user;
     }
@@ -107,7 +114,10 @@ public final class AppTestSupport {
         return server.store.register(phone, null, nickName);
     }
 
-    /** The activity the given one asked to start last, or null. */
+    /**
+     * The activity asked for last (and not yet taken), or null. Robolectric keeps one queue for the
+     * whole app, whichever activity asked.
+     */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -4,29 +4,26 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.click;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.loggedIn;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static com.ralvetec.cymjoe.klez.account.Steps.assertOnMain;
+import static com.ralvetec.cymjoe.klez.account.Steps.fromChooseLogin;
+import static com.ralvetec.cymjoe.klez.account.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.ui.activity.ChooseLoginActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.LoginActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.LoginForIdActivity;
-import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,32 +49,15 @@ public class LoginTest {
         server.stop();
     }
 
-    /** The screen the login choice opens with the agreement ticked and the given entry tapped. */
-    private <T extends Activity> T open(int entry, Class<T> screen) {
-        ChooseLoginActivity choose = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
-        ((CheckBox) choose.findViewById(R.id.check)).setChecked(true);
-        click(choose, entry);
-        Intent intent = nextStarted(choose);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private void assertLoggedInAs(Store.User user, Activity screen) {
-        waitFor(() -> PreferenceUtil.getUserEntity().getId() != 0);
+    private void assertLoggedInAs(Store.User user) {
         assertEquals(user.id, server.store.userOfToken(PreferenceUtil.getString("ACCESS_TOKEN", "")).id);
         assertEquals(user.stringId, PreferenceUtil.getUserEntity().getStringId());
-        assertEquals(MainNewActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void phoneAndPassword() {
         Store.User user = server.store.userOfToken(server.store.register("13800000001", "pass1234", null));
-        LoginForIdActivity login = open(R.id.ll_kl_login, LoginForIdActivity.class);
+        LoginForIdActivity login = fromChooseLogin(R.id.ll_kl_login, LoginForIdActivity.class);
 
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_code, "wrong");
@@ -88,18 +68,20 @@ public class LoginTest {
 
         type(login, R.id.et_code, "pass1234");
         click(login, R.id.btn_login);
-        assertLoggedInAs(user, login);
+        assertOnMain(login);
+        assertLoggedInAs(user);
     }
 
     @Test
     public void phoneAndSmsCode() {
         Store.User user = server.store.userOfToken(server.store.register("13800000002", null, null));
-        LoginActivity login = open(R.id.btn_phone_login, LoginActivity.class);
+        LoginActivity login = fromChooseLogin(R.id.btn_phone_login, LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.rb)).setChecked(true);
         click(login, R.id.tv_send_sms);
-        assertTrue(ShadowToast.showedToast("请输入手机号"));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         click(login, R.id.btn_login);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
 
         type(login, R.id.et_phone, "13800000002");
         click(login, R.id.tv_send_sms);
@@ -113,6 +95,19 @@ public class LoginTest {
 
         type(login, R.id.et_code, code);
         click(login, R.id.btn_login);
-        assertLoggedInAs(user, login);
+        assertOnMain(login);
+        assertLoggedInAs(user);
+    }
+
+    @Test
+    public void accountIdAndPassword() {
+        Store.User user = server.store.newUser(null, "kl123456");
+        LoginForIdActivity login = fromChooseLogin(R.id.ll_kl_login, LoginForIdActivity.class);
+        type(login, R.id.et_phone, user.stringId);
+        type(login, R.id.et_code, "kl123456");
+        click(login, R.id.btn_login);
+        assertOnMain(login);
+        assertLoggedInAs(user);
+        assertTrue(PreferenceUtil.getUserEntity().isHasPassword());
     }
 }
