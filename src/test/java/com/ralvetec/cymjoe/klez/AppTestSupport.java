@@ -98,7 +98,7 @@ public final class AppTestSupport {
         waitFor(() -> server.store.smsOf(phone) != null);
         ((EditText) login.findViewById(R.id.et_code)).setText(server.store.smsOf(phone));
         click(login, R.id.btn_login);
-        waitFor(() -> PreferenceUtil.getUserEntity().getId() != 0);
+        waitFor(() -> phone.equals(PreferenceUtil.getUserEntity().getPhoneNumber()));
         Store.User user = server.store.userOfPhone(phone);
         assertNotNull(user);
         assertEquals(MainNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
