@@ -135,6 +135,7 @@ public class HealthTest {
         ((EditText) pulse.findViewById(R.id.et)).setText("72");
         pulse.findViewById(R.id.tv_preservation).performClick();
         waitFor(pulse::isFinishing);
+        assertEquals(MeasureListActivity.class.getName(), shadowOf(pulse).getNextStartedActivity().getComponent().getClassName());
 
         nextDay();
         Intent next = recordPulse("80");
