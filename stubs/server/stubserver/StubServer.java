@@ -75,6 +75,7 @@ public class StubServer {
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
     public final Health health;
+    public final Exercise exercise;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -82,6 +83,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
         health = new Health(this);
+        exercise = new Exercise(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -98,9 +100,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Registers a handler for a path, whatever the HTTP method. */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers a handler for a path, whatever the HTTP method; returns the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -160,6 +162,7 @@ public class StubServer {
         final StubServer server;
         final String method;
         final Map<String, String> query = new LinkedHashMap<>();
+        final Map<String, List<String>> queryAll = new LinkedHashMap<>();
         final byte[] body;
         final String token;
         /** content type of a byte[] answer */
@@ -175,6 +178,7 @@ public class StubServer {
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
                     query.put(k, v);
+                    queryAll.computeIfAbsent(k, x -> new java.util.ArrayList<>()).add(v);
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
@@ -201,6 +205,19 @@ public class StubServer {
         public String q(String name, String def) {
             String v = query.get(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** Every value of a repeated query parameter (ids=1&ids=2), or of a comma list (ids=1,2). */
+        public List<String> qList(String name) {
+            List<String> out = new java.util.ArrayList<>();
+            for (String v : queryAll.getOrDefault(name, java.util.Collections.emptyList())) {
+                for (String part : v.split(",")) {
+                    if (!part.trim().isEmpty()) {
+                        out.add(part.trim());
+                    }
+                }
+            }
+            return out;
         }
 
         public long qLong(String name) {
