@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
@@ -61,8 +62,15 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         super.onDestroy();
     }
 
+    /**
+     * 下载等回调会在工作线程里调用 showLoading / hintLoading，这时转到主线程
+     */
     @Override
     public void showLoading() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::showLoading);
+            return;
+        }
         if (isFinishing()) return;
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -74,6 +82,10 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 
     @Override
     public void hintLoading() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::hintLoading);
+            return;
+        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
