@@ -53,8 +53,6 @@ public class Home {
     private final Map<Long, Set<Long>> joined = new HashMap<>();
     /** user id -> days signed */
     private final Map<Long, Set<LocalDate>> signs = new HashMap<>();
-    /** user id -> points */
-    private final Map<Long, Integer> points = new HashMap<>();
     /** user id -> the lottery points drawn at today's sign-in and not yet taken */
     private final Map<Long, Integer> lottery = new HashMap<>();
     /** user id -> number of notices read */
@@ -182,14 +180,15 @@ public class Home {
         // Signs today and answers the draw: 0 when the day has a blessing card (the card is the
         // prize), else lottery points, two a day of the current run of days signed.
         server.route("/user/usersign/signed", req -> {
-            long user = req.user().id;
+            Store.User u = req.user();
+            long user = u.id;
             LocalDate today = LocalDate.now();
             synchronized (this) {
                 Set<LocalDate> days = signs.computeIfAbsent(user, k -> new LinkedHashSet<>());
                 if (!days.add(today)) {
                     throw new StubServer.Refusal("今天已经签到过了");
                 }
-                addPoints(user, dayScore(today));
+                addPoints(u, dayScore(today));
                 if (blessings.containsKey(today)) {
                     lottery.remove(user);
                     return 0;
@@ -204,7 +203,8 @@ public class Home {
         });
         // takes the lottery points drawn at today's sign-in, once
         server.route("/user/usersign/add/lottery", req -> {
-            long user = req.user().id;
+            Store.User u = req.user();
+            long user = u.id;
             int score = Integer.parseInt(req.q("score"));
             synchronized (this) {
                 Integer drawn = lottery.get(user);
@@ -212,7 +212,7 @@ public class Home {
                     throw new StubServer.Refusal("没有可领取的积分");
                 }
                 lottery.remove(user);
-                addPoints(user, score);
+                addPoints(u, score);
             }
             return null;
         });
@@ -258,13 +258,13 @@ public class Home {
         });
     }
 
-    /** The user's points. */
-    public synchronized int points(long userId) {
-        return points.getOrDefault(userId, 0);
+    /** The user's points: UserEntity.score, kept in the user's extra fields. */
+    public synchronized int points(Store.User user) {
+        return user.extra.has("score") ? user.extra.get("score").getAsInt() : 0;
     }
 
-    public synchronized void addPoints(long userId, int add) {
-        points.merge(userId, add, Integer::sum);
+    public synchronized void addPoints(Store.User user, int add) {
+        user.extra.addProperty("score", points(user) + add);
     }
 
     /** Days the user signed. */

@@ -1,0 +1,129 @@
+package com.ralvetec.cymjoe.klez.home;
+
+import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static com.ralvetec.cymjoe.klez.home.HomeFixture.admin;
+import static com.ralvetec.cymjoe.klez.home.HomeFixture.get;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.retrofit.entity.response.BannerEntity;
+import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.PlanDetailActivity;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
+import com.ralvetec.cymjoe.klez.widget.ActiveBanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * J10: after login MainNewActivity shows the home tab with what the server holds, a banner opens
+ * the screen its link names, and the server's SPLASH banners are stored for the next launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeTabShowsWhatServerHolds() throws Exception {
+        long plan = admin(server, "/admin/home/plan", "{\"planName\":\"减脂计划\",\"title\":\"四周\"}").get("id").getAsLong();
+        admin(server, "/admin/home/plan", "{\"planName\":\"增肌计划\",\"title\":\"八周\"}");
+        admin(server, "/admin/home/banner", "{\"position\":\"INDEX_TOP\",\"sort\":1,\"linkType\":\"INNER\","
+                + "\"linkInnerType\":\"SPORT_PLAN\",\"linkInnerId\":" + plan + "}");
+        admin(server, "/admin/home/banner", "{\"position\":\"INDEX_TOP\",\"sort\":2,\"linkType\":\"H5\",\"linkH5\":\"http://x.example/\"}");
+        admin(server, "/admin/home/banner", "{\"position\":\"INDEX_TOP\",\"sort\":3,\"linkType\":\"H5\",\"linkH5\":\"http://y.example/\"}");
+        String splash = admin(server, "/admin/home/banner", "{\"position\":\"SPLASH\",\"linkType\":\"INNER\","
+                + "\"linkInnerType\":\"SPORT\",\"linkInnerId\":1}").get("coverUrl").getAsString();
+        for (int i = 1; i <= 6; i++) {
+            admin(server, "/admin/home/class", "{\"name\":\"课" + i + "\",\"countOfLearnPerson\":" + i * 10 + "}");
+        }
+        for (String name : new String[]{"跑步", "瑜伽", "游泳"}) {
+            admin(server, "/admin/home/category", "{\"name\":\"" + name + "\"}");
+        }
+        admin(server, "/admin/home/notice", "{\"title\":\"欢迎\"}");
+
+        Store.User user = HomeFixture.login(server, "13800000010");
+        get(server, user, "/sport/sport/plan/join?planId=" + plan, 1);
+        MainNewActivity main = HomeFixture.openMain().get();
+        View root = main.findViewById(android.R.id.content);
+        ActiveBanner banner = main.findViewById(R.id.banner);
+        RecyclerView plans = main.findViewById(R.id.rv_recommend_plan);
+        waitFor(() -> banner.getImageViews().size() == 3 && plans.getChildCount() == 2
+                && text(root, R.id.tv_recommend_right_bottom_right).equals("课2") && text(root, R.id.vtv).equals("跑步"));
+
+        // the five classes most learnt, the first category large and the others in the grid
+        assertEquals("课6", text(root, R.id.tv_recommend_left));
+        assertEquals("课5", text(root, R.id.tv_recommend_right_top));
+        assertEquals("课4", text(root, R.id.tv_recommend_right_bottom));
+        assertEquals("课3", text(root, R.id.tv_recommend_left_bottom_left));
+        RecyclerView sport = main.findViewById(R.id.rv_recommend_sport);
+        assertEquals(2, sport.getChildCount());
+        assertEquals("瑜伽", text(sport.getChildAt(0), R.id.vtv));
+        // the plans, with their members, and the user's own plan
+        assertEquals("减脂计划", text(plans.getChildAt(0), R.id.tv_title));
+        assertEquals("1人正在参与", text(plans.getChildAt(0), R.id.tv_num));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_my_plan).getVisibility());
+        assertEquals("开始第1天", text(((RecyclerView) main.findViewById(R.id.rv_my_plan)).getChildAt(0), R.id.tv_bottom_title));
+        // the home buttons and the red point of the unread notice
+        RecyclerView buttons = main.findViewById(R.id.rv_btn);
+        assertEquals(5, buttons.getChildCount());
+        assertEquals("测量晨脉", text(buttons.getChildAt(2), R.id.tv_bottom_title));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_msg_num).getVisibility());
+        assertEquals("1", text(root, R.id.tv_msg_num));
+
+        // the first banner links to the plan's detail
+        banner.getImageViews().get(0).performClick();
+        Intent opened = nextStarted(main);
+        assertEquals(PlanDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(plan, opened.getLongExtra("INTENT_ID", 0));
+
+        // the SPLASH banner and its picture are kept for the next launch's splash
+        waitFor(() -> PreferenceUtil.getSplashBanner().size() == 1 && PreferenceUtil.getSplashBanner().get(0).getFilePath() != null);
+        List<BannerEntity> kept = PreferenceUtil.getSplashBanner();
+        assertEquals("SPORT", kept.get(0).getLinkInnerType());
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(splash).build()).execute().body().bytes();
+        waitFor(() -> new File(kept.get(0).getFilePath()).length() == served.length);
+        assertArrayEquals(served, Files.readAllBytes(new File(kept.get(0).getFilePath()).toPath()));
+
+        // opening the messages reads them: the red point goes
+        main.findViewById(R.id.rl_msg).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_msg_num).getVisibility() == View.GONE);
+        assertEquals(0, get(server, user, "/sport/system/message/first/notread", 1).get("data").getAsInt());
+    }
+}
