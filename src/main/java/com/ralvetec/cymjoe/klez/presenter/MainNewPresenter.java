@@ -238,7 +238,7 @@ public class MainNewPresenter extends BasePresenter<MainNewContract.View> implem
         if (!isViewAttached()) return;
         // Requests page 1 with 10 items and an empty first argument. getUserEntity() must return a
         // user, because its id is read without a null check.
-        model.getHelpAll("", 1, 10, PreferenceUtil.getUserEntity().getId())
+        model.getHelpAll("", 10, 1, PreferenceUtil.getUserEntity().getId())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<HelpEntity>>() {

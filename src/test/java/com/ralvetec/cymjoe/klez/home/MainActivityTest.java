@@ -1,0 +1,92 @@
+package com.ralvetec.cymjoe.klez.home;
+
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.MainActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.FindFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.GoodLifeFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.InterestFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.MineFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.SportFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * J11: MainActivity, the older shell (nothing in the app starts it; it opens from its intent),
+ * and its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The only fragment of the shell that is not hidden. */
+    private static Fragment shownTab(MainActivity main) {
+        Fragment shown = null;
+        List<Fragment> all = main.getSupportFragmentManager().getFragments();
+        for (Fragment f : all) {
+            if (!f.isHidden() && f.getId() == R.id.container) {
+                assertEquals("one tab shown", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    private static Fragment tap(MainActivity main, int tab) {
+        main.findViewById(tab).performClick();
+        waitFor(() -> !main.getSupportFragmentManager().executePendingTransactions());
+        return shownTab(main);
+    }
+
+    @Test
+    public void tabsSwitch() {
+        HomeFixture.login(server, "13800000040");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shownTab(main) instanceof SportFragment);
+        assertEquals(5, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
+
+        assertTrue(tap(main, R.id.rb_interest) instanceof InterestFragment);
+        Fragment find = tap(main, R.id.rb_find);
+        assertTrue(find instanceof FindFragment);
+        ViewPager pages = find.getView().findViewById(R.id.vp_find);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("推荐", pages.getAdapter().getPageTitle(0));
+        assertEquals("关注", pages.getAdapter().getPageTitle(1));
+        Fragment goodLife = tap(main, R.id.rb_good_life);
+        assertTrue(goodLife instanceof GoodLifeFragment);
+        assertEquals("好生活", ((TextView) goodLife.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(tap(main, R.id.rb_mine) instanceof MineFragment);
+        assertTrue(tap(main, R.id.rb_sport) instanceof SportFragment);
+        assertFalse(main.isFinishing());
+    }
+}
