@@ -72,10 +72,8 @@ final class HomeFixture {
         return AppTestSupport.login(server, phone);
     }
 
-    /** Starts the screen the login asked for, MainNewActivity. */
+    /** Starts the screen the login asked for (AppTestSupport.login checks it asked), MainNewActivity. */
     static ActivityController<MainNewActivity> openMain() {
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainNewActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainNewActivity.class, main).setup();
+        return Robolectric.buildActivity(MainNewActivity.class).setup();
     }
 }
