@@ -6,6 +6,7 @@ import static com.ralvetec.cymjoe.klez.home.HomeFixture.admin;
 import static com.ralvetec.cymjoe.klez.home.HomeFixture.get;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * J10: after login MainNewActivity shows the home tab with what the server holds, a banner opens
- * the screen its link names, and the server's SPLASH banners are stored for the next launch.
+ * the screen its link names, the server's SPLASH banners are stored for the next launch, and the
+ * mine tab shows the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -125,5 +127,11 @@ public class HomeTabTest {
         main.findViewById(R.id.rl_msg).performClick();
         waitFor(() -> main.findViewById(R.id.tv_msg_num).getVisibility() == View.GONE);
         assertEquals(0, get(server, user, "/sport/system/message/first/notread", 1).get("data").getAsInt());
+
+        // the mine tab shows the logged-in user
+        main.findViewById(R.id.check_mine).performClick();
+        waitFor(() -> user.nickName.equals(text(root, R.id.tv_username)));
+        assertTrue(root.findViewById(R.id.tv_username).isShown());
+        assertFalse(root.findViewById(R.id.rv_btn).isShown());
     }
 }
