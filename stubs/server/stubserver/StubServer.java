@@ -74,6 +74,7 @@ public class StubServer {
 
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
+    public final Health health;
     public final Home home;
 
     public StubServer(int port) throws IOException {
@@ -81,6 +82,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
+        health = new Health(this);
         home = new Home(this);
     }
 
