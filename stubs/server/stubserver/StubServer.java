@@ -75,6 +75,7 @@ public class StubServer {
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
     public final Health health;
+    public final Home home;
     public final Exercise exercise;
 
     public StubServer(int port) throws IOException {
@@ -83,6 +84,8 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
         health = new Health(this);
+        home = new Home(this);
+        // after home: the plan paths it serves too go to it for its own plans
         exercise = new Exercise(this);
     }
 
