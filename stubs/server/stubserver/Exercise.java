@@ -45,6 +45,8 @@ public class Exercise {
     final Map<Long, JsonObject> classes = new LinkedHashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final List<JsonObject> plans = new ArrayList<>();
+    /** tips shown while a class downloads (articles of type CLASS_LOADING): content, author */
+    final List<JsonObject> tips = new ArrayList<>();
     /** walk classes a walk plan's indoor item offers: videoList and tutorialList (class ids) */
     final JsonObject walkClasses = new JsonObject();
 
@@ -139,6 +141,14 @@ public class Exercise {
             }
             return walkClasses;
         });
+        // {"content","author"}
+        server.route("/admin/exercise/tip", req -> {
+            JsonObject t = req.json();
+            synchronized (this) {
+                tips.add(t);
+            }
+            return t;
+        });
         // {"days":n}: the server's day is today + n
         server.route("/admin/exercise/clock", req -> {
             synchronized (this) {
@@ -222,6 +232,28 @@ public class Exercise {
                 }
             }
             return out;
+        });
+
+        // the tips of type CLASS_LOADING; other types go to the area that registered the path before
+        Handler[] articlesBefore = new Handler[1];
+        articlesBefore[0] = server.route("/interest/articles", req -> {
+            if (!"CLASS_LOADING".equals(req.q("type", ""))) {
+                if (articlesBefore[0] != null) {
+                    return articlesBefore[0].handle(req);
+                }
+                throw new Refusal("没有这类文章");
+            }
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (this) {
+                for (JsonObject t : tips) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("content", str(t, "content"));
+                    o.addProperty("author", str(t, "author"));
+                    o.addProperty("align", "");
+                    out.add(o);
+                }
+            }
+            return req.page(out);
         });
 
         // ---------------- training records (my exercise) ----------------

@@ -1,0 +1,154 @@
+package com.ralvetec.cymjoe.klez.exercise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvetec.cymjoe.klez.AppTestSupport;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * What the exercise and plan tests share: the stub server's admin paths for training content and
+ * plans, a device on Wi-Fi whose media players play every source for a minute, and tapping list
+ * rows.
+ */
+final class Exercises {
+
+    /** how long every video plays */
+    static final int VIDEO_MS = 60_000;
+
+    private Exercises() {
+    }
+
+    /** The stub server, a Wi-Fi connection and media players that play every source for a minute. */
+    static StubServer startServer() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return AppTestSupport.startServer();
+    }
+
+    /** POSTs JSON (or bytes) to the server, with a token when given; answers the envelope. */
+    static JsonObject call(StubServer server, String path, Object body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            byte[] bytes = body instanceof byte[] ? (byte[]) body
+                    : StubServer.GSON.toJson(body == null ? new JsonObject() : body).getBytes(StandardCharsets.UTF_8);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(bytes);
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return JsonParser.parseString(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JsonElement admin(StubServer server, String path, Object body) {
+        return call(server, path, body, null).get("data");
+    }
+
+    static JsonObject json(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.add((String) keyValues[i], StubServer.GSON.toJsonTree(keyValues[i + 1]));
+        }
+        return o;
+    }
+
+    static long category(StubServer s, String name, long parentId) {
+        return admin(s, "/admin/exercise/category", json("name", name, "parentId", parentId, "description", name + "练习"))
+                .getAsJsonObject().get("id").getAsLong();
+    }
+
+    /** A video file of the given size on the server; its URL. */
+    static String file(StubServer s, String name, int size) {
+        byte[] bytes = new byte[size];
+        bytes[0] = (byte) size;
+        return admin(s, "/admin/exercise/file?name=" + name, bytes).getAsString();
+    }
+
+    /** A class of a level-3 category with one video per (title, url) pair, 60 s each. */
+    static JsonObject clazz(StubServer s, long categoryId, String name, String... titleUrl) {
+        JsonArray media = new JsonArray();
+        for (int i = 0; i < titleUrl.length; i += 2) {
+            media.add(json("title", titleUrl[i], "url", titleUrl[i + 1], "seconds", VIDEO_MS / 1000));
+        }
+        return admin(s, "/admin/exercise/class", json("categoryId", categoryId, "claszName", name,
+                "claszDescription", name + "，跟着做", "media", media)).getAsJsonObject();
+    }
+
+    /** Runs the main looper in steps of the given looper time until the condition holds (10 s). */
+    static void waitFor(String what, long stepMs, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+            sleep(10);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The laid-out row view at a position, or null. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    /** Taps a row (after the 500 ms ToolsUtil.isFastClick lets one tap through in). */
+    static void tapRow(RecyclerView rv, int position) {
+        AppTestSupport.waitFor(() -> row(rv, position) != null);
+        sleep(600);
+        row(rv, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

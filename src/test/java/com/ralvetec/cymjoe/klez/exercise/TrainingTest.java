@@ -1,0 +1,187 @@
+package com.ralvetec.cymjoe.klez.exercise;
+
+import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static com.ralvetec.cymjoe.klez.exercise.Exercises.row;
+import static com.ralvetec.cymjoe.klez.exercise.Exercises.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.DownLoadVideoActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MineExerciseActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Exercise;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * J36: the sport screen (home's first button) shows the training categories of three levels from
+ * the server and the classes of the chosen one; a class opens in the training screen, whose start
+ * downloads its videos and plays them. Playing a class to its end records it with the seconds
+ * played; leaving one early records the reason the user gives. Both show in my exercise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Exercises.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The class titles listed under the first level-3 category on the right. */
+    private static String classes(RecyclerView right) {
+        View third = row(right, 0);
+        RecyclerView list = third.findViewById(R.id.rv);
+        StringBuilder out = new StringBuilder(text(third, R.id.tv_title) + ":");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.append(text(row(list, i), R.id.tv_title)).append(';');
+        }
+        return out.toString();
+    }
+
+    /** The training screen of a class through download to the player; answers the player. */
+    private ActivityController<ClassPlayActivity> play(MintTrainingActivity training, String title) {
+        waitFor(() -> title.equals(((TextView) training.findViewById(R.id.tv_title)).getText().toString()));
+        Exercises.sleep(600);
+        AppTestSupport.click(training, R.id.tv_start);
+        Intent download = nextStarted(training);
+        assertEquals(DownLoadVideoActivity.class.getName(), download.getComponent().getClassName());
+        Activity dl = Robolectric.buildActivity(DownLoadVideoActivity.class, download).setup().get();
+        Intent[] play = new Intent[1];
+        waitFor(() -> (play[0] = nextStarted(dl)) != null);
+        assertEquals(ClassPlayActivity.class.getName(), play[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ClassPlayActivity.class, play[0]).setup();
+    }
+
+    @Test
+    public void browseCategoriesTrainFinishAndAbortBothInMyExercise() {
+        long strength = Exercises.category(server, "力量", 0);
+        long arms = Exercises.category(server, "上肢", strength);
+        long legs = Exercises.category(server, "下肢", strength);
+        long stretch = Exercises.category(server, "柔韧", 0);
+        long back = Exercises.category(server, "背部", stretch);
+        Exercises.admin(server, "/admin/exercise/tip", Exercises.json("content", "运动前先热身", "author", "教练"));
+        JsonObject press = Exercises.clazz(server, Exercises.category(server, "哑铃", arms), "哑铃推举",
+                "推举", Exercises.file(server, "press.mp4", 2048));
+        Exercises.clazz(server, Exercises.category(server, "深蹲", legs), "徒手深蹲",
+                "深蹲", Exercises.file(server, "squat.mp4", 1024));
+        JsonObject cat = Exercises.clazz(server, Exercises.category(server, "猫式", back), "猫式伸展",
+                "猫式", Exercises.file(server, "cat.mp4", 3072));
+        Store.User me = AppTestSupport.login(server, "13800000036");
+
+        // level 1 and 2 on the left; the first level-2 category's level 3 and classes on the right
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class).setup().get();
+        RecyclerView left = sport.findViewById(R.id.rv);
+        RecyclerView right = sport.findViewById(R.id.rv_msg);
+        waitFor(() -> right.getAdapter().getItemCount() == 1 && row(right, 0) != null);
+        assertEquals(2, left.getAdapter().getItemCount());
+        assertEquals("力量", text(row(left, 0), R.id.tv_title));
+        assertEquals("柔韧", text(row(left, 1), R.id.tv_title));
+        RecyclerView seconds = row(left, 0).findViewById(R.id.rv);
+        assertEquals(View.VISIBLE, seconds.getVisibility());
+        assertEquals("下肢", text(row(seconds, 1), R.id.tv_second));
+        assertEquals("哑铃:哑铃推举;", classes(right));
+
+        // another level-2 category, then another level-1 one
+        row(seconds, 1).performClick();
+        waitFor(() -> classes(right).equals("深蹲:徒手深蹲;"));
+        tapRow(left, 1);
+        waitFor(() -> classes(right).equals("猫式:猫式伸展;"));
+
+        // a class played to its end: recorded once played ten seconds, then with the seconds of
+        // its action beyond the first fifteen (the player ends a 60 s video at 99.8%: 59 s)
+        tapRow(row(right, 0).findViewById(R.id.rv), 0);
+        Intent open = nextStarted(sport);
+        assertEquals(cat.get("id").getAsLong(), open.getLongExtra("INTENT_RECOMMEND_ID", 0));
+        MintTrainingActivity catTraining = Robolectric.buildActivity(MintTrainingActivity.class, open).setup().get();
+        ActivityController<ClassPlayActivity> player = play(catTraining, "猫式伸展");
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        waitFor(() -> server.exercise.trainingsOf(me.id).size() == 1);
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        waitFor(() -> player.get().findViewById(R.id.rl_stop).getVisibility() == View.VISIBLE);
+        AppTestSupport.click(player.get(), R.id.tv_exit);
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+        Exercise.Training catDone = server.exercise.trainingsOf(me.id).get(0);
+        waitFor(() -> catDone.seconds == 59 - 15);
+        assertEquals(cat.get("id").getAsLong(), catDone.classId);
+
+        // a class left after fifteen seconds: the app asks why and sends the reason
+        Exercises.sleep(600);
+        tapRow(left, 0);
+        waitFor(() -> classes(right).equals("哑铃:哑铃推举;"));
+        tapRow(row(right, 0).findViewById(R.id.rv), 0);
+        MintTrainingActivity pressTraining = Robolectric.buildActivity(MintTrainingActivity.class, nextStarted(sport)).setup().get();
+        ActivityController<ClassPlayActivity> player2 = play(pressTraining, "哑铃推举");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        waitFor(() -> server.exercise.trainingsOf(me.id).size() == 2);
+        player2.get().onBackPressed();
+        player2.pause().stop().destroy();
+        Dialog why = ShadowDialog.getLatestDialog();
+        assertTrue(why.isShowing());
+        why.findViewById(R.id.tv_tired).performClick();
+        Exercise.Training pressLeft = server.exercise.trainingsOf(me.id).get(0);
+        assertEquals(press.get("id").getAsLong(), pressLeft.classId);
+        waitFor(() -> pressLeft.aborts.size() == 1);
+        assertEquals("太累了", pressLeft.aborts.get(0));
+        assertEquals(0, pressLeft.seconds);
+
+        // my exercise: both classes, each under its level-1 category
+        MineExerciseActivity mine = Robolectric.buildActivity(MineExerciseActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager vp = mine.findViewById(R.id.vp);
+        waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        assertEquals("力量", vp.getAdapter().getPageTitle(0).toString());
+        assertEquals("柔韧", vp.getAdapter().getPageTitle(1).toString());
+        List<androidx.fragment.app.Fragment> tabs = mine.getSupportFragmentManager().getFragments();
+        waitFor(() -> tabs.size() == 2 && listed(tabs.get(0)).equals("哑铃推举;") && listed(tabs.get(1)).equals("猫式伸展;"));
+    }
+
+    /** The class titles a my-exercise tab lists. */
+    static String listed(androidx.fragment.app.Fragment tab) {
+        RecyclerView rv = tab.getView().findViewById(R.id.rv);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            out.append(r == null ? "?" : text(r, R.id.tv_title)).append(';');
+        }
+        return out.toString();
+    }
+}
