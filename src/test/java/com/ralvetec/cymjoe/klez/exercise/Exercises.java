@@ -2,10 +2,15 @@ package com.ralvetec.cymjoe.klez.exercise;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +19,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.DownLoadVideoActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -113,6 +124,25 @@ final class Exercises {
         }
         return admin(s, "/admin/exercise/class", json("categoryId", categoryId, "claszName", name,
                 "claszDescription", name + "，跟着做", "media", media)).getAsJsonObject();
+    }
+
+    /**
+     * Taps start on a training screen once its class has loaded: the videos download (unless they
+     * are on the device already) and the player opens; answers the player.
+     */
+    static ActivityController<ClassPlayActivity> play(MintTrainingActivity training, String title) {
+        AppTestSupport.waitFor(() -> title.equals(((TextView) training.findViewById(R.id.tv_title)).getText().toString()));
+        sleep(600);
+        AppTestSupport.click(training, R.id.tv_start);
+        Intent next = AppTestSupport.nextStarted(training);
+        if (DownLoadVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Activity dl = Robolectric.buildActivity(DownLoadVideoActivity.class, next).setup().get();
+            Intent[] play = new Intent[1];
+            AppTestSupport.waitFor(() -> (play[0] = AppTestSupport.nextStarted(dl)) != null);
+            next = play[0];
+        }
+        assertEquals(ClassPlayActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ClassPlayActivity.class, next).setup();
     }
 
     /** Runs the main looper in steps of the given looper time until the condition holds (10 s). */

@@ -7,7 +7,6 @@ import static com.ralvetec.cymjoe.klez.exercise.Exercises.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
-import com.ralvetec.cymjoe.klez.ui.activity.DownLoadVideoActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MineExerciseActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
@@ -77,20 +75,6 @@ public class TrainingTest {
         return out.toString();
     }
 
-    /** The training screen of a class through download to the player; answers the player. */
-    private ActivityController<ClassPlayActivity> play(MintTrainingActivity training, String title) {
-        waitFor(() -> title.equals(((TextView) training.findViewById(R.id.tv_title)).getText().toString()));
-        Exercises.sleep(600);
-        AppTestSupport.click(training, R.id.tv_start);
-        Intent download = nextStarted(training);
-        assertEquals(DownLoadVideoActivity.class.getName(), download.getComponent().getClassName());
-        Activity dl = Robolectric.buildActivity(DownLoadVideoActivity.class, download).setup().get();
-        Intent[] play = new Intent[1];
-        waitFor(() -> (play[0] = nextStarted(dl)) != null);
-        assertEquals(ClassPlayActivity.class.getName(), play[0].getComponent().getClassName());
-        return Robolectric.buildActivity(ClassPlayActivity.class, play[0]).setup();
-    }
-
     @Test
     public void browseCategoriesTrainFinishAndAbortBothInMyExercise() {
         long strength = Exercises.category(server, "力量", 0);
@@ -132,7 +116,7 @@ public class TrainingTest {
         Intent open = nextStarted(sport);
         assertEquals(cat.get("id").getAsLong(), open.getLongExtra("INTENT_RECOMMEND_ID", 0));
         MintTrainingActivity catTraining = Robolectric.buildActivity(MintTrainingActivity.class, open).setup().get();
-        ActivityController<ClassPlayActivity> player = play(catTraining, "猫式伸展");
+        ActivityController<ClassPlayActivity> player = Exercises.play(catTraining, "猫式伸展");
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         waitFor(() -> server.exercise.trainingsOf(me.id).size() == 1);
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
@@ -150,7 +134,7 @@ public class TrainingTest {
         waitFor(() -> classes(right).equals("哑铃:哑铃推举;"));
         tapRow(row(right, 0).findViewById(R.id.rv), 0);
         MintTrainingActivity pressTraining = Robolectric.buildActivity(MintTrainingActivity.class, nextStarted(sport)).setup().get();
-        ActivityController<ClassPlayActivity> player2 = play(pressTraining, "哑铃推举");
+        ActivityController<ClassPlayActivity> player2 = Exercises.play(pressTraining, "哑铃推举");
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         waitFor(() -> server.exercise.trainingsOf(me.id).size() == 2);
         player2.get().onBackPressed();
