@@ -43,6 +43,7 @@ import com.ralvetec.cymjoe.klez.utils.MediaMusicJB;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 import com.ralvetec.cymjoe.klez.widget.CustomScrollView;
+import com.ralvetec.cymjoe.klez.widget.HeadView;
 import com.ralvetec.cymjoe.klez.widget.NoAnimImageDialog;
 import com.ralvetec.cymjoe.klez.widget.PermissionDialog;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -81,11 +82,11 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
     @BindView(R.id.rl_head3)
     RelativeLayout rlHead3;
     @BindView(R.id.img1)
-    ImageView img1;
+    HeadView img1;
     @BindView(R.id.img2)
-    ImageView img2;
+    HeadView img2;
     @BindView(R.id.img3)
-    ImageView img3;
+    HeadView img3;
     @BindView(R.id.rl_walk_start)
     RelativeLayout rlWalkStart;
     @BindView(R.id.rl_map)
@@ -536,15 +537,15 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         }
         if (list.size() > 0) {
             rlHead1.setVisibility(View.VISIBLE);
-            GlideUtils.loadCircle(list.get(0), img1, getActivity());
+            GlideUtils.loadCircle(list.get(0), img1.getImgHead(), getActivity());
         }
         if (list.size() > 1) {
             rlHead2.setVisibility(View.VISIBLE);
-            GlideUtils.loadCircle(list.get(1), img2, getActivity());
+            GlideUtils.loadCircle(list.get(1), img2.getImgHead(), getActivity());
         }
         if (list.size() > 2) {
             rlHead3.setVisibility(View.VISIBLE);
-            GlideUtils.loadCircle(list.get(2), img3, getActivity());
+            GlideUtils.loadCircle(list.get(2), img3.getImgHead(), getActivity());
             
         }
         
