@@ -105,7 +105,7 @@ public class SportActivity extends BaseMvpActivity<SportPresenter> implements Sp
         for (WalkLogBean walkLogBean : walkLogBeanList
         ) {
             mPresenter.sportWorkLog(walkLogBean.getPic(), walkLogBean.getCalorie(), walkLogBean.getMetres(),
-                    walkLogBean.getStep(), 1, walkLogBean.getId());
+                    walkLogBean.getStep(), walkLogBean.getTimeOfSecond(), walkLogBean.getId());
         }
     }
 

@@ -88,7 +88,7 @@ public class SportFragment extends BaseMvpFragment<SportPresenter> implements Sp
         List<WalkLogBean> walkLogList = PreferenceUtil.getWalkLogList();
         for (WalkLogBean bean : walkLogList) {
             mPresenter.sportWorkLog(bean.getPic(), bean.getCalorie(), bean.getMetres(),
-                    bean.getStep(), 1, bean.getId());
+                    bean.getStep(), bean.getTimeOfSecond(), bean.getId());
         }
     }
 

@@ -1,0 +1,199 @@
+package com.ralvetec.cymjoe.klez.sport;
+
+import static com.ralvetec.cymjoe.klez.AppTestSupport.login;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.deliver;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.device;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.fix;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.row;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.seconds;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.slideToEnd;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.stepService;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.walkSteps;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.bean.LocationBean;
+import com.ralvetec.cymjoe.klez.bean.WalkLogBean;
+import com.ralvetec.cymjoe.klez.step.step.bean.WalkData;
+import com.ralvetec.cymjoe.klez.step.step.utils.DbUtils;
+import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.StartWalkActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
+import com.ralvetec.cymjoe.klez.utils.GsonUtils;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
+import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import stubserver.Sport;
+import stubserver.StubServer;
+
+/**
+ * J33: a walk started from the walk screen, its route from location fixes, its steps from the step
+ * detector; finishing saves it in the local walk table and on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalkTest {
+
+    /** 0.0005° of latitude between fixes: 55.6 m on the earth's sphere */
+    static final double STEP_LAT = 0.0005;
+
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        device();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the walk screen, taps start, and opens the start-walk screen it asks for. */
+    static ActivityController<StartWalkActivity> startWalk() {
+        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
+        walk.findViewById(R.id.rl_walk_start).performClick();
+        Intent start = nextStarted(walk);
+        assertEquals(StartWalkActivity.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildActivity(StartWalkActivity.class, start).setup();
+    }
+
+    /** fixes fixes northwards, 10 s and steps steps apart */
+    static void walkRoute(int fixes, int steps) {
+        for (int i = 0; i < fixes; i++) {
+            walkSteps(steps);
+            deliver(fix(30.546 + i * STEP_LAT, 104.045, "510107", "成都市"));
+            seconds(10);
+        }
+    }
+
+    static String middle(StartWalkActivity sw, int i) {
+        return ((TextView) row(sw.findViewById(R.id.rv_middle), i).findViewById(R.id.tv_middle)).getText().toString();
+    }
+
+    static List<WalkData> todayWalks() {
+        return DbUtils.getQueryByWhere(WalkData.class, "today", new String[]{ToolsUtil.getTodayDate()});
+    }
+
+    /** Walks 13 fixes (12 legs northwards) with 20 steps each, 10 s apart, and finishes. */
+    static Intent walkAndFinish() {
+        StartWalkActivity sw = startWalk().get();
+        seconds(4);
+        assertEquals(View.VISIBLE, sw.findViewById(R.id.rl_show).getVisibility());
+        walkRoute(13, 20);
+        assertEquals("260", middle(sw, 0));
+        assertEquals("02:10", middle(sw, 1));
+        sw.findViewById(R.id.ll_stop).performClick();
+        slideToEnd(sw.findViewById(R.id.slide));
+        assertTrue(sw.isFinishing());
+        Intent map = nextStarted(sw);
+        assertEquals(ShowMapLocationActivity.class.getName(), map.getComponent().getClassName());
+        return map;
+    }
+
+    @Test
+    public void finishedWalkIsSavedLocallyAndOnServerWithItsRoute() {
+        long me = login(server, "13800000001").id;
+        stepService();
+
+        Intent map = walkAndFinish();
+
+        List<WalkData> walks = todayWalks();
+        assertEquals(1, walks.size());
+        WalkData walk = walks.get(0);
+        assertTrue(walk.isSuccess());
+        assertEquals("260", walk.getStep());
+        assertEquals(130, walk.getUse_time());
+        List<LocationBean> route = GsonUtils.jsonToArrayList(walk.getLocation_list(), LocationBean.class);
+        assertEquals(13, route.size());
+        assertEquals(30.546 + 12 * STEP_LAT, route.get(12).getLat(), 1e-9);
+
+        ShowMapLocationActivity done = Robolectric.buildActivity(ShowMapLocationActivity.class, map).setup().get();
+        // the map draws the route, takes its picture and sends the walk
+        seconds(1);
+        waitFor(() -> server.sport.walkLogs.size() == 1);
+        Sport.WalkLog log = server.sport.walkLogs.get(0);
+        // 12 legs of 0.0005° along a meridian
+        int metres = (int) (12 * Math.toRadians(STEP_LAT) * 6371000);
+        assertEquals(me, log.userId);
+        assertEquals(260, log.step);
+        assertEquals(130, log.timeOfSecond);
+        assertEquals(metres, log.metres, 1);
+        assertEquals("0.67", ((TextView) done.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("02:10", ((TextView) done.findViewById(R.id.tv_time)).getText().toString());
+        assertTrue(PreferenceUtil.getWalkLogList().isEmpty());
+    }
+
+    @Test
+    public void walkLeftUnfinishedResumesWithItsStepsAndTime() {
+        login(server, "13800000001");
+        stepService();
+        ActivityController<StartWalkActivity> first = startWalk();
+        seconds(4);
+        walkRoute(4, 25);
+        // the user leaves the walk without finishing it
+        first.pause().stop().destroy();
+        WalkData left = todayWalks().get(0);
+        assertFalse(left.isSuccess());
+        assertEquals("100", left.getStep());
+        assertEquals(40, left.getUse_time());
+
+        StartWalkActivity again = startWalk().get();
+        // no countdown: the walk goes on
+        assertEquals(View.GONE, again.findViewById(R.id.rl_countDown).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_show).getVisibility());
+        seconds(1);
+        walkSteps(10);
+        seconds(20);
+        assertEquals("110", middle(again, 0));
+        assertEquals(1, todayWalks().size());
+        assertEquals("110", todayWalks().get(0).getStep());
+        // the time goes on from the 40 s the walk had
+        assertTrue(todayWalks().get(0).getUse_time() > 40);
+    }
+
+    @Test
+    public void walkLogTheServerDidNotTakeIsSentAgainFromTheSportScreen() throws Exception {
+        login(server, "13800000001");
+        stepService();
+        Intent map = walkAndFinish();
+        // the server cannot be reached when the finished walk is sent
+        server.stop();
+        Robolectric.buildActivity(ShowMapLocationActivity.class, map).setup();
+        seconds(1);
+        waitFor(() -> PreferenceUtil.getWalkLogList().size() == 1);
+        WalkLogBean cached = PreferenceUtil.getWalkLogList().get(0);
+        assertEquals(260, cached.getStep());
+        assertEquals(130, cached.getTimeOfSecond());
+
+        server = startServer();
+        login(server, "13800000001");
+        Robolectric.buildActivity(SportActivity.class).setup();
+        waitFor(() -> server.sport.walkLogs.size() == 1);
+        assertEquals(260, server.sport.walkLogs.get(0).step);
+        assertEquals(130, server.sport.walkLogs.get(0).timeOfSecond);
+        waitFor(() -> PreferenceUtil.getWalkLogList().isEmpty());
+    }
+}
