@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -36,6 +37,8 @@ public class Sport {
     static final String WALK_RANK = "WALK_RANK";
 
     private final StubServer server;
+    /** the server's clock (days of steps, rankings, walk logs); tests may set it to another day */
+    public volatile Clock clock = Clock.systemDefaultZone();
     /** the day's total the pedometer uploaded: user -> day -> steps */
     public final Map<Long, Map<LocalDate, Integer>> uploadedSteps = new HashMap<>();
     public final List<WalkLog> walkLogs = new ArrayList<>();
@@ -85,7 +88,7 @@ public class Sport {
             WalkLog log = new WalkLog();
             log.id = server.store.nextId();
             log.userId = me.id;
-            log.createTime = System.currentTimeMillis();
+            log.createTime = clock.millis();
             log.kcal = num(b, "kcal");
             log.metres = (int) num(b, "metres");
             log.step = (int) num(b, "step");
@@ -419,8 +422,8 @@ public class Sport {
         });
     }
 
-    static LocalDate today() {
-        return LocalDate.now(ZoneId.systemDefault());
+    LocalDate today() {
+        return LocalDate.now(clock);
     }
 
     /** a day's steps: what the pedometer uploaded, or the walks' steps when they were more */
@@ -536,8 +539,8 @@ public class Sport {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", u == null ? "" : u.nickName);
-        o.addProperty("headImg", "");
-        o.addProperty("avatarBox", "");
+        o.addProperty("headImg", u == null ? "" : u.headImg);
+        o.addProperty("avatarBox", u == null ? "" : u.avatarBox);
         o.addProperty("gender", false);
         return o;
     }

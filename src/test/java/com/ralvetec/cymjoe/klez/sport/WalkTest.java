@@ -175,12 +175,13 @@ public class WalkTest {
     }
 
     @Test
-    public void walkLogTheServerDidNotTakeIsSentAgainFromTheSportScreen() throws Exception {
+    public void walkLogTheServerDidNotTakeIsSentAgainFromTheSportScreen() {
         login(server, "13800000001");
         stepService();
         Intent map = walkAndFinish();
         // the server cannot be reached when the finished walk is sent
-        server.stop();
+        String api = System.getProperty("klez.api");
+        System.setProperty("klez.api", "http://127.0.0.1:1/");
         Robolectric.buildActivity(ShowMapLocationActivity.class, map).setup();
         seconds(1);
         waitFor(() -> PreferenceUtil.getWalkLogList().size() == 1);
@@ -188,8 +189,8 @@ public class WalkTest {
         assertEquals(260, cached.getStep());
         assertEquals(130, cached.getTimeOfSecond());
 
-        server = startServer();
-        login(server, "13800000001");
+        System.setProperty("klez.api", api);
+        assertTrue(server.sport.walkLogs.isEmpty());
         Robolectric.buildActivity(SportActivity.class).setup();
         waitFor(() -> server.sport.walkLogs.size() == 1);
         assertEquals(260, server.sport.walkLogs.get(0).step);
