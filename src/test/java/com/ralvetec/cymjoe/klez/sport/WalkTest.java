@@ -16,11 +16,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.bean.LocationBean;
@@ -42,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -196,5 +202,43 @@ public class WalkTest {
         assertEquals(260, server.sport.walkLogs.get(0).step);
         assertEquals(130, server.sport.walkLogs.get(0).timeOfSecond);
         waitFor(() -> PreferenceUtil.getWalkLogList().isEmpty());
+    }
+
+    @Test
+    public void targetAndBeatChosenOnTheWalkScreenGoWithTheWalk() {
+        login(server, "13800000001");
+        stepService();
+        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
+        assertEquals("30", ((TextView) walk.findViewById(R.id.tv_time)).getText().toString());
+
+        // a distance of 3 km
+        walk.findViewById(R.id.ll_mb).performClick();
+        Dialog target = ShadowDialog.getLatestDialog();
+        ((RadioGroup) target.findViewById(R.id.rg)).check(R.id.rb_location);
+        ((NumberPickerView) target.findViewById(R.id.number_time)).setValue(2);
+        target.findViewById(R.id.tv_do).performClick();
+        assertEquals("3", ((TextView) walk.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("公里", ((TextView) walk.findViewById(R.id.tv_time_right)).getText().toString());
+
+        // a beat of 120 a minute
+        ShadowLooper.idleMainLooper();
+        walk.findViewById(R.id.ll_jp).performClick();
+        Dialog beat = ShadowDialog.getLatestDialog();
+        NumberPickerView picker = beat.findViewById(R.id.number_time);
+        picker.setValue(java.util.Arrays.asList(walk.getResources().getStringArray(R.array.jp_display)).indexOf("120"));
+        beat.findViewById(R.id.tv_do).performClick();
+        assertEquals("120", ((TextView) walk.findViewById(R.id.tv_jp_num)).getText().toString());
+
+        ShadowLooper.idleMainLooper();
+        walk.findViewById(R.id.rl_walk_start).performClick();
+        StartWalkActivity sw = Robolectric.buildActivity(StartWalkActivity.class, nextStarted(walk)).setup().get();
+        RecyclerView settings = sw.findViewById(R.id.rv_jpmb);
+        assertEquals("120", ((TextView) row(settings, 0).findViewById(R.id.tv_bottom_left)).getText().toString());
+        assertEquals("3", ((TextView) row(settings, 1).findViewById(R.id.tv_bottom_left)).getText().toString());
+        assertEquals("公里", ((TextView) row(settings, 1).findViewById(R.id.tv_bottom_right)).getText().toString());
+        // the distance walked so far, against the target in km
+        seconds(4);
+        walkRoute(2, 500);
+        assertEquals("0.55", ((TextView) sw.findViewById(R.id.tv_location)).getText().toString());
     }
 }

@@ -1,0 +1,118 @@
+package com.ralvetec.cymjoe.klez.sport;
+
+import static com.ralvetec.cymjoe.klez.AppTestSupport.login;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static com.ralvetec.cymjoe.klez.sport.RankingTest.text;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.device;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.seconds;
+import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.stepService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.ShareCardActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.SportDataActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.StartWalkActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.WalkRankingActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.RecommendWalkUserFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.SportFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.mine.MineSportFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.sport.WalkFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Every screen of the sport area opens for a new user, with nothing walked, followed or put in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SportScreensTest {
+
+    StubServer server;
+    long me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        device();
+        me = login(server, "13800000001").id;
+        stepService();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static Fragment host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        seconds(1);
+        return fragment;
+    }
+
+    @Test
+    public void screensOpenOnEmptyLists() {
+        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
+        waitFor(() -> "1".equals(text(walk, R.id.tv_walk_ranking)));
+        assertEquals("--", text(walk, R.id.tv_walk_num));
+        assertEquals("--", text(walk, R.id.tv_walk_time));
+        assertEquals(0, ((RecyclerView) walk.findViewById(R.id.rv_class)).getAdapter().getItemCount());
+
+        Intent rankIntent = new Intent(SportTestSupport.app(), WalkRankingActivity.class).putExtra("INTENT_ID", me);
+        WalkRankingActivity rank = Robolectric.buildActivity(WalkRankingActivity.class, rankIntent).setup().get();
+        waitFor(() -> "第1名".equals(text(rank, R.id.tv_msg)));
+        assertEquals(0, ((RecyclerView) rank.findViewById(R.id.rv_bottom)).getAdapter().getItemCount());
+
+        SportDataActivity data = Robolectric.buildActivity(SportDataActivity.class).setup().get();
+        waitFor(() -> ((List<?>) ReflectionHelpers.getField(data.findViewById(R.id.chat), "list")).size() == 7);
+        assertEquals("-", text(data, R.id.tv_step_num));
+        assertEquals(0, ((RecyclerView) data.findViewById(R.id.rv)).getAdapter().getItemCount());
+
+        StartWalkActivity start = Robolectric.buildActivity(StartWalkActivity.class).setup().get();
+        seconds(4);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.rl_show).getVisibility());
+
+        ShowMapLocationActivity map = Robolectric.buildActivity(ShowMapLocationActivity.class).setup().get();
+        seconds(1);
+        assertEquals("0", text(map, R.id.tv_step));
+        assertTrue(server.sport.walkLogs.isEmpty());
+
+        ShareCardActivity share = Robolectric.buildActivity(ShareCardActivity.class).setup().get();
+        waitFor(() -> text(share, R.id.tv_msg).length() > 0);
+        assertTrue(Arrays.asList(share.getResources().getStringArray(R.array.txt_list)).contains(text(share, R.id.tv_msg)));
+
+        Robolectric.buildActivity(SportActivity.class).setup();
+        seconds(1);
+
+        SportFragment sport = (SportFragment) host(new SportFragment());
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) sport.getView().findViewById(R.id.vp_sport)).getAdapter().getCount());
+        WalkFragment walkTab = (WalkFragment) sport.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WalkFragment).findFirst().get();
+        waitFor(() -> "1".equals(text(walkTab.getView(), R.id.tv_walk_ranking)));
+        MineSportFragment card = (MineSportFragment) host(MineSportFragment.newInstance(me));
+        waitFor(() -> "0".equals(text(card.getView(), R.id.tv_step_num)));
+        host(new RecommendWalkUserFragment());
+    }
+}
