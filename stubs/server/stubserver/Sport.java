@@ -240,7 +240,7 @@ public class Sport {
                 return new StubServer.Page(out.subList(from, Math.min(out.size(), from + pageSize)), out.size());
             }
         });
-        server.route("/user/userRegInfo/uploadCurrentLocation", req -> {
+        alongside("/user/userRegInfo/uploadCurrentLocation", req -> {
             User me = req.user();
             JsonObject b = req.json();
             synchronized (this) {
@@ -375,12 +375,16 @@ public class Sport {
             }
             return null;
         });
-        server.route("/interest/articles", req -> {
+        // 文章列表里这些类型的由这里答，别的类型交给先登记这个路径的区域（有的话）
+        Handler[] articlesBefore = new Handler[1];
+        articlesBefore[0] = server.route("/interest/articles", req -> {
             String type = req.q("type", "");
             String keyword = req.q("keyword", "");
             List<Object> out = new ArrayList<>();
+            boolean mine = false;
             synchronized (this) {
                 for (JsonObject a : articles) {
+                    mine |= type.equals(str(a, "type"));
                     if ((type.isEmpty() || type.equals(str(a, "type"))) && str(a, "content").contains(keyword)) {
                         JsonObject o = new JsonObject();
                         o.addProperty("content", str(a, "content"));
@@ -389,6 +393,9 @@ public class Sport {
                         out.add(o);
                     }
                 }
+            }
+            if (!mine && articlesBefore[0] != null) {
+                return articlesBefore[0].handle(req);
             }
             return req.page(out);
         });

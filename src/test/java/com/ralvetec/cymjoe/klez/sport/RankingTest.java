@@ -91,14 +91,14 @@ public class RankingTest {
         String wang = addUser(server, "13800000003", "王五");
         as(li, () -> {
             uploadSteps(3000);
-            locate(30.65, 104.08, "510104", "成都市");
+            locate(server, 30.65, 104.08, "510104", "成都市");
         });
         as(wang, () -> {
             uploadSteps(5000);
-            locate(39.90, 116.40, "110105", "北京市");
+            locate(server, 39.90, 116.40, "110105", "北京市");
         });
         uploadSteps(2000);
-        locate(30.55, 104.05, "510107", "成都市");
+        locate(server, 30.55, 104.05, "510107", "成都市");
 
         WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
         waitFor(() -> "2000".equals(text(walk, R.id.tv_walk_num)));

@@ -79,7 +79,7 @@ public class SportDataTest {
     public void sportDataShowsTotalsTheWeekAndTheWalkLogs() {
         long me = login(server, "13800000001").id;
         stepService();
-        locate(30.55, 104.05, "510107", "成都市");
+        locate(server, 30.55, 104.05, "510107", "成都市");
         // yesterday's walk, as the walk's end sent it then
         server.sport.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1));
         new ShowMapLocationModel().sportWorkLog(3000, 2000, 1800, 90, null, 0, 0).blockingFirst();

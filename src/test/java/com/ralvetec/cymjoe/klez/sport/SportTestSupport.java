@@ -26,6 +26,7 @@ import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.step.step.utils.DbUtils;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
 import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 /**
  * What the device gives the sport screens under Robolectric: the step sensors (fed through
@@ -177,10 +180,12 @@ final class SportTestSupport {
     }
 
     /** The user's location as the app uploads it: the sport screen opens and gets a fix. */
-    static void locate(double lat, double lon, String adCode, String city) {
+    static void locate(StubServer server, double lat, double lon, String adCode, String city) {
+        long me = server.store.userOfToken(PreferenceUtil.getString("ACCESS_TOKEN", "")).id;
+        server.sport.locations.remove(me);
         ActivityController<SportActivity> sport = Robolectric.buildActivity(SportActivity.class).setup();
         deliver(fix(lat, lon, adCode, city));
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> server.sport.locations.containsKey(me));
         sport.pause().stop().destroy();
     }
 
