@@ -115,4 +115,22 @@ public class SportScreensTest {
         waitFor(() -> "0".equals(text(card.getView(), R.id.tv_step_num)));
         host(new RecommendWalkUserFragment());
     }
+
+    @Test
+    public void walkScreenListsTheWalkClassesPutIn() throws Exception {
+        SportDataTest.admin(server, "/admin/sport/allwalk", "{\"category\":{\"id\":1,\"name\":\"健走入门\"},\"sportClaszList\":["
+                + "{\"id\":11,\"claszName\":\"热身\",\"claszCover\":\"\"},{\"id\":12,\"claszName\":\"快走\",\"claszCover\":\"\"}]}");
+        SportDataTest.admin(server, "/admin/sport/allwalk", "{\"category\":{\"id\":2,\"name\":\"拉伸\"},\"sportClaszList\":["
+                + "{\"id\":21,\"claszName\":\"放松\",\"claszCover\":\"\"}]}");
+        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
+        RecyclerView classes = walk.findViewById(R.id.rv_class);
+        waitFor(() -> classes.getAdapter().getItemCount() == 2);
+        View first = SportTestSupport.row(classes, 0);
+        assertEquals("健走入门", text(first, R.id.tv_title));
+        assertEquals(2, ((RecyclerView) first.findViewById(R.id.rv)).getAdapter().getItemCount());
+        View second = SportTestSupport.row(classes, 1);
+        assertEquals("拉伸", text(second, R.id.tv_title));
+        assertEquals("放松", text(second, R.id.tv));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.img_cover).getVisibility());
+    }
 }
