@@ -14,6 +14,7 @@ import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.stepService;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.walkSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import com.ralvetec.cymjoe.klez.bean.LocationBean;
 import com.ralvetec.cymjoe.klez.bean.WalkLogBean;
 import com.ralvetec.cymjoe.klez.step.step.bean.WalkData;
 import com.ralvetec.cymjoe.klez.step.step.utils.DbUtils;
+import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.StartWalkActivity;
@@ -38,6 +40,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
 import com.ralvetec.cymjoe.klez.utils.GsonUtils;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
+import com.ralvetec.cymjoe.klez.widget.CustomDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,9 +156,10 @@ public class WalkTest {
     }
 
     @Test
-    public void walkLeftUnfinishedResumesWithItsStepsAndTime() {
+    public void walkLeftUnfinishedIsOfferedAgainWhenTheAppStartsAndGoesOn() {
         login(server, "13800000001");
         stepService();
+        SportTestSupport.todayStepService();
         ActivityController<StartWalkActivity> first = startWalk();
         seconds(4);
         walkRoute(4, 25);
@@ -166,8 +170,23 @@ public class WalkTest {
         assertEquals("100", left.getStep());
         assertEquals(40, left.getUse_time());
 
-        StartWalkActivity again = startWalk().get();
-        // no countdown: the walk goes on
+        // the app starts again and offers the walk
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        CustomDialog offer = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomDialog && d.isShowing()
+                    && "您还有运动行走未完成，是否继续运动？".equals(((CustomDialog) d).tvDialogTitle.getText().toString())) {
+                offer = (CustomDialog) d;
+            }
+        }
+        assertNotNull(offer);
+        assertEquals("继续运动", offer.getTvDo().getText().toString());
+        offer.getTvDo().performClick();
+        Intent resume = nextStarted(main);
+        assertEquals(StartWalkActivity.class.getName(), resume.getComponent().getClassName());
+
+        StartWalkActivity again = Robolectric.buildActivity(StartWalkActivity.class, resume).setup().get();
+        // no countdown: the walk goes on from its steps and time
         assertEquals(View.GONE, again.findViewById(R.id.rl_countDown).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_show).getVisibility());
         seconds(1);
@@ -176,7 +195,6 @@ public class WalkTest {
         assertEquals("110", middle(again, 0));
         assertEquals(1, todayWalks().size());
         assertEquals("110", todayWalks().get(0).getStep());
-        // the time goes on from the 40 s the walk had
         assertTrue(todayWalks().get(0).getUse_time() > 40);
     }
 
