@@ -99,8 +99,10 @@ public class Sport {
             synchronized (this) {
                 walkLogs.add(log);
             }
-            // 积分：每满 1000 步 1 分
-            return log.step / 1000;
+            // 积分：每满 1000 步 1 分，记进用户的积分
+            int points = log.step / 1000;
+            server.home.addPoints(me, points);
+            return points;
         });
         server.route("/sport/sport/walk/index", req -> {
             User me = req.user();

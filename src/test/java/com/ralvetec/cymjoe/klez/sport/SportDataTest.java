@@ -89,6 +89,8 @@ public class SportDataTest {
         Robolectric.buildActivity(ShowMapLocationActivity.class, map).setup();
         seconds(1);
         waitFor(() -> server.sport.walkLogs.size() == 2);
+        // 3 points for yesterday's 3000 steps, none for today's 260
+        assertEquals(3, server.home.points(server.store.users.get(me)));
 
         WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
         waitFor(() -> "260".equals(text(walk, R.id.tv_walk_num)));
