@@ -3,6 +3,10 @@ package com.amap.api.maps;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,7 +26,8 @@ import java.util.List;
  * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves: only what the
  * app calls. The native renderer is not here: the map keeps what it is given (camera, markers,
  * lines, listeners), MapView draws it plainly, and camera moves end with the usual callbacks.
- * There is no location source, so my-location callbacks never come.
+ * The user's own location comes from the platform's GPS provider (under Robolectric:
+ * ShadowLocationManager.simulateLocation) once my-location is enabled.
  */
 public class AMap {
     /** 默认镜头：北京，缩放 10 */
@@ -82,6 +87,8 @@ public class AMap {
     private OnMyLocationChangeListener onMyLocationChangeListener;
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
+    private LocationListener myLocationSource;
+    private Location myLocation;
 
     /** the pending end of an animated camera move */
     private Runnable pendingFinish;
@@ -215,10 +222,59 @@ public class AMap {
     }
 
     /**
-     * Kept only: there is no location source here, so no location is shown or reported.
+     * Starts or stops the location updates (the style's interval). Each fix is reported to the
+     * OnMyLocationChangeListener; the camera moves to it as the style's type says: LOCATE (1) the
+     * first fix only, FOLLOW (2), MAP_ROTATE (3) and LOCATION_ROTATE (4) every fix, the others
+     * never. Without the location permission nothing comes, as on a device.
      */
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
+        LocationManager manager = (LocationManager) mapView.getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (myLocationSource != null) {
+            manager.removeUpdates(myLocationSource);
+            myLocationSource = null;
+        }
+        if (!enabled) {
+            return;
+        }
+        myLocationSource = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                onMyLocation(location);
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        try {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                    myLocationStyle == null ? 2000 : myLocationStyle.getInterval(), 0, myLocationSource, Looper.getMainLooper());
+        } catch (SecurityException e) {
+            myLocationSource = null;
+        }
+    }
+
+    private void onMyLocation(Location location) {
+        boolean first = myLocation == null;
+        myLocation = location;
+        int type = myLocationStyle == null ? 0 : myLocationStyle.getMyLocationType();
+        if ((type == 1 && first) || (type >= 2 && type <= 4)) {
+            cancelPending();
+            setCamera(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()),
+                    camera.zoom, camera.tilt, camera.bearing));
+        }
+        if (onMyLocationChangeListener != null) {
+            onMyLocationChangeListener.onMyLocationChange(location);
+        }
     }
 
     public boolean isMyLocationEnabled() {
@@ -279,6 +335,7 @@ public class AMap {
     }
 
     void destroy() {
+        setMyLocationEnabled(false);
         cancelPending();
         handler.removeCallbacksAndMessages(null);
     }

@@ -2,8 +2,8 @@ package com.amap.api.maps.model;
 
 /**
  * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves: only what the
- * app calls. How the map shows the user's own location; the map keeps it, as no location source
- * exists here.
+ * app calls. How the map shows the user's own location: the update interval and whether the
+ * camera moves to it (the type).
  */
 public class MyLocationStyle {
     private long interval = 2000;

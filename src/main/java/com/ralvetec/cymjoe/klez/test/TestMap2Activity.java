@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.test;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -22,15 +28,19 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.utils.LogUtil;
+import com.ralvetec.cymjoe.klez.utils.PermissionUtils;
 
 /**
- * 地图测试二：输入框里输入地址，按键盘搜索后做地理编码，提示查到的经纬度
+ * 地图测试二：同意定位权限后地图移到我的位置（只移一次）；输入框里输入地址，按键盘搜索后做地理编码，
+ * 地图移到查到的位置并提示经纬度
  */
 public class TestMap2Activity extends AppCompatActivity implements TextView.OnEditorActionListener, GeocodeSearch.OnGeocodeSearchListener {
 
     @BindView(R.id.et)
     EditText et;
 
+    MapView map;
+    AMap aMap;
     private Unbinder unbinder;
     private GeocodeSearch geocodeSearch;
 
@@ -42,6 +52,27 @@ public class TestMap2Activity extends AppCompatActivity implements TextView.OnEd
         et.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         et.setSingleLine(true);
         et.setOnEditorActionListener(this);
+        map = findViewById(R.id.map);
+        map.onCreate(savedInstanceState);
+        aMap = map.getMap();
+        PermissionUtils.getInstance().chekPermissions(this
+                , new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+                , new PermissionUtils.IPermissionsResult() {
+                    @Override
+                    public void passPermissons() {
+                        MyLocationStyle myLocationStyle = new MyLocationStyle();
+                        myLocationStyle.interval(2000);
+                        // 1：定位一次，视角移到我的位置
+                        myLocationStyle.myLocationType(1);
+                        aMap.setMyLocationStyle(myLocationStyle);
+                        aMap.setMyLocationEnabled(true);
+                    }
+
+                    @Override
+                    public void forbitPermissons() {
+
+                    }
+                });
     }
 
     @Override
@@ -75,6 +106,7 @@ public class TestMap2Activity extends AppCompatActivity implements TextView.OnEd
         LatLonPoint point = address.getLatLonPoint();
         String msg = address.getFormatAddress() + "\n" + point.getLatitude() + "," + point.getLongitude();
         LogUtil.d("TestMap2Activity", msg);
+        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), aMap.getCameraPosition().zoom));
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -84,6 +116,7 @@ public class TestMap2Activity extends AppCompatActivity implements TextView.OnEd
 
     @Override
     protected void onDestroy() {
+        map.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
         }

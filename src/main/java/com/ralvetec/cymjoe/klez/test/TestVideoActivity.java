@@ -23,6 +23,7 @@ public class TestVideoActivity extends BaseMvpActivity {
     public void initView() {
         setStatusTranslation();
         setStatusBarDarkIcon(true);
+        video.setActivity(this);
         video.play("http://media.example/video/sample.mp4");
     }
 
@@ -63,10 +64,9 @@ public class TestVideoActivity extends BaseMvpActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // The player is released after super.onDestroy, once the activity is already being torn
-        // down.
+        // The player is released before super.onDestroy, which unbinds the views.
         video.release();
+        super.onDestroy();
     }
 
     @Override
