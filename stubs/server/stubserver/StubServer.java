@@ -74,12 +74,14 @@ public class StubServer {
 
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
+    public final Anonymous anonymous;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
+        anonymous = new Anonymous(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -96,9 +98,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Registers a handler for a path, whatever the HTTP method. */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers a handler for a path, whatever the HTTP method; returns the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void serve(HttpExchange ex) throws IOException {
