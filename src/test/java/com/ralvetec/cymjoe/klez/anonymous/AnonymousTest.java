@@ -87,13 +87,7 @@ public class AnonymousTest {
      */
     @Test
     public void postAnonymouslyThenCommentAgreeCopyAndDelete() throws Exception {
-        JsonArray urls = new JsonArray();
-        for (String h : HEADS) {
-            urls.add(h);
-        }
-        JsonObject heads = new JsonObject();
-        heads.add("urls", urls);
-        call("/admin/anonymous/heads", heads, null);
+        setUpHeads();
         long sleep = topic("失眠", "睡不着的夜里说说话");
         long work = topic("职场", "职场里的那些事");
         // another user's post under the first topic, so the lists hold more than one post
@@ -220,6 +214,164 @@ public class AnonymousTest {
                 .getAsJsonArray().size());
     }
 
+    /**
+     * A topic's subscribe button and its join button (posting under that topic), then the home's
+     * hot, mine and subscribed tabs: hot by agrees plus comments, mine only the user's, subscribed
+     * only the posts of subscribed topics; a second tap unsubscribes.
+     */
+    @Test
+    public void homeTabsFilterHotMineAndSubscribedTopics() throws Exception {
+        setUpHeads();
+        long sleep = topic("失眠", "睡不着的夜里说说话");
+        long work = topic("职场", "职场里的那些事");
+        String other = AppTestSupport.addUser(server, "13500000002", "路人甲");
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[2]), other);
+        call("/square/sbjpost/anonymity", post(sleep, "夜里三点"), other);
+        call("/square/sbjpost/anonymity", post(work, "周报写不完"), other);
+        long nightId = postIdOf("夜里三点", other);
+        JsonObject up = json("thumpUpType", "THUMP_UP");
+        up.addProperty("dataId", nightId);
+        call("/square/sbjpost/thumpUp", up, other);
+        AppTestSupport.login(server, "13500000001");
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[0]), token());
+
+        Intent intent = new Intent();
+        intent.putExtra("INTENT_DATA_ID", work);
+        FragmentActivity topic = Robolectric.buildActivity(AnonymousTopicActivity.class,
+                intent.setClassName("com.ralvetec.cymjoe.klez", AnonymousTopicActivity.class.getName())).setup().get();
+        TextView coll = topic.findViewById(R.id.tv_collection);
+        waitFor(() -> "职场里的那些事".equals(text(topic.findViewById(R.id.tv_title))));
+        assertEquals("关注话题", text(coll));
+        click(topic, R.id.tv_collection);
+        waitFor(() -> "已关注".equals(text(coll)));
+
+        Fragment hotOfTopic = tab(topic, 0);
+        hotOfTopic.getView().findViewById(R.id.tv_join_topic).performClick();
+        Activity release = start(topic, ReleaseAnonymousActivity.class);
+        waitFor(() -> "#职场#".equals(text(release.findViewById(R.id.tv_btn_top))));
+        ((EditText) release.findViewById(R.id.et)).setText("又加班");
+        click(release, R.id.tv_release);
+        waitFor(release::isFinishing);
+
+        Activity home = Robolectric.buildActivity(AnonymousHomeActivity.class).setup().get();
+        RecyclerView hot = tab(home, 1).getView().findViewById(R.id.rv);
+        waitFor(() -> hot.getAdapter().getItemCount() == 3);
+        assertEquals("夜里三点", text(row(hot, 0).findViewById(R.id.tv_msg)));
+        assertEquals("又加班", text(row(hot, 1).findViewById(R.id.tv_msg)));
+        RecyclerView mine = tab(home, 2).getView().findViewById(R.id.rv);
+        waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("又加班", text(row(mine, 0).findViewById(R.id.tv_msg)));
+        RecyclerView subscribed = tab(home, 3).getView().findViewById(R.id.rv);
+        waitFor(() -> subscribed.getAdapter().getItemCount() == 2);
+        assertEquals("#职场#", text(row(subscribed, 0).findViewById(R.id.tv_name)));
+        assertEquals("#职场#", text(row(subscribed, 1).findViewById(R.id.tv_name)));
+
+        click(topic, R.id.tv_collection);
+        waitFor(() -> "关注话题".equals(text(coll)));
+        assertEquals(0, call("/square/home/post/anonymity?queryType=ANONYMITY_SUBSCRIBER", null, token())
+                .getAsJsonArray().size());
+    }
+
+    /**
+     * Another user's post: its detail offers a complaint, not a delete, and the server refuses a
+     * delete; the sheet of another user's comment has no delete; disagreeing a comment counts.
+     */
+    @Test
+    public void othersPostOffersComplaintAndNoDelete() throws Exception {
+        setUpHeads();
+        long sleep = topic("失眠", "睡不着的夜里说说话");
+        String other = AppTestSupport.addUser(server, "13500000002", "路人甲");
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[2]), other);
+        call("/square/sbjpost/anonymity", post(sleep, "夜里三点"), other);
+        long id = postIdOf("夜里三点", other);
+        JsonObject comment = json("content", "我也是");
+        comment.addProperty("dataId", id);
+        comment.addProperty("type", "SUBJECT_POST");
+        call("/user/common/comment/add", comment, other);
+        AppTestSupport.login(server, "13500000001");
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[0]), token());
+        assertEquals("头像选择后无法更改", refused("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[1]), token()));
+
+        // with an avatar the entry goes straight to the anonymous home
+        assertEquals(AnonymousHomeActivity.class, enterAnonymous().getClass());
+
+        Intent intent = new Intent().setClassName("com.ralvetec.cymjoe.klez", AnonymousDetailActivity.class.getName());
+        intent.putExtra("INTENT_DATA_ID", id);
+        Activity detail = Robolectric.buildActivity(AnonymousDetailActivity.class, intent).setup().get();
+        waitFor(() -> "投诉".equals(text(detail.findViewById(R.id.tv_delete))));
+        assertEquals(View.GONE, detail.findViewById(R.id.im_mine).getVisibility());
+        RecyclerView talks = detail.findViewById(R.id.rv_talk);
+        waitFor(() -> talks.getAdapter().getItemCount() == 1);
+        row(talks, 0).findViewById(R.id.img_down).performClick();
+        waitFor(() -> comments(id).get(0).getAsJsonObject().get("countThumbsDown").getAsInt() == 1);
+        row(talks, 0).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(find(sheet.getWindow().getDecorView(), "复制"));
+        assertEquals(null, find(sheet.getWindow().getDecorView(), "删除"));
+        sheet.dismiss();
+
+        click(detail, R.id.tv_delete);
+        assertEquals("com.ralvetec.cymjoe.klez.ui.activity.FeedbackActivity",
+                nextStarted(detail).getComponent().getClassName());
+        assertEquals("只能删除自己的帖子", refused("/square/sbjpost/del/" + id, null, token()));
+    }
+
+    /** Every screen of the area opens on an empty server (no avatars, topics, posts, comments). */
+    @Test
+    public void everyScreenOpensOnEmptyLists() throws Exception {
+        AppTestSupport.login(server, "13500000001");
+        Activity splash = enterAnonymous();
+        click(splash, R.id.tv_btn);
+        Activity choose = start(splash, AnonymousChooseHeadActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, choose.<RecyclerView>findViewById(R.id.rv_head).getAdapter().getItemCount());
+        Thread.sleep(600);
+        click(choose, R.id.tv_btn);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("请选择您的头像", ShadowToast.getTextOfLatestToast());
+
+        Activity home = Robolectric.buildActivity(AnonymousHomeActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            View page = tab(home, i).getView();
+            waitFor(() -> page.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        }
+        TagFlowLayout flow = tab(home, 0).getView().findViewById(R.id.flow_all);
+        waitFor(() -> flow.getChildCount() == 1);
+        assertEquals("更多", tag(flow.getChildAt(0)));
+
+        Thread.sleep(600);
+        tab(home, 0).getView().findViewById(R.id.tv_more).performClick();
+        Activity topics = start(home, com.ralvetec.cymjoe.klez.ui.activity.AllAnonymousTopicActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, topics.<RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount());
+
+        click(home, R.id.img_right);
+        Activity release = start(home, ReleaseAnonymousActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, release.<TagFlowLayout>findViewById(R.id.flow_hot).getChildCount());
+        click(release, R.id.tv_release);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        // a topic without posts, a post without comments
+        long sleep = topic("失眠", "睡不着的夜里说说话");
+        Intent intent = new Intent().setClassName("com.ralvetec.cymjoe.klez", AnonymousTopicActivity.class.getName());
+        intent.putExtra("INTENT_DATA_ID", sleep);
+        Activity topic = Robolectric.buildActivity(AnonymousTopicActivity.class, intent).setup().get();
+        for (int i = 0; i < 2; i++) {
+            View page = tab(topic, i).getView();
+            waitFor(() -> page.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        }
+        setUpHeads();
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[0]), token());
+        call("/square/sbjpost/anonymity", post(sleep, "夜里三点"), token());
+        intent = new Intent().setClassName("com.ralvetec.cymjoe.klez", AnonymousDetailActivity.class.getName());
+        intent.putExtra("INTENT_DATA_ID", postIdOf("夜里三点", token()));
+        Activity detail = Robolectric.buildActivity(AnonymousDetailActivity.class, intent).setup().get();
+        waitFor(() -> "夜里三点".equals(text(detail.findViewById(R.id.tv_msg))));
+        assertEquals(0, detail.<RecyclerView>findViewById(R.id.rv_talk).getAdapter().getItemCount());
+        assertEquals("0", text(detail.findViewById(R.id.tv_msg_num)));
+    }
+
     // ---------------- steps ----------------
 
     /** The main screen's home tab, its anonymous entry (img_middle), and the screen it opens. */
@@ -338,6 +490,25 @@ public class AnonymousTest {
 
     // ---------------- the stub server over HTTP ----------------
 
+    private void setUpHeads() {
+        JsonArray urls = new JsonArray();
+        for (String h : HEADS) {
+            urls.add(h);
+        }
+        JsonObject heads = new JsonObject();
+        heads.add("urls", urls);
+        call("/admin/anonymous/heads", heads, null);
+    }
+
+    private long postIdOf(String content, String token) {
+        for (JsonElement e : call("/square/home/post/anonymity?pageSize=100", null, token).getAsJsonArray()) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return e.getAsJsonObject().get("id").getAsLong();
+            }
+        }
+        throw new AssertionError("no post " + content);
+    }
+
     private long topic(String name, String summary) throws Exception {
         JsonObject t = json("sbjName", name);
         t.addProperty("summary", summary);
@@ -371,6 +542,19 @@ public class AnonymousTest {
 
     /** POSTs to the stub server (a JSON body, the token when given) and returns the envelope's data. */
     JsonElement call(String path, JsonObject body, String token) {
+        JsonObject env = envelope(path, body, token);
+        assertEquals(env.toString(), 1, env.get("code").getAsInt());
+        return env.get("data");
+    }
+
+    /** The message of the server's refusal. */
+    String refused(String path, JsonObject body, String token) {
+        JsonObject env = envelope(path, body, token);
+        assertEquals(env.toString(), 0, env.get("code").getAsInt());
+        return env.get("msg").getAsString();
+    }
+
+    private JsonObject envelope(String path, JsonObject body, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
             c.setRequestMethod("POST");
@@ -382,9 +566,7 @@ public class AnonymousTest {
                 os.write((body == null ? "" : body.toString()).getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                JsonObject env = JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-                assertEquals(env.toString(), 1, env.get("code").getAsInt());
-                return env.get("data");
+                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);

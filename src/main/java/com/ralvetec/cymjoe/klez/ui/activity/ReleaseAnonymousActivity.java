@@ -125,6 +125,9 @@ public class ReleaseAnonymousActivity extends BaseMvpActivity<ReleaseAnonymousPr
     public void initData() {
 
         mPresenter.getTopData();
+        if (topicId > 0) {
+            mPresenter.getData();
+        }
 
         // List order matters: index 0 is the preselected color, and with 5 grid columns these 10
         // entries fill exactly two rows.
