@@ -8,7 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -29,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousChooseHeadActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousHomeActivity;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -374,25 +380,21 @@ public class AnonymousTest {
 
     // ---------------- steps ----------------
 
-    /** The main screen's home tab, its anonymous entry (img_middle), and the screen it opens. */
+    /**
+     * The main screen (as the login asked for it), its home tab's anonymous entry (img_middle), and
+     * the screen that entry opens: the splash without an avatar, the anonymous home with one.
+     */
     private static Activity enterAnonymous() {
-        // TODO(dev): through MainNewActivity's home tab once the home area has landed
-        Boolean[] has = new Boolean[1];
-        com.ralvetec.cymjoe.klez.retrofit.api.MineApi.getInstance().judgeHeader(
-                new com.ralvetec.cymjoe.klez.retrofit.HttpObserver<Boolean>() {
-                    @Override
-                    public void onSuccess(Boolean b) {
-                        has[0] = b;
-                    }
-
-                    @Override
-                    public void onFail(Throwable e) {
-                        throw new AssertionError(e);
-                    }
-                });
-        waitFor(() -> has[0] != null);
-        Class<? extends Activity> type = has[0] ? AnonymousHomeActivity.class : AnonymousSplashActivity.class;
-        return Robolectric.buildActivity(type).setup().get();
+        // Robolectric binds a service only to a binder it is given: the main screen's step service
+        Application app = RuntimeEnvironment.getApplication();
+        TodayStepService service = Robolectric.setupService(TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                service.onBind(new Intent()));
+        FragmentActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        click(main, R.id.img_middle);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStartedOf(main)) != null);
+        return Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
     }
 
     private static Intent nextStartedOf(Activity a) {
