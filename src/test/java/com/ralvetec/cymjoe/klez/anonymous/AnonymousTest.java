@@ -34,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
+import com.ralvetec.cymjoe.klez.ui.activity.AllAnonymousTopicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousChooseHeadActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousHomeActivity;
@@ -132,8 +133,17 @@ public class AnonymousTest {
         Activity release = start(home, ReleaseAnonymousActivity.class);
         TagFlowLayout hot = release.findViewById(R.id.flow_hot);
         waitFor(() -> hot.getChildCount() == 2);
-        hot.getChildAt(1).performClick();
-        assertEquals("#职场#", ((TextView) release.findViewById(R.id.tv_btn_top)).getText().toString());
+        hot.getChildAt(0).performClick();
+        assertEquals("#失眠#", text(release.findViewById(R.id.tv_btn_top)));
+        // another topic from the list of all
+        Thread.sleep(600);
+        click(release, R.id.ll_more);
+        Activity picker = start(release, AllAnonymousTopicActivity.class);
+        RecyclerView topics = picker.findViewById(R.id.rv);
+        waitFor(() -> topics.getAdapter().getItemCount() == 2);
+        row(topics, 1).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("#职场#", text(release.findViewById(R.id.tv_btn_top)));
         ((EditText) release.findViewById(R.id.et)).setText("今天被老板夸了");
         click(release, R.id.tv_release);
         waitFor(release::isFinishing);
@@ -347,7 +357,7 @@ public class AnonymousTest {
 
         Thread.sleep(600);
         tab(home, 0).getView().findViewById(R.id.tv_more).performClick();
-        Activity topics = start(home, com.ralvetec.cymjoe.klez.ui.activity.AllAnonymousTopicActivity.class);
+        Activity topics = start(home, AllAnonymousTopicActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals(0, topics.<RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount());
 
