@@ -76,6 +76,7 @@ public class StubServer {
     public final Account account;
     public final Health health;
     public final Home home;
+    public final Sport sport;
     public final Anonymous anonymous;
 
     public StubServer(int port) throws IOException {
@@ -85,6 +86,7 @@ public class StubServer {
         account = new Account(this);
         health = new Health(this);
         home = new Home(this);
+        sport = new Sport(this);
         anonymous = new Anonymous(this);
     }
 
