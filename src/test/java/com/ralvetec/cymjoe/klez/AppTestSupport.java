@@ -14,12 +14,15 @@ import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -51,6 +54,15 @@ public final class AppTestSupport {
 
     /** Starts the stub server on a free port and points the app at it. */
     public static StubServer startServer() throws IOException {
+        // ButterKnife takes clicks again once the main looper runs after one (a static flag): a
+        // test class before this one may have ended before that
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer server = StubServer.start(0);
         System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
         return server;

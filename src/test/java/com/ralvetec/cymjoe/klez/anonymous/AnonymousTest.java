@@ -44,7 +44,6 @@ import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseAnonymousActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +57,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,11 +80,6 @@ public class AnonymousTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife takes clicks again once the main looper runs after one (a static flag): a
-        // test class before this one may have ended before that
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         server = AppTestSupport.startServer();
     }
 
