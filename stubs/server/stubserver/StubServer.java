@@ -77,6 +77,7 @@ public class StubServer {
     public final Health health;
     public final Home home;
     public final Sport sport;
+    public final Anonymous anonymous;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -86,6 +87,7 @@ public class StubServer {
         health = new Health(this);
         home = new Home(this);
         sport = new Sport(this);
+        anonymous = new Anonymous(this);
     }
 
     public static StubServer start(int port) throws IOException {
