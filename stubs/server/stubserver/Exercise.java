@@ -531,9 +531,15 @@ public class Exercise {
             o.addProperty("cateId", lng(p, "cateId"));
             o.addProperty("bgImage", str(p, "planIconTop"));
             o.addProperty("days", m.signs.size());
-            // steps are the walk part's; this part knows none
-            o.addProperty("planTotal", 0);
-            o.addProperty("todayTotal", 0);
+            // steps: the walk part's, over the days of this round
+            int total = 0;
+            if (m.start != null) {
+                for (LocalDate d = m.start; !d.isAfter(min(today(), end(m, p))); d = d.plusDays(1)) {
+                    total += steps(m.userId, d);
+                }
+            }
+            o.addProperty("planTotal", total);
+            o.addProperty("todayTotal", steps(m.userId, today()));
             o.addProperty("totalMins", m.seconds / 60);
             o.addProperty("signRate", (elapsed == 0 ? 0 : m.signs.size() * 100 / elapsed) + "%");
             o.addProperty("winRate", (all.size() < 2 ? 0 : fewer * 100 / (all.size() - 1)) + "%");
@@ -873,21 +879,52 @@ public class Exercise {
         }
         for (JsonElement e : p.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            if (lng(item, "flgAddit") != 1 && !itemDone(m, item)) {
+            if (lng(item, "flgAddit") != 1 && !itemDone(m, p, item)) {
                 return 0;
             }
         }
         return 1;
     }
 
-    /** a class item is done once played; a walk item once its minutes are reached */
-    private boolean itemDone(Member m, JsonObject item) {
-        Integer seconds = m.done.getOrDefault(today(), new LinkedHashMap<>()).get(lng(item, "itemId"));
-        if (seconds == null) {
-            return false;
+    /**
+     * a class item is done once played; a walk item once its minutes are reached (indoors in the
+     * player, outdoors in walks of the plan), or, in a plan of steps, once today's steps reach it
+     */
+    private boolean itemDone(Member m, JsonObject p, JsonObject item) {
+        Integer played = m.done.getOrDefault(today(), new LinkedHashMap<>()).get(lng(item, "itemId"));
+        if (lng(item, "relType") == 0) {
+            return played != null;
         }
-        long mins = lng(item, "relType") == 0 ? 0 : Math.max(lng(item, "walkMins"), lng(item, "finishMins"));
-        return seconds >= mins * 60;
+        if (lng(p, "walkType") == 1) {
+            return steps(m.userId, today()) >= lng(item, "walkTarget");
+        }
+        long mins = Math.max(lng(item, "walkMins"), lng(item, "finishMins"));
+        return (played == null ? 0 : played) + walked(m, p, item) >= mins * 60;
+    }
+
+    /** seconds of today's walks (the walk part's logs) made for the item, or for the plan's first item */
+    private int walked(Member m, JsonObject p, JsonObject item) {
+        Sport sport = server.sport;
+        long itemId = lng(item, "itemId");
+        boolean first = lng(p.getAsJsonArray("items").get(0).getAsJsonObject(), "itemId") == itemId;
+        int seconds = 0;
+        synchronized (sport) {
+            for (Sport.WalkLog l : sport.walkLogs) {
+                if (l.userId == m.userId && l.day().equals(today())
+                        && (l.planItemId == itemId || l.planItemId == 0 && first && l.planId == m.planId)) {
+                    seconds += l.timeOfSecond;
+                }
+            }
+        }
+        return seconds;
+    }
+
+    /** the user's steps of a day, as the walk part counts them */
+    private int steps(long userId, LocalDate day) {
+        Sport sport = server.sport;
+        synchronized (sport) {
+            return sport.steps(userId, day);
+        }
     }
 
     /** PlanDateEntity: the plan of the member today, its items and the days of this round */
@@ -915,16 +952,16 @@ public class Exercise {
             for (String k : new String[]{"itemId", "relType", "flgAddit", "finishMins", "walkMins", "walkTarget", "beat", "sort"}) {
                 x.addProperty(k, lng(item, k));
             }
-            boolean done = status == 1 && itemDone(m, item);
+            boolean done = status == 1 && itemDone(m, p, item);
             boolean addit = lng(item, "flgAddit") == 1;
             // an item opens when the items before it are done
             x.addProperty("finishStatus", done ? 1 : before || addit ? 0 : 2);
             if (!addit) {
                 before &= done;
             }
-            x.addProperty("totalSecond", status == 1
-                    ? m.done.getOrDefault(today(), new LinkedHashMap<>()).getOrDefault(lng(item, "itemId"), 0) : 0);
-            x.addProperty("sportStep", 0);
+            x.addProperty("totalSecond", status == 1 ? m.done.getOrDefault(today(), new LinkedHashMap<>())
+                    .getOrDefault(lng(item, "itemId"), 0) + walked(m, p, item) : 0);
+            x.addProperty("sportStep", steps(m.userId, today()));
             items.add(x);
         }
         o.add("planItems", items);

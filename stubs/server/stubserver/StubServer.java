@@ -76,6 +76,8 @@ public class StubServer {
     public final Account account;
     public final Health health;
     public final Home home;
+    public final Sport sport;
+    public final Anonymous anonymous;
     public final Exercise exercise;
 
     public StubServer(int port) throws IOException {
@@ -85,7 +87,9 @@ public class StubServer {
         account = new Account(this);
         health = new Health(this);
         home = new Home(this);
-        // after home: the plan paths it serves too go to it for its own plans
+        sport = new Sport(this);
+        anonymous = new Anonymous(this);
+        // after home and sport: the paths they serve too go to them for what is theirs
         exercise = new Exercise(this);
     }
 
