@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,8 +22,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.DownLoadVideoActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 
 import org.robolectric.Robolectric;
@@ -143,6 +147,34 @@ final class Exercises {
         }
         assertEquals(ClassPlayActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ClassPlayActivity.class, next).setup();
+    }
+
+    /**
+     * The app's main screen as the login opens it (home tab first). Robolectric binds a service
+     * only to a binder it is given: the step service it binds gets the one TodayStepService
+     * answers, as on a device.
+     */
+    static MainNewActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        TodayStepService steps = Robolectric.setupService(TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                steps.onBind(new Intent()));
+        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    }
+
+    /** The next screen the activity asked for of the given class (others it asked for are passed over). */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            for (Intent i; (i = AppTestSupport.nextStarted(from)) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper in steps of the given looper time until the condition holds (10 s). */

@@ -98,8 +98,12 @@ public class MyExerciseTest {
             Exercises.sleep(5);
         }
 
-        // from the mine tab: a tab per type, last trained first
-        MineExerciseActivity mine = Robolectric.buildActivity(MineExerciseActivity.class).setup().get();
+        // from the mine tab's second button: a tab per type, last trained first
+        FragmentActivity main = Exercises.main();
+        main.findViewById(R.id.check_mine).performClick();
+        tapRow(main.findViewById(R.id.rv_middle), 1);
+        MineExerciseActivity mine = Robolectric.buildActivity(MineExerciseActivity.class,
+                Exercises.started(main, MineExerciseActivity.class)).setup().get();
         ViewPager vp = mine.findViewById(R.id.vp);
         waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
         assertEquals("力量", vp.getAdapter().getPageTitle(0).toString());

@@ -175,8 +175,10 @@ public class PlanTest {
         signDay(other, plan);
         Store.User me = AppTestSupport.login(server, "13800000037");
 
-        // the plans; one opens in its page, which joins it
-        Activity all = Robolectric.buildActivity(AllPlanActivity.class).setup().get();
+        // the plans (home's all-plans link); one opens in its page, which joins it
+        Activity main = Exercises.main();
+        click(main, R.id.ll_all_plan);
+        Activity all = Robolectric.buildActivity(AllPlanActivity.class, Exercises.started(main, AllPlanActivity.class)).setup().get();
         RecyclerView recommended = all.findViewById(R.id.rv_recommend_plan);
         waitFor(() -> recommended.getAdapter().getItemCount() == 2);
         assertEquals("三日拉伸", text(row(recommended, 0), R.id.tv_title));

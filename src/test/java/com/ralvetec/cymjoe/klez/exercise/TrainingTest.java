@@ -7,6 +7,7 @@ import static com.ralvetec.cymjoe.klez.exercise.Exercises.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -91,8 +92,11 @@ public class TrainingTest {
                 "猫式", Exercises.file(server, "cat.mp4", 3072));
         Store.User me = AppTestSupport.login(server, "13800000036");
 
-        // level 1 and 2 on the left; the first level-2 category's level 3 and classes on the right
-        SportActivity sport = Robolectric.buildActivity(SportActivity.class).setup().get();
+        // home's first button: level 1 and 2 on the left; the first level-2 category's level 3
+        // and classes on the right
+        Activity main = Exercises.main();
+        tapRow(main.findViewById(R.id.rv_btn), 0);
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, Exercises.started(main, SportActivity.class)).setup().get();
         RecyclerView left = sport.findViewById(R.id.rv);
         RecyclerView right = sport.findViewById(R.id.rv_msg);
         waitFor(() -> right.getAdapter().getItemCount() == 1 && row(right, 0) != null);
@@ -148,8 +152,11 @@ public class TrainingTest {
         assertEquals("太累了", pressLeft.aborts.get(0));
         assertEquals(0, pressLeft.seconds);
 
-        // my exercise: both classes, each under its level-1 category
-        MineExerciseActivity mine = Robolectric.buildActivity(MineExerciseActivity.class).setup().get();
+        // my exercise (the mine tab's second button): both classes, each under its level-1 category
+        main.findViewById(R.id.check_mine).performClick();
+        tapRow(main.findViewById(R.id.rv_middle), 1);
+        MineExerciseActivity mine = Robolectric.buildActivity(MineExerciseActivity.class,
+                Exercises.started(main, MineExerciseActivity.class)).setup().get();
         androidx.viewpager.widget.ViewPager vp = mine.findViewById(R.id.vp);
         waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
         assertEquals("力量", vp.getAdapter().getPageTitle(0).toString());
