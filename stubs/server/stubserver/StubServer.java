@@ -74,12 +74,14 @@ public class StubServer {
 
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
+    public final Circle circle;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
+        circle = new Circle(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -158,6 +160,7 @@ public class StubServer {
         final StubServer server;
         final String method;
         final Map<String, String> query = new LinkedHashMap<>();
+        final List<String[]> pairs = new java.util.ArrayList<>();
         final byte[] body;
         final String token;
         /** content type of a byte[] answer */
@@ -173,6 +176,7 @@ public class StubServer {
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
                     query.put(k, v);
+                    pairs.add(new String[]{k, v});
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
@@ -199,6 +203,17 @@ public class StubServer {
         public String q(String name, String def) {
             String v = query.get(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** Every value of a query parameter that repeats (e.g. idList=1&idList=2). */
+        public List<String> qAll(String name) {
+            List<String> out = new java.util.ArrayList<>();
+            for (String[] p : pairs) {
+                if (p[0].equals(name)) {
+                    out.add(p[1]);
+                }
+            }
+            return out;
         }
 
         public long qLong(String name) {

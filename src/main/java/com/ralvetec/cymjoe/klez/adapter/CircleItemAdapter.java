@@ -9,6 +9,9 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,11 +25,17 @@ import com.ralvetec.cymjoe.klez.interests.OnCollectionClickListener;
 import com.ralvetec.cymjoe.klez.interests.OnZanClickListener;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.CircleEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.DynamicDetailActivity;
+import com.ralvetec.cymjoe.klez.utils.DateUtils;
+import com.ralvetec.cymjoe.klez.utils.GlideUtils;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
+import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
+import com.ralvetec.cymjoe.klez.widget.HeadView;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.BuildBean;
 import com.luck.picture.lib.dialog.PictureLoadingDialog;
 import com.previewlibrary.GPreviewBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -118,6 +127,124 @@ public class CircleItemAdapter extends RVBaseAdapter<CircleEntity> {
 
     @Override
     protected void bindData(BaseViewHolder holder, CircleEntity data, int position) {
+        HeadView img_user_icon = holder.getView(R.id.img_user_icon);
+        ImageView img_follow = holder.getView(R.id.img_follow);
+        ImageView img_zan = holder.getView(R.id.img_zan);
+        ImageView img_video = holder.getView(R.id.img_video);
+        TextView tv_address = holder.getView(R.id.tv_address);
+        TextView tv_username = holder.getView(R.id.tv_username);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_follow = holder.getView(R.id.tv_follow);
+        TextView tv_msg = holder.getView(R.id.tv_msg);
+        TextView tv_comment_num = holder.getView(R.id.tv_comment_num);
+        TextView tv_zan_num = holder.getView(R.id.tv_zan_num);
+        LinearLayout ll_follow = holder.getView(R.id.ll_follow);
+        LinearLayout ll_share = holder.getView(R.id.ll_share);
+        LinearLayout ll_comment = holder.getView(R.id.ll_comment);
+        LinearLayout ll_zan = holder.getView(R.id.ll_zan);
+        LinearLayout ll_address = holder.getView(R.id.ll_address);
+        RelativeLayout rl_video = holder.getView(R.id.rl_video);
+        RecyclerView rv_middle = holder.getView(R.id.rv_middle);
+
+        try {
+            img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
+            tv_username.setText(data.getUserSimpleInfo().getName());
+            img_user_icon.setOnClickListener(v -> ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context));
+            // 有活动名时在正文前加上 "#活动名#"
+            if (ToolsUtil.isEmpty(data.getActivityName())) {
+                tv_msg.setVisibility(ToolsUtil.isEmpty(data.getContent()) ? View.GONE : View.VISIBLE);
+                tv_msg.setText(data.getContent());
+            } else {
+                tv_msg.setVisibility(View.VISIBLE);
+                SpannableStringBuilder builder = setForegroundColorSpan(new SpannableStringBuilder(), "#" + data.getActivityName() + "#");
+                builder.append(data.getContent() == null ? "" : data.getContent());
+                tv_msg.setText(builder);
+            }
+            if (!ToolsUtil.isEmpty(data.getVideoUrl())) {
+                rl_video.setVisibility(View.VISIBLE);
+                GlideUtils.loadImg(data.getVideoUrl(), img_video, context);
+                img_video.setOnClickListener(v -> ToolsUtil.toVideo(context, data.getVideoUrl()));
+            } else {
+                rl_video.setVisibility(View.GONE);
+            }
+            // 宫格显示缩略图，预览打开原图
+            List<String> imageUrlArray = data.getImageUrlArray();
+            if (imageUrlArray != null) {
+                List<String> thumbnails = data.getThumbnailImageUrlArray() != null ? data.getThumbnailImageUrlArray() : imageUrlArray;
+                List<UserViewInfo> small = new ArrayList<>();
+                for (String url : thumbnails) {
+                    small.add(new UserViewInfo(url));
+                }
+                List<UserViewInfo> big = new ArrayList<>();
+                for (String url : imageUrlArray) {
+                    big.add(new UserViewInfo(url));
+                }
+                rv_middle.setVisibility(View.VISIBLE);
+                initPicRecyclerView(small, big, rv_middle);
+            } else {
+                rv_middle.setVisibility(View.GONE);
+            }
+            switch (data.getUserSimpleInfo().getSubscribeStatus()) {
+                case "SUBSCRIBE":
+                    ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
+                    img_follow.setImageResource(R.mipmap.ic_yitianjia);
+                    tv_follow.setText(context.getResources().getString(R.string.string_gz));
+                    tv_follow.setTextColor(context.getResources().getColor(R.color.color_a0));
+                    break;
+                case "EACH_OTHER":
+                    ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
+                    img_follow.setImageResource(R.mipmap.ic_huguan);
+                    tv_follow.setText(context.getResources().getString(R.string.string_hg));
+                    tv_follow.setTextColor(context.getResources().getColor(R.color.color_a0));
+                    break;
+                default:
+                    ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_red_stroke));
+                    img_follow.setImageResource(R.mipmap.ic_tianjia);
+                    tv_follow.setText(context.getResources().getString(R.string.string_gz));
+                    tv_follow.setTextColor(context.getResources().getColor(R.color.color_gz_red));
+                    break;
+            }
+            tv_time.setText(DateUtils.getTimeFormatTextDay(Long.parseLong(data.getPublishTime())));
+            tv_zan_num.setText(ToolsUtil.intToString(data.getCountOfThumbsUp()));
+            tv_comment_num.setText(ToolsUtil.intToString(data.getCountOfComment()));
+            String address = data.getAddress();
+            if (ToolsUtil.isEmpty(address)) {
+                ll_address.setVisibility(View.GONE);
+            } else {
+                ll_address.setVisibility(View.VISIBLE);
+                tv_address.setText(address);
+            }
+            ll_follow.setOnClickListener(v -> {
+                if (collectionClickListener != null) {
+                    collectionClickListener.onCollection(data.getUserSimpleInfo().getSubscribeStatus(), v, holder.getAdapterPosition());
+                }
+            });
+            // 自己的动态不显示关注
+            if (data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()) {
+                ll_follow.setVisibility(View.GONE);
+            } else {
+                ll_follow.setVisibility(View.VISIBLE);
+            }
+            int thumbsUpId = data.getThumbsUpId();
+            if (thumbsUpId == 0) {
+                img_zan.setImageResource(R.mipmap.ic_xin_huise);
+            } else {
+                img_zan.setImageResource(R.mipmap.ic_xin_hong);
+            }
+            ll_zan.setOnClickListener(v -> {
+                if (zanClickListener != null) {
+                    zanClickListener.onZanClick(thumbsUpId != 0, v, position);
+                }
+            });
+            ll_comment.setOnClickListener(v -> toDetail(data, position));
+            ll_share.setOnClickListener(v -> {
+                if (onShareListener != null) {
+                    onShareListener.onShareShow(data, position);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setOnShareListener(OnShareListener onShareListener) {

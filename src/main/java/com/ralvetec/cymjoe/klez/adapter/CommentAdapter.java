@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,8 +23,10 @@ import com.ralvetec.cymjoe.klez.interests.OnTxtSecondMsgClickListener;
 import com.ralvetec.cymjoe.klez.interests.OnZanClickListener;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.CommentEntity;
 import com.ralvetec.cymjoe.klez.utils.DateUtils;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 import com.ralvetec.cymjoe.klez.widget.HeadView;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.previewlibrary.GPreviewBuilder;
 
 import java.util.ArrayList;
@@ -116,6 +119,7 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
                 ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
             });
         img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
+        img_menu.setOnClickListener(v -> showPopWindow(data, img_menu, holder.getAdapterPosition()));
         if (data.isAlreadyThumbsUp()){
             img_heart.setImageResource(R.mipmap.ic_xin_hong);
         }else {
@@ -215,6 +219,46 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
                 moreClickListener.onMoreClick(v, id,positions);
             }
         });
+    }
+
+    /**
+     * 回复、投诉、删除弹窗；自己的评论显示删除，别人的显示投诉
+     */
+    private void showPopWindow(CommentEntity data, View view, int position) {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_talk, null);
+        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(context)
+                .setView(contentView)
+                .create();
+        int xOffset = -context.getResources().getDimensionPixelOffset(R.dimen.dp_105);
+        LinearLayout ll_ts = contentView.findViewById(R.id.ll_ts);
+        LinearLayout ll_hf = contentView.findViewById(R.id.ll_hf);
+        LinearLayout ll_del = contentView.findViewById(R.id.ll_del);
+        if (data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()) {
+            ll_del.setVisibility(View.VISIBLE);
+            ll_ts.setVisibility(View.GONE);
+        } else {
+            ll_ts.setVisibility(View.VISIBLE);
+            ll_del.setVisibility(View.GONE);
+        }
+        ll_hf.setOnClickListener(v -> {
+            if (onMenuClickListener != null) {
+                onMenuClickListener.onTalkClick((int) data.getId(), v, position);
+            }
+            popWindow.dissmiss();
+        });
+        ll_ts.setOnClickListener(v -> {
+            if (onMenuClickListener != null) {
+                onMenuClickListener.onMenuClick((int) data.getId(), v);
+            }
+            popWindow.dissmiss();
+        });
+        ll_del.setOnClickListener(v -> {
+            if (onMenuClickListener != null) {
+                onMenuClickListener.onDelClick((int) data.getId(), v, position);
+            }
+            popWindow.dissmiss();
+        });
+        popWindow.showAsDropDown(view, xOffset, -(view.getHeight() + popWindow.getHeight()));
     }
 
     private void initPicRecyclerView(List<UserViewInfo> picData, RecyclerView rv_grid) {

@@ -361,9 +361,9 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                 // isSub mirrors whether the main comment is already liked, and decides between
                 // adding and cancelling the like.
                 if (isSub) {
-                    mPresenter.thumbsUpCancel(entity.getId(), "COMMENT");
+                    mPresenter.thumbsUpBaseCancel(entity.getId(), "COMMENT");
                 } else {
-                    mPresenter.thumbsUpAdd(entity.getId(), "COMMENT");
+                    mPresenter.thumbsUpBaseAdd(entity.getId(), "COMMENT");
                 }
                 break;
             case R.id.ll_talk:

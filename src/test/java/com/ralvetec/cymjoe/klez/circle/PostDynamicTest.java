@@ -1,0 +1,110 @@
+package com.ralvetec.cymjoe.klez.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.ChooseLocationActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ChooseReleaseTypeActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ReleaseDynamicActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * J16: posting a dynamic from the circle tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostDynamicTest extends CircleTestBase {
+
+    @Test
+    public void postWithTwoPicturesAndPlaceShowsAtTopOfFeed() throws Exception {
+        categories();
+        login("小明");
+        CircleFragment circle = host(new CircleFragment());
+        RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
+        waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
+
+        // 发布按钮 -> 照片 -> 从相册中选择
+        circle.getView().findViewById(R.id.img_post).performClick();
+        pass(200);
+        clickInDialogView(R.id.ll_pic);
+        clickInDialog("从相册中选择");
+        ReleaseDynamicActivity release = next(circle.getActivity(), ReleaseDynamicActivity.class);
+        File a = picture("a.png", Color.RED);
+        File b = picture("b.png", Color.BLUE);
+        pick(release, a, b);
+        ((EditText) release.findViewById(R.id.et_content)).setText("今天跑了十公里");
+
+        release.findViewById(R.id.ll_location).performClick();
+        ChooseLocationActivity location = next(release, ChooseLocationActivity.class);
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        here.setCity("上海市");
+        here.setCityCode("021");
+        location.onLocationChanged(here);
+        RecyclerView places = location.findViewById(R.id.rv_poi);
+        row(places, 1).performClick();
+        waitFor("the place", () -> "上海市".equals(text(release.getWindow().getDecorView(), R.id.tv_address)));
+
+        pass(600);
+        release.findViewById(R.id.tv_release).performClick();
+        ChooseReleaseTypeActivity type = next(release, ChooseReleaseTypeActivity.class);
+        RecyclerView types = type.findViewById(R.id.rv);
+        waitFor("the categories", () -> types.getAdapter().getItemCount() == 2);
+        row(types, 0).performClick();
+        pass(600);
+        type.findViewById(R.id.tv_release).performClick();
+        waitFor("the release", type::isFinishing);
+
+        // 圈子第一个分类刷新，新动态在最上面
+        RecyclerView feed = circle.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
+        View top = row(feed, 0);
+        assertEquals("今天跑了十公里", text(top, R.id.tv_msg));
+        assertEquals("上海市", text(top, R.id.tv_address));
+        assertEquals("小明", text(top, R.id.tv_username));
+        RecyclerView grid = top.findViewById(R.id.rv_middle);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
+        assertTrue(search, search.contains("/files/interest/circle/images/"));
+        assertTrue(release.isFinishing());
+    }
+
+    @Test
+    public void emptyPostIsRefused() throws Exception {
+        categories();
+        login("小明");
+        CircleFragment circle = host(new CircleFragment());
+        circle.getView().findViewById(R.id.img_post).performClick();
+        pass(200);
+        clickInDialogView(R.id.ll_pic);
+        clickInDialog("从相册中选择");
+        ReleaseDynamicActivity release = next(circle.getActivity(), ReleaseDynamicActivity.class);
+        shadowOf(release).getNextStartedActivity();
+        pass(600);
+        release.findViewById(R.id.tv_release).performClick();
+        assertEquals("请填写信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(release).getNextStartedActivity());
+        assertTrue(http("POST", "/interest/circle/add", "{\"content\":\" \"}").contains("请填写信息"));
+    }
+
+    private static void clickInDialogView(int id) {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+}
