@@ -174,7 +174,7 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
                 ll_hf.setVisibility(View.VISIBLE);
                 // The comment id is passed twice: as the id reported by callbacks and as rid,
                 // which the reply adapter gets.
-                initSecondRecyclerView(child, rv_second_comment, tv_more_num,data.getId(),holder.getAdapterPosition(),data.getId());
+                initSecondRecyclerView(child, rv_second_comment, tv_more_num,data.getId(),holder,data.getId());
                 if (child.size()>2){
                     tv_more_num.setVisibility(View.VISIBLE);
                     tv_more_num.setText("共有"+child.size()+"条回复 >");
@@ -193,7 +193,7 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
      * Shows the first replies of a comment. Click callbacks report the parent row position and the
      * parent comment id.
      */
-    private void initSecondRecyclerView(List<CommentEntity.ChildBean> secondData, RecyclerView rv_second_comment, TextView tv_more, long id, int positions,long rid) {
+    private void initSecondRecyclerView(List<CommentEntity.ChildBean> secondData, RecyclerView rv_second_comment, TextView tv_more, long id, BaseViewHolder holder,long rid) {
         List<CommentEntity.ChildBean> datas = new ArrayList<>();
         for (int i = 0; i < secondData.size(); i++) {
             // Keeps at most the first two replies, so 5 becomes 2 and 1 stays 1.
@@ -209,14 +209,14 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
             if (onTxtSecondMsgClickListener!=null){
                 // Reports the parent row position, the clicked reply's id and the parent comment
                 // id.
-                onTxtSecondMsgClickListener.onTxtSecondMsgClick(positions, v, datas.get(position).getId(),id);
+                onTxtSecondMsgClickListener.onTxtSecondMsgClick(holder.getAdapterPosition(), v, datas.get(position).getId(),id);
             }
         });
 
         // The listener is attached even when the link is hidden, where it cannot be clicked.
         tv_more.setOnClickListener(v->{
             if (moreClickListener!=null){
-                moreClickListener.onMoreClick(v, id,positions);
+                moreClickListener.onMoreClick(v, id,holder.getAdapterPosition());
             }
         });
     }

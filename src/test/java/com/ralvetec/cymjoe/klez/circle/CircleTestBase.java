@@ -147,6 +147,20 @@ public abstract class CircleTestBase {
         return f;
     }
 
+    /** A short video file in the app's cache dir, known to the media framework of the host. */
+    protected File video(String name) throws IOException {
+        File f = new File(app.getCacheDir(), name);
+        byte[] sample = new byte[2048];
+        try (OutputStream out = new FileOutputStream(f)) {
+            out.write(sample);
+        }
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/avc", 16, 16);
+        format.setLong(android.media.MediaFormat.KEY_DURATION, 1000000L);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                org.robolectric.shadows.util.DataSource.toDataSource(f.getAbsolutePath()), format, sample);
+        return f;
+    }
+
     /** Hands the activity PictureSelector's result for the picker it opened (CHOOSE_REQUEST). */
     protected static void pick(Activity activity, File... files) {
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -202,9 +216,47 @@ public abstract class CircleTestBase {
 
     /** A request to the stub server outside the app (admin paths, reading what it holds). */
     protected String http(String method, String path, String json) throws IOException {
+        return http(method, path, json, PreferenceUtil.getString("ACCESS_TOKEN", ""));
+    }
+
+    /** A dynamic posted by another user (from another phone); returns its id. */
+    protected long postAs(long userId, String content, String category) throws IOException {
+        String token = server.store.login(server.store.users.get(userId));
+        http("POST", "/interest/circle/add", "{\"content\":\"" + content + "\",\"category\":\"" + category + "\",\"type\":\"IMAGE\"}", token);
+        String found = http("POST", "/interest/circle/search", "{\"category\":\"" + category + "\",\"pageSize\":1}", token);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":(\\d+)").matcher(found);
+        assertTrue(found, m.find());
+        return Long.parseLong(m.group(1));
+    }
+
+    /** A comment by another user (a reply when root is not 0); returns its id. */
+    protected long commentAs(long userId, long postId, String content, long root) throws IOException {
+        String token = server.store.login(server.store.users.get(userId));
+        String r = http("POST", "/user/common/comment/add", "{\"dataId\":" + postId + ",\"type\":\"CIRCLE\",\"content\":\""
+                + content + "\",\"rootCommentId\":" + root + (root == 0 ? "" : ",\"replyCommentId\":" + root) + "}", token);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":(\\d+)").matcher(r);
+        assertTrue(r, m.find());
+        return Long.parseLong(m.group(1));
+    }
+
+    /** Opens the feed's row as the app does (a tap on it) and returns the detail screen. */
+    protected static <A extends Activity> A openRow(Fragment feedTab, int position, Class<A> type) {
+        RecyclerView feed = feedTab.getView().findViewById(com.ralvetec.cymjoe.klez.R.id.rv);
+        pass(600);
+        row(feed, position).performClick();
+        return next(feedTab.getActivity(), type);
+    }
+
+    /** Types into a TalkDialog's input and sends it with the keyboard's send key. */
+    protected static void send(android.widget.EditText et, String text) {
+        et.setText(text);
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected String http(String method, String path, String json, String token) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         c.setRequestMethod(method);
-        String token = PreferenceUtil.getString("ACCESS_TOKEN", "");
         if (!token.isEmpty()) {
             c.setRequestProperty("token", token);
         }

@@ -86,6 +86,40 @@ public class PostDynamicTest extends CircleTestBase {
     }
 
     @Test
+    public void videoPostGoesTheSameWay() throws Exception {
+        categories();
+        login("小明");
+        CircleFragment circle = host(new CircleFragment());
+        RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
+        waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
+        circle.getView().findViewById(R.id.img_post).performClick();
+        pass(200);
+        clickInDialogView(R.id.ll_video);
+        clickInDialog("从相册中选择");
+        ReleaseDynamicActivity release = next(circle.getActivity(), ReleaseDynamicActivity.class);
+        pick(release, video("run.mp4"));
+        ((EditText) release.findViewById(R.id.et_content)).setText("晨跑视频");
+        pass(600);
+        release.findViewById(R.id.tv_release).performClick();
+        ChooseReleaseTypeActivity type = next(release, ChooseReleaseTypeActivity.class);
+        RecyclerView types = type.findViewById(R.id.rv);
+        waitFor("the categories", () -> types.getAdapter().getItemCount() == 2);
+        row(types, 0).performClick();
+        pass(600);
+        type.findViewById(R.id.tv_release).performClick();
+        waitFor("the release", type::isFinishing);
+
+        RecyclerView feed = circle.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
+        View top = row(feed, 0);
+        assertEquals("晨跑视频", text(top, R.id.tv_msg));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.rl_video).getVisibility());
+        assertEquals(View.GONE, top.findViewById(R.id.rv_middle).getVisibility());
+        String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
+        assertTrue(search, search.contains("/files/interest/circle/videos/"));
+    }
+
+    @Test
     public void emptyPostIsRefused() throws Exception {
         categories();
         login("小明");
