@@ -101,6 +101,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
             case "CLASS_PART":
                 types = STATUS_CLASS_PART;
                 break;
+            case "CIRCLE":
             case "SUBJECT_POST":
                 types = STATUS_DYNAMIC;
                 break;
