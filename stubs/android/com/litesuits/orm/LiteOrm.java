@@ -247,7 +247,7 @@ public class LiteOrm {
                 continue;
             }
             Object v = get(col.field, entity);
-            String key = col.column;
+            String key = quote(col.column);
             Class<?> type = col.field.getType();
             if (v == null) {
                 cv.putNull(key);
