@@ -599,10 +599,13 @@ public class Circle {
         return out;
     }
 
+    /** The user as UserEntity, with how the viewer stands to them, when the name has the keyword. */
     private void userIf(List<Object> out, long id, long viewer, String keyword) {
-        String name = name(id);
-        if (keyword.isEmpty() || name != null && name.contains(keyword)) {
-            out.add(m("id", id, "name", name, "headImg", headImg(id), "subscribeStatus", subscribeStatus(viewer, id)));
+        Store.User u = server.store.users.get(id);
+        if (u != null && (keyword.isEmpty() || u.nickName != null && u.nickName.contains(keyword))) {
+            JsonObject o = u.toEntity();
+            o.addProperty("subscribeStatus", subscribeStatus(viewer, id));
+            out.add(o);
         }
     }
 
@@ -612,7 +615,8 @@ public class Circle {
     }
 
     private String headImg(long userId) {
-        return null;
+        Store.User u = server.store.users.get(userId);
+        return u == null ? null : u.headImg;
     }
 
     private static String text(SquarePost p) {

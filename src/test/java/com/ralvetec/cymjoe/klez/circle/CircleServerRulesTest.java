@@ -17,7 +17,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.Circle;
-import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -35,10 +34,10 @@ public class CircleServerRulesTest {
     @Before
     public void start() throws IOException {
         server = StubServer.start(0);
-        redId = user("小红");
-        red = server.store.login(server.store.users.get(redId));
-        mingId = user("小明");
-        ming = server.store.login(server.store.users.get(mingId));
+        red = server.store.register("13900000001", null, "小红");
+        redId = server.store.userOfToken(red).id;
+        ming = server.store.register("13900000002", null, "小明");
+        mingId = server.store.userOfToken(ming).id;
     }
 
     @After
@@ -130,14 +129,6 @@ public class CircleServerRulesTest {
     }
 
     // ---------------- helpers ----------------
-
-    private long user(String name) {
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        u.nickName = name;
-        server.store.users.put(u.id, u);
-        return u.id;
-    }
 
     private long post(String token, String body) throws IOException {
         call("/interest/circle/add", body, token);

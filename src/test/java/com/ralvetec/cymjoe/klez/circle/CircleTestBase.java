@@ -19,12 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -53,39 +53,65 @@ public abstract class CircleTestBase {
 
     @Before
     public void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
+        server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // ButterKnife takes clicks again once the main looper runs after a click; a test that ended
+        // right after one (its looper is then reset) would leave every later click dropped
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
+
+    /** Activities the test started; destroyed after it, so their fragments leave EventBus. */
+    private static final java.util.List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void stopServer() {
+        ShadowLooper.idleMainLooper();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        started.clear();
         server.stop();
     }
 
-    /** A user of the stub server; returns its id. */
-    protected long user(String name) {
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        u.nickName = name;
-        u.phoneNumber = "138" + (10000000 + u.id);
-        server.store.users.put(u.id, u);
-        return u.id;
+    /** Starts an activity from an intent, as the system does. */
+    protected static <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        A a = c.setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
     }
 
-    /** Logs the app in as a new user; returns its id. */
+    private int phones;
+
+    /** Another user of the stub server (on their own phone); returns its id. */
+    protected long user(String name) {
+        String token = AppTestSupport.addUser(server, nextPhone(), name);
+        return server.store.userOfToken(token).id;
+    }
+
+    /** Logs the app in through its own login screen as a user of that name; returns its id. */
     protected long login(String name) {
-        long id = user(name);
-        Store.User u = server.store.users.get(id);
-        PreferenceUtil.put("ACCESS_TOKEN", server.store.login(u));
-        UserEntity e = new UserEntity();
-        e.setId(u.id);
-        e.setName(u.nickName);
-        PreferenceUtil.putUserEntity(e);
-        return id;
+        String phone = nextPhone();
+        server.store.register(phone, null, name);
+        return AppTestSupport.login(server, phone).id;
+    }
+
+    private String nextPhone() {
+        return "1390000" + String.format("%04d", ++phones);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
@@ -119,7 +145,7 @@ public abstract class CircleTestBase {
 
     /** Hosts a fragment in an activity, as a tab host would. */
     protected static <F extends Fragment> F host(F fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         return fragment;
@@ -131,9 +157,7 @@ public abstract class CircleTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started from " + from.getClass().getSimpleName(), intent != null);
         assertTrue("started " + intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        A a = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
+        return start(type, intent);
     }
 
     /** A small PNG file in the app's cache dir. */

@@ -17,7 +17,6 @@ import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +76,7 @@ public class CollectionTest extends CircleTestBase {
     }
 
     private MyCollectionActivity collections() {
-        MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class, new Intent(app, MyCollectionActivity.class)).setup().get();
+        MyCollectionActivity a = start(MyCollectionActivity.class, new Intent(app, MyCollectionActivity.class));
         waitFor("my collections", () -> a.getSupportFragmentManager().getFragments().size() == 3);
         pass(1000);
         return a;

@@ -21,7 +21,6 @@ import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,7 +50,7 @@ public class DraftTest extends CircleTestBase {
         Intent intent = new Intent(app, ReleaseDynamicActivity.class).putParcelableArrayListExtra("LOCAL_VIDEO", list)
                 .putExtra("INTENT_NAME", "晨跑影集").putExtra("INTENT_ALBUM", true)
                 .putExtra("INTENT_MUSIC", "http://127.0.0.1/music/morning.mp3");
-        ReleaseDynamicActivity unsent = Robolectric.buildActivity(ReleaseDynamicActivity.class, intent).setup().get();
+        ReleaseDynamicActivity unsent = start(ReleaseDynamicActivity.class, intent);
         unsent.findViewById(R.id.img_back).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_do).performClick();
@@ -84,7 +83,7 @@ public class DraftTest extends CircleTestBase {
         String yoga = http("POST", "/interest/circle/search", "{\"category\":\"2\"}");
         assertTrue(yoga, yoga.contains("晨跑影集来了") && yoga.contains("/files/interest/circle/videos/"));
 
-        DraftActivity empty = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        DraftActivity empty = start(DraftActivity.class, new Intent());
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 

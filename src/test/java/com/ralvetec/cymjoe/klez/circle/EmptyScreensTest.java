@@ -36,7 +36,6 @@ import com.previewlibrary.GPreviewBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class EmptyScreensTest extends CircleTestBase {
     }
 
     private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        A a = Robolectric.buildActivity(type, intent).setup().get();
+        A a = start(type, intent);
         pass(100);
         assertFalse(type.getSimpleName(), a.isFinishing());
         return a;

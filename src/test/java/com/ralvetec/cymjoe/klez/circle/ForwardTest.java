@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +52,7 @@ public class ForwardTest extends CircleTestBase {
         CircleNewEntity post = posts().get(0);
         Intent intent = new Intent(app, ForwardActivity.class)
                 .putExtra("INTENT_DATA", post).putExtra("INTENT_ID", post.getId()).putExtra("INTENT_ID2", 0L);
-        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, intent).setup().get();
+        ForwardActivity forward = start(ForwardActivity.class, intent);
         View f = forward.getWindow().getDecorView();
         waitFor("the forwarded post", () -> "小红".equals(text(f, R.id.tv_name)));
         assertEquals("第一天五公里", text(f, R.id.tv_msg));
