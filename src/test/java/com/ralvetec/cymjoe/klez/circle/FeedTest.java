@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.fragment.concern.FollowFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -71,6 +72,12 @@ public class FeedTest extends CircleTestBase {
         assertEquals("第一条", text(row(list, 1), R.id.tv_msg));
         assertEquals(View.VISIBLE, followed.getView().getVisibility());
         assertTrue(run.isHidden());
+
+        // and the list of the users I follow has her
+        FollowFragment follows = host(FollowFragment.newInstance(false, me));
+        RecyclerView users = follows.getView().findViewById(R.id.rv);
+        waitFor("my follows", () -> users.getAdapter().getItemCount() == 1);
+        assertEquals("小红", text(row(users, 0), R.id.tv_username));
     }
 
     private static void refresh(Fragment f) {
