@@ -156,7 +156,7 @@ public class Circle {
             JsonObject b = req.json();
             String category = str(b, "category");
             List<Object> out = new ArrayList<>();
-            for (Post p : newestFirst(posts.values(), x -> x.time)) {
+            for (Post p : newestFirst(posts.values(), x -> x.id)) {
                 boolean in;
                 if (FOLLOWED.equals(category)) {
                     in = me != null && follows(me.id, p.userId);
@@ -275,7 +275,7 @@ public class Circle {
             String type = str(b, "commentType");
             long dataId = b.get("dataId").getAsLong();
             List<Object> out = new ArrayList<>();
-            for (Comment c : newestFirst(comments.values(), x -> x.time)) {
+            for (Comment c : newestFirst(comments.values(), x -> x.id)) {
                 if (c.rootCommentId == 0 && c.dataId == dataId && c.type.equals(type)) {
                     out.add(commentEntity(c, me));
                 }
@@ -343,7 +343,7 @@ public class Circle {
             Store.User me = req.user();
             String type = req.q("type", "");
             List<Object> out = new ArrayList<>();
-            for (Favorite f : newestFirst(favorites.values(), x -> x.time)) {
+            for (Favorite f : newestFirst(favorites.values(), x -> x.id)) {
                 if (f.userId == me.id && (type.isEmpty() || type.equals(f.type))) {
                     BiFunction<Long, Long, Object> item = favoriteItems.get(f.type);
                     int total = 0;
@@ -367,12 +367,12 @@ public class Circle {
             String queryType = req.q("queryType", "NEW");
             List<Object[]> rows = new ArrayList<>();
             for (SquarePost p : squarePosts.values()) {
-                rows.add(new Object[]{p.userId, p.time, likes("SUBJECT_POST", p.id) * 1000 + p.totalRead, p, null});
+                rows.add(new Object[]{p.userId, p.id, likes("SUBJECT_POST", p.id) * 1000 + p.totalRead, p, null});
             }
             for (Transmit t : transmits.values()) {
                 SquarePost p = squarePosts.get(t.postId);
                 if (p != null) {
-                    rows.add(new Object[]{t.userId, t.time, 0, p, t});
+                    rows.add(new Object[]{t.userId, t.id, 0, p, t});
                 }
             }
             rows.removeIf(r -> "SUBSCRIBER".equals(queryType) && (me == null || !follows(me.id, (Long) r[0])));
@@ -411,7 +411,7 @@ public class Circle {
             for (Transmit t = transmits.get(Long.parseLong(req.q("transmitId", "0"))); t != null; t = transmits.get(t.parentId)) {
                 chain.add(m("content", t.content, "userRegInfo", m("name", name(t.userId))));
             }
-            return m("name", name(p.userId), "cover", cover(p), "content", text(p), "transmitUserList", chain);
+            return m("name", name(p.userId), "cover", p.cover, "content", text(p), "transmitUserList", chain);
         });
 
         // ---------------- 文件存储（腾讯云的替身） ----------------
@@ -521,7 +521,8 @@ public class Circle {
 
     // ---------------- 实体 ----------------
 
-    private Map<String, Object> circleEntity(Post p, Store.User me) {
+    /** A dynamic as the app's CircleEntity reads it, seen by the viewer (me may be null). */
+    Map<String, Object> circleEntity(Post p, Store.User me) {
         long viewer = me == null ? 0 : me.id;
         List<String> images = p.images.isEmpty() ? null : p.images;
         return m("id", p.id, "content", p.content, "publishTime", String.valueOf(p.time), "address", p.address,
@@ -628,10 +629,6 @@ public class Circle {
         return "";
     }
 
-    private static String cover(SquarePost p) {
-        return p.cover;
-    }
-
     // ---------------- 小工具 ----------------
 
     static Map<String, Object> m(Object... kv) {
@@ -642,10 +639,11 @@ public class Circle {
         return map;
     }
 
-    private static <T> List<T> newestFirst(Iterable<T> items, java.util.function.ToLongFunction<T> time) {
+    /** Newest first by id (ids grow with time). */
+    private static <T> List<T> newestFirst(Iterable<T> items, java.util.function.ToLongFunction<T> id) {
         List<T> list = new ArrayList<>();
         items.forEach(list::add);
-        list.sort(Comparator.comparingLong(time).reversed());
+        list.sort(Comparator.comparingLong(id).reversed());
         return list;
     }
 
