@@ -77,6 +77,7 @@ public class StubServer {
     public final Health health;
     public final Home home;
     public final Circle circle;
+    public final Sport sport;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -86,6 +87,7 @@ public class StubServer {
         health = new Health(this);
         home = new Home(this);
         circle = new Circle(this);
+        sport = new Sport(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -102,9 +104,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Registers a handler for a path, whatever the HTTP method. */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers a handler for a path, whatever the HTTP method; returns the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void serve(HttpExchange ex) throws IOException {
