@@ -91,7 +91,8 @@ public class EmptyScreensTest extends CircleTestBase {
         ChooseReleaseTypeActivity type = open(ChooseReleaseTypeActivity.class, new Intent().putExtra("INTENT_DATA", "{\"content\":\"x\"}"));
         pass(300);
         assertEquals(0, ((RecyclerView) type.findViewById(R.id.rv)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) open(ChooseLocationActivity.class, new Intent()).findViewById(R.id.rv_poi)).getAdapter().getItemCount());
+        RecyclerView places = open(ChooseLocationActivity.class, new Intent()).findViewById(R.id.rv_poi);
+        assertEquals("不显示位置", text(row(places, 0), R.id.tv_title));
         open(SearchLocationActivity.class, new Intent().putExtra("LATITUDE", 31.23).putExtra("LONGITUDE", 121.47));
         open(ChooseMapMoveActivity.class, new Intent());
         open(ChooseLocationReleaseTopicActivity.class, new Intent());
