@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Clock;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -124,7 +125,22 @@ public class RankingTest {
         assertEquals("李四", text(row(r.findViewById(R.id.rv_rank), 0), R.id.tv_username));
 
         // followed again: now 李四 first; like 李四's entry
+        // (the city list looks the same: the screen asks for the recommended users once it has
+        // shown the followed list, so wait for that ask after the followed list was answered)
+        AtomicInteger answered = new AtomicInteger();
+        StubServer.Handler day = server.route("/sport/sport/walk/rank/day", null);
+        server.route("/sport/sport/walk/rank/day", req -> {
+            Object o = day.handle(req);
+            answered.compareAndSet(0, 1);
+            return o;
+        });
+        StubServer.Handler recommend = server.route("/user/user/subscriber/recommend", null);
+        server.route("/user/user/subscriber/recommend", req -> {
+            answered.compareAndSet(1, 2);
+            return recommend.handle(req);
+        });
         click(r, R.id.rb_collection);
+        waitFor(() -> answered.get() == 2);
         waitFor(() -> count(r, R.id.rv_rank) == 2 && "第2名".equals(text(r, R.id.tv_msg)));
         View first = row(r.findViewById(R.id.rv_rank), 0);
         assertEquals("3000", text(first, R.id.tv_step_num));

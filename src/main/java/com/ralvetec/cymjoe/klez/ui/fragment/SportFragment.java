@@ -163,17 +163,16 @@ public class SportFragment extends BaseMvpFragment<SportPresenter> implements Sp
 
             @Override
             public void onPageSelected(int i) {
-                // Index 2 is cast to WalkFragment, index 1 to ExerciseFragment and index 0 to
-                // PlanFragment elsewhere, so the presenter's list must keep that order.
-                if (i == 2) {
+                // The model's pages: 0 plan, 1 walk, 2 exercise (its titles' order).
+                if (i == 1) {
                     boolean showByYD = PreferenceUtil.isShowByYD(WalkFragment.class.getName());
                     if (!showByYD) {
-                        WalkFragment walkFragment = (WalkFragment) fragments.get(2);
+                        WalkFragment walkFragment = (WalkFragment) fragments.get(1);
                     }
-                } else if (i == 1) {
+                } else if (i == 2) {
                     boolean showByYD = PreferenceUtil.isShowByYD(ExerciseFragment.class.getName());
                     if (!showByYD) {
-                        ExerciseFragment exerciseFragment = (ExerciseFragment) fragments.get(1);
+                        ExerciseFragment exerciseFragment = (ExerciseFragment) fragments.get(2);
                     }
                 }
             }
@@ -246,8 +245,7 @@ public class SportFragment extends BaseMvpFragment<SportPresenter> implements Sp
 
 
     public void refreshRank() {
-        // Assumes position 2 holds a WalkFragment.
-        WalkFragment walkFragment = (WalkFragment) fragments.get(2);
+        WalkFragment walkFragment = (WalkFragment) fragments.get(1);
         walkFragment.refreshRank();
     }
 
