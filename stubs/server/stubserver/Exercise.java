@@ -344,7 +344,7 @@ public class Exercise {
         // ids=1&ids=2: the classes to drop from my exercise
         server.route("/sport/my/training/del", req -> {
             User u = req.user();
-            List<String> ids = req.qList("ids");
+            List<String> ids = req.qAll("ids");
             if (ids.isEmpty()) {
                 throw new Refusal("请选择要删除的训练");
             }

@@ -76,6 +76,7 @@ public class StubServer {
     public final Account account;
     public final Health health;
     public final Home home;
+    public final Circle circle;
     public final Sport sport;
     public final Anonymous anonymous;
     public final Exercise exercise;
@@ -87,6 +88,7 @@ public class StubServer {
         account = new Account(this);
         health = new Health(this);
         home = new Home(this);
+        circle = new Circle(this);
         sport = new Sport(this);
         anonymous = new Anonymous(this);
         // after home and sport: the paths they serve too go to them for what is theirs
@@ -169,7 +171,7 @@ public class StubServer {
         final StubServer server;
         final String method;
         final Map<String, String> query = new LinkedHashMap<>();
-        final Map<String, List<String>> queryAll = new LinkedHashMap<>();
+        final List<String[]> pairs = new java.util.ArrayList<>();
         final byte[] body;
         final String token;
         /** content type of a byte[] answer */
@@ -185,7 +187,7 @@ public class StubServer {
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
                     query.put(k, v);
-                    queryAll.computeIfAbsent(k, x -> new java.util.ArrayList<>()).add(v);
+                    pairs.add(new String[]{k, v});
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
@@ -214,14 +216,12 @@ public class StubServer {
             return v == null || v.isEmpty() ? def : v;
         }
 
-        /** Every value of a repeated query parameter (ids=1&ids=2), or of a comma list (ids=1,2). */
-        public List<String> qList(String name) {
+        /** Every value of a query parameter that repeats (e.g. idList=1&idList=2). */
+        public List<String> qAll(String name) {
             List<String> out = new java.util.ArrayList<>();
-            for (String v : queryAll.getOrDefault(name, java.util.Collections.emptyList())) {
-                for (String part : v.split(",")) {
-                    if (!part.trim().isEmpty()) {
-                        out.add(part.trim());
-                    }
+            for (String[] p : pairs) {
+                if (p[0].equals(name)) {
+                    out.add(p[1]);
                 }
             }
             return out;
