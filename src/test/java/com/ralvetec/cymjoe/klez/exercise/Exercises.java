@@ -152,10 +152,11 @@ final class Exercises {
     /**
      * The app's main screen as the login opens it (home tab first). Robolectric binds a service
      * only to a binder it is given: the step service it binds gets the one TodayStepService
-     * answers, as on a device.
+     * answers, as on a device. The mine tab's first-run guide counts as seen (a returning user).
      */
     static MainNewActivity main() {
         Application app = RuntimeEnvironment.getApplication();
+        com.ralvetec.cymjoe.klez.utils.PreferenceUtil.setShowByYD(com.ralvetec.cymjoe.klez.ui.fragment.MineFragment.class.getName());
         TodayStepService steps = Robolectric.setupService(TodayStepService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
                 steps.onBind(new Intent()));
