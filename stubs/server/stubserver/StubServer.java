@@ -74,12 +74,14 @@ public class StubServer {
 
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
+    public final Mine mine;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
+        mine = new Mine(this);
     }
 
     public static StubServer start(int port) throws IOException {
