@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.DayOfWeek;
 import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -17,31 +16,27 @@ import stubserver.StubServer.Refusal;
 import stubserver.StubServer.Req;
 
 /**
- * The mine area: profile edits, avatar boxes, areas, points (tasks, daily sign-in and its
- * lottery card), membership products and orders, complaints/feedback and the app version.
+ * The mine area: profile edits, avatar boxes, areas, points (the ledger and its tasks),
+ * membership products and orders, complaints/feedback.
  * <p>
  * Profile values live on the account's user (Store.User); the fields the account does not keep
  * (score, userArea, flgVip, vipEndTime) are laid over the user entity through Store.User.extra and
  * are recomputed whenever what they come from changes. Points are a ledger of what happened:
- * each sign-in claimed through its card and each task done adds an entry; other areas add or
- * spend points with {@link #addPoints}.
+ * each task done adds an entry; other areas (the sign-in of Home) add or spend points with
+ * {@link #addPoints}.
  * <p>
  * Content the app never creates itself is put in by admin paths (tests call them): POST
  * /admin/mine/area (one province with its cities and districts), /admin/mine/avatarbox,
- * /admin/mine/task, /admin/mine/vip-product, /admin/mine/complain-type and /admin/mine/version,
- * each with a JSON body.
+ * /admin/mine/task, /admin/mine/vip-product and /admin/mine/complain-type, each with a JSON body.
  * <p>
- * The sign-in paths (/user/usersign/...) and the version check are the home area's as well (the
- * sign-in dialog of the main screen); they answer alike, and their points go to this ledger.
+ * The daily sign-in and the version check the points and about screens show are the home area's
+ * (Home); the points of a sign-in go to this ledger.
  * Payment always stays unpaid: an order is made and never paid here.
  */
 public class Mine {
 
     /** the growth task that profile edits complete (IntegralTaskAdapter opens PersonalData for it) */
     static final long TASK_PROFILE = 14;
-    static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-    /** points a day's sign-in gives; Sunday is the gift day */
-    static final int DAY_SCORE = 5, SUNDAY_SCORE = 20;
 
     /** A points task; type 0 is daily (its cap counts per day), any other type is growth. */
     public static class Task {
@@ -89,10 +84,6 @@ public class Mine {
     public final List<JsonObject> avatarBoxes = new ArrayList<>();
     public final Map<Long, Task> tasks = new LinkedHashMap<>();
     public final List<Points> ledger = new ArrayList<>();
-    /** the days each user signed in */
-    public final Map<Long, TreeSet<LocalDate>> signs = new LinkedHashMap<>();
-    /** the lottery points drawn at today's sign-in and not yet taken */
-    private final Map<Long, Integer> drawn = new LinkedHashMap<>();
     /** the profile properties each user has already been given points for */
     private final Map<Long, List<String>> rewarded = new LinkedHashMap<>();
     /** membership products; "days" is what a paid order would add */
@@ -100,7 +91,6 @@ public class Mine {
     public final List<Order> orders = new ArrayList<>();
     public final List<JsonObject> complainTypes = new ArrayList<>();
     public final List<Complaint> complaints = new ArrayList<>();
-    public final List<JsonObject> versions = new ArrayList<>();
 
     public Mine(StubServer server) {
         this.server = server;
@@ -122,14 +112,6 @@ public class Mine {
         });
         route("/user/user/score/total", req -> taskList(req.user()));
         route("/user/user/score/today/total", req -> head(req.user()));
-        route("/user/usersign/list", req -> signWeek(req.user()));
-        route("/user/usersign/signed", req -> sign(req.user()));
-        route("/user/usersign/add/lottery", req -> claim(req.user(), Integer.parseInt(req.q("score"))));
-        // 今天没有祝福卡：翻牌得抽到的积分
-        route("/user/usersign/blessing", req -> {
-            req.user();
-            return null;
-        });
 
         // 会员
         route("/admin/mine/vip-product", req -> add(vipProducts, req.json()));
@@ -154,18 +136,6 @@ public class Mine {
             return list;
         });
         route("/user/user/complain/save/complain", this::complain);
-
-        // 版本
-        route("/admin/mine/version", req -> add(versions, req.json()));
-        route("/user/userRegInfo/get/version", req -> {
-            String devType = req.q("devType");
-            for (int i = versions.size() - 1; i >= 0; i--) {
-                if (devType.equals(versions.get(i).get("devType").getAsString())) {
-                    return versions.get(i);
-                }
-            }
-            throw new Refusal("暂无版本信息");
-        });
     }
 
     /** Handlers run one at a time on the store, as the account's do. */
@@ -368,7 +338,7 @@ public class Mine {
 
     private JsonObject head(Store.User u) {
         int today = 0;
-        TreeSet<LocalDate> days = new TreeSet<>(days(u.id));
+        TreeSet<LocalDate> days = new TreeSet<>(server.home.signs(u.id));
         for (Points p : ledger) {
             if (p.userId == u.id) {
                 days.add(p.day);
@@ -385,66 +355,6 @@ public class Mine {
         return o;
     }
 
-    private TreeSet<LocalDate> days(long userId) {
-        return signs.computeIfAbsent(userId, k -> new TreeSet<>());
-    }
-
-    /** This week's days, Monday first, as SignWeekEntity reads them; Sunday is the gift day. */
-    private List<JsonObject> signWeek(Store.User u) {
-        LocalDate today = LocalDate.now();
-        LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
-        TreeSet<LocalDate> days = days(u.id);
-        int total = 0;
-        for (int i = 0; i < 7; i++) {
-            total += days.contains(monday.plusDays(i)) ? 1 : 0;
-        }
-        List<JsonObject> list = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            LocalDate d = monday.plusDays(i);
-            JsonObject o = new JsonObject();
-            o.addProperty("week", WEEK[i]);
-            o.addProperty("asSign", days.contains(d) ? 1 : 0);
-            o.addProperty("asToday", d.equals(today) ? 1 : 0);
-            o.addProperty("type", i == 6 ? 2 : 1);
-            o.addProperty("score", dayScore(d));
-            o.addProperty("signTotal", total);
-            list.add(o);
-        }
-        return list;
-    }
-
-    private static int dayScore(LocalDate day) {
-        return day.getDayOfWeek() == DayOfWeek.SUNDAY ? SUNDAY_SCORE : DAY_SCORE;
-    }
-
-    /**
-     * Signs today: the day's points now, and a lottery draw of two points a day of the run of days
-     * signed, taken by turning a card (answers the draw).
-     */
-    private int sign(Store.User u) {
-        LocalDate today = LocalDate.now();
-        if (!days(u.id).add(today)) {
-            throw new Refusal("今天已经签到过了");
-        }
-        addPoints(u.id, dayScore(today), "sign");
-        int run = 0;
-        for (LocalDate d = today; days(u.id).contains(d); d = d.minusDays(1)) {
-            run++;
-        }
-        drawn.put(u.id, 2 * run);
-        return 2 * run;
-    }
-
-    /** Turning the card takes today's draw, once. */
-    private String claim(Store.User u, int score) {
-        Integer waiting = drawn.get(u.id);
-        if (waiting == null || waiting != score) {
-            throw new Refusal("没有可领取的积分");
-        }
-        drawn.remove(u.id);
-        addPoints(u.id, score, "lottery");
-        return "积分+" + score;
-    }
 
     // ---------------------------------------------------------------- membership
 

@@ -115,7 +115,7 @@ public class FeedbackSettingsTest {
 
     @Test
     public void settingsClearTheCacheAboutShowsVersionsRealNameOpens() throws Exception {
-        admin(server, "/admin/mine/version", "{\"devType\":2,\"version\":\"v9.9.9\",\"appContent\":\"修复已知问题\","
+        admin(server, "/admin/home/version", "{\"devType\":2,\"version\":\"v9.9.9\",\"appContent\":\"修复已知问题\","
                 + "\"appUrl\":\"http://127.0.0.1/klez.apk\",\"appType\":0,\"status\":2}");
         File cache = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (FileOutputStream out = new FileOutputStream(new File(cache, "cached.0"))) {

@@ -134,7 +134,7 @@ public class PointsTest {
         for (Mine.Points p : server.mine.ledger) {
             reasons.add(p.reason + " " + p.amount);
         }
-        assertEquals(Arrays.asList("task:14 10", "sign " + day, "lottery 2"), reasons);
+        assertEquals(Arrays.asList("task:14 10", "sign " + day, "sign 2"), reasons);
     }
 
     /** Each profile item earns its points once, and the task stops at its cap. */
@@ -171,7 +171,7 @@ public class PointsTest {
         waitFor(() -> text(points, R.id.tv_sign).equals("签到") && text(points, R.id.tv_sign_day).length() > 0);
         click(points, R.id.tv_sign);
         ((RoCardDialog) ShadowDialog.getLatestDialog()).img_sign.performClick();
-        waitFor(() -> server.mine.signs.containsKey(user.id) && server.mine.signs.get(user.id).size() == 1);
+        waitFor(() -> server.home.signs(user.id).size() == 1);
 
         IntegralActivity again = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         waitFor(() -> text(again, R.id.tv_sign).equals("今日已签到"));
