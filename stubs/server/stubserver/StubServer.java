@@ -76,6 +76,7 @@ public class StubServer {
     public final Account account;
     public final Health health;
     public final Home home;
+    public final Sport sport;
     public final Mine mine;
 
     public StubServer(int port) throws IOException {
@@ -85,6 +86,7 @@ public class StubServer {
         account = new Account(this);
         health = new Health(this);
         home = new Home(this);
+        sport = new Sport(this);
         mine = new Mine(this);
     }
 
@@ -102,9 +104,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Registers a handler for a path, whatever the HTTP method. */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers a handler for a path, whatever the HTTP method; returns the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void serve(HttpExchange ex) throws IOException {
