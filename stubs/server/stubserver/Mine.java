@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
 import stubserver.StubServer.Refusal;
@@ -104,7 +105,10 @@ public class Mine {
         route("/admin/mine/area", req -> add(areas, req.json()));
         route("/admin/mine/avatarbox", req -> add(avatarBoxes, req.json()));
 
-        // 积分：任务、签到、翻牌
+        // 我的页的四个数：关注、粉丝、帖子来自圈子区域（不占 store 的锁，免得与圈子的锁交叉）
+        server.route("/user/user/home/4number", req -> fourNumbers(req.user()));
+
+        // 积分：任务
         route("/admin/mine/task", req -> {
             Task t = StubServer.GSON.fromJson(req.json(), Task.class);
             tasks.put(t.id, t);
@@ -264,6 +268,35 @@ public class Mine {
         }
         u.avatarBox = box;
         return "保存成功";
+    }
+
+    /**
+     * FourNumberEntity: the users the user follows and the fans (the circle's follows), the posts
+     * the user made (circle and square posts); no special care is kept on this server.
+     */
+    private JsonObject fourNumbers(Store.User u) {
+        Circle circle = server.circle;
+        int fans = 0;
+        int posts = 0;
+        int follows;
+        synchronized (circle) {
+            follows = circle.follows.containsKey(u.id) ? circle.follows.get(u.id).size() : 0;
+            for (Set<Long> followed : circle.follows.values()) {
+                fans += followed.contains(u.id) ? 1 : 0;
+            }
+            for (Circle.Post p : circle.posts.values()) {
+                posts += p.userId == u.id ? 1 : 0;
+            }
+            for (Circle.SquarePost p : circle.squarePosts.values()) {
+                posts += p.userId == u.id ? 1 : 0;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("specialCareCount", 0);
+        o.addProperty("subscriberCount", follows);
+        o.addProperty("fansCount", fans);
+        o.addProperty("actionCount", posts);
+        return o;
     }
 
     // ---------------------------------------------------------------- points

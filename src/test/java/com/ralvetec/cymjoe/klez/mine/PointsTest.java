@@ -134,7 +134,7 @@ public class PointsTest {
         for (Mine.Points p : server.mine.ledger) {
             reasons.add(p.reason + " " + p.amount);
         }
-        assertEquals(Arrays.asList("task:14 10", "sign " + day, "sign 2"), reasons);
+        assertEquals(Arrays.asList("task:14 10", "sign " + day, "lottery 2"), reasons);
     }
 
     /** Each profile item earns its points once, and the task stops at its cap. */

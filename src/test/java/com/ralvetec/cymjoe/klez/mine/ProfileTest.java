@@ -15,6 +15,7 @@ import static com.ralvetec.cymjoe.klez.mine.MineScreens.text;
 import static com.ralvetec.cymjoe.klez.mine.MineScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,8 +134,8 @@ public class ProfileTest {
         click(head, R.id.tv_release);
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("http://127.0.0.1/box/silver.png", user.avatarBox);
+        assertTrue(user.headImg, user.headImg.startsWith("http://127.0.0.1:" + server.port() + "/"));
         assertEquals(user.headImg, PreferenceUtil.getUserEntity().getHeadImg());
-        waitFor(() -> !user.headImg.isEmpty());
 
         // the mine tab shows the new values
         reshowMineTab(main, "阿乐");
@@ -147,7 +148,8 @@ public class ProfileTest {
         assertEquals("女", ((TextView) row(rows2, 2).findViewById(R.id.tv_sign)).getText().toString());
         assertEquals(LocalDate.now().toString(), ((TextView) row(rows2, 3).findViewById(R.id.tv_sign)).getText().toString());
         assertEquals("杭州市，西湖区", ((TextView) row(rows2, 4).findViewById(R.id.tv_sign)).getText().toString());
-        assertEquals("每天走一万步", text(again, R.id.tv_sign));
+        TextView sign = again.findViewById(R.id.ll_sign).findViewById(R.id.tv_sign);
+        assertEquals("每天走一万步", sign.getText().toString());
     }
 
     /** An empty name is not saved: the editor asks again and the server keeps the old name. */
