@@ -548,7 +548,7 @@ public class Circle {
     }
 
     /** A square post as CircleNewEntity; a forward shows the forwarder, their words and the post. */
-    private Map<String, Object> squareEntity(SquarePost p, Transmit t, Store.User me) {
+    Map<String, Object> squareEntity(SquarePost p, Transmit t, Store.User me) {
         long viewer = me == null ? 0 : me.id;
         long author = t == null ? p.userId : t.userId;
         List<Object> details = new ArrayList<>();

@@ -78,6 +78,7 @@ public class StubServer {
     public final Home home;
     public final Circle circle;
     public final Sport sport;
+    public final Search search;
     public final Anonymous anonymous;
 
     public StubServer(int port) throws IOException {
@@ -89,6 +90,7 @@ public class StubServer {
         home = new Home(this);
         circle = new Circle(this);
         sport = new Sport(this);
+        search = new Search(this);
         anonymous = new Anonymous(this);
     }
 

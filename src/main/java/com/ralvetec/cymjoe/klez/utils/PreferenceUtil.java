@@ -7,8 +7,11 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvetec.cymjoe.klez.bean.DynamicBean;
 import com.ralvetec.cymjoe.klez.bean.ReleaseTopicBean;
 import com.ralvetec.cymjoe.klez.bean.WalkLogBean;
+import com.ralvetec.cymjoe.klez.retrofit.api.SearchApi;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.BannerEntity;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,7 +32,6 @@ public class PreferenceUtil {
     private static final String KEY_WALK_LOG = "WALK_LOG_LIST";
     private static final String KEY_RELEASE_TOPIC = "RELEASE_TOPIC_DRAFT";
     private static final String KEY_SPLASH_BANNER = "SPLASH_BANNER";
-    private static final String KEY_SEARCH_HISTORY = "SEARCH_HISTORY";
     private static final String KEY_YD_PREFIX = "SHOW_BY_YD_";
 
     private static Context appContext;
@@ -282,10 +284,13 @@ public class PreferenceUtil {
     // ---------------- 搜索历史 ----------------
 
     /**
-     * 清除本地保存的搜索历史
+     * 清除搜索历史。历史由服务器按用户记下（SearchActivity 从 /user/search/history 读），所以请服务器清掉
      */
     public static void deleteHistory() {
-        sp().edit().remove(KEY_SEARCH_HISTORY).apply();
+        SearchApi.getInstance().getService().deleteHistory()
+                .subscribeOn(Schedulers.io())
+                .subscribe(r -> {
+                }, e -> LogUtil.e("PreferenceUtil", "deleteHistory: " + e));
     }
 
     // ---------------- json ----------------

@@ -14,6 +14,7 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -22,6 +23,9 @@ public interface SearchService {
 
     @GET("/user/search/history")/*搜索历史*/
     Flowable<ResponseEntity<List<String>>> searchHistory();
+
+    @DELETE("/user/search/history")/*清除搜索历史*/
+    Flowable<ResponseEntity<String>> deleteHistory();
 
     @GET("/user/search/history/hot")/*热搜*/
     Flowable<ResponseEntity<List<String>>> searchHot();

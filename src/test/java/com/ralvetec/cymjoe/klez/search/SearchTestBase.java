@@ -1,0 +1,147 @@
+package com.ralvetec.cymjoe.klez.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvetec.cymjoe.klez.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+
+/**
+ * The search area's tests: the stub server, users and square posts put in through it, and the
+ * screens started as the app starts them.
+ */
+public abstract class SearchTestBase {
+
+    protected StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private int phones;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        ShadowLooper.idleMainLooper();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // finished already
+            }
+        }
+        server.stop();
+    }
+
+    /** Another user of the server; returns its token. */
+    protected String user(String name) {
+        return AppTestSupport.addUser(server, nextPhone(), name);
+    }
+
+    /** The app logged in through its login screen as a user of that name; returns its id. */
+    protected long login(String name) {
+        String phone = nextPhone();
+        server.store.register(phone, null, name);
+        return AppTestSupport.login(server, phone).id;
+    }
+
+    private String nextPhone() {
+        return "1370000" + String.format("%04d", ++phones);
+    }
+
+    /** A square post put in through the admin path (the app's topics area makes them). */
+    protected long squarePost(String token, String title, String text) throws Exception {
+        long userId = server.store.userOfToken(token).id;
+        return call("/admin/circle/square-post", "{\"userId\":" + userId + ",\"title\":\"" + title
+                + "\",\"text\":\"" + text + "\",\"images\":[]}", null).get("data").getAsLong();
+    }
+
+    /** A search another user makes (the first page of a result list). */
+    protected void searchAs(String token, String keyword) throws Exception {
+        call("/user/search/searchByType", "{\"keyword\":\"" + keyword + "\",\"type\":4,\"pageNum\":1,\"pageSize\":10}", token);
+    }
+
+    /** POSTs JSON (GETs when json is null) with the token; answers the envelope. */
+    protected JsonObject call(String path, String json, String token) throws Exception {
+        Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path);
+        if (token != null) {
+            r.header("token", token);
+        }
+        if (json != null) {
+            r.post(RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        String body = new OkHttpClient().newCall(r.build()).execute().body().string();
+        JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
+        assertEquals(body, 1, envelope.get("code").getAsInt());
+        return envelope;
+    }
+
+    /** Starts an activity from an intent, as the system does. */
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        A a = c.setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Starts the activity the given one asked for last, which must be of that type. */
+    protected <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** The row at position of a list, laid out. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lets real time pass with the main looper running (past ToolsUtil.isFastClick's 500 ms). */
+    protected static void pass(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
