@@ -41,7 +41,7 @@ public class Home {
     private final StubServer server;
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> versions = new ArrayList<>();
-    private final List<JsonObject> classes = new ArrayList<>();
+    final List<JsonObject> classes = new ArrayList<>();
     private final List<JsonObject> categories = new ArrayList<>();
     private final List<JsonObject> plans = new ArrayList<>();
     private final List<JsonObject> shareImgs = new ArrayList<>();

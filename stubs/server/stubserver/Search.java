@@ -13,8 +13,8 @@ import java.util.Set;
 
 /**
  * Search paths (area A3): the search over what the other areas hold (users of the store, square
- * posts of server.circle; topics, classes, events and exercise classes once their areas are on
- * main), a user's search history and the hot words.
+ * posts of server.circle, the home tab's classes of server.home; topics, events and exercise
+ * classes once their areas are on main), a user's search history and the hot words.
  * <p>
  * A search is what a result list asks for (/user/search/searchByType, /user/search/all) with a
  * keyword on its first page: it goes into the user's history (newest first, each word once) and
@@ -40,8 +40,10 @@ public class Search {
     /** word -> sequence number of its latest search */
     final Map<String, Long> lastSearch = new LinkedHashMap<>();
     private long searches;
+    /** how many times the app asked for suggestions (tests see that a blank keyword asks nothing) */
+    public volatile int suggestions;
 
-    Search(StubServer server) {
+    public Search(StubServer server) {
         this.server = server;
 
         // ---------------- 历史与热搜 ----------------
@@ -68,6 +70,7 @@ public class Search {
         // ---------------- 搜索 ----------------
         // 联想：有结果的类和它们的条数（app 见到空的分类表就不打开结果页），每类的前几条
         server.route("/user/search/searchCountByKey", req -> {
+            suggestions++;
             Store.User me = req.userOrNull();
             String keyword = req.q("keyword", "").trim();
             List<Object> categories = new ArrayList<>();
@@ -124,6 +127,11 @@ public class Search {
         return new StubServer.Page(out.subList(from, Math.min(out.size(), from + size)), out.size());
     }
 
+    /** The user's history, newest first. */
+    public synchronized List<String> historyOf(long userId) {
+        return new ArrayList<>(history.getOrDefault(userId, new ArrayList<>()));
+    }
+
     /** Keeps a search in the user's history and in the hot words. */
     synchronized void searched(long userId, String keyword) {
         List<String> mine = history.computeIfAbsent(userId, k -> new ArrayList<>());
@@ -175,9 +183,23 @@ public class Search {
                     out.add(new Object[]{((Map<?, ?>) t).get("sbjName"), ((Map<?, ?>) t).get("id"), 0L, t});
                 }
                 break;
+            case 2:
+                // 课堂：首页的课（server.home，由它的 admin 路径放入）名字含关键词
+                List<JsonObject> classes;
+                synchronized (server.home) {
+                    classes = new ArrayList<>(server.home.classes);
+                }
+                for (JsonObject c : classes) {
+                    String name = c.has("name") ? c.get("name").getAsString() : "";
+                    if (has(name, keyword)) {
+                        long classId = c.has("classId") ? c.get("classId").getAsLong() : 0L;
+                        out.add(new Object[]{name, c.get("id").getAsLong(), classId, c});
+                    }
+                }
+                break;
             default:
-                // 1 锻炼课程 (A10)、2 课堂 (A8)、3 活动 (A7)：those areas are not on main yet, so
-                // nothing of theirs is found
+                // 1 锻炼课程 (A10)、3 活动 (A7)：those areas are not on main yet, so nothing of
+                // theirs is found
                 break;
         }
         return out;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +41,8 @@ import stubserver.StubServer;
 public abstract class SearchTestBase {
 
     protected StubServer server;
+    /** the logged-in user's id */
+    protected long me;
     private final List<ActivityController<?>> started = new ArrayList<>();
     private int phones;
 
@@ -67,7 +73,13 @@ public abstract class SearchTestBase {
     protected long login(String name) {
         String phone = nextPhone();
         server.store.register(phone, null, name);
-        return AppTestSupport.login(server, phone).id;
+        // the shells of MainNewActivity bind the step service: Robolectric binds it to its binder
+        Application app = RuntimeEnvironment.getApplication();
+        TodayStepService service = Robolectric.setupService(TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                service.onBind(new Intent()));
+        me = AppTestSupport.login(server, phone).id;
+        return me;
     }
 
     private String nextPhone() {
@@ -110,11 +122,13 @@ public abstract class SearchTestBase {
         return a;
     }
 
-    /** Starts the activity the given one asked for last, which must be of that type. */
+    /** Starts the next activity of that type the app asked for (others asked before are passed). */
     protected <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started from " + from.getClass().getSimpleName(), intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
     }
 

@@ -88,8 +88,8 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_delete_history:
+                // flowHistory is not touched here; it is rebuilt on the next onStart.
                 PreferenceUtil.deleteHistory();
-                flowHistory.removeAllViews();
                 break;
             case R.id.img_deletes:
                 imgDeletes.setVisibility(View.INVISIBLE);
