@@ -78,7 +78,9 @@ public class StubServer {
     public final Home home;
     public final Circle circle;
     public final Sport sport;
+    public final Search search;
     public final Anonymous anonymous;
+    public final Mine mine;
     public final Exercise exercise;
 
     public StubServer(int port) throws IOException {
@@ -90,7 +92,9 @@ public class StubServer {
         home = new Home(this);
         circle = new Circle(this);
         sport = new Sport(this);
+        search = new Search(this);
         anonymous = new Anonymous(this);
+        mine = new Mine(this);
         // after home and sport: the paths they serve too go to them for what is theirs
         exercise = new Exercise(this);
     }
