@@ -22,9 +22,8 @@ import java.util.function.BiFunction;
  * <p>
  * Content the app itself never creates is put in by admin paths, which tests call to set up data:
  * POST /admin/circle/category {"id":1,"name":"跑步","publish":true} adds a circle category (the
- * "关注" tab is the category with id -3, see FOLLOWED), and POST /admin/circle/square-post
- * {"userId":..,"title":..,"text":..,"images":[..]} adds a square post, until the topics area posts
- * them through the app (it can call addSquarePost).
+ * "关注" tab is the category with id -3, see FOLLOWED). Square posts are the posts of the topics area
+ * (Topics.java), which keeps them here through addSquarePost, so the square feed lists them.
  * <p>
  * Other areas reach the data through server.circle: follows(a, b) and subscribeStatus(viewer,
  * author) for follows, follow(..)/unfollow(..), favoriteItems for what a favorite of their type
@@ -74,9 +73,10 @@ public class Circle {
     }
 
     public static class SquarePost {
-        public long id, userId, time;
-        public int totalRead;
-        public String title, cover;
+        /** subjectId: the topic the post was made into (Topics), 0 for none */
+        public long id, userId, subjectId, time;
+        public int totalRead, templateId;
+        public String title, cover, areaName;
         /** {contentType TEXT|IMAGE|VIDEO, content} */
         public List<Map<String, Object>> details = new ArrayList<>();
     }
@@ -358,16 +358,12 @@ public class Circle {
         });
 
         // ---------------- 广场帖子与转发 ----------------
-        route("/admin/circle/square-post", req -> {
-            JsonObject b = req.json();
-            return addSquarePost(b.get("userId").getAsLong(), str(b, "title"), str(b, "text"), strings(b, "images")).id;
-        });
         route("/square/home/post", req -> {
             Store.User me = req.userOrNull();
             String queryType = req.q("queryType", "NEW");
             List<Object[]> rows = new ArrayList<>();
             for (SquarePost p : squarePosts.values()) {
-                rows.add(new Object[]{p.userId, p.id, likes("SUBJECT_POST", p.id) * 1000 + p.totalRead, p, null});
+                rows.add(new Object[]{p.userId, p.id, heat(p), p, null});
             }
             for (Transmit t : transmits.values()) {
                 SquarePost p = squarePosts.get(t.postId);
@@ -501,22 +497,52 @@ public class Circle {
         return 0;
     }
 
-    /** A square post of text and images (for the topics area, and the admin path until then). */
+    /** A square post of a text and images, in no topic. */
     public synchronized SquarePost addSquarePost(long userId, String title, String text, List<String> images) {
+        List<Map<String, Object>> details = new ArrayList<>();
+        if (!blank(text)) {
+            details.add(m("contentType", "TEXT", "content", text));
+        }
+        for (String i : images) {
+            details.add(m("contentType", "IMAGE", "content", i));
+        }
+        return addSquarePost(userId, 0, title, details);
+    }
+
+    /** A square post of paragraphs {contentType TEXT|IMAGE|VIDEO, content} (Topics makes them). */
+    public synchronized SquarePost addSquarePost(long userId, long subjectId, String title, List<Map<String, Object>> details) {
         SquarePost p = new SquarePost();
         p.id = server.store.nextId();
         p.userId = userId;
+        p.subjectId = subjectId;
         p.title = title;
         p.time = System.currentTimeMillis();
-        if (!blank(text)) {
-            p.details.add(m("contentType", "TEXT", "content", text));
+        p.details.addAll(details);
+        for (Map<String, Object> d : details) {
+            if (p.cover == null && "IMAGE".equals(d.get("contentType"))) {
+                p.cover = (String) d.get("content");
+            }
         }
-        for (String i : images) {
-            p.details.add(m("contentType", "IMAGE", "content", i));
-        }
-        p.cover = images.isEmpty() ? null : images.get(0);
         squarePosts.put(p.id, p);
         return p;
+    }
+
+    public synchronized SquarePost squarePost(long id) {
+        return squarePosts.get(id);
+    }
+
+    /** The square posts, oldest first. */
+    public synchronized List<SquarePost> squarePosts() {
+        return new ArrayList<>(squarePosts.values());
+    }
+
+    public synchronized void removeSquarePost(long id) {
+        squarePosts.remove(id);
+    }
+
+    /** The order of the HOT lists: likes first, then reads. */
+    public synchronized long heat(SquarePost p) {
+        return likes("SUBJECT_POST", p.id) * 1000L + p.totalRead;
     }
 
     // ---------------- 实体 ----------------
@@ -548,7 +574,7 @@ public class Circle {
     }
 
     /** A square post as CircleNewEntity; a forward shows the forwarder, their words and the post. */
-    private Map<String, Object> squareEntity(SquarePost p, Transmit t, Store.User me) {
+    synchronized Map<String, Object> squareEntity(SquarePost p, Transmit t, Store.User me) {
         long viewer = me == null ? 0 : me.id;
         long author = t == null ? p.userId : t.userId;
         List<Object> details = new ArrayList<>();

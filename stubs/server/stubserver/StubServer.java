@@ -77,6 +77,7 @@ public class StubServer {
     public final Health health;
     public final Home home;
     public final Circle circle;
+    public final Topics topics;
     public final Sport sport;
     public final Anonymous anonymous;
 
@@ -88,6 +89,7 @@ public class StubServer {
         health = new Health(this);
         home = new Home(this);
         circle = new Circle(this);
+        topics = new Topics(this);
         sport = new Sport(this);
         anonymous = new Anonymous(this);
     }

@@ -41,7 +41,12 @@ public class ForwardTest extends CircleTestBase {
     @Test
     public void forwardWithCommentShowsAsForwardInFeed() throws Exception {
         long red = user("小红");
-        http("POST", "/admin/circle/square-post", "{\"userId\":" + red + ",\"title\":\"跑步打卡\",\"text\":\"第一天五公里\"}");
+        // 小红's post into the topic 跑步打卡 (the topics area's preview and release)
+        String token = server.store.login(server.store.users.get(red));
+        http("POST", "/admin/topics/category", "{\"id\":1,\"cateName\":\"跑步\"}");
+        http("POST", "/square/sbjpost/preview", "{\"cateId\":1,\"sbjName\":\"跑步打卡\",\"postDetailsList\":"
+                + "[{\"contentType\":\"TEXT\",\"content\":\"第一天五公里\"}]}", token);
+        http("POST", "/square/sbjpost", "", token);
         login("小明");
         ConcernFragment feed = host(new ConcernFragment());
         RecyclerView rv = feed.getView().findViewById(R.id.rv);
