@@ -56,10 +56,10 @@ public class Topics {
     /** user id -> the post the user previewed last (ReleaseTopicRequestBean), until released */
     final Map<Long, JsonObject> previews = new LinkedHashMap<>();
 
-    static class Topic {
-        long id, cateId, userId, time;
-        int totalRead;
-        String sbjName;
+    public static class Topic {
+        public long id, cateId, userId, time;
+        public int totalRead;
+        public String sbjName;
     }
 
     Topics(StubServer server) {

@@ -16,7 +16,7 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.adapter.CircleAdapter;
 import com.ralvetec.cymjoe.klez.base.BaseMvpActivity;
 import com.ralvetec.cymjoe.klez.base.RVBaseAdapter;
-import com.ralvetec.cymjoe.klez.bean.DeleteBean;
+import com.ralvetec.cymjoe.klez.bean.FinishCircleBean;
 import com.ralvetec.cymjoe.klez.contract.TopicDetailContract;
 import com.ralvetec.cymjoe.klez.presenter.TopicDetailPresenter;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.CircleNewEntity;
@@ -111,7 +111,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
     }
 
     @Subscribe
-    public void removeCircl(DeleteBean deleteBean){
+    public void removeCircl(FinishCircleBean deleteBean){
         circleEntities.remove(deleteBean.getPosition());
         adapter.notifyItemRemoved(deleteBean.getPosition());
     }
@@ -144,7 +144,6 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
         rv.setAdapter(adapter);
         refresh.setOnRefreshLoadMoreListener(this);
         scroll.setListener(this);
-        adapter.setOnItemClickListener(this);
     }
 
     @Override
