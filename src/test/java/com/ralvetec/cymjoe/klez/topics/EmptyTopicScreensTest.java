@@ -58,7 +58,13 @@ public class EmptyTopicScreensTest extends TopicsTestBase {
         }
         text.get(1).setTxt("五公里");
         start(ShowAllTopicActivity.class, new Intent().putParcelableArrayListExtra("INTENT_DATA", text));
-        start(ShowCreateTopicPICActivity.class, new Intent().putParcelableArrayListExtra("imagePaths", new ArrayList<ReleaseTopicBean>()));
+        // the picture preview opens as GPreviewBuilder starts it, on the release screen's one picture
+        ReleaseTopicBean picture = new ReleaseTopicBean();
+        picture.setType(3);
+        picture.setImgPath(picture("a.png", 0xff3366cc).getPath());
+        ArrayList<ReleaseTopicBean> pictures = new ArrayList<>();
+        pictures.add(picture);
+        start(ShowCreateTopicPICActivity.class, new Intent().putParcelableArrayListExtra("imagePaths", pictures).putExtra("position", 0));
         pass(300);
     }
 }
