@@ -23,7 +23,9 @@ import java.util.function.BiFunction;
  * Content the app itself never creates is put in by admin paths, which tests call to set up data:
  * POST /admin/circle/category {"id":1,"name":"跑步","publish":true} adds a circle category (the
  * "关注" tab is the category with id -3, see FOLLOWED). Square posts are the posts of the topics area
- * (Topics.java), which keeps them here through addSquarePost, so the square feed lists them.
+ * (Topics.java), which keeps them here through addSquarePost, so the square feed lists them; POST
+ * /admin/circle/square-post {"userId":..,"title":..,"text":..,"images":[..]} adds one in no topic
+ * (tests of other areas set up data with it).
  * <p>
  * Other areas reach the data through server.circle: follows(a, b) and subscribeStatus(viewer,
  * author) for follows, follow(..)/unfollow(..), favoriteItems for what a favorite of their type
@@ -358,6 +360,10 @@ public class Circle {
         });
 
         // ---------------- 广场帖子与转发 ----------------
+        route("/admin/circle/square-post", req -> {
+            JsonObject b = req.json();
+            return addSquarePost(b.get("userId").getAsLong(), str(b, "title"), str(b, "text"), strings(b, "images")).id;
+        });
         route("/square/home/post", req -> {
             Store.User me = req.userOrNull();
             String queryType = req.q("queryType", "NEW");
