@@ -205,12 +205,9 @@ public class Search {
         return out;
     }
 
-    /**
-     * The topics (TopicEntity) whose name holds the keyword, all for a blank one. The topics area
-     * (A5) is not on main yet: no topics until it is.
-     */
+    /** The topics (TopicEntity) whose name holds the keyword, all for a blank one (server.topics). */
     List<Object> topics(String keyword) {
-        return new ArrayList<>();
+        return server.topics.topicsNamed(keyword);
     }
 
     private static boolean textHas(Circle.SquarePost p, String keyword) {

@@ -93,16 +93,7 @@ public class Topics {
         route("/square/subject/" + HOTTEST, req -> entities(list(HOTTEST), req.userOrNull()));
 
         // ---------------- 话题 ----------------
-        route("/square/subject", req -> {
-            String keyword = req.q("keyword", "");
-            List<Topic> found = new ArrayList<>();
-            for (Topic t : list(HOTTEST)) {
-                if (t.sbjName.contains(keyword)) {
-                    found.add(t);
-                }
-            }
-            return req.page(entities(found, req.userOrNull()));
-        });
+        // /square/subject (找话题) is Search's, which asks topicsNamed
         // 首页的推荐话题（RECOMMEND、HOT：最热的在前；NEW：最新的在前）
         route("/square/home/subject", req -> {
             String keyword = req.q("keyword", "");
@@ -260,6 +251,17 @@ public class Topics {
             }
         }
         return null;
+    }
+
+    /** The topics (TopicEntity) whose name holds the keyword, hottest first (Search finds topics here). */
+    public synchronized List<Object> topicsNamed(String keyword) {
+        List<Topic> found = new ArrayList<>();
+        for (Topic t : list(HOTTEST)) {
+            if (t.sbjName.contains(keyword)) {
+                found.add(t);
+            }
+        }
+        return entities(found, null);
     }
 
     /** Number of posts in a topic (a topic's totalComments). */
