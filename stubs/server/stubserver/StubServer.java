@@ -74,12 +74,14 @@ public class StubServer {
 
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
+    public final Events events;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
+        events = new Events(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -172,7 +174,7 @@ public class StubServer {
                     int i = pair.indexOf('=');
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-                    query.put(k, v);
+                    query.merge(k, v, (a, b) -> a + "," + b); // name=1&name=2 -> "1,2"
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
