@@ -66,6 +66,8 @@ public class Events {
     public final List<Map<String, Object>> categories = new ArrayList<>();
     public final List<JsonElement> areas = new ArrayList<>();
     private final Random random = new Random();
+    /** how many event lists were answered (tests wait for a list's answer on it) */
+    public volatile int listed;
 
     public Events(StubServer server) {
         this.server = server;
@@ -218,6 +220,7 @@ public class Events {
         for (Event e : found) {
             out.add(item(e, lat, lon));
         }
+        listed++;
         return req.page(out);
     }
 

@@ -12,6 +12,7 @@ import com.ralvetec.cymjoe.klez.base.RVBaseAdapter;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.MessageDetailEntity;
 import com.ralvetec.cymjoe.klez.utils.DateUtils;
 import com.ralvetec.cymjoe.klez.utils.GlideUtils;
+import com.ralvetec.cymjoe.klez.widget.HeadView;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class SystemMessagesAdapter extends RVBaseAdapter<MessageDetailEntity> {
     @Override
     protected void bindData(BaseViewHolder holder, MessageDetailEntity data, int position) {
         CheckBox view = holder.getView(R.id.check);
-        ImageView img_icon = holder.getView(R.id.img_icon);
+        HeadView img_icon = holder.getView(R.id.img_icon);
         TextView tv_title = holder.getView(R.id.tv_title);
         TextView tv_time = holder.getView(R.id.tv_time);
         TextView tv_msg = holder.getView(R.id.tv_msg);
@@ -50,7 +51,7 @@ public class SystemMessagesAdapter extends RVBaseAdapter<MessageDetailEntity> {
         } else {
             tv_num.setVisibility(View.GONE);
         }
-        GlideUtils.loadCircle(R.mipmap.ic_hd_shenghe, img_icon, context);
+        img_icon.setImgHead(R.mipmap.ic_hd_shenghe);
         tv_msg.setText(data.getMessageContent());
     }
 }

@@ -1290,7 +1290,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     private void showAddAlbum() {
-        llAddPic.setVisibility(View.GONE);
+        llAddPic.setVisibility(View.VISIBLE);
 
     }
 
@@ -1307,7 +1307,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             llPhotoAlbum.setVisibility(View.GONE);
             ll_upload_pic.setVisibility(View.GONE);
         } else {
-            llPhotoAlbum.setVisibility(View.GONE);
+            llPhotoAlbum.setVisibility(View.VISIBLE);
             tvAlbumTime.setText("有效期至：" + DateUtils.time2String(activityPhotoAalbum.getEndDate(), "yyyy年MM月dd日"));
             String thumbnails = activityPhotoAalbum.getThumbnails();
 
