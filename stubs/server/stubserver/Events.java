@@ -658,7 +658,8 @@ public class Events {
     }
 
     private String headImg(long id) {
-        return null;
+        Store.User u = server.store.users.get(id);
+        return u == null ? null : u.headImg;
     }
 
     /** ids given as name=1&name=2 (the app's varargs) or name=1,2 */

@@ -15,15 +15,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.bean.ChooseMapBean;
-import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseActivesActivity;
-import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.Events;
 import stubserver.Store;
@@ -39,8 +41,7 @@ public abstract class EventsTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
+        server = AppTestSupport.startServer();
         // temporary: upload stand-in until A4's lands
         server.route("/file/upload", req -> "http://127.0.0.1:" + server.port() + "/files/" + System.nanoTime() + ".png");
         Ev.admin(server.port(), "/admin/events/category", "{\"name\":\"跑步\"}");
@@ -52,28 +53,18 @@ public abstract class EventsTestBase {
         server.stop();
     }
 
-    /** Logs in as a (new) user of this name; answers the user's id. */
+    /**
+     * Logs in through the app's login screen as the user of this name (one phone per name, the
+     * first login registers it); answers the user's id.
+     */
     protected long login(String name) {
-        Store.User u = null;
-        for (Store.User known : server.store.users.values()) {
-            if (name.equals(known.nickName)) {
-                u = known;
-            }
-        }
-        if (u == null) {
-            u = new Store.User();
-            u.id = server.store.nextId();
-            u.nickName = name;
-            u.phoneNumber = "1380000" + (u.id % 10000);
-            server.store.users.put(u.id, u);
-        }
-        PreferenceUtil.put("ACCESS_TOKEN", server.store.login(u));
-        UserEntity e = new UserEntity();
-        e.setId(u.id);
-        e.setName(name);
-        PreferenceUtil.putUserEntity(e);
-        return u.id;
+        String phone = PHONES.computeIfAbsent(name, n -> "1390000" + (1000 + PHONES.size()));
+        Store.User user = AppTestSupport.login(server, phone);
+        user.nickName = name;
+        return user.id;
     }
+
+    private final Map<String, String> PHONES = new HashMap<>();
 
     protected Events.Event event(long id) {
         return server.events.events.get(id);
