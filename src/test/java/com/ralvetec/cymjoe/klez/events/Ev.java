@@ -22,6 +22,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +33,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -76,8 +79,18 @@ final class Ev {
         ShadowLooper.idleMainLooper();
     }
 
+    private static final Map<Activity, ActivityController<?>> OPEN = new HashMap<>();
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Closes the screen as leaving it does (it stops listening to EventBus). */
+    static void close(Activity activity) {
+        ActivityController<?> controller = OPEN.remove(activity);
+        controller.pause().stop().destroy();
     }
 
     /** Starts the screen the activity asked for with its intent. */
