@@ -120,7 +120,8 @@ final class Ev {
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton)) {
             return view;
         }
         if (view instanceof ViewGroup) {
