@@ -17,8 +17,8 @@ import java.util.Set;
 /**
  * Events (活动): categories, creating and editing, the lists, the detail, applying and approving,
  * members, my events, the photo album and the activity messages the applications send.
- * Categories and the area list are content the app never creates: tests put them in through
- * POST /admin/events/category and POST /admin/events/area.
+ * Categories are content the app never creates: tests put them in through
+ * POST /admin/events/category.
  */
 public class Events {
 
@@ -64,7 +64,6 @@ public class Events {
     public final Map<Long, Apply> applies = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final List<Map<String, Object>> categories = new ArrayList<>();
-    public final List<JsonElement> areas = new ArrayList<>();
     private final Random random = new Random();
     /** how many event lists were answered (tests wait for a list's answer on it) */
     public volatile int listed;
@@ -72,9 +71,7 @@ public class Events {
     public Events(StubServer server) {
         this.server = server;
         server.route("/admin/events/category", this::addCategory);
-        server.route("/admin/events/area", this::addArea);
         server.route("/interest/activity/category/publish", req -> categories);
-        server.route("/user/common/area/all", req -> areas);
         server.route("/interest/activity/add", req -> save(req, false));
         server.route("/interest/activity/update", req -> save(req, true));
         server.route("/interest/activity/query/line/all", req -> list(req, req.qInt("type", 1), req.qInt("asSignUp", 0) == 1, "offlineActivityQuery"));
@@ -113,12 +110,6 @@ public class Events {
         c.put("image", str(body, "image"));
         categories.add(c);
         return c.get("id");
-    }
-
-    /** a province as CityEntity: {"areaname":..,"child":[{"areacode","areaname","child":[..]}]} */
-    private synchronized Object addArea(StubServer.Req req) {
-        areas.add(req.json());
-        return null;
     }
 
     // ---- create, edit ----
