@@ -27,6 +27,7 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ActiveActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ActiveDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseActiveActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,33 +75,41 @@ public class EventRulesTest extends EventsTestBase {
         login("organizer");
         ActiveActivity list = start(ActiveActivity.class, new Intent());
         long id = createEvent(list, "临时夜跑", false, 1, 2);
-        ActiveDetailActivity detail = start(ActiveDetailActivity.class, new Intent().putExtra("INTENT_ID", id));
-        waitFor("the detail", () -> detail.getString(R.string.string_guanli).equals(text(detail, R.id.tv_lx)));
+        RecyclerView rv = list.findViewById(R.id.rv);
+        ((SmartRefreshLayout) list.findViewById(R.id.refresh)).autoRefresh();
+        waitFor("the event in the list", () -> rv.getAdapter().getItemCount() == 1);
+
+        ActiveDetailActivity detail = openFromList(list);
         tap(detail.findViewById(R.id.tv_lx));
         tapInDialog(detail.getString(R.string.string_tzbm));
         tapInDialog("是");
         waitFor("sign-up stopped", () -> event(id).signUpEndTime < System.currentTimeMillis());
+        // the list's row follows at once
+        waitFor("the row", () -> rows(rv).get(0).startsWith("线下 未开始 报名截止 | 临时夜跑"));
+        close(detail);
 
         login("runner");
         ActiveDetailActivity late = start(ActiveDetailActivity.class, new Intent().putExtra("INTENT_ID", id));
-        waitFor("the detail", () -> "报名截止".equals(text(late, R.id.tv_num)) || text(late, R.id.tv_title).length() > 0);
+        waitFor("the detail", () -> "临时夜跑".equals(text(late, R.id.tv_title)));
         assertEquals(View.GONE, late.findViewById(R.id.ll_start_active).getVisibility());
         close(late);
 
         login("organizer");
-        ActiveDetailActivity own = start(ActiveDetailActivity.class, new Intent().putExtra("INTENT_ID", id));
-        waitFor("the detail", () -> own.getString(R.string.string_guanli).equals(text(own, R.id.tv_lx)));
+        ActiveDetailActivity own = openFromList(list);
         tap(own.findViewById(R.id.tv_lx));
         tapInDialog(own.getString(R.string.string_qxhd));
         tapInDialog("是");
         waitFor("cancelled", own::isFinishing);
         Events.Event e = event(id);
         assertTrue(e.cancelled && e.startTime > e.endTime);
-        RecyclerView rv = list.findViewById(R.id.rv);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refresh)).autoRefresh();
-        int listed = server.events.listed;
-        waitFor("the list again", () -> server.events.listed > listed && rv.getAdapter().getItemCount() == 1);
-        assertTrue(rows(rv).get(0).contains(list.getString(R.string.string_yqx)));
+        waitFor("the row", () -> rows(rv).get(0).contains(list.getString(R.string.string_yqx)));
+    }
+
+    private ActiveDetailActivity openFromList(ActiveActivity list) {
+        tap(Ev.row(list.findViewById(R.id.rv), 0));
+        ActiveDetailActivity detail = follow(list, ActiveDetailActivity.class);
+        waitFor("the detail", () -> detail.getString(R.string.string_guanli).equals(text(detail, R.id.tv_lx)));
+        return detail;
     }
 
     @Test

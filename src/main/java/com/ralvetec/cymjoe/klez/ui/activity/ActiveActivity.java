@@ -52,6 +52,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -281,6 +282,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
 
     @Override
     public void initView() {
+        EventBus.getDefault().register(this);
         initRecyclerView();
         setStatusBarDarkIcon(true);
         mPresenter = new ActivePresenter();
@@ -544,6 +546,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

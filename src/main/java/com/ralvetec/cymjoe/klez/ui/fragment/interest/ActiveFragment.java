@@ -51,6 +51,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements ActiveContract.View, OnRefreshLoadMoreListener, NestedScrollView.OnScrollChangeListener, RVBaseAdapter.OnItemClickListener {
@@ -268,6 +269,9 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
 
     @Override
     protected void initView(View view) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Must run before adapter.setOnItemClickListener below, since the adapter is created here.
         initRecyclerView();
         mPresenter = new ActivePresenter();
@@ -566,6 +570,7 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
