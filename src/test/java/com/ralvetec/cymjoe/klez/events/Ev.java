@@ -87,6 +87,16 @@ final class Ev {
         return controller.get();
     }
 
+    /** Closes every screen the test left open (they would go on listening to EventBus). */
+    static void closeAll() {
+        for (Activity a : new ArrayList<>(OPEN.keySet())) {
+            if (!a.isDestroyed()) {
+                close(a);
+            }
+        }
+        OPEN.clear();
+    }
+
     /** Closes the screen as leaving it does (it stops listening to EventBus). */
     static void close(Activity activity) {
         ActivityController<?> controller = OPEN.remove(activity);

@@ -50,6 +50,7 @@ public abstract class EventsTestBase {
 
     @After
     public void stopServer() {
+        Ev.closeAll();
         server.stop();
     }
 
