@@ -509,12 +509,18 @@ public class Events {
         messages.add(0, m);
     }
 
-    private synchronized Object messages(StubServer.Req req) {
-        Store.User user = req.user();
-        int type = req.qInt("type", 1);
+    private Object messages(StubServer.Req req) {
+        return req.page(messagesOf(req.user().id, req.qInt("type", 1)));
+    }
+
+    /**
+     * The user's messages of the type, newest first, as MessageDetailEntity reads them (the
+     * messages area, which answers the other types of these paths, can take these from here).
+     */
+    public synchronized List<Map<String, Object>> messagesOf(long userId, int type) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Message m : messages) {
-            if (m.userId != user.id || m.type != type) continue;
+            if (m.userId != userId || m.type != type) continue;
             Event e = events.get(m.activityId);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("id", m.id);
@@ -535,7 +541,7 @@ public class Events {
             }
             out.add(d);
         }
-        return req.page(out);
+        return out;
     }
 
     /** the newest message of the type and whether any is unread */
