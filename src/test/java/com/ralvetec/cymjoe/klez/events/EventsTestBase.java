@@ -42,8 +42,10 @@ public abstract class EventsTestBase {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        // temporary: upload stand-in until A4's lands
+        // temporary, until the circle area's file store and the mine area's area list are on main:
+        // an upload that answers an address, and an empty area list
         server.route("/file/upload", req -> "http://127.0.0.1:" + server.port() + "/files/" + System.nanoTime() + ".png");
+        server.route("/user/common/area/all", req -> new java.util.ArrayList<>());
         Ev.admin(server.port(), "/admin/events/category", "{\"name\":\"跑步\"}");
         Ev.admin(server.port(), "/admin/events/category", "{\"name\":\"徒步\"}");
     }
