@@ -93,10 +93,11 @@ public class Events {
         server.route("/interest/activity/photoalbum/add", req -> saveAlbum(req, true));
         server.route("/interest/activity/photoalbum/update", req -> saveAlbum(req, false));
         server.route("/interest/activity/photoalbum/check/password", this::checkPassword);
-        server.route("/sport/system/message/all", this::messages);
-        server.route("/sport/system/message/message/status", this::messageStatus);
-        server.route("/sport/system/message/message/update", this::readMessages);
-        server.route("/sport/system/message/delete", this::deleteMessages);
+        // 活动助手的消息（类型 1、3）由这里答，别的类型交给先登记这些路径的区域（有的话）
+        shared("/sport/system/message/all", this::messages);
+        shared("/sport/system/message/message/status", this::messageStatus);
+        shared("/sport/system/message/message/update", this::readMessages);
+        shared("/sport/system/message/delete", this::deleteMessages);
     }
 
     // ---- admin ----
@@ -497,6 +498,25 @@ public class Events {
     }
 
     // ---- messages of the activity assistant ----
+
+    /**
+     * Registers a message path: types 1 and 3 (and deleting, which goes by id) are answered here
+     * and the others by the handler registered before, when there is one.
+     */
+    private void shared(String path, StubServer.Handler mine) {
+        StubServer.Handler[] before = new StubServer.Handler[1];
+        before[0] = server.route(path, req -> {
+            int type = req.qInt("type", 1);
+            if (type == 1 || type == 3 || before[0] == null) {
+                Object answer = mine.handle(req);
+                if (before[0] != null && path.endsWith("/delete")) {
+                    return before[0].handle(req);
+                }
+                return answer;
+            }
+            return before[0].handle(req);
+        });
+    }
 
     private void message(long userId, int type, Event e, String content) {
         Message m = new Message();
