@@ -65,8 +65,6 @@ public class Events {
     public final List<Message> messages = new ArrayList<>();
     public final List<Map<String, Object>> categories = new ArrayList<>();
     private final Random random = new Random();
-    /** how many event lists were answered (tests wait for a list's answer on it) */
-    public volatile int listed;
 
     public Events(StubServer server) {
         this.server = server;
@@ -212,7 +210,6 @@ public class Events {
         for (Event e : found) {
             out.add(item(e, lat, lon));
         }
-        listed++;
         return req.page(out);
     }
 

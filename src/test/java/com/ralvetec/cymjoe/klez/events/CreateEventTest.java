@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * J24: create an event from the event list; it shows in the lists of its type and in My events.
@@ -64,11 +63,12 @@ public class CreateEventTest extends EventsTestBase {
 
         // all events, offline events: listed; online events: not
         RecyclerView rv = list.findViewById(R.id.rv);
-        assertTrue(listOfType(list, "全部").get(0).contains("周末夜跑"));
+        showType(list, "全部", 1);
+        assertTrue(rows(rv).get(0).contains("周末夜跑"));
         assertTrue(rows(rv).get(0).contains("锦城公园"));
-        assertEquals(1, listOfType(list, "线下").size());
-        assertEquals(0, listOfType(list, "线上").size());
+        showType(list, "线上", 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+        showType(list, "线下", 1);
 
         // My events: not started yet
         MyActiveActivity mine = start(MyActiveActivity.class, new Intent());
@@ -78,10 +78,9 @@ public class CreateEventTest extends EventsTestBase {
         assertTrue(rows(notStarted).get(0).contains("周末夜跑"));
     }
 
-    /** Picks the type in the list's 全部/线下/线上 menu and answers the rows shown. */
-    private List<String> listOfType(ActiveActivity list, String type) {
+    /** Picks the type in the list's 全部/线上/线下 menu and waits for the given number of rows. */
+    private void showType(ActiveActivity list, String type, int rows) {
         RecyclerView rv = list.findViewById(R.id.rv);
-        int listed = server.events.listed;
         tap(list.findViewById(R.id.ll_all2));
         PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView items = menu.getContentView().findViewById(R.id.rv);
@@ -91,8 +90,7 @@ public class CreateEventTest extends EventsTestBase {
                 row.performClick();
             }
         }
-        waitFor("the " + type + " list", () -> server.events.listed > listed && type.equals(text(list, R.id.tv_all2)));
-        waitFor("the rows", () -> rv.getAdapter().getItemCount() == 0 || rv.getVisibility() == View.VISIBLE);
-        return rv.getVisibility() == View.VISIBLE ? rows(rv) : new java.util.ArrayList<>();
+        waitFor("the " + type + " list", () -> type.equals(text(list, R.id.tv_all2)) && rv.getAdapter().getItemCount() == rows
+                && rv.getVisibility() == (rows == 0 ? View.GONE : View.VISIBLE));
     }
 }
