@@ -77,6 +77,7 @@ public class StubServer {
     public final Health health;
     public final Home home;
     public final Sport sport;
+    public final Anonymous anonymous;
     public final Events events;
 
     public StubServer(int port) throws IOException {
@@ -87,6 +88,7 @@ public class StubServer {
         health = new Health(this);
         home = new Home(this);
         sport = new Sport(this);
+        anonymous = new Anonymous(this);
         events = new Events(this);
     }
 
