@@ -76,6 +76,7 @@ public class StubServer {
     public final Account account;
     public final Health health;
     public final Home home;
+    public final Circle circle;
     public final Sport sport;
     public final Anonymous anonymous;
     public final Events events;
@@ -87,6 +88,7 @@ public class StubServer {
         account = new Account(this);
         health = new Health(this);
         home = new Home(this);
+        circle = new Circle(this);
         sport = new Sport(this);
         anonymous = new Anonymous(this);
         events = new Events(this);
@@ -168,6 +170,7 @@ public class StubServer {
         final StubServer server;
         final String method;
         final Map<String, String> query = new LinkedHashMap<>();
+        final List<String[]> pairs = new java.util.ArrayList<>();
         final byte[] body;
         final String token;
         /** content type of a byte[] answer */
@@ -182,6 +185,8 @@ public class StubServer {
                     int i = pair.indexOf('=');
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+                    query.put(k, v);
+                    pairs.add(new String[]{k, v});
                     query.merge(k, v, (a, b) -> a + "," + b); // name=1&name=2 -> "1,2"
                 }
             }
@@ -209,6 +214,17 @@ public class StubServer {
         public String q(String name, String def) {
             String v = query.get(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** Every value of a query parameter that repeats (e.g. idList=1&idList=2). */
+        public List<String> qAll(String name) {
+            List<String> out = new java.util.ArrayList<>();
+            for (String[] p : pairs) {
+                if (p[0].equals(name)) {
+                    out.add(p[1]);
+                }
+            }
+            return out;
         }
 
         public long qLong(String name) {

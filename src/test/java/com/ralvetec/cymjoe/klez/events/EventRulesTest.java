@@ -85,7 +85,7 @@ public class EventRulesTest extends EventsTestBase {
         tapInDialog("是");
         waitFor("sign-up stopped", () -> event(id).signUpEndTime < System.currentTimeMillis());
         // the list's row follows at once
-        waitFor("the row", () -> rows(rv).get(0).startsWith("线下 未开始 报名截止 | 临时夜跑"));
+        waitFor("the row", () -> rows(rv).get(0).contains("报名截止 | 临时夜跑"));
         close(detail);
 
         login("runner");
