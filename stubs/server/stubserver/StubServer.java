@@ -185,7 +185,6 @@ public class StubServer {
                     int i = pair.indexOf('=');
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-                    query.put(k, v);
                     pairs.add(new String[]{k, v});
                     query.merge(k, v, (a, b) -> a + "," + b); // name=1&name=2 -> "1,2"
                 }
