@@ -188,7 +188,7 @@ public class Home {
                 if (!days.add(today)) {
                     throw new StubServer.Refusal("今天已经签到过了");
                 }
-                addPoints(u, dayScore(today));
+                server.mine.addPoints(u.id, dayScore(today), "sign");
                 if (blessings.containsKey(today)) {
                     lottery.remove(user);
                     return 0;
@@ -212,7 +212,7 @@ public class Home {
                     throw new StubServer.Refusal("没有可领取的积分");
                 }
                 lottery.remove(user);
-                addPoints(u, score);
+                server.mine.addPoints(u.id, score, "lottery");
             }
             return null;
         });
@@ -258,13 +258,13 @@ public class Home {
         });
     }
 
-    /** The user's points: UserEntity.score, kept in the user's extra fields. */
+    /** The user's points: UserEntity.score, the balance of the mine area's points ledger. */
     public synchronized int points(Store.User user) {
-        return user.extra.has("score") ? user.extra.get("score").getAsInt() : 0;
+        return server.mine.balance(user.id);
     }
 
     public synchronized void addPoints(Store.User user, int add) {
-        user.extra.addProperty("score", points(user) + add);
+        server.mine.addPoints(user.id, add, "points");
     }
 
     /** Days the user signed. */
