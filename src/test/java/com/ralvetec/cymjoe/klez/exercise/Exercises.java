@@ -141,9 +141,7 @@ final class Exercises {
         Intent next = AppTestSupport.nextStarted(training);
         if (DownLoadVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
             Activity dl = Robolectric.buildActivity(DownLoadVideoActivity.class, next).setup().get();
-            Intent[] play = new Intent[1];
-            AppTestSupport.waitFor(() -> (play[0] = AppTestSupport.nextStarted(dl)) != null);
-            next = play[0];
+            next = started(dl, ClassPlayActivity.class);
         }
         assertEquals(ClassPlayActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ClassPlayActivity.class, next).setup();

@@ -21,6 +21,7 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MineExerciseActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ShareCardActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
 
 import org.junit.After;
@@ -127,6 +128,7 @@ public class TrainingTest {
         waitFor(() -> player.get().findViewById(R.id.rl_stop).getVisibility() == View.VISIBLE);
         AppTestSupport.click(player.get(), R.id.tv_exit);
         assertTrue(player.get().isFinishing());
+        assertEquals(ShareCardActivity.class.getName(), nextStarted(player.get()).getComponent().getClassName());
         player.pause().stop().destroy();
         Exercise.Training catDone = server.exercise.trainingsOf(me.id).get(0);
         waitFor(() -> catDone.seconds == 59 - 15);
