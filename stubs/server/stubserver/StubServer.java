@@ -74,12 +74,14 @@ public class StubServer {
 
     // 各区域的路径与数据，一个区域一个类
     public final Account account;
+    public final Classroom classroom;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         account = new Account(this);
+        classroom = new Classroom(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -147,6 +149,13 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // HEAD: the length of what GET would send, and no body
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -158,6 +167,7 @@ public class StubServer {
         final StubServer server;
         final String method;
         final Map<String, String> query = new LinkedHashMap<>();
+        final Map<String, List<String>> queryAll = new LinkedHashMap<>();
         final byte[] body;
         final String token;
         /** content type of a byte[] answer */
@@ -173,6 +183,7 @@ public class StubServer {
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
                     query.put(k, v);
+                    queryAll.computeIfAbsent(k, x -> new java.util.ArrayList<>()).add(v);
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
@@ -199,6 +210,19 @@ public class StubServer {
         public String q(String name, String def) {
             String v = query.get(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** Every value of a repeated query parameter (ids=1&ids=2), or of a comma list (ids=1,2). */
+        public List<String> qList(String name) {
+            List<String> out = new java.util.ArrayList<>();
+            for (String v : queryAll.getOrDefault(name, java.util.Collections.emptyList())) {
+                for (String part : v.split(",")) {
+                    if (!part.trim().isEmpty()) {
+                        out.add(part.trim());
+                    }
+                }
+            }
+            return out;
         }
 
         public long qLong(String name) {
