@@ -6,6 +6,8 @@ package com.ralvetec.cymjoe.klez.bean;
 public class ClassDataBean {
     private int pageNum;
     private int pageSize;
+    private int categoryId;
+    private String mediaType;
 
     public void setPageNum(int pageNum) {
         this.pageNum = pageNum;
@@ -13,5 +15,13 @@ public class ClassDataBean {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
     }
 }

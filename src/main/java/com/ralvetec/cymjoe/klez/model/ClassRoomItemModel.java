@@ -16,14 +16,16 @@ import okhttp3.RequestBody;
 
 public class ClassRoomItemModel implements ClassRoomItemContract.Model {
     /**
-     * Requests one page of classes. Only pageNum and pageSize are set on the bean, and they travel
-     * in a UTF-8 JSON body posted to classList.
+     * Requests one page of classes of the category and media type, in a UTF-8 JSON body posted to
+     * classList.
      */
     @Override
     public Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageSize, int pageNum, int categoryId, String classType) {
         ClassDataBean bean=new ClassDataBean();
         bean.setPageNum(pageNum);
         bean.setPageSize(pageSize);
+        bean.setCategoryId(categoryId);
+        bean.setMediaType(classType);
         String content = GsonUtils.toJsonString(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         return HomeApi.getInstance().getService().classList(body);
