@@ -192,7 +192,6 @@ public class Classroom {
             JsonObject b = req.json();
             int categoryId = b.has("categoryId") ? b.get("categoryId").getAsInt() : 0;
             String mediaType = str(b, "mediaType", "ALL");
-            Store.User me = req.userOrNull();
             List<Object> out = new ArrayList<>();
             synchronized (this) {
                 List<Clazz> list = new ArrayList<>(classes.values());
@@ -487,6 +486,40 @@ public class Classroom {
         });
     }
 
+    // ---------------- what a user holds (read by tests) ----------------
+
+    /** The users a user follows. */
+    public synchronized Set<Long> follows(long userId) {
+        return new HashSet<>(follows.getOrDefault(userId, Collections.emptySet()));
+    }
+
+    /** A user's favourites as "TYPE dataId". */
+    public synchronized Set<String> favoritesOf(long userId) {
+        Set<String> out = new HashSet<>();
+        for (Favorite f : favorites.values()) {
+            if (f.userId == userId) {
+                out.add(f.type + " " + f.dataId);
+            }
+        }
+        return out;
+    }
+
+    /** The parts in a user's learning log. */
+    public synchronized List<Long> learnedParts(long userId) {
+        List<Long> out = new ArrayList<>();
+        for (Learn l : learnLog) {
+            if (l.userId == userId) {
+                out.add(l.classPartId);
+            }
+        }
+        return out;
+    }
+
+    /** The score a user gave a part, 0 for none. */
+    public synchronized int scoreOf(long partId, long userId) {
+        return scores.getOrDefault(partId, Collections.emptyMap()).getOrDefault(userId, 0);
+    }
+
     // ---------------- admin ----------------
 
     private synchronized long addClass(JsonObject b) {
@@ -753,6 +786,7 @@ public class Classroom {
         e.put("favoriteId", favoriteId(me, "CLASS_PART", p.id));
         e.put("categoryName", categoryName(c));
         e.put("adInfos", new ArrayList<>());
+        e.put("jindu", "");
         return e;
     }
 

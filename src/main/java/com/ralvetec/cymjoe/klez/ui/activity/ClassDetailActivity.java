@@ -554,8 +554,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
         ClassListEntity entity = videoBean.getPosition();
         type = entity.getMediaType();
         musicUrl = entity.getAudioUrl();
-        types();
         id = videoBean.getPosition().getId();
+        types();
         CommentFragment fragment = (CommentFragment) fragments.get(1);
         fragment.getData(id);
         if (type.equals("VIDEO")) {

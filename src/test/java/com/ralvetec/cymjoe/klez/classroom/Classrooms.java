@@ -1,0 +1,183 @@
+package com.ralvetec.cymjoe.klez.classroom;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the classroom tests share: the stub server's admin paths for classroom content, waiting for
+ * requests that come back on the main looper, and tapping list rows.
+ */
+final class Classrooms {
+
+    private Classrooms() {
+    }
+
+    /**
+     * Media players behave as on a device: a call in a state that does not allow it reports an
+     * error instead of going on, every data source plays for 10 s, and a seek does not report back.
+     */
+    static void devicePlayers() {
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            shadow.setSeekDelay(-1);
+        });
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 100));
+    }
+
+    static StubServer startServer() throws java.io.IOException {
+        devicePlayers();
+        StubServer server = StubServer.start(0);
+        System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
+
+    /** TEMPORARY until AppTestSupport (account area) lands: a user with a token, stored as the app stores a login. */
+    static stubserver.Store.User login(StubServer server, String phone) {
+        stubserver.Store.User u = new stubserver.Store.User();
+        u.id = server.store.nextId();
+        u.phoneNumber = phone;
+        u.nickName = "用户" + phone.substring(7);
+        server.store.users.put(u.id, u);
+        String token = server.store.login(u);
+        com.ralvetec.cymjoe.klez.utils.PreferenceUtil.put("ACCESS_TOKEN", token);
+        com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity e = new com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity();
+        e.setId(u.id);
+        e.setName(u.nickName);
+        com.ralvetec.cymjoe.klez.utils.PreferenceUtil.putUserEntity(e);
+        return u;
+    }
+
+    /** Runs the main looper in 50 ms steps until the condition holds (10 s at most). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending work run for a while (for things that must not happen). */
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** POSTs a JSON body (or raw bytes) to a path of the stub server and answers the envelope's data. */
+    static JsonObject post(StubServer server, String path, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            byte[] bytes = body instanceof byte[] ? (byte[]) body
+                    : StubServer.GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(bytes);
+            }
+            try (InputStream in = c.getInputStream()) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return JsonParser.parseString(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JsonObject json(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.add((String) keyValues[i], StubServer.GSON.toJsonTree(keyValues[i + 1]));
+        }
+        return o;
+    }
+
+    static long category(StubServer s, String name) {
+        return post(s, "/admin/classroom/category", json("name", name)).get("data").getAsLong();
+    }
+
+    static long clazz(StubServer s, Object... keyValues) {
+        return post(s, "/admin/classroom/class", json(keyValues)).get("data").getAsLong();
+    }
+
+    static long part(StubServer s, Object... keyValues) {
+        return post(s, "/admin/classroom/part", json(keyValues)).get("data").getAsLong();
+    }
+
+    static long video(StubServer s, Object... keyValues) {
+        return post(s, "/admin/classroom/video", json(keyValues)).get("data").getAsLong();
+    }
+
+    static String file(StubServer s, String name, byte[] bytes) {
+        return post(s, "/admin/classroom/file?name=" + name, bytes).get("data").getAsString();
+    }
+
+    /** Lays the list out and taps its row. */
+    static void tapRow(RecyclerView rv, int position) {
+        waitFor("row " + position, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        try {
+            Thread.sleep(600); // ToolsUtil.isFastClick lets one tap through per 500 ms
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The row view at a position (laid out). */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
