@@ -515,6 +515,36 @@ public class Classroom {
         return out;
     }
 
+    /** The contents of the comments on something, oldest first. */
+    public synchronized List<String> commentsOn(String type, long dataId) {
+        List<String> out = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (c.type.equals(type) && c.dataId == dataId) {
+                out.add(c.content);
+            }
+        }
+        return out;
+    }
+
+    /** The likes of the comment with that content. */
+    public synchronized int likesOfComment(String content) {
+        for (Comment c : comments.values()) {
+            if (c.content.equals(content)) {
+                return likes(c.id);
+            }
+        }
+        return 0;
+    }
+
+    /** Whether a part is locked for a user. */
+    public synchronized boolean isLocked(long partId, long userId) {
+        return isLocked(part(partId), userId);
+    }
+
+    public synchronized int pointsOf(long userId) {
+        return points.getOrDefault(userId, 0);
+    }
+
     /** The score a user gave a part, 0 for none. */
     public synchronized int scoreOf(long partId, long userId) {
         return scores.getOrDefault(partId, Collections.emptyMap()).getOrDefault(userId, 0);

@@ -39,6 +39,10 @@ final class Classrooms {
      * error instead of going on, every data source plays for 10 s, and a seek does not report back.
      */
     static void devicePlayers() {
+        // frames come with the clock (16 ms), not at once: the class player's app bar asks for a
+        // new layout on every layout, which a device spreads over frames
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             shadow.setSeekDelay(-1);
@@ -150,6 +154,29 @@ final class Classrooms {
 
     static String file(StubServer s, String name, byte[] bytes) {
         return post(s, "/admin/classroom/file?name=" + name, bytes).get("data").getAsString();
+    }
+
+    /** A comment by another user (made in the store), posted to the server as that user. */
+    static void comment(StubServer s, String phone, String type, long dataId, String content) {
+        stubserver.Store.User u = new stubserver.Store.User();
+        u.id = s.store.nextId();
+        u.phoneNumber = phone;
+        u.nickName = "用户" + phone.substring(7);
+        s.store.users.put(u.id, u);
+        String token = s.store.login(u);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/user/common/comment/add").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("token", token);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(StubServer.GSON.toJson(json("type", type, "dataId", dataId, "content", content, "rootCommentId", 0))
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            c.getInputStream().close();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Lays the list out and taps its row. */

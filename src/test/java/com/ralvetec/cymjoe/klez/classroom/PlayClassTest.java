@@ -1,0 +1,115 @@
+package com.ralvetec.cymjoe.klez.classroom;
+
+import static com.ralvetec.cymjoe.klez.classroom.Classrooms.nextStarted;
+import static com.ralvetec.cymjoe.klez.classroom.Classrooms.tapRow;
+import static com.ralvetec.cymjoe.klez.classroom.Classrooms.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
+import com.ralvetec.cymjoe.klez.widget.ClassVideo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * J28: a free part plays in the class player; a locked part opens the lock dialog and stays
+ * locked; unlocking goes through only when the server finds the user's points enough.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayClassTest {
+
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Classrooms.startServer();
+        // on Wi-Fi the class player starts at once
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void freePartPlaysLockedPartUnlocksOnlyWithEnoughPoints() {
+        String stretch = Classrooms.file(server, "stretch.mp4", new byte[4096]);
+        String twist = Classrooms.file(server, "twist.mp4", new byte[4096]);
+        long cls = Classrooms.clazz(server, "name", "晨练", "teacher", "王老师", "mediaType", "VIDEO");
+        long free = Classrooms.part(server, "classId", cls, "name", "拉伸", "mediaType", "VIDEO", "videoUrl", stretch, "videoTime", "10");
+        long locked = Classrooms.part(server, "classId", cls, "name", "扭转", "mediaType", "VIDEO", "videoUrl", twist,
+                "lock", true, "unlockScore", 20);
+        Store.User me = Classrooms.login(server, "13800000028");
+
+        VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
+                new Intent().putExtra("INTENT_ID", cls)).setup().get();
+        room.findViewById(R.id.rb_xgkc).performClick();
+        RecyclerView parts = room.findViewById(R.id.rv_class);
+        waitFor("parts", () -> parts.getAdapter().getItemCount() == 2);
+        assertEquals(room.getString(R.string.string_jsuo),
+                ((TextView) Classrooms.row(parts, 1).findViewById(R.id.tv_watch)).getText().toString());
+
+        // the free part plays in the class player (driven, not rendered) and is logged as studied
+        tapRow(parts, 0);
+        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, nextStarted(room)).setup().get();
+        ClassVideo video = detail.findViewById(R.id.video);
+        waitFor("playing", video::isPlay);
+        waitFor("learning log", () -> server.classroom.learnedParts(me.id).contains(free));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, video.ll_score.getVisibility());
+        assertFalse(video.isPlay());
+
+        // the locked part: the lock dialog; QQ reports the share, the server refuses without points
+        RecyclerView single = detail.findViewById(R.id.rv_video);
+        tapRow(single, 1);
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(lock.isShowing());
+        lock.findViewById(R.id.ll_qq).performClick();
+        assertFalse(lock.isShowing());
+        detail.onComplete(null);
+        Classrooms.settle(1500);
+        assertTrue(server.classroom.isLocked(locked, me.id));
+        assertEquals(View.VISIBLE, Classrooms.row(single, 1).findViewById(R.id.ll_lock).getVisibility());
+
+        // with 30 points the same unlock goes through and costs 20
+        Classrooms.post(server, "/admin/classroom/points", Classrooms.json("userId", me.id, "points", 30));
+        tapRow(single, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
+        detail.onComplete(null);
+        waitFor("unlocked", () -> Classrooms.row(single, 1).findViewById(R.id.ll_lock).getVisibility() == View.GONE);
+        assertFalse(server.classroom.isLocked(locked, me.id));
+        assertEquals(10, server.classroom.pointsOf(me.id));
+    }
+}
