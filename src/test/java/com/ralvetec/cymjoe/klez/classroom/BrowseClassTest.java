@@ -76,7 +76,8 @@ public class BrowseClassTest {
         ClassroomFragment classroom = new ClassroomFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, classroom).commitNow();
         RecyclerView tabs = classroom.getView().findViewById(R.id.rv_top);
-        waitFor("category tabs", () -> tabs.getAdapter().getItemCount() == 2);
+        waitFor("category tabs", () -> tabs.getAdapter().getItemCount() == 2
+                && classroom.getChildFragmentManager().getFragments().size() == 2);
         View page = classroom.getChildFragmentManager().getFragments().get(0).getView();
         RecyclerView list = page.findViewById(R.id.rv);
         waitFor("yoga classes", () -> list.getAdapter().getItemCount() == 2);

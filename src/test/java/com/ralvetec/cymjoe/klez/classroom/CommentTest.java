@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoDetailActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.videoclass.CommentFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,8 +105,14 @@ public class CommentTest {
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
                 new Intent().putExtra("INTENT_ID", cls)).setup().get();
         room.findViewById(R.id.rb_pl).performClick();
-        RecyclerView list = room.findViewById(R.id.rv_class);
-        TextView title = room.findViewById(R.id.container).findViewById(R.id.tv_title);
+        View comments = null;
+        for (androidx.fragment.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) {
+                comments = f.getView();
+            }
+        }
+        RecyclerView list = comments.findViewById(R.id.rv_class);
+        TextView title = comments.findViewById(R.id.tv_title);
         waitFor("comments", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("课程交流（1）", title.getText().toString());
 
