@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>
  * Classes, parts, videos and video files are content the app never creates: tests put them in
  * through the admin paths (POST /admin/classroom/...). A part is locked for a user until the user
- * unlocks it; unlocking costs the part's points and is refused when the user's points fall
- * short. Membership is never bought here (payment answers unpaid); only a test may set a member.
+ * unlocks it; unlocking costs the part's points and is refused when the user's points (the score
+ * the home area keeps) fall short. Membership is never bought here (payment answers unpaid); only a test may set a member.
  */
 public class Classroom {
 
@@ -115,8 +115,6 @@ public class Classroom {
     final Map<Long, Map<Long, Integer>> scores = new LinkedHashMap<>();
     /** user id -> unlocked part ids */
     final Map<Long, Set<Long>> unlocked = new LinkedHashMap<>();
-    /** user id -> points */
-    final Map<Long, Integer> points = new LinkedHashMap<>();
     final Set<Long> members = new HashSet<>();
     /** file name -> how many times GET sent it whole */
     public final Map<String, Integer> fileGets = new LinkedHashMap<>();
@@ -167,13 +165,6 @@ public class Classroom {
             });
             return "http://127.0.0.1:" + server.port() + "/classroom/file/" + name;
         });
-        server.route("/admin/classroom/points", req -> {
-            JsonObject b = req.json();
-            synchronized (this) {
-                points.put(b.get("userId").getAsLong(), b.get("points").getAsInt());
-            }
-            return null;
-        });
         server.route("/admin/classroom/member", req -> {
             JsonObject b = req.json();
             synchronized (this) {
@@ -219,11 +210,11 @@ public class Classroom {
                 if (!isLocked(p, me.id)) {
                     return "success";
                 }
-                int have = points.getOrDefault(me.id, 0);
-                if (have < p.unlockScore) {
+                // the user's points are the score the home area keeps
+                if (server.home.points(me) < p.unlockScore) {
                     throw new StubServer.Refusal("积分不足，解锁需要" + p.unlockScore + "积分");
                 }
-                points.put(me.id, have - p.unlockScore);
+                server.home.addPoints(me, -p.unlockScore);
                 unlocked.computeIfAbsent(me.id, k -> new HashSet<>()).add(partId);
                 return "success";
             }
@@ -541,10 +532,6 @@ public class Classroom {
         return isLocked(part(partId), userId);
     }
 
-    public synchronized int pointsOf(long userId) {
-        return points.getOrDefault(userId, 0);
-    }
-
     /** The score a user gave a part, 0 for none. */
     public synchronized int scoreOf(long partId, long userId) {
         return scores.getOrDefault(partId, Collections.emptyMap()).getOrDefault(userId, 0);
@@ -609,7 +596,7 @@ public class Classroom {
         return p.id;
     }
 
-    /** A teacher or author is a user of the store, so follows reach a real user. */
+    /** A teacher or author is a user of the store (no phone), so follows reach a real user. */
     private Store.User teacher(String name) {
         synchronized (server.store) {
             for (Store.User u : server.store.users.values()) {
@@ -617,11 +604,8 @@ public class Classroom {
                     return u;
                 }
             }
-            Store.User u = new Store.User();
-            u.id = server.store.nextId();
-            u.stringId = String.valueOf(u.id);
+            Store.User u = server.store.newUser(null, null);
             u.nickName = name;
-            server.store.users.put(u.id, u);
             return u;
         }
     }
@@ -907,7 +891,7 @@ public class Classroom {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", userId);
         m.put("name", name(u));
-        m.put("headImg", "");
+        m.put("headImg", u == null ? "" : u.headImg);
         m.put("avatarBox", "");
         m.put("areaName", "");
         return m;

@@ -51,27 +51,10 @@ final class Classrooms {
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 100));
     }
 
+    /** The stub server (AppTestSupport) with the media players and frames of a device. */
     static StubServer startServer() throws java.io.IOException {
         devicePlayers();
-        StubServer server = StubServer.start(0);
-        System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
-        return server;
-    }
-
-    /** TEMPORARY until AppTestSupport (account area) lands: a user with a token, stored as the app stores a login. */
-    static stubserver.Store.User login(StubServer server, String phone) {
-        stubserver.Store.User u = new stubserver.Store.User();
-        u.id = server.store.nextId();
-        u.phoneNumber = phone;
-        u.nickName = "用户" + phone.substring(7);
-        server.store.users.put(u.id, u);
-        String token = server.store.login(u);
-        com.ralvetec.cymjoe.klez.utils.PreferenceUtil.put("ACCESS_TOKEN", token);
-        com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity e = new com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity();
-        e.setId(u.id);
-        e.setName(u.nickName);
-        com.ralvetec.cymjoe.klez.utils.PreferenceUtil.putUserEntity(e);
-        return u;
+        return com.ralvetec.cymjoe.klez.AppTestSupport.startServer();
     }
 
     /** Runs the main looper in 50 ms steps until the condition holds (10 s at most). */
@@ -158,12 +141,7 @@ final class Classrooms {
 
     /** A comment by another user (made in the store), posted to the server as that user. */
     static void comment(StubServer s, String phone, String type, long dataId, String content) {
-        stubserver.Store.User u = new stubserver.Store.User();
-        u.id = s.store.nextId();
-        u.phoneNumber = phone;
-        u.nickName = "用户" + phone.substring(7);
-        s.store.users.put(u.id, u);
-        String token = s.store.login(u);
+        String token = com.ralvetec.cymjoe.klez.AppTestSupport.addUser(s, phone, "用户" + phone.substring(7));
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/user/common/comment/add").openConnection();
             c.setRequestMethod("POST");

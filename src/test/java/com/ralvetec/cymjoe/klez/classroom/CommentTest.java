@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoDetailActivity;
@@ -100,7 +101,7 @@ public class CommentTest {
         long cls = Classrooms.clazz(server, "name", "太极", "teacher", "陈老师");
         Classrooms.part(server, "classId", cls, "name", "起势", "mediaType", "IMAGE");
         Classrooms.comment(server, "13900000001", "CLASS", cls, "第一条");
-        Store.User me = Classrooms.login(server, "13800000029");
+        Store.User me = AppTestSupport.login(server, "13800000029");
 
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
                 new Intent().putExtra("INTENT_ID", cls)).setup().get();
@@ -131,7 +132,7 @@ public class CommentTest {
     public void commentOnVideoLikeAndDeleteOwn() {
         long video = Classrooms.video(server, "title", "晨跑记录", "videoUrl", Classrooms.file(server, "run.mp4", new byte[2048]));
         Classrooms.comment(server, "13900000002", "VIDEO_INFO", video, "第一条");
-        Store.User me = Classrooms.login(server, "13800000129");
+        Store.User me = AppTestSupport.login(server, "13800000129");
 
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("INTENT_ID", video)).setup().get();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
@@ -71,7 +72,7 @@ public class PlayClassTest {
         long free = Classrooms.part(server, "classId", cls, "name", "拉伸", "mediaType", "VIDEO", "videoUrl", stretch, "videoTime", "10");
         long locked = Classrooms.part(server, "classId", cls, "name", "扭转", "mediaType", "VIDEO", "videoUrl", twist,
                 "lock", true, "unlockScore", 20);
-        Store.User me = Classrooms.login(server, "13800000028");
+        Store.User me = AppTestSupport.login(server, "13800000028");
 
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
                 new Intent().putExtra("INTENT_ID", cls)).setup().get();
@@ -104,12 +105,12 @@ public class PlayClassTest {
         assertEquals(View.VISIBLE, Classrooms.row(single, 1).findViewById(R.id.ll_lock).getVisibility());
 
         // with 30 points the same unlock goes through and costs 20
-        Classrooms.post(server, "/admin/classroom/points", Classrooms.json("userId", me.id, "points", 30));
+        server.home.addPoints(me, 30);
         tapRow(single, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
         detail.onComplete(null);
         waitFor("unlocked", () -> Classrooms.row(single, 1).findViewById(R.id.ll_lock).getVisibility() == View.GONE);
         assertFalse(server.classroom.isLocked(locked, me.id));
-        assertEquals(10, server.classroom.pointsOf(me.id));
+        assertEquals(10, server.home.points(me));
     }
 }
