@@ -527,6 +527,10 @@ public class Classroom {
         return 0;
     }
 
+    public synchronized int viewsOf(long videoId) {
+        return video(videoId).totalViews;
+    }
+
     /** Whether a part is locked for a user. */
     public synchronized boolean isLocked(long partId, long userId) {
         return isLocked(part(partId), userId);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
@@ -70,7 +69,7 @@ public class BrowseClassTest {
         long breath = Classrooms.part(server, "classId", yogaVideo, "name", "第一课 呼吸", "mediaType", "IMAGE",
                 "intro", "<p>吸气，呼气</p>");
         Classrooms.part(server, "classId", yogaVideo, "name", "第二课 拉伸", "mediaType", "VIDEO", "videoTime", "300");
-        Store.User me = AppTestSupport.login(server, "13800000027");
+        Store.User me = Classrooms.login(server, "13800000027");
 
         // the classroom: category tabs, each with its list, filtered by media type
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -57,6 +57,19 @@ final class Classrooms {
         return com.ralvetec.cymjoe.klez.AppTestSupport.startServer();
     }
 
+    /**
+     * Logs in through the app's login (AppTestSupport.login), with frames as Robolectric gives
+     * them by default while the login screen is up.
+     */
+    static stubserver.Store.User login(StubServer server, String phone) {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        try {
+            return com.ralvetec.cymjoe.klez.AppTestSupport.login(server, phone);
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        }
+    }
+
     /** Runs the main looper in 50 ms steps until the condition holds (10 s at most). */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

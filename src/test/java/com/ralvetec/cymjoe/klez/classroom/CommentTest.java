@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,8 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.CustomMedia.JZMediaExo;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.widget.JZVideoCustom;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.videoclass.CommentFragment;
@@ -27,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.jzvd.Jzvd;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,8 +46,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * J29: comment on a class and on a video, like a comment, delete your own (only your own offers
- * delete).
+ * J29: comment on a class and on a video (which plays in the JZVD player with JZMediaExo), like a
+ * comment, delete your own (only your own offers delete).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
@@ -47,6 +57,10 @@ public class CommentTest {
     @Before
     public void setUp() throws Exception {
         server = Classrooms.startServer();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
@@ -101,7 +115,7 @@ public class CommentTest {
         long cls = Classrooms.clazz(server, "name", "太极", "teacher", "陈老师");
         Classrooms.part(server, "classId", cls, "name", "起势", "mediaType", "IMAGE");
         Classrooms.comment(server, "13900000001", "CLASS", cls, "第一条");
-        Store.User me = AppTestSupport.login(server, "13800000029");
+        Store.User me = Classrooms.login(server, "13800000029");
 
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
                 new Intent().putExtra("INTENT_ID", cls)).setup().get();
@@ -132,13 +146,22 @@ public class CommentTest {
     public void commentOnVideoLikeAndDeleteOwn() {
         long video = Classrooms.video(server, "title", "晨跑记录", "videoUrl", Classrooms.file(server, "run.mp4", new byte[2048]));
         Classrooms.comment(server, "13900000002", "VIDEO_INFO", video, "第一条");
-        Store.User me = AppTestSupport.login(server, "13800000129");
+        Store.User me = Classrooms.login(server, "13800000129");
 
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("INTENT_ID", video)).setup().get();
         RecyclerView list = detail.findViewById(R.id.rv_talk);
         waitFor("comments", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("晨跑记录", ((TextView) detail.findViewById(R.id.tv_video_title)).getText().toString());
+
+        // the video starts in the JZVD player with the ExoPlayer kernel, which fetches the file
+        // once the player's surface is there (driven here, not rendered)
+        JZVideoCustom jz = detail.findViewById(R.id.jz);
+        waitFor("player preparing", () -> jz.state == Jzvd.STATE_PREPARING);
+        assertTrue(jz.mediaInterface instanceof JZMediaExo);
+        jz.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        waitFor("video fetched", () -> server.classroom.fileGets.getOrDefault("run.mp4", 0) > 0);
+        waitFor("views counted", () -> server.classroom.viewsOf(video) == 1);
         TextView title = detail.findViewById(R.id.tv_title_comment);
         assertEquals("全部评论（1）", title.getText().toString());
 

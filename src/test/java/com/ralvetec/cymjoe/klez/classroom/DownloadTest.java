@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.SportClaszEntity;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
@@ -76,7 +75,7 @@ public class DownloadTest {
         run[0] = 2;
         String warmUrl = Classrooms.file(server, "warm.mp4", warm);
         String runUrl = Classrooms.file(server, "run.mp4", run);
-        AppTestSupport.login(server, "13800000030");
+        Classrooms.login(server, "13800000030");
 
         DownLoadVideoActivity dl = Robolectric.buildActivity(DownLoadVideoActivity.class,
                 download(77, "燃脂跑", videos("热身", warmUrl, "慢跑", runUrl), warm.length + run.length)).setup().get();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MineClassActivity;
@@ -66,7 +65,7 @@ public class MyClassesTest {
         long cls = Classrooms.clazz(server, "name", "书法", "teacher", "赵老师");
         long one = Classrooms.part(server, "classId", cls, "name", "握笔", "mediaType", "IMAGE");
         long two = Classrooms.part(server, "classId", cls, "name", "横画", "mediaType", "IMAGE");
-        Store.User me = AppTestSupport.login(server, "13800000031");
+        Store.User me = Classrooms.login(server, "13800000031");
         study(cls, one);
         Thread.sleep(20);
         study(cls, two);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
@@ -72,7 +71,7 @@ public class PlayClassTest {
         long free = Classrooms.part(server, "classId", cls, "name", "拉伸", "mediaType", "VIDEO", "videoUrl", stretch, "videoTime", "10");
         long locked = Classrooms.part(server, "classId", cls, "name", "扭转", "mediaType", "VIDEO", "videoUrl", twist,
                 "lock", true, "unlockScore", 20);
-        Store.User me = AppTestSupport.login(server, "13800000028");
+        Store.User me = Classrooms.login(server, "13800000028");
 
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
                 new Intent().putExtra("INTENT_ID", cls)).setup().get();
