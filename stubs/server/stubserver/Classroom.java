@@ -456,7 +456,7 @@ public class Classroom {
             }
             return "success";
         });
-        server.route("/user/user/subscriber/add", req -> {
+        alongside("/user/user/subscriber/add", req -> {
             Store.User me = req.user();
             long userId = req.qLong("userId");
             if (userId == me.id) {
@@ -467,13 +467,26 @@ public class Classroom {
                 return subscribeStatus(me.id, userId);
             }
         });
-        server.route("/user/user/subscriber/cancel", req -> {
+        alongside("/user/user/subscriber/cancel", req -> {
             Store.User me = req.user();
             long userId = req.qLong("userId");
             synchronized (this) {
                 follows.getOrDefault(me.id, new HashSet<>()).remove(userId);
             }
             return "success";
+        });
+    }
+
+    /**
+     * A path other areas serve as well (follows): the handler registered before answers first (and
+     * may refuse), then this one keeps the classroom's own record.
+     */
+    private void alongside(String path, StubServer.Handler mine) {
+        StubServer.Handler[] before = new StubServer.Handler[1];
+        before[0] = server.route(path, req -> {
+            Object other = before[0] != null ? before[0].handle(req) : null;
+            Object out = mine.handle(req);
+            return other != null ? other : out;
         });
     }
 
