@@ -15,7 +15,10 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Video classroom paths (area A8): class categories and lists, a class's detail and parts,
  * unlocking a part with points, scores, the learning log (my classes), user videos, and the
- * comments, likes, favourites and follows these screens use.
+ * comments, likes, favourites and follows these screens use. On the paths other areas serve as
+ * well, the classroom answers for its own types (comments and favourites of CLASS, CLASS_PARENT,
+ * CLASS_PART, VIDEO_INFO and likes of those comments) and hands the rest to the handler registered
+ * before; follows are kept alongside the other areas' record.
  * <p>
  * Classes, parts, videos and video files are content the app never creates: tests put them in
  * through the admin paths (POST /admin/classroom/...). A part is locked for a user until the user
@@ -97,6 +100,11 @@ public class Classroom {
         long learnSeconds;
         long createTime;
     }
+
+    /** Comment types of the classroom: a class, a class part, a user video. */
+    static final Set<String> TYPES = new HashSet<>(java.util.Arrays.asList("CLASS", "CLASS_PARENT", "VIDEO_INFO"));
+    /** Favourite types of the classroom: a class, a class part, a user video. */
+    static final Set<String> FAVORITE_TYPES = new HashSet<>(java.util.Arrays.asList("CLASS", "CLASS_PART", "VIDEO_INFO"));
 
     private final StubServer server;
     private final AtomicLong ids = new AtomicLong(5000);
@@ -340,9 +348,12 @@ public class Classroom {
         });
 
         // ---- comments and likes ----
-        server.route("/user/common/comment/add", req -> {
-            Store.User me = req.user();
+        chain("/user/common/comment/add", req -> {
             JsonObject b = req.json();
+            if (!TYPES.contains(str(b, "type", ""))) {
+                return null;
+            }
+            Store.User me = req.user();
             String content = str(b, "content", "").trim();
             if (content.isEmpty()) {
                 throw new StubServer.Refusal("请输入评论内容");
@@ -365,9 +376,12 @@ public class Classroom {
             }
         });
         StubServer.Handler query = req -> {
-            Store.User me = req.userOrNull();
             JsonObject b = req.json();
             String type = str(b, "commentType", "");
+            if (!TYPES.contains(type)) {
+                return null;
+            }
+            Store.User me = req.userOrNull();
             long dataId = b.get("dataId").getAsLong();
             List<Object> roots = new ArrayList<>();
             int total = 0;
@@ -388,16 +402,18 @@ public class Classroom {
             int from = Math.min(roots.size(), (num - 1) * size);
             return new StubServer.Page(roots.subList(from, Math.min(roots.size(), from + size)), total);
         };
-        server.route("/user/common/comment/query", query);
-        server.route("/user/common/comment/queryClassCommont", query);
-        server.route("/user/common/comment/del", req -> {
-            Store.User me = req.user();
+        chain("/user/common/comment/query", query);
+        chain("/user/common/comment/queryClassCommont", query);
+        chain("/user/common/comment/del", req -> {
             long id = req.qLong("id");
             synchronized (this) {
-                Comment c = comments.get(id);
-                if (c == null) {
-                    throw new StubServer.Refusal("评论不存在");
+                if (!comments.containsKey(id)) {
+                    return null;
                 }
+            }
+            Store.User me = req.user();
+            synchronized (this) {
+                Comment c = comments.get(id);
                 if (c.userId != me.id) {
                     throw new StubServer.Refusal("只能删除自己的评论");
                 }
@@ -405,9 +421,12 @@ public class Classroom {
             }
             return "success";
         });
-        server.route("/user/thumbsUp/add", req -> {
-            Store.User me = req.user();
+        chain("/user/thumbsUp/add", req -> {
             JsonObject b = req.json();
+            if (!isCommentLike(b)) {
+                return null;
+            }
+            Store.User me = req.user();
             String key = me.id + " " + str(b, "thumbasUpType", "") + " " + b.get("dataId").getAsLong();
             synchronized (this) {
                 if (!thumbsUps.add(key)) {
@@ -416,9 +435,12 @@ public class Classroom {
             }
             return "success";
         });
-        server.route("/user/thumbsUp/cancel", req -> {
-            Store.User me = req.user();
+        chain("/user/thumbsUp/cancel", req -> {
             JsonObject b = req.json();
+            if (!isCommentLike(b)) {
+                return null;
+            }
+            Store.User me = req.user();
             String key = me.id + " " + str(b, "thumbasUpType", "") + " " + b.get("dataId").getAsLong();
             synchronized (this) {
                 if (!thumbsUps.remove(key)) {
@@ -429,10 +451,13 @@ public class Classroom {
         });
 
         // ---- favourites and follows ----
-        server.route("/user/my/favorite/add", req -> {
-            Store.User me = req.user();
+        chain("/user/my/favorite/add", req -> {
             JsonObject b = req.json();
             String type = str(b, "type", "");
+            if (!FAVORITE_TYPES.contains(type)) {
+                return null;
+            }
+            Store.User me = req.user();
             long dataId = b.get("dataId").getAsLong();
             synchronized (this) {
                 long old = favoriteId(me.id, type, dataId);
@@ -448,9 +473,14 @@ public class Classroom {
                 return f.id;
             }
         });
-        server.route("/user/my/favorite/del", req -> {
-            Store.User me = req.user();
+        chain("/user/my/favorite/del", req -> {
             List<String> del = req.qList("idList");
+            synchronized (this) {
+                if (favorites.values().stream().noneMatch(f -> del.contains(String.valueOf(f.id)))) {
+                    return null;
+                }
+            }
+            Store.User me = req.user();
             synchronized (this) {
                 favorites.values().removeIf(f -> f.userId == me.id && del.contains(String.valueOf(f.id)));
             }
@@ -475,6 +505,30 @@ public class Classroom {
             }
             return "success";
         });
+    }
+
+    /**
+     * A path other areas serve as well (comments, likes, favourites): the classroom answers what is
+     * its own and answers null for the rest, which goes on to the handler registered before.
+     */
+    private void chain(String path, StubServer.Handler mine) {
+        StubServer.Handler[] before = new StubServer.Handler[1];
+        before[0] = server.route(path, req -> {
+            Object out = mine.handle(req);
+            if (out != null) {
+                return out;
+            }
+            if (before[0] == null) {
+                throw new StubServer.Refusal("参数错误");
+            }
+            return before[0].handle(req);
+        });
+    }
+
+    /** A like of one of the classroom's comments (a class's "COMMENT", a video's "VIDEO_INFO"). */
+    private synchronized boolean isCommentLike(JsonObject b) {
+        String type = str(b, "thumbasUpType", "");
+        return ("COMMENT".equals(type) || "VIDEO_INFO".equals(type)) && comments.containsKey(b.get("dataId").getAsLong());
     }
 
     /**

@@ -78,6 +78,7 @@ public class StubServer {
     public final Home home;
     public final Sport sport;
     public final Classroom classroom;
+    public final Anonymous anonymous;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -88,6 +89,7 @@ public class StubServer {
         home = new Home(this);
         sport = new Sport(this);
         classroom = new Classroom(this);
+        anonymous = new Anonymous(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.InterestActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.ClassroomFragment;
 import com.ralvetec.cymjoe.klez.widget.RatingBar;
@@ -56,6 +58,30 @@ public class BrowseClassTest {
 
     private static String titleOf(RecyclerView rv, int i) {
         return ((TextView) Classrooms.row(rv, i).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** From the app's start: after the login, the home tab's "all classes" lists them and opens one. */
+    @Test
+    public void classesFromTheHomeTab() {
+        long first = Classrooms.clazz(server, "name", "瑜伽入门", "teacher", "张老师");
+        Classrooms.clazz(server, "name", "家常菜", "teacher", "李师傅");
+        Classrooms.bindStepService();
+        Classrooms.login(server, "13800000127");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        waitFor("home tab", () -> main.findViewById(R.id.ll_all_class) != null);
+        main.findViewById(R.id.ll_all_class).performClick();
+        Intent all = Classrooms.started(main, InterestActivity.class);
+        InterestActivity interest = Robolectric.buildActivity(InterestActivity.class, all).setup().get();
+        RecyclerView list = interest.findViewById(R.id.rv);
+        waitFor("all classes", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("家常菜", titleOf(list, 0));
+        assertEquals("瑜伽入门", titleOf(list, 1));
+        tapRow(list, 1);
+        Intent open = nextStarted(interest);
+        assertEquals(VideoClassRoomActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(first, open.getLongExtra("INTENT_ID", 0));
+        VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class, open).setup().get();
+        waitFor("the class", () -> "瑜伽入门".equals(((TextView) room.findViewById(R.id.tv_class_name)).getText().toString()));
     }
 
     @Test

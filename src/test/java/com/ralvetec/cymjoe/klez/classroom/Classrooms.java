@@ -195,6 +195,29 @@ final class Classrooms {
         return h == null ? null : h.itemView;
     }
 
+    /**
+     * Robolectric binds a service only to a binder it is given: the main screen's step service
+     * gets the binder TodayStepService.onBind answers, as on a device.
+     */
+    static void bindStepService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.ralvetec.cymjoe.klez.step.lib.TodayStepService service =
+                org.robolectric.Robolectric.setupService(com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class), service.onBind(new Intent()));
+    }
+
+    /** The last activity started from this one of the given class (others started on the way are skipped). */
+    static Intent started(Activity activity, Class<?> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
