@@ -15,10 +15,10 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Video classroom paths (area A8): class categories and lists, a class's detail and parts,
  * unlocking a part with points, scores, the learning log (my classes), user videos, and the
- * comments, likes, favourites and follows these screens use. On the paths other areas serve as
- * well, the classroom answers for its own types (comments and favourites of CLASS, CLASS_PARENT,
- * CLASS_PART, VIDEO_INFO and likes of those comments) and hands the rest to the handler registered
- * before; follows are kept alongside the other areas' record.
+ * class comments' own query path. Comments (types CLASS, CLASS_PARENT, VIDEO_INFO), their likes,
+ * favourites (CLASS, CLASS_PART, VIDEO_INFO) and follows go through the common paths the circle
+ * area serves and keeps (server.circle); the classroom reads them from there and tells My
+ * collections what its favourites show.
  * <p>
  * Classes, parts, videos and video files are content the app never creates: tests put them in
  * through the admin paths (POST /admin/classroom/...). A part is locked for a user until the user
@@ -75,24 +75,6 @@ public class Classroom {
         long createTime;
     }
 
-    static class Comment {
-        long id;
-        long userId;
-        String type;
-        long dataId;
-        String content;
-        long rootCommentId;
-        long replyCommentId;
-        long createTime;
-    }
-
-    static class Favorite {
-        long id;
-        long userId;
-        String type;
-        long dataId;
-    }
-
     static class Learn {
         long userId;
         long classId;
@@ -101,23 +83,12 @@ public class Classroom {
         long createTime;
     }
 
-    /** Comment types of the classroom: a class, a class part, a user video. */
-    static final Set<String> TYPES = new HashSet<>(java.util.Arrays.asList("CLASS", "CLASS_PARENT", "VIDEO_INFO"));
-    /** Favourite types of the classroom: a class, a class part, a user video. */
-    static final Set<String> FAVORITE_TYPES = new HashSet<>(java.util.Arrays.asList("CLASS", "CLASS_PART", "VIDEO_INFO"));
-
     private final StubServer server;
     private final AtomicLong ids = new AtomicLong(5000);
     final Map<Integer, Category> categories = new LinkedHashMap<>();
     final Map<Long, Clazz> classes = new LinkedHashMap<>();
     final Map<Long, Part> parts = new LinkedHashMap<>();
     final Map<Long, Video> videos = new LinkedHashMap<>();
-    final Map<Long, Comment> comments = new LinkedHashMap<>();
-    final Map<Long, Favorite> favorites = new LinkedHashMap<>();
-    /** "userId type dataId" of each like */
-    final Set<String> thumbsUps = new HashSet<>();
-    /** who follows whom: follower id -> followed ids */
-    final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     final List<Learn> learnLog = new ArrayList<>();
     /** part id -> (user id -> score) */
     final Map<Long, Map<Long, Integer>> scores = new LinkedHashMap<>();
@@ -298,7 +269,7 @@ public class Classroom {
         });
         server.route("/interest/class/learn/log/del", req -> {
             Store.User me = req.user();
-            List<String> del = req.qList("ids");
+            List<String> del = values(req, "ids");
             synchronized (this) {
                 learnLog.removeIf(l -> l.userId == me.id && del.contains(String.valueOf(l.classPartId)));
             }
@@ -336,7 +307,7 @@ public class Classroom {
         server.route("/interest/videoinfo/del-list", req -> {
             Store.User me = req.user();
             synchronized (this) {
-                for (String s : req.qList("ids")) {
+                for (String s : values(req, "ids")) {
                     Video v = video(Long.parseLong(s));
                     if (v.userId != me.id) {
                         throw new StubServer.Refusal("只能删除自己的视频");
@@ -347,220 +318,46 @@ public class Classroom {
             return "success";
         });
 
-        // ---- comments and likes ----
-        chain("/user/common/comment/add", req -> {
-            JsonObject b = req.json();
-            if (!TYPES.contains(str(b, "type", ""))) {
-                return null;
-            }
-            Store.User me = req.user();
-            String content = str(b, "content", "").trim();
-            if (content.isEmpty()) {
-                throw new StubServer.Refusal("请输入评论内容");
-            }
+        // ---- comments, likes, favourites and follows are the circle area's records ----
+        // (server.circle); a class's comments are asked on a path of their own
+        StubServer.Handler[] query = new StubServer.Handler[1];
+        query[0] = server.route("/user/common/comment/query", req -> query[0].handle(req));
+        server.route("/user/common/comment/queryClassCommont", req -> query[0].handle(req));
+        // what a favourite of the classroom shows in My collections
+        server.circle.favoriteItems.put("CLASS", (id, viewer) -> {
             synchronized (this) {
-                Comment c = new Comment();
-                c.id = ids.incrementAndGet();
-                c.userId = me.id;
-                c.type = str(b, "type", "");
-                c.dataId = b.get("dataId").getAsLong();
-                c.content = content;
-                c.rootCommentId = b.has("rootCommentId") ? b.get("rootCommentId").getAsLong() : 0;
-                c.replyCommentId = b.has("replyCommentId") ? b.get("replyCommentId").getAsLong() : 0;
-                if (c.rootCommentId != 0 && !comments.containsKey(c.rootCommentId)) {
-                    throw new StubServer.Refusal("评论不存在");
-                }
-                c.createTime = System.currentTimeMillis();
-                comments.put(c.id, c);
-                return commentEntity(c, me.id);
+                Clazz c = classes.get(id);
+                return c == null ? null : classData(c);
             }
         });
-        StubServer.Handler query = req -> {
-            JsonObject b = req.json();
-            String type = str(b, "commentType", "");
-            if (!TYPES.contains(type)) {
-                return null;
-            }
-            Store.User me = req.userOrNull();
-            long dataId = b.get("dataId").getAsLong();
-            List<Object> roots = new ArrayList<>();
-            int total = 0;
+        server.circle.favoriteItems.put("CLASS_PART", (id, viewer) -> {
             synchronized (this) {
-                List<Comment> list = new ArrayList<>(comments.values());
-                Collections.reverse(list);
-                for (Comment c : list) {
-                    if (c.type.equals(type) && c.dataId == dataId) {
-                        total++;
-                        if (c.rootCommentId == 0) {
-                            roots.add(commentEntity(c, me == null ? 0 : me.id));
-                        }
-                    }
-                }
-            }
-            int num = Math.max(1, b.has("pageNum") ? b.get("pageNum").getAsInt() : 1);
-            int size = Math.max(1, b.has("pageSize") ? b.get("pageSize").getAsInt() : 10);
-            int from = Math.min(roots.size(), (num - 1) * size);
-            return new StubServer.Page(roots.subList(from, Math.min(roots.size(), from + size)), total);
-        };
-        chain("/user/common/comment/query", query);
-        chain("/user/common/comment/queryClassCommont", query);
-        chain("/user/common/comment/del", req -> {
-            long id = req.qLong("id");
-            synchronized (this) {
-                if (!comments.containsKey(id)) {
-                    return null;
-                }
-            }
-            Store.User me = req.user();
-            synchronized (this) {
-                Comment c = comments.get(id);
-                if (c.userId != me.id) {
-                    throw new StubServer.Refusal("只能删除自己的评论");
-                }
-                comments.values().removeIf(x -> x.id == id || x.rootCommentId == id);
-            }
-            return "success";
-        });
-        chain("/user/thumbsUp/add", req -> {
-            JsonObject b = req.json();
-            if (!isCommentLike(b)) {
-                return null;
-            }
-            Store.User me = req.user();
-            String key = me.id + " " + str(b, "thumbasUpType", "") + " " + b.get("dataId").getAsLong();
-            synchronized (this) {
-                if (!thumbsUps.add(key)) {
-                    throw new StubServer.Refusal("已经点过赞了");
-                }
-            }
-            return "success";
-        });
-        chain("/user/thumbsUp/cancel", req -> {
-            JsonObject b = req.json();
-            if (!isCommentLike(b)) {
-                return null;
-            }
-            Store.User me = req.user();
-            String key = me.id + " " + str(b, "thumbasUpType", "") + " " + b.get("dataId").getAsLong();
-            synchronized (this) {
-                if (!thumbsUps.remove(key)) {
-                    throw new StubServer.Refusal("还没有点赞");
-                }
-            }
-            return "success";
-        });
-
-        // ---- favourites and follows ----
-        chain("/user/my/favorite/add", req -> {
-            JsonObject b = req.json();
-            String type = str(b, "type", "");
-            if (!FAVORITE_TYPES.contains(type)) {
-                return null;
-            }
-            Store.User me = req.user();
-            long dataId = b.get("dataId").getAsLong();
-            synchronized (this) {
-                long old = favoriteId(me.id, type, dataId);
-                if (old != 0) {
-                    return old;
-                }
-                Favorite f = new Favorite();
-                f.id = ids.incrementAndGet();
-                f.userId = me.id;
-                f.type = type;
-                f.dataId = dataId;
-                favorites.put(f.id, f);
-                return f.id;
+                Part p = parts.get(id);
+                return p == null ? null : partEntity(classes.get(p.classId), p, viewer);
             }
         });
-        chain("/user/my/favorite/del", req -> {
-            List<String> del = req.qList("idList");
+        server.circle.favoriteItems.put("VIDEO_INFO", (id, viewer) -> {
             synchronized (this) {
-                if (favorites.values().stream().noneMatch(f -> del.contains(String.valueOf(f.id)))) {
-                    return null;
-                }
+                Video v = videos.get(id);
+                return v == null ? null : videoEntity(v, null);
             }
-            Store.User me = req.user();
-            synchronized (this) {
-                favorites.values().removeIf(f -> f.userId == me.id && del.contains(String.valueOf(f.id)));
-            }
-            return "success";
-        });
-        alongside("/user/user/subscriber/add", req -> {
-            Store.User me = req.user();
-            long userId = req.qLong("userId");
-            if (userId == me.id) {
-                throw new StubServer.Refusal("不能关注自己");
-            }
-            synchronized (this) {
-                follows.computeIfAbsent(me.id, k -> new HashSet<>()).add(userId);
-                return subscribeStatus(me.id, userId);
-            }
-        });
-        alongside("/user/user/subscriber/cancel", req -> {
-            Store.User me = req.user();
-            long userId = req.qLong("userId");
-            synchronized (this) {
-                follows.getOrDefault(me.id, new HashSet<>()).remove(userId);
-            }
-            return "success";
         });
     }
 
-    /**
-     * A path other areas serve as well (comments, likes, favourites): the classroom answers what is
-     * its own and answers null for the rest, which goes on to the handler registered before.
-     */
-    private void chain(String path, StubServer.Handler mine) {
-        StubServer.Handler[] before = new StubServer.Handler[1];
-        before[0] = server.route(path, req -> {
-            Object out = mine.handle(req);
-            if (out != null) {
-                return out;
-            }
-            if (before[0] == null) {
-                throw new StubServer.Refusal("参数错误");
-            }
-            return before[0].handle(req);
-        });
-    }
-
-    /** A like of one of the classroom's comments (a class's "COMMENT", a video's "VIDEO_INFO"). */
-    private synchronized boolean isCommentLike(JsonObject b) {
-        String type = str(b, "thumbasUpType", "");
-        return ("COMMENT".equals(type) || "VIDEO_INFO".equals(type)) && comments.containsKey(b.get("dataId").getAsLong());
-    }
-
-    /**
-     * A path other areas serve as well (follows): the handler registered before answers first (and
-     * may refuse), then this one keeps the classroom's own record.
-     */
-    private void alongside(String path, StubServer.Handler mine) {
-        StubServer.Handler[] before = new StubServer.Handler[1];
-        before[0] = server.route(path, req -> {
-            Object other = before[0] != null ? before[0].handle(req) : null;
-            Object out = mine.handle(req);
-            return other != null ? other : out;
-        });
-    }
-
-    // ---------------- what a user holds (read by tests) ----------------
-
-    /** The users a user follows. */
-    public synchronized Set<Long> follows(long userId) {
-        return new HashSet<>(follows.getOrDefault(userId, Collections.emptySet()));
-    }
-
-    /** A user's favourites as "TYPE dataId". */
-    public synchronized Set<String> favoritesOf(long userId) {
-        Set<String> out = new HashSet<>();
-        for (Favorite f : favorites.values()) {
-            if (f.userId == userId) {
-                out.add(f.type + " " + f.dataId);
+    /** Every value of a query parameter, repeated (ids=1&ids=2) or a comma list (ids=1,2). */
+    private static List<String> values(StubServer.Req req, String name) {
+        List<String> out = new ArrayList<>();
+        for (String v : req.qAll(name)) {
+            for (String part : v.split(",")) {
+                if (!part.trim().isEmpty()) {
+                    out.add(part.trim());
+                }
             }
         }
         return out;
     }
+
+    // ---------------- what a user holds (read by tests) ----------------
 
     /** The parts in a user's learning log. */
     public synchronized List<Long> learnedParts(long userId) {
@@ -573,22 +370,26 @@ public class Classroom {
         return out;
     }
 
-    /** The contents of the comments on something, oldest first. */
-    public synchronized List<String> commentsOn(String type, long dataId) {
+    /** The contents of the comments on something (the circle area keeps them), oldest first. */
+    public List<String> commentsOn(String type, long dataId) {
         List<String> out = new ArrayList<>();
-        for (Comment c : comments.values()) {
-            if (c.type.equals(type) && c.dataId == dataId) {
-                out.add(c.content);
+        synchronized (server.circle) {
+            for (Circle.Comment c : server.circle.comments.values()) {
+                if (c.type.equals(type) && c.dataId == dataId) {
+                    out.add(c.content);
+                }
             }
         }
         return out;
     }
 
-    /** The likes of the comment with that content. */
-    public synchronized int likesOfComment(String content) {
-        for (Comment c : comments.values()) {
-            if (c.content.equals(content)) {
-                return likes(c.id);
+    /** The likes of the comment with that content, whatever type they were given under. */
+    public int likesOfComment(String content) {
+        synchronized (server.circle) {
+            for (Circle.Comment c : server.circle.comments.values()) {
+                if (c.content.equals(content)) {
+                    return server.circle.likes("COMMENT", c.id) + server.circle.likes("VIDEO_INFO", c.id);
+                }
             }
         }
         return 0;
@@ -712,19 +513,14 @@ public class Classroom {
     }
 
     private long favoriteId(long userId, String type, long dataId) {
-        for (Favorite f : favorites.values()) {
-            if (f.userId == userId && f.type.equals(type) && f.dataId == dataId) {
-                return f.id;
-            }
-        }
-        return 0;
+        return server.circle.favoriteOf(type, dataId, userId);
     }
 
     private int fans(long userId) {
         int n = 0;
-        for (Set<Long> s : follows.values()) {
-            if (s.contains(userId)) {
-                n++;
+        synchronized (server.circle) {
+            for (Set<Long> s : server.circle.follows.values()) {
+                n += s.contains(userId) ? 1 : 0;
             }
         }
         return n;
@@ -732,10 +528,7 @@ public class Classroom {
 
     /** "" when me does not follow the user, SUBSCRIBE, or EACH_OTHER when both follow. */
     private String subscribeStatus(long me, long userId) {
-        if (!follows.getOrDefault(me, Collections.emptySet()).contains(userId)) {
-            return "";
-        }
-        return follows.getOrDefault(userId, Collections.emptySet()).contains(me) ? "EACH_OTHER" : "SUBSCRIBE";
+        return server.circle.subscribeStatus(me, userId);
     }
 
     private String categoryName(Clazz c) {
@@ -879,16 +672,11 @@ public class Classroom {
     private Map<String, Object> videoEntity(Video v, Store.User me) {
         long meId = me == null ? 0 : me.id;
         Store.User u = user(v.userId);
-        int comments = 0;
-        for (Comment c : this.comments.values()) {
-            if (c.type.equals("VIDEO_INFO") && c.dataId == v.id) {
-                comments++;
-            }
-        }
+        int comments = server.circle.comments("VIDEO_INFO", v.id);
         int favs = 0;
-        for (Favorite f : favorites.values()) {
-            if (f.type.equals("VIDEO_INFO") && f.dataId == v.id) {
-                favs++;
+        synchronized (server.circle) {
+            for (Circle.Favorite f : server.circle.favorites.values()) {
+                favs += f.type.equals("VIDEO_INFO") && f.dataId == v.id ? 1 : 0;
             }
         }
         Map<String, Object> e = new LinkedHashMap<>();
@@ -912,59 +700,5 @@ public class Classroom {
         e.put("favoriteId", favoriteId(meId, "VIDEO_INFO", v.id));
         e.put("totalFavorite", favs);
         return e;
-    }
-
-    /** CommentEntity (a root comment with its replies as child) */
-    private Map<String, Object> commentEntity(Comment c, long me) {
-        Map<String, Object> e = new LinkedHashMap<>();
-        e.put("id", c.id);
-        e.put("content", c.content);
-        e.put("createTime", c.createTime);
-        e.put("countOfThumbsUp", likes(c.id));
-        e.put("alreadyThumbsUp", thumbsUps.contains(me + " " + c.type + " " + c.id)
-                || thumbsUps.contains(me + " COMMENT " + c.id));
-        e.put("imageUrlArray", "");
-        e.put("imageList", new ArrayList<>());
-        e.put("userSimpleInfo", userInfo(c.userId));
-        List<Object> child = new ArrayList<>();
-        for (Comment r : comments.values()) {
-            if (r.rootCommentId == c.id) {
-                Map<String, Object> ch = new LinkedHashMap<>();
-                ch.put("id", r.id);
-                ch.put("content", r.content);
-                ch.put("createTime", r.createTime);
-                ch.put("countOfThumbsUp", likes(r.id));
-                ch.put("alreadyThumbsUp", false);
-                ch.put("replyCommentId", r.replyCommentId);
-                ch.put("userSimpleInfo", userInfo(r.userId));
-                Comment to = comments.get(r.replyCommentId);
-                ch.put("replyUserSimpleInfo", userInfo(to == null ? c.userId : to.userId));
-                child.add(ch);
-            }
-        }
-        e.put("child", child);
-        return e;
-    }
-
-    /** Likes of a comment, whatever type they were given under. */
-    private int likes(long commentId) {
-        int n = 0;
-        for (String k : thumbsUps) {
-            if (k.endsWith(" " + commentId)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private Map<String, Object> userInfo(long userId) {
-        Store.User u = user(userId);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", userId);
-        m.put("name", name(u));
-        m.put("headImg", u == null ? "" : u.headImg);
-        m.put("avatarBox", "");
-        m.put("areaName", "");
-        return m;
     }
 }
