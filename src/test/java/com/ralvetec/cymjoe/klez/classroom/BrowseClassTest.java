@@ -134,15 +134,16 @@ public class BrowseClassTest {
         assertEquals("粉丝0", fans.getText().toString());
         room.findViewById(R.id.ll_collection).performClick();
         waitFor("followed", () -> "粉丝1".equals(fans.getText().toString()));
-        assertTrue(server.classroom.follows(me.id).size() == 1);
+        long zhang = server.store.users.values().stream().filter(u -> "张老师".equals(u.nickName)).findFirst().get().id;
+        assertTrue(server.circle.follows(me.id, zhang));
 
         ImageView star = room.findViewById(R.id.ll_collection_bottom).findViewById(R.id.img_collection);
         room.findViewById(R.id.ll_collection_bottom).performClick();
         waitFor("favourite", () -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.ic_shoucang_y);
-        assertTrue(server.classroom.favoritesOf(me.id).contains("CLASS " + yogaVideo));
+        assertTrue(server.circle.favoriteOf("CLASS", yogaVideo, me.id) != 0);
         room.findViewById(R.id.ll_collection_bottom).performClick();
         waitFor("unfavourite", () -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_shoucang);
-        assertTrue(server.classroom.favoritesOf(me.id).isEmpty());
+        assertEquals(0, server.circle.favoriteOf("CLASS", yogaVideo, me.id));
 
         room.findViewById(R.id.rb_xgkc).performClick();
         RecyclerView parts = room.findViewById(R.id.rv_class);
