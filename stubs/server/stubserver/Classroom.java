@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * class comments' own query path. Comments (types CLASS, CLASS_PARENT, VIDEO_INFO), their likes,
  * favourites (CLASS, CLASS_PART, VIDEO_INFO) and follows go through the common paths the circle
  * area serves and keeps (server.circle); the classroom reads them from there and tells My
- * collections what its favourites show.
+ * collections what its favourites show. The classroom's data is guarded by the circle's lock, as
+ * each calls the other under its lock.
  * <p>
  * Classes, parts, videos and video files are content the app never creates: tests put them in
  * through the admin paths (POST /admin/classroom/...). A part is locked for a user until the user
@@ -104,7 +105,7 @@ public class Classroom {
         // ---- admin: content the app does not create (tests call these) ----
         server.route("/admin/classroom/category", req -> {
             JsonObject b = req.json();
-            synchronized (this) {
+            synchronized (server.circle) {
                 Category c = new Category();
                 c.id = (int) ids.incrementAndGet();
                 c.name = str(b, "name", "分类" + c.id);
@@ -112,11 +113,19 @@ public class Classroom {
                 return c.id;
             }
         });
-        server.route("/admin/classroom/class", req -> addClass(req.json()));
-        server.route("/admin/classroom/part", req -> addPart(req.json()));
+        server.route("/admin/classroom/class", req -> {
+            synchronized (server.circle) {
+                return addClass(req.json());
+            }
+        });
+        server.route("/admin/classroom/part", req -> {
+            synchronized (server.circle) {
+                return addPart(req.json());
+            }
+        });
         server.route("/admin/classroom/video", req -> {
             JsonObject b = req.json();
-            synchronized (this) {
+            synchronized (server.circle) {
                 Video v = new Video();
                 v.id = ids.incrementAndGet();
                 v.userId = b.has("userId") ? b.get("userId").getAsLong() : teacher("视频作者").id;
@@ -135,7 +144,7 @@ public class Classroom {
             byte[] bytes = req.body().clone();
             server.route("/classroom/file/" + name, r -> {
                 if ("GET".equals(r.method)) {
-                    synchronized (this) {
+                    synchronized (server.circle) {
                         fileGets.merge(name, 1, Integer::sum);
                     }
                 }
@@ -146,7 +155,7 @@ public class Classroom {
         });
         server.route("/admin/classroom/member", req -> {
             JsonObject b = req.json();
-            synchronized (this) {
+            synchronized (server.circle) {
                 members.add(b.get("userId").getAsLong());
             }
             return null;
@@ -154,7 +163,7 @@ public class Classroom {
 
         // ---- classes ----
         server.route("/interest/class/category", req -> {
-            synchronized (this) {
+            synchronized (server.circle) {
                 return new ArrayList<>(categories.values());
             }
         });
@@ -163,7 +172,7 @@ public class Classroom {
             int categoryId = b.has("categoryId") ? b.get("categoryId").getAsInt() : 0;
             String mediaType = str(b, "mediaType", "ALL");
             List<Object> out = new ArrayList<>();
-            synchronized (this) {
+            synchronized (server.circle) {
                 List<Clazz> list = new ArrayList<>(classes.values());
                 Collections.reverse(list);
                 for (Clazz c : list) {
@@ -184,7 +193,7 @@ public class Classroom {
         server.route("/interest/class/part/unlock", req -> {
             Store.User me = req.user();
             long partId = req.qLong("classPartId");
-            synchronized (this) {
+            synchronized (server.circle) {
                 Part p = part(partId);
                 if (!isLocked(p, me.id)) {
                     return "success";
@@ -206,7 +215,7 @@ public class Classroom {
             if (score < 1 || score > 5) {
                 throw new StubServer.Refusal("请选择评分");
             }
-            synchronized (this) {
+            synchronized (server.circle) {
                 part(partId);
                 scores.computeIfAbsent(partId, k -> new LinkedHashMap<>()).put(me.id, score);
                 return average(partId);
@@ -216,7 +225,7 @@ public class Classroom {
             Store.User me = req.user();
             JsonObject b = req.json();
             long partId = b.get("interestClassPartId").getAsLong();
-            synchronized (this) {
+            synchronized (server.circle) {
                 Part p = part(partId);
                 Learn l = null;
                 for (Learn x : learnLog) {
@@ -239,7 +248,7 @@ public class Classroom {
         server.route("/user/my/class/part", req -> {
             Store.User me = req.user();
             List<Object> out = new ArrayList<>();
-            synchronized (this) {
+            synchronized (server.circle) {
                 List<Learn> mine = new ArrayList<>();
                 for (Learn l : learnLog) {
                     if (l.userId == me.id) {
@@ -270,7 +279,7 @@ public class Classroom {
         server.route("/interest/class/learn/log/del", req -> {
             Store.User me = req.user();
             List<String> del = values(req, "ids");
-            synchronized (this) {
+            synchronized (server.circle) {
                 learnLog.removeIf(l -> l.userId == me.id && del.contains(String.valueOf(l.classPartId)));
             }
             return "success";
@@ -279,12 +288,12 @@ public class Classroom {
         // ---- user videos ----
         server.route("/interest/videoinfo/detail", req -> {
             Store.User me = req.userOrNull();
-            synchronized (this) {
+            synchronized (server.circle) {
                 return videoEntity(video(req.qLong("videoInfoId")), me);
             }
         });
         server.route("/interest/videoinfo/add/totalviews", req -> {
-            synchronized (this) {
+            synchronized (server.circle) {
                 video(req.qLong("videoInfoId")).totalViews++;
             }
             return "success";
@@ -293,7 +302,7 @@ public class Classroom {
             Store.User me = req.userOrNull();
             long userId = req.qLong("userId");
             List<Object> out = new ArrayList<>();
-            synchronized (this) {
+            synchronized (server.circle) {
                 List<Video> list = new ArrayList<>(videos.values());
                 Collections.reverse(list);
                 for (Video v : list) {
@@ -306,7 +315,7 @@ public class Classroom {
         });
         server.route("/interest/videoinfo/del-list", req -> {
             Store.User me = req.user();
-            synchronized (this) {
+            synchronized (server.circle) {
                 for (String s : values(req, "ids")) {
                     Video v = video(Long.parseLong(s));
                     if (v.userId != me.id) {
@@ -325,19 +334,19 @@ public class Classroom {
         server.route("/user/common/comment/queryClassCommont", req -> query[0].handle(req));
         // what a favourite of the classroom shows in My collections
         server.circle.favoriteItems.put("CLASS", (id, viewer) -> {
-            synchronized (this) {
+            synchronized (server.circle) {
                 Clazz c = classes.get(id);
                 return c == null ? null : classData(c);
             }
         });
         server.circle.favoriteItems.put("CLASS_PART", (id, viewer) -> {
-            synchronized (this) {
+            synchronized (server.circle) {
                 Part p = parts.get(id);
                 return p == null ? null : partEntity(classes.get(p.classId), p, viewer);
             }
         });
         server.circle.favoriteItems.put("VIDEO_INFO", (id, viewer) -> {
-            synchronized (this) {
+            synchronized (server.circle) {
                 Video v = videos.get(id);
                 return v == null ? null : videoEntity(v, null);
             }
@@ -360,11 +369,13 @@ public class Classroom {
     // ---------------- what a user holds (read by tests) ----------------
 
     /** The parts in a user's learning log. */
-    public synchronized List<Long> learnedParts(long userId) {
+    public List<Long> learnedParts(long userId) {
         List<Long> out = new ArrayList<>();
-        for (Learn l : learnLog) {
-            if (l.userId == userId) {
-                out.add(l.classPartId);
+        synchronized (server.circle) {
+            for (Learn l : learnLog) {
+                if (l.userId == userId) {
+                    out.add(l.classPartId);
+                }
             }
         }
         return out;
@@ -395,23 +406,29 @@ public class Classroom {
         return 0;
     }
 
-    public synchronized int viewsOf(long videoId) {
-        return video(videoId).totalViews;
+    public int viewsOf(long videoId) {
+        synchronized (server.circle) {
+            return video(videoId).totalViews;
+        }
     }
 
     /** Whether a part is locked for a user. */
-    public synchronized boolean isLocked(long partId, long userId) {
-        return isLocked(part(partId), userId);
+    public boolean isLocked(long partId, long userId) {
+        synchronized (server.circle) {
+            return isLocked(part(partId), userId);
+        }
     }
 
     /** The score a user gave a part, 0 for none. */
-    public synchronized int scoreOf(long partId, long userId) {
-        return scores.getOrDefault(partId, Collections.emptyMap()).getOrDefault(userId, 0);
+    public int scoreOf(long partId, long userId) {
+        synchronized (server.circle) {
+            return scores.getOrDefault(partId, Collections.emptyMap()).getOrDefault(userId, 0);
+        }
     }
 
     // ---------------- admin ----------------
 
-    private synchronized long addClass(JsonObject b) {
+    private long addClass(JsonObject b) {
         Clazz c = new Clazz();
         c.id = ids.incrementAndGet();
         c.categoryId = b.has("categoryId") ? b.get("categoryId").getAsInt() : 0;
@@ -429,14 +446,14 @@ public class Classroom {
         long id = c.id;
         server.route("/interest/class/base/" + id, req -> {
             Store.User me = req.userOrNull();
-            synchronized (this) {
+            synchronized (server.circle) {
                 return classBase(clazz(id), me == null ? 0 : me.id);
             }
         });
         server.route("/interest/class/part/dir/" + id, req -> {
             Store.User me = req.userOrNull();
             List<Object> out = new ArrayList<>();
-            synchronized (this) {
+            synchronized (server.circle) {
                 Clazz cl = clazz(id);
                 for (Part p : parts.values()) {
                     if (p.classId == id) {
@@ -449,7 +466,7 @@ public class Classroom {
         return id;
     }
 
-    private synchronized long addPart(JsonObject b) {
+    private long addPart(JsonObject b) {
         Part p = new Part();
         p.id = ids.incrementAndGet();
         p.classId = b.get("classId").getAsLong();
