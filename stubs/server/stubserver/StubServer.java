@@ -79,7 +79,9 @@ public class StubServer {
     public final Circle circle;
     public final Sport sport;
     public final Classroom classroom;
+    public final Search search;
     public final Anonymous anonymous;
+    public final Mine mine;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,7 +93,9 @@ public class StubServer {
         circle = new Circle(this);
         sport = new Sport(this);
         classroom = new Classroom(this);
+        search = new Search(this);
         anonymous = new Anonymous(this);
+        mine = new Mine(this);
     }
 
     public static StubServer start(int port) throws IOException {
