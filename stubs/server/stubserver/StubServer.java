@@ -77,6 +77,7 @@ public class StubServer {
     public final Health health;
     public final Home home;
     public final Circle circle;
+    public final Topics topics;
     public final Sport sport;
     public final Classroom classroom;
     public final Search search;
@@ -91,6 +92,7 @@ public class StubServer {
         health = new Health(this);
         home = new Home(this);
         circle = new Circle(this);
+        topics = new Topics(this);
         sport = new Sport(this);
         classroom = new Classroom(this);
         search = new Search(this);
