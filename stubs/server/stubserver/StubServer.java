@@ -83,6 +83,7 @@ public class StubServer {
     public final Search search;
     public final Anonymous anonymous;
     public final Mine mine;
+    public final Events events;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -98,6 +99,7 @@ public class StubServer {
         search = new Search(this);
         anonymous = new Anonymous(this);
         mine = new Mine(this);
+        events = new Events(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -198,8 +200,8 @@ public class StubServer {
                     int i = pair.indexOf('=');
                     String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-                    query.put(k, v);
                     pairs.add(new String[]{k, v});
+                    query.merge(k, v, (a, b) -> a + "," + b); // name=1&name=2 -> "1,2"
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
