@@ -79,6 +79,7 @@ public class StubServer {
     public final Circle circle;
     public final Topics topics;
     public final Sport sport;
+    public final Classroom classroom;
     public final Search search;
     public final Anonymous anonymous;
     public final Mine mine;
@@ -94,6 +95,7 @@ public class StubServer {
         circle = new Circle(this);
         topics = new Topics(this);
         sport = new Sport(this);
+        classroom = new Classroom(this);
         search = new Search(this);
         anonymous = new Anonymous(this);
         mine = new Mine(this);
@@ -165,6 +167,13 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // HEAD: the length of what GET would send, and no body
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
