@@ -76,6 +76,7 @@ public class StubServer {
     public final Account account;
     public final Health health;
     public final Home home;
+    public final Social social;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -84,6 +85,7 @@ public class StubServer {
         account = new Account(this);
         health = new Health(this);
         home = new Home(this);
+        social = new Social(this);
     }
 
     public static StubServer start(int port) throws IOException {
