@@ -1,0 +1,118 @@
+package com.ralvetec.cymjoe.klez.social;
+
+import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
+import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * What the social area's tests share: the app's start after a real login, more users, screens
+ * opened from the intents the app asked for, and the rows of the lists.
+ */
+final class SocialFixture {
+
+    private SocialFixture() {
+    }
+
+    /** Logs in through the app's login; the shells' step service gets its binder as on a device. */
+    static Store.User login(StubServer server, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        TodayStepService service = Robolectric.setupService(TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                service.onBind(new Intent()));
+        return AppTestSupport.login(server, phone);
+    }
+
+    /** The screen the login asked for. */
+    static MainNewActivity openMain() {
+        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    }
+
+    /** Another user of the server, with a phone and a name. */
+    static Store.User user(StubServer server, String phone, String name) {
+        return server.store.userOfToken(AppTestSupport.addUser(server, phone, name));
+    }
+
+    /** The activity the app asked for last, started from that intent. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> ActivityController<T> controller(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The fragment of the type the activity holds (the index-th of them). */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type, int index) {
+        List<T> out = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+        }
+        return out.get(index);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows once it holds count items, laid out. */
+    static List<View> rows(RecyclerView rv, int count) {
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        return laidOut(rv);
+    }
+
+    static List<View> laidOut(RecyclerView rv) {
+        ShadowLooper.idleMainLooper();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            assertNotNull("row " + i, holder);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
+    /** Taps the view inside the row and runs the main looper. */
+    static void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
