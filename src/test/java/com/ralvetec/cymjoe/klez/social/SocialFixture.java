@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,18 +18,31 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
+import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -58,6 +72,54 @@ final class SocialFixture {
     /** Another user of the server, with a phone and a name. */
     static Store.User user(StubServer server, String phone, String name) {
         return server.store.userOfToken(AppTestSupport.addUser(server, phone, name));
+    }
+
+    /**
+     * A position fix handed to the listener the app gave its latest AMap location client (the
+     * served client gets no fix under Robolectric).
+     */
+    static void locate(double lat, double lon, String adCode) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAdCode(adCode);
+        AMapLocationClient client = GDMapUtils.getInstance().mlocationClient;
+        assertNotNull("the app asked for no location", client);
+        List<AMapLocationListener> listeners = new ArrayList<>();
+        try {
+            for (Field f : AMapLocationClient.class.getDeclaredFields()) {
+                f.setAccessible(true);
+                Object o = f.get(client);
+                for (Class<?> c = o == null ? Object.class : o.getClass(); c != Object.class && !(o instanceof Context); c = c.getSuperclass()) {
+                    for (Field g : c.getDeclaredFields()) {
+                        g.setAccessible(true);
+                        Object v = g.get(o);
+                        if (v instanceof Collection) {
+                            for (Object x : (Collection<?>) v) {
+                                if (x instanceof AMapLocationListener) {
+                                    listeners.add((AMapLocationListener) x);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(1, listeners.size());
+        listeners.get(0).onLocationChanged(fix);
+    }
+
+    /** Calls a path of the server as the user's app does (token header, JSON body); answers the envelope. */
+    static JsonObject call(StubServer server, Store.User user, String path, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .header("token", server.store.login(user));
+        if (json != null) {
+            request.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+        }
+        String body = new OkHttpClient().newCall(request.build()).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject();
     }
 
     /** The activity the app asked for last, started from that intent. */
