@@ -188,16 +188,7 @@ public class Social {
         route("/user/user/subscriber/cancel/care/other", req -> endCare(req.user().id, req.qLong("userId")));
         // red points: the mine tab's (applications and invitations not yet seen there) and the two
         // tabs' of the special care screen (1 invitations, 2 applications)
-        route("/sport/system/message/sub/notread", req -> {
-            long me = req.user().id;
-            int n = 0;
-            for (Care c : cares.values()) {
-                if (toMe(c, me) && !c.seenTop) {
-                    n++;
-                }
-            }
-            return n;
-        });
+        route("/sport/system/message/sub/notread", req -> redPoints(req.user().id)[0]);
         route("/sport/system/message/sub/update", req -> {
             long me = req.user().id;
             for (Care c : cares.values()) {
@@ -208,10 +199,10 @@ public class Social {
             return "success";
         });
         route("/sport/system/message/sub/second/notread", req -> {
-            long me = req.user().id;
+            int[] points = redPoints(req.user().id);
             JsonObject o = new JsonObject();
-            o.addProperty("invite", unseen(me, INVITE));
-            o.addProperty("apply", unseen(me, APPLY));
+            o.addProperty("invite", points[1]);
+            o.addProperty("apply", points[2]);
             return o;
         });
         route("/sport/system/message/sub/second/update", req -> {
@@ -274,6 +265,17 @@ public class Social {
             }
         }
         return false;
+    }
+
+    /** The user's red points of special care: the mine tab's, the invitations' tab, the applications' tab. */
+    public synchronized int[] redPoints(long uid) {
+        int top = 0;
+        for (Care c : cares.values()) {
+            if (toMe(c, uid) && !c.seenTop) {
+                top++;
+            }
+        }
+        return new int[]{top, unseen(uid, INVITE), unseen(uid, APPLY)};
     }
 
     // ---------------- 内部 ----------------
