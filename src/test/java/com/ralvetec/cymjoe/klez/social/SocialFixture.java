@@ -9,8 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,6 +126,59 @@ final class SocialFixture {
         }
         String body = new OkHttpClient().newCall(request.build()).execute().body().string();
         return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    /**
+     * The phone's contacts as the contacts provider answers the app's query of
+     * CommonDataKinds.Phone (display name, number), in the order given.
+     */
+    static void contacts(String... nameThenNumber) {
+        Contacts.rows = nameThenNumber;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Stand-in of the phone's contacts provider: its phone numbers. */
+    public static class Contacts extends ContentProvider {
+        static String[] rows = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, uri);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i + 1 < rows.length; i += 2) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[c]) ? rows[i + 1] : rows[i];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The activity the app asked for last, started from that intent. */

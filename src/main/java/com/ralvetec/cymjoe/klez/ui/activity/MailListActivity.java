@@ -83,7 +83,7 @@ public class MailListActivity extends BaseMvpActivity<MailListPresenter> impleme
         tvTitle.setText(getString(R.string.string_txl));
 
         // data and dataBase come from separate contact queries. data keeps the full list for
-        // phoneList() and SMS lookups, while dataBase is filtered and shown.
+        // phoneList(), while dataBase is filtered and shown (and names the contact an SMS goes to).
         data = ToolsUtil.queryContactPhoneNumber(mContext);
         dataBase.addAll(ToolsUtil.queryContactPhoneNumber(mContext));
         adapter = new MailAdapter(mContext, dataBase);
@@ -144,9 +144,9 @@ public class MailListActivity extends BaseMvpActivity<MailListPresenter> impleme
             @Override
             public void onSuccess(Boolean value) {
                 if (value) {
-                    LogUtil.d("0312kldasd", data.get(position).getPhone().trim());
+                    LogUtil.d("0312kldasd", dataBase.get(position).getPhone().trim());
                     PreferenceUtil.getUserEntity().getStringId();
-                    ToolsUtil.doSendSMSTo(data.get(position).getPhone().trim(), PreferenceUtil.getUserEntity().getName() + "邀请您加入康乐e族。一起收获健康，" +
+                    ToolsUtil.doSendSMSTo(dataBase.get(position).getPhone().trim(), PreferenceUtil.getUserEntity().getName() + "邀请您加入康乐e族。一起收获健康，" +
                             "享受快乐，让生活充满生机。下载地址-> https://www.app-download.example/#download", mContext);
                 } else {
                     showToast("请允许相应的权限");
