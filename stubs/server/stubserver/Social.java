@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,13 +17,16 @@ import stubserver.StubServer.Req;
 import stubserver.Store.User;
 
 /**
- * Social paths (area A12): follows and fans, people nearby (by the positions the users' apps
- * posted), special care (applications, invitations, who I care for and who cares for me, their red
- * points), a user's home page counts, and the phone contacts matched with the server's users.
- * Everything here was posted through the app; lists, statuses and counts are computed from it.
+ * Social paths (area A12): special care (applications, invitations, who I care for and who cares
+ * for me, their red points), a user's home page (profile, counts, posts), my follows and fans to
+ * choose from, and the phone contacts matched with the server's users. Everything here was posted
+ * through the app; lists, statuses and counts are computed from it.
  * <p>
- * Other areas reach the follows through server.social: follows(a, b), subscribeStatus(viewer, user),
- * follow(..) and unfollow(..).
+ * The follow relation is the circle area's (server.circle: the paths /user/user/subscriber/add,
+ * cancel, the follows and fans lists, and follows(a, b), subscribeStatus(viewer, user)); people
+ * nearby and the positions the apps post are the sport area's (server.sport). The posts of a home
+ * page are the circle's square posts and forwards. Other areas reach special care through
+ * server.social: cares(carer, cared).
  */
 public class Social {
 
@@ -45,10 +47,6 @@ public class Social {
 
     final StubServer server;
     final Store store;
-    /** follower id -> ids of the users followed */
-    final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
-    /** the last position each user's app posted: {lat, lon} */
-    final Map<Long, double[]> positions = new LinkedHashMap<>();
     final Map<Long, Care> cares = new LinkedHashMap<>();
 
     Social(StubServer server) {
@@ -56,31 +54,6 @@ public class Social {
         this.store = server.store;
 
         // ---------------- 关注与粉丝 ----------------
-        route("/user/user/subscriber/add", req -> {
-            User me = req.user();
-            long id = req.qLong("userId");
-            if (id == me.id) {
-                throw new Refusal("不能关注自己");
-            }
-            if (!store.users.containsKey(id)) {
-                throw new Refusal("用户不存在");
-            }
-            follow(me.id, id);
-            return subscribeStatus(me.id, id);
-        });
-        route("/user/user/subscriber/cancel", req -> {
-            unfollow(req.user().id, req.qLong("userId"));
-            return "success";
-        });
-        // a user's follows / fans, with how the viewer stands to each, filtered by name
-        route("/user/user/subscriber", req -> {
-            User me = req.user();
-            return req.page(users(followed(req.qLong("userId")), me.id, req.q("keyword", "")));
-        });
-        route("/user/user/subscriber/fans", req -> {
-            User me = req.user();
-            return req.page(users(fans(req.qLong("userId")), me.id, req.q("keyword", "")));
-        });
         // my follows (to apply for special care) and my fans (to invite)
         route("/user/user/subscriber/cu", req -> {
             User me = req.user();
@@ -91,42 +64,6 @@ public class Social {
             return req.page(users(fans(me.id), me.id, ""));
         });
 
-        // ---------------- 附近的人 ----------------
-        // The app posts its position (RankingBean) and gets the other users whose apps posted one,
-        // nearest first.
-        route("/user/user/subscriber/nearby", req -> {
-            User me = req.user();
-            JsonObject b = req.json();
-            double[] here = {num(b, "latitude"), num(b, "longitude")};
-            positions.put(me.id, here);
-            List<Long> ids = new ArrayList<>(positions.keySet());
-            ids.remove(me.id);
-            ids.removeIf(id -> !store.users.containsKey(id));
-            ids.sort(Comparator.comparingLong(id -> meters(here, positions.get(id))));
-            List<Object> out = new ArrayList<>();
-            for (long id : ids) {
-                User u = store.users.get(id);
-                JsonObject info = new JsonObject();
-                info.addProperty("id", u.id);
-                info.addProperty("name", u.nickName);
-                info.addProperty("headImg", u.headImg);
-                info.addProperty("avatarBox", u.avatarBox);
-                info.addProperty("subscribeStatus", subscribeStatus(me.id, u.id));
-                JsonObject o = new JsonObject();
-                o.addProperty("meter", meters(here, positions.get(id)));
-                o.add("userSimpleInfo", info);
-                out.add(o);
-            }
-            int size = Math.max(1, (int) num(b, "pageSize") == 0 ? 10 : (int) num(b, "pageSize"));
-            int from = Math.min(out.size(), (Math.max(1, (int) num(b, "pageNum")) - 1) * size);
-            return new StubServer.Page(new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))), out.size());
-        });
-        route("/user/userRegInfo/uploadCurrentLocation", req -> {
-            JsonObject b = req.json();
-            positions.put(req.user().id, new double[]{num(b, "lat"), num(b, "lon")});
-            return "success";
-        });
-
         // ---------------- 主页 ----------------
         route("/user/user/interactions/obtainUserInfo", req -> {
             User viewer = req.userOrNull();
@@ -135,17 +72,15 @@ public class Social {
             o.addProperty("subscribeStatus", viewer == null ? "" : subscribeStatus(viewer.id, u.id));
             return o;
         });
-        route("/user/user/interactions/obtainUserInteractions", req -> {
-            User u = user(req.qLong("uid"));
-            JsonObject o = counts(u.id);
-            o.addProperty("thumbsUpCount", 0);
-            return o;
-        });
+        route("/user/user/interactions/obtainUserInteractions", req -> counts(user(req.qLong("uid")).id));
         route("/user/user/home/4number", req -> {
-            JsonObject o = counts(req.user().id);
-            o.addProperty("actionCount", 0);
+            long me = req.user().id;
+            JsonObject o = counts(me);
+            o.addProperty("actionCount", posts(me, null).size());
             return o;
         });
+        // a user's posts (the circle's square posts and forwards), newest first
+        route("/square/sbjpost/post-list/my", req -> req.page(posts(req.qLong("userId"), req.userOrNull())));
 
         // ---------------- 特别关心 ----------------
         route("/user/user/special/care/apply", req -> {
@@ -236,27 +171,6 @@ public class Social {
 
     // ---------------- 给其他区域用 ----------------
 
-    /** True when a follows b. */
-    public synchronized boolean follows(long a, long b) {
-        return follows.getOrDefault(a, new HashSet<>()).contains(b);
-    }
-
-    public synchronized void follow(long follower, long followed) {
-        follows.computeIfAbsent(follower, k -> new LinkedHashSet<>()).add(followed);
-    }
-
-    public synchronized void unfollow(long follower, long followed) {
-        follows.getOrDefault(follower, new HashSet<>()).remove(followed);
-    }
-
-    /** How the viewer stands to the user: "SUBSCRIBE", "EACH_OTHER" or "" (not followed). */
-    public synchronized String subscribeStatus(long viewer, long user) {
-        if (!follows(viewer, user)) {
-            return "";
-        }
-        return follows(user, viewer) ? "EACH_OTHER" : "SUBSCRIBE";
-    }
-
     /** Whether carer specially cares for cared. */
     public synchronized boolean cares(long carer, long cared) {
         for (Care c : cares.values()) {
@@ -280,18 +194,54 @@ public class Social {
 
     // ---------------- 内部 ----------------
 
+    private String subscribeStatus(long viewer, long user) {
+        return server.circle.subscribeStatus(viewer, user);
+    }
+
+    private boolean follows(long a, long b) {
+        return server.circle.follows(a, b);
+    }
+
     private List<Long> followed(long uid) {
-        return new ArrayList<>(follows.getOrDefault(uid, new HashSet<>()));
+        synchronized (server.circle) {
+            return new ArrayList<>(server.circle.follows.getOrDefault(uid, new HashSet<>()));
+        }
     }
 
     private List<Long> fans(long uid) {
         List<Long> out = new ArrayList<>();
-        for (Map.Entry<Long, Set<Long>> e : follows.entrySet()) {
-            if (e.getValue().contains(uid)) {
-                out.add(e.getKey());
+        synchronized (server.circle) {
+            for (Map.Entry<Long, Set<Long>> e : server.circle.follows.entrySet()) {
+                if (e.getValue().contains(uid)) {
+                    out.add(e.getKey());
+                }
             }
         }
         return out;
+    }
+
+    /** The user's square posts and forwards as the circle shows them to the viewer, newest first. */
+    private List<Object> posts(long uid, User viewer) {
+        Circle circle = server.circle;
+        synchronized (circle) {
+            List<Object[]> rows = new ArrayList<>();
+            for (Circle.SquarePost p : circle.squarePosts.values()) {
+                if (p.userId == uid) {
+                    rows.add(new Object[]{p.id, p, null});
+                }
+            }
+            for (Circle.Transmit t : circle.transmits.values()) {
+                if (t.userId == uid && circle.squarePosts.containsKey(t.postId)) {
+                    rows.add(new Object[]{t.id, circle.squarePosts.get(t.postId), t});
+                }
+            }
+            rows.sort(Comparator.comparingLong((Object[] r) -> (Long) r[0]).reversed());
+            List<Object> out = new ArrayList<>();
+            for (Object[] r : rows) {
+                out.add(circle.squareEntity((Circle.SquarePost) r[1], (Circle.Transmit) r[2], viewer));
+            }
+            return out;
+        }
     }
 
     /** The users as UserEntity with how the viewer stands to each, those whose name has the keyword. */
@@ -323,10 +273,17 @@ public class Social {
                 caring++;
             }
         }
+        int likes = 0;
+        synchronized (server.circle) {
+            for (Circle.SquarePost p : server.circle.squarePosts.values()) {
+                likes += p.userId == uid ? server.circle.likes("SUBJECT_POST", p.id) : 0;
+            }
+        }
         JsonObject o = new JsonObject();
         o.addProperty("subscriberCount", followed(uid).size());
         o.addProperty("fansCount", fans(uid).size());
         o.addProperty("specialCareCount", caring);
+        o.addProperty("thumbsUpCount", likes);
         return o;
     }
 
@@ -467,14 +424,6 @@ public class Social {
             out.add(o);
         }
         return out;
-    }
-
-    /** Distance in metres between two positions {lat, lon}. */
-    static long meters(double[] a, double[] b) {
-        double la1 = Math.toRadians(a[0]), la2 = Math.toRadians(b[0]);
-        double dLa = la2 - la1, dLo = Math.toRadians(b[1] - a[1]);
-        double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
-        return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
     }
 
     private static double num(JsonObject o, String name) {

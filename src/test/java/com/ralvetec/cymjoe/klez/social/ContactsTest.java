@@ -68,8 +68,8 @@ public class ContactsTest {
         SocialFixture.user(server, "13900000003", "阿强");
         SocialFixture.contacts("阿明", "13900000001", "老王", "13700000009", "红红", "139 0000 0002", "小李", "13700000008");
         Store.User me = SocialFixture.login(server, "13800000044");
-        server.social.follow(me.id, hong.id);
-        server.social.follow(hong.id, me.id);
+        server.circle.follow(me.id, hong.id);
+        server.circle.follow(hong.id, me.id);
 
         // mine tab, 关注, 加关注, 通讯录
         MainNewActivity main = SocialFixture.openMain();
@@ -98,7 +98,7 @@ public class ContactsTest {
         // follow 阿明 from the contacts
         int grey = mail.getResources().getColor(R.color.color_a0);
         tap(users.get(0), R.id.ll_collection);
-        waitFor(() -> server.social.follows(me.id, ming.id)
+        waitFor(() -> server.circle.follows(me.id, ming.id)
                 && grey == ((TextView) laidOut(registered).get(0).findViewById(R.id.tv_collection)).getCurrentTextColor());
 
         // invite 小李: an SMS to his number with the invitation

@@ -67,8 +67,8 @@ public class FollowTest {
         Store.User ming = SocialFixture.user(server, "13900000001", "阿明");
         Store.User hong = SocialFixture.user(server, "13900000002", "阿红");
         Store.User me = SocialFixture.login(server, "13800000041");
-        server.social.follow(ming.id, me.id);
-        server.social.follow(hong.id, me.id);
+        server.circle.follow(ming.id, me.id);
+        server.circle.follow(hong.id, me.id);
 
         // the mine tab counts them as my fans; its 粉丝 entry opens my fans
         MainNewActivity main = SocialFixture.openMain();
@@ -86,7 +86,7 @@ public class FollowTest {
         assertEquals("关注", text(rows(fans, 2).get(0), R.id.tv_follow));
         tap(rows(fans, 2).get(0), R.id.ll_follow);
         waitFor(() -> "互关".equals(text(laidOut(fans).get(0), R.id.tv_follow)));
-        assertTrue(server.social.follows(me.id, ming.id));
+        assertTrue(server.circle.follows(me.id, ming.id));
         assertEquals("关注", text(laidOut(fans).get(1), R.id.tv_follow));
 
         // my follows, refreshed, list 阿明 as mutual; the list filters by name
@@ -114,15 +114,15 @@ public class FollowTest {
         // following her there makes it mutual, and the home page's button says so; again undoes it
         AppTestSupport.click(page, R.id.ll_follow);
         waitFor(() -> "互关".equals(text(root, R.id.tv_follow)));
-        assertTrue(server.social.follows(me.id, hong.id));
+        assertTrue(server.circle.follows(me.id, hong.id));
         AppTestSupport.click(page, R.id.ll_follow);
         waitFor(() -> "关注".equals(text(root, R.id.tv_follow)));
-        assertFalse(server.social.follows(me.id, hong.id));
+        assertFalse(server.circle.follows(me.id, hong.id));
 
         // unfollowing 阿明 from my follows: the row turns back to 关注 and he is no longer followed
         tap(laidOut(followed).get(0), R.id.ll_follow);
         waitFor(() -> "关注".equals(text(laidOut(followed).get(0), R.id.tv_follow)));
-        assertFalse(server.social.follows(me.id, ming.id));
+        assertFalse(server.circle.follows(me.id, ming.id));
         follows.onRefresh(null);
         waitFor(() -> follows.getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }

@@ -35,8 +35,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * J42: people nearby are the server's users whose apps posted a position, nearest first from the
- * position the location stand-in gave the app.
+ * J42: people nearby are the server's users whose apps posted a position and whom I don't follow
+ * yet, nearest first from the position the location stand-in gave the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
@@ -53,10 +53,10 @@ public class NearbyTest {
         server.stop();
     }
 
-    /** The user's app asks for people nearby from its position (and so posts it). */
+    /** The user's app posts its position (as the sport screen does on a fix). */
     private void postsPosition(Store.User user, double lat, double lon) throws Exception {
-        assertEquals(1, call(server, user, "/user/user/subscriber/nearby",
-                "{\"areaCode\":510107,\"latitude\":\"" + lat + "\",\"longitude\":\"" + lon + "\",\"pageNum\":1,\"pageSize\":10}")
+        assertEquals(1, call(server, user, "/user/userRegInfo/uploadCurrentLocation",
+                "{\"lat\":\"" + lat + "\",\"lon\":\"" + lon + "\",\"areaCode\":510107,\"citycode\":28}")
                 .get("code").getAsInt());
     }
 
@@ -65,13 +65,15 @@ public class NearbyTest {
         Store.User ming = SocialFixture.user(server, "13900000001", "阿明");
         Store.User hong = SocialFixture.user(server, "13900000002", "阿红");
         Store.User qiang = SocialFixture.user(server, "13900000003", "阿强");
-        SocialFixture.user(server, "13900000004", "阿亮");
+        Store.User liang = SocialFixture.user(server, "13900000004", "阿亮");
         postsPosition(ming, 30.5790, 104.0600);
         postsPosition(qiang, 30.6150, 104.0600);
         postsPosition(hong, 30.5718, 104.0600);
         Store.User me = SocialFixture.login(server, "13800000042");
-        server.social.follow(me.id, hong.id);
-        server.social.follow(hong.id, me.id);
+        postsPosition(liang, 30.5701, 104.0600);
+        // 阿红 follows me from her app; I follow 阿亮, who is no longer among people to find
+        call(server, hong, "/user/user/subscriber/add?userId=" + me.id, null);
+        call(server, me, "/user/user/subscriber/add?userId=" + liang.id, null);
 
         // the app starts and is told where it is
         MainNewActivity main = SocialFixture.openMain();
@@ -89,7 +91,7 @@ public class NearbyTest {
         List<View> rows = rows(near, 3);
         assertEquals("阿红", text(rows.get(0), R.id.tv_username));
         assertEquals("距离您200m", text(rows.get(0), R.id.tv_msg));
-        assertEquals("互关", text(rows.get(0), R.id.tv_collection));
+        assertEquals("关注", text(rows.get(0), R.id.tv_collection));
         assertEquals("阿明", text(rows.get(1), R.id.tv_username));
         assertEquals("距离您1.0km", text(rows.get(1), R.id.tv_msg));
         assertEquals("阿强", text(rows.get(2), R.id.tv_username));
@@ -98,8 +100,8 @@ public class NearbyTest {
         // following 阿明 from his row
         int grey = add.getResources().getColor(R.color.color_a0);
         tap(rows.get(1), R.id.ll_collection);
-        waitFor(() -> server.social.follows(me.id, ming.id)
+        waitFor(() -> server.circle.follows(me.id, ming.id)
                 && grey == ((android.widget.TextView) laidOut(near).get(1).findViewById(R.id.tv_collection)).getCurrentTextColor());
-        assertTrue(server.social.follows(me.id, ming.id));
+        assertTrue(server.circle.follows(me.id, ming.id));
     }
 }

@@ -68,7 +68,7 @@ public class SpecialCareTest {
     public void j43_applyApproveAndBothListsFollow() {
         Store.User ming = SocialFixture.user(server, "13900000001", "阿明");
         Store.User me = SocialFixture.login(server, "13800000043");
-        server.social.follow(me.id, ming.id);
+        server.circle.follow(me.id, ming.id);
 
         // I care for nobody yet: 添加特别关心 lists the users I follow
         MainNewActivity main = SocialFixture.openMain();
