@@ -73,11 +73,21 @@ public class Social {
             return o;
         });
         route("/user/user/interactions/obtainUserInteractions", req -> counts(user(req.qLong("uid")).id));
-        route("/user/user/home/4number", req -> {
+        // my four numbers: the mine area's (server.mine, constructed before this class) when it
+        // answers them, with the special care counted here
+        StubServer.Handler[] mine = new StubServer.Handler[1];
+        mine[0] = server.route("/user/user/home/4number", req -> {
             long me = req.user().id;
-            JsonObject o = counts(me);
-            o.addProperty("actionCount", posts(me, null).size());
-            return o;
+            synchronized (Social.this) {
+                JsonObject counts = counts(me);
+                if (mine[0] == null) {
+                    counts.addProperty("actionCount", posts(me, null).size());
+                    return counts;
+                }
+                JsonObject o = (JsonObject) mine[0].handle(req);
+                o.add("specialCareCount", counts.get("specialCareCount"));
+                return o;
+            }
         });
         // a user's posts (the circle's square posts and forwards), newest first
         route("/square/sbjpost/post-list/my", req -> req.page(posts(req.qLong("userId"), req.userOrNull())));

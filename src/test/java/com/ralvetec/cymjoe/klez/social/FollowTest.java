@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
@@ -34,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * J41: following and unfollowing users from the lists and from a user's home page; my follows and
- * my fans follow the server, and each follow button shows the same state.
+ * my fans follow the server, and each follow button shows the same state. J44 (home page): a
+ * user's home page shows their name, counts and posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
@@ -69,6 +71,8 @@ public class FollowTest {
         Store.User me = SocialFixture.login(server, "13800000041");
         server.circle.follow(ming.id, me.id);
         server.circle.follow(hong.id, me.id);
+        server.circle.addSquarePost(hong.id, "早跑", "五公里", java.util.Collections.emptyList());
+        server.circle.addSquarePost(hong.id, "晚走", "一万步", java.util.Collections.emptyList());
 
         // the mine tab counts them as my fans; its 粉丝 entry opens my fans
         MainNewActivity main = SocialFixture.openMain();
@@ -110,6 +114,12 @@ public class FollowTest {
         RecyclerView counts = page.findViewById(R.id.rv_btn_mine);
         waitFor(() -> "1".equals(text(rows(counts, 2).get(0), R.id.tv_num)));
         assertEquals("0", text(rows(counts, 2).get(1), R.id.tv_num));
+        // her posts, newest first, counted in the tab's title
+        ViewPager vp = page.findViewById(R.id.vp);
+        waitFor(() -> "帖子（2）".equals(String.valueOf(vp.getAdapter().getPageTitle(0))));
+        RecyclerView posts = page.findViewById(R.id.rv_active);
+        assertEquals("晚走", text(rows(posts, 2).get(0), R.id.tv_title));
+        assertEquals("早跑", text(rows(posts, 2).get(1), R.id.tv_title));
 
         // following her there makes it mutual, and the home page's button says so; again undoes it
         AppTestSupport.click(page, R.id.ll_follow);

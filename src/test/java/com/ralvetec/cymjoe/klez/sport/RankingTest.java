@@ -134,10 +134,10 @@ public class RankingTest {
             answered.compareAndSet(0, 1);
             return o;
         });
-        StubServer.Handler recommend = server.route("/user/user/subscriber/recommend", null);
+        StubServer.Handler recommended = server.route("/user/user/subscriber/recommend", null);
         server.route("/user/user/subscriber/recommend", req -> {
             answered.compareAndSet(1, 2);
-            return recommend.handle(req);
+            return recommended.handle(req);
         });
         click(r, R.id.rb_collection);
         waitFor(() -> answered.get() == 2);
