@@ -31,6 +31,7 @@ import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
+import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,8 +62,19 @@ final class SocialFixture {
     private SocialFixture() {
     }
 
-    /** Logs in through the app's login; the shells' step service gets its binder as on a device. */
+    /**
+     * Logs in through the app's login; the shells' step service gets its binder as on a device.
+     * ToolsUtil's fast-click guard is static and keeps the time of a tap in a test run before
+     * (each test's clock starts anew): it is taken back so the first tap here counts.
+     */
     static Store.User login(StubServer server, String phone) {
+        try {
+            Field last = ToolsUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         TodayStepService service = Robolectric.setupService(TodayStepService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
