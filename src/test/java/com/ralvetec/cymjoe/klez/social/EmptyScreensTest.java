@@ -90,7 +90,7 @@ public class EmptyScreensTest {
         waitFor(() -> iCare.getView().findViewById(R.id.tv_care).getVisibility() == View.VISIBLE);
         ((ViewPager) care.findViewById(R.id.viewPager)).setCurrentItem(1);
         emptyShown(fragment(care, CareMeFragment.class, 0).getView());
-        SpecialCareTest.pause();
+        SocialFixture.freshTap();
         iCare.getView().findViewById(R.id.add_care).performClick();
         emptyShown(open(care, AddCareActivity.class).getWindow().getDecorView());
 

@@ -62,12 +62,22 @@ final class SocialFixture {
     private SocialFixture() {
     }
 
-    /**
-     * Logs in through the app's login; the shells' step service gets its binder as on a device.
-     * ToolsUtil's fast-click guard is static and keeps the time of a tap in a test run before
-     * (each test's clock starts anew): it is taken back so the first tap here counts.
-     */
+    /** Logs in through the app's login; the shells' step service gets its binder as on a device. */
     static Store.User login(StubServer server, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        freshTap();
+        TodayStepService service = Robolectric.setupService(TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                service.onBind(new Intent()));
+        return AppTestSupport.login(server, phone);
+    }
+
+    /**
+     * ToolsUtil's fast-click guard (static, on the wall clock) takes back the time of the last
+     * guarded tap, a test's or one of the test before, so the next guarded tap counts however soon
+     * it comes.
+     */
+    static void freshTap() {
         try {
             Field last = ToolsUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -75,11 +85,6 @@ final class SocialFixture {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.onBind(new Intent()));
-        return AppTestSupport.login(server, phone);
     }
 
     /** The screen the login asked for. */
