@@ -77,6 +77,7 @@ public class StubServer {
     public final Health health;
     public final Home home;
     public final Circle circle;
+    public final Topics topics;
     public final Sport sport;
     public final Search search;
     public final Anonymous anonymous;
@@ -91,6 +92,7 @@ public class StubServer {
         health = new Health(this);
         home = new Home(this);
         circle = new Circle(this);
+        topics = new Topics(this);
         sport = new Sport(this);
         search = new Search(this);
         anonymous = new Anonymous(this);
