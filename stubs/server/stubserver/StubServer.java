@@ -84,6 +84,7 @@ public class StubServer {
     public final Anonymous anonymous;
     public final Mine mine;
     public final Events events;
+    public final Social social;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -100,6 +101,7 @@ public class StubServer {
         anonymous = new Anonymous(this);
         mine = new Mine(this);
         events = new Events(this);
+        social = new Social(this);
     }
 
     public static StubServer start(int port) throws IOException {
