@@ -115,7 +115,14 @@ public class Mine {
             return t.id;
         });
         route("/user/user/score/total", req -> taskList(req.user()));
-        route("/user/user/score/today/total", req -> head(req.user()));
+        // the home area's sign-in days are read before the store's lock (Home locks itself, then the store)
+        server.route("/user/user/score/today/total", req -> {
+            Store.User u = req.user();
+            Set<LocalDate> signed = server.home.signs(u.id);
+            synchronized (store) {
+                return head(u, signed);
+            }
+        });
 
         // 会员
         route("/admin/mine/vip-product", req -> add(vipProducts, req.json()));
@@ -369,9 +376,9 @@ public class Mine {
         return list;
     }
 
-    private JsonObject head(Store.User u) {
+    private JsonObject head(Store.User u, Set<LocalDate> signed) {
         int today = 0;
-        TreeSet<LocalDate> days = new TreeSet<>(server.home.signs(u.id));
+        TreeSet<LocalDate> days = new TreeSet<>(signed);
         for (Points p : ledger) {
             if (p.userId == u.id) {
                 days.add(p.day);
