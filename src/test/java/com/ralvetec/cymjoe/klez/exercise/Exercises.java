@@ -161,6 +161,27 @@ final class Exercises {
         return Robolectric.buildActivity(MainNewActivity.class).setup().get();
     }
 
+    /**
+     * Forgets the classes downloaded (the download table lives as long as the process, the files in
+     * the app's folder), so later tests start with none.
+     */
+    static void forgetDownloads() {
+        if (com.ralvetec.cymjoe.klez.step.step.utils.DbUtils.getLiteOrm() != null) {
+            com.ralvetec.cymjoe.klez.step.step.utils.DbUtils.deleteAll(com.ralvetec.cymjoe.klez.bean.ClassDownLoadData.class);
+        }
+        deleteTree(new java.io.File(com.ralvetec.cymjoe.klez.utils.ToolsUtil.getPrivatePath() + "/klez/video"));
+    }
+
+    private static void deleteTree(java.io.File f) {
+        java.io.File[] children = f.listFiles();
+        if (children != null) {
+            for (java.io.File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
     /** The next screen the activity asked for of the given class (others it asked for are passed over). */
     static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent[] found = new Intent[1];

@@ -75,6 +75,7 @@ public class PlanTest {
     public void tearDown() {
         Exercises.admin(server, "/admin/exercise/clock", json("days", 0));
         server.stop();
+        Exercises.forgetDownloads();
     }
 
     private static String text(Activity a, int id) {

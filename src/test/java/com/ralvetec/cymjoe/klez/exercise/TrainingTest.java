@@ -60,6 +60,7 @@ public class TrainingTest {
     @After
     public void tearDown() {
         server.stop();
+        Exercises.forgetDownloads();
     }
 
     private static String text(View v, int id) {
