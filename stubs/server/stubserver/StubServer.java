@@ -79,6 +79,7 @@ public class StubServer {
     public final Circle circle;
     public final Sport sport;
     public final Anonymous anonymous;
+    public final Messages messages;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -90,6 +91,7 @@ public class StubServer {
         circle = new Circle(this);
         sport = new Sport(this);
         anonymous = new Anonymous(this);
+        messages = new Messages(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -86,6 +86,7 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
         TextView tv_more_num = (TextView) holder.getView(R.id.tv_more_num);
         ImageView img_logo = (ImageView) holder.getView(R.id.img_logo);
         HeadView img_user_icon = (HeadView) holder.getView(R.id.img_user_icon);
+        TextView tv_zan_num = (TextView) holder.getView(R.id.tv_zan_num);
 
 
         //用户名
@@ -114,6 +115,14 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
         }
 
         tv_msg.setText(data.getContent());
+        //点赞
+        tv_zan_num.setText(String.valueOf(data.getCountOfThumbsUp()));
+        tv_zan_num.setCompoundDrawablesWithIntrinsicBounds(data.isAlreadyThumbsUp() ? R.mipmap.ic_xin_hong : R.mipmap.ic_xin_huise, 0, 0, 0);
+        tv_zan_num.setOnClickListener(v -> {
+            if (onZanClickListener != null) {
+                onZanClickListener.onZanClick(data.isAlreadyThumbsUp(), v, holder.getAdapterPosition());
+            }
+        });
         tv_time.setText(DateUtils.getTimeForTalk(data.getCreateTime()));
 
         img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());

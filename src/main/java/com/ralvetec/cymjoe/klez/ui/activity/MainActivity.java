@@ -481,9 +481,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                     if (!ExampleUtil.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
-                    // Relies on index 2 being MineFragment. A broadcast arriving before
+                    // Index 4 is MineFragment (MainModel's order). A broadcast arriving before
                     // initFragment throws inside the try and is only logged.
-                    MineFragment fragment = (MineFragment) fragments.get(2);
+                    MineFragment fragment = (MineFragment) fragments.get(4);
                     fragment.refresh();
                 }
             } catch (Exception e) {

@@ -61,6 +61,10 @@ public class CommentMessagesEntity {
         this.countOfThumbsUp = countOfThumbsUp;
     }
 
+    public boolean isAlreadyThumbsUp() {
+        return alreadyThumbsUp;
+    }
+
     public void setAlreadyThumbsUp(boolean alreadyThumbsUp) {
         this.alreadyThumbsUp = alreadyThumbsUp;
     }

@@ -241,9 +241,9 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
             // If the row is already liked, the like is cancelled; otherwise it is added. The
             // target type is always "COMMENT".
             if (isThumbsUp) {
-                mPresenter.thumbsUpCancel(list.get(position).getDataId(), "COMMENT");
+                mPresenter.thumbsUpCancel(list.get(position).getId(), "COMMENT");
             } else {
-                mPresenter.thumbsUpAdd(list.get(position).getDataId(), "COMMENT");
+                mPresenter.thumbsUpAdd(list.get(position).getId(), "COMMENT");
             }
         }
     }
