@@ -63,7 +63,7 @@ public class InteractionAndSystemMessagesTest extends MessagesTestBase {
 
         // the message screen: a red point on the interaction tab, none on the private letters
         MessageActivity messages = next(main, MessageActivity.class);
-        RecyclerView interactions = messages.findViewById(R.id.rv_system);
+        RecyclerView interactions = tab(messages, 2);
         View screen = messages.getWindow().getDecorView();
         waitFor(() -> shown(screen, R.id.img_red_point3) && count(interactions) == 3);
         assertFalse(shown(screen, R.id.img_red_point2));

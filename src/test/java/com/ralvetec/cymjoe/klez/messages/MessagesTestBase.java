@@ -165,6 +165,13 @@ public abstract class MessagesTestBase {
         return h.itemView;
     }
 
+    /** The list of a tab of the message screen (the private letters and interactions both name theirs rv_system). */
+    protected static RecyclerView tab(Activity messages, int position) {
+        androidx.viewpager.widget.ViewPager pager = messages.findViewById(com.ralvetec.cymjoe.klez.R.id.viewPager);
+        androidx.fragment.app.FragmentPagerAdapter adapter = (androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter();
+        return adapter.getItem(position).getView().findViewById(com.ralvetec.cymjoe.klez.R.id.rv_system);
+    }
+
     protected static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }

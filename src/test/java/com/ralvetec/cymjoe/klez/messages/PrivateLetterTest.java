@@ -54,7 +54,7 @@ public class PrivateLetterTest extends MessagesTestBase {
         login(redPhone, "小红");
         MessageActivity messages = start(MessageActivity.class, new Intent());
         View screen = messages.getWindow().getDecorView();
-        RecyclerView letters = messages.findViewById(R.id.rv_system);
+        RecyclerView letters = tab(messages, 1);
         waitFor(() -> shown(screen, R.id.img_red_point2) && count(letters) == 1);
         ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> !shown(screen, R.id.img_red_point2));
@@ -83,7 +83,7 @@ public class PrivateLetterTest extends MessagesTestBase {
         // 小明 again: her answer is the newest of the conversation, after his two
         login(mingPhone, "小明");
         MessageActivity mine = start(MessageActivity.class, new Intent());
-        RecyclerView myLetters = mine.findViewById(R.id.rv_system);
+        RecyclerView myLetters = tab(mine, 1);
         waitFor(() -> count(myLetters) == 1);
         ((ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> shown(mine.getWindow().getDecorView(), R.id.tv_delete));
