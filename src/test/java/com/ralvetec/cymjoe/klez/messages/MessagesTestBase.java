@@ -165,11 +165,15 @@ public abstract class MessagesTestBase {
         return h.itemView;
     }
 
+    /** A page of the message screen (its fragment's view). */
+    protected static View page(Activity messages, int position) {
+        androidx.viewpager.widget.ViewPager pager = messages.findViewById(com.ralvetec.cymjoe.klez.R.id.viewPager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
     /** The list of a tab of the message screen (the private letters and interactions both name theirs rv_system). */
     protected static RecyclerView tab(Activity messages, int position) {
-        androidx.viewpager.widget.ViewPager pager = messages.findViewById(com.ralvetec.cymjoe.klez.R.id.viewPager);
-        androidx.fragment.app.FragmentPagerAdapter adapter = (androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter();
-        return adapter.getItem(position).getView().findViewById(com.ralvetec.cymjoe.klez.R.id.rv_system);
+        return page(messages, position).findViewById(com.ralvetec.cymjoe.klez.R.id.rv_system);
     }
 
     protected static int count(RecyclerView rv) {

@@ -116,4 +116,19 @@ public class PrivateLetterTest extends MessagesTestBase {
         assertEquals(1, call(server.store.login(server.store.users.get(red)), "/user/common/chat/history/list?pageNum=1&pageSize=10", null)
                 .getAsJsonArray("data").size());
     }
+
+    @Test
+    public void aLongConversationLoadsWholeInOrder() throws Exception {
+        String red = user("小红");
+        long ming = id(login(phone(), "小明"));
+        for (int i = 1; i <= 12; i++) {
+            say(red, ming, "第" + i + "条");
+        }
+        MsgTalkActivity talk = start(MsgTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgTalkActivity.class)
+                .putExtra("INTENT_ID", id(red)).putExtra("INTENT_NAME", "小红"));
+        RecyclerView bubbles = talk.findViewById(R.id.rv_msg);
+        waitFor(() -> count(bubbles) == 12);
+        assertEquals("第1条", text(row(bubbles, 0), R.id.tv_title));
+        assertEquals("第12条", text(row(bubbles, 11), R.id.tv_title));
+    }
 }
