@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubserver.StubServer;
-
 /** Every screen of the area opens on empty lists (a new user with no messages) without a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyMessagesTest extends MessagesTestBase {
@@ -67,17 +65,5 @@ public class EmptyMessagesTest extends MessagesTestBase {
         pass(600);
         AppTestSupport.click(oneKey, R.id.tv_post);
         assertEquals("通知内容不能为空", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Counts the answers the server gave on the path. */
-    private AtomicInteger answers(String path) {
-        AtomicInteger n = new AtomicInteger();
-        StubServer.Handler before = server.route(path, null);
-        server.route(path, req -> {
-            Object o = before.handle(req);
-            n.incrementAndGet();
-            return o;
-        });
-        return n;
     }
 }

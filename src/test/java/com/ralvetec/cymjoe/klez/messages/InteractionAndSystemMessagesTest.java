@@ -3,10 +3,7 @@ package com.ralvetec.cymjoe.klez.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.EditMsgActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MessageActivity;
@@ -24,7 +20,6 @@ import com.ralvetec.cymjoe.klez.ui.activity.SystemDetailMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -131,13 +126,5 @@ public class InteractionAndSystemMessagesTest extends MessagesTestBase {
         assertTrue(list, list.contains("\"systemType\":7") && list.contains("\"messageContent\":\"天冷加衣\"")
                 && list.contains("\"name\":\"小明\""));
         assertEquals(0, call(ming, "/sport/system/message/message/status?type=2", null).getAsJsonObject("data").get("status").getAsInt());
-    }
-
-    /** The shells bind the step service; Robolectric binds only to a binder it is given. */
-    private static void bindStepService() {
-        Application app = RuntimeEnvironment.getApplication();
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.onBind(new Intent()));
     }
 }

@@ -120,6 +120,18 @@ public abstract class MessagesTestBase {
                 + java.net.URLEncoder.encode(text, "UTF-8"), null);
     }
 
+    /** Counts the answers the server gives on the path from now on. */
+    protected java.util.concurrent.atomic.AtomicInteger answers(String path) {
+        java.util.concurrent.atomic.AtomicInteger n = new java.util.concurrent.atomic.AtomicInteger();
+        StubServer.Handler before = server.route(path, null);
+        server.route(path, req -> {
+            Object o = before.handle(req);
+            n.incrementAndGet();
+            return o;
+        });
+        return n;
+    }
+
     /** Starts an activity from its intent, as the system does. */
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
         ActivityController<A> c = Robolectric.buildActivity(type, intent);
@@ -186,5 +198,13 @@ public abstract class MessagesTestBase {
 
     protected static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The shells bind the step service; Robolectric binds only to a binder it is given. */
+    protected static void bindStepService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.ralvetec.cymjoe.klez.step.lib.TodayStepService service = Robolectric.setupService(com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class),
+                service.onBind(new Intent()));
     }
 }
