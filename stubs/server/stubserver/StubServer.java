@@ -79,6 +79,7 @@ public class StubServer {
     public final Circle circle;
     public final Sport sport;
     public final Anonymous anonymous;
+    public final Mine mine;
     public final Messages messages;
 
     public StubServer(int port) throws IOException {
@@ -91,6 +92,7 @@ public class StubServer {
         circle = new Circle(this);
         sport = new Sport(this);
         anonymous = new Anonymous(this);
+        mine = new Mine(this);
         messages = new Messages(this);
     }
 
