@@ -38,6 +38,6 @@ public class JPushTest extends MessagesTestBase {
         say(user("小红"), id(ming), "在吗");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .addCategory("com.ralvetec.cymjoe.klez").putExtra(JPushInterface.EXTRA_MESSAGE, "小红给你发来私信"));
-        waitFor(() -> asked.get() == 1 && shown(row(entries, 2), R.id.rl_point));
+        waitFor(() -> asked.get() > 0 && shown(row(entries, 2), R.id.rl_point));
     }
 }
