@@ -78,6 +78,7 @@ public class StubServer {
     public final Home home;
     public final Circle circle;
     public final Sport sport;
+    public final Search search;
     public final Anonymous anonymous;
     public final Mine mine;
     public final Messages messages;
@@ -91,6 +92,7 @@ public class StubServer {
         home = new Home(this);
         circle = new Circle(this);
         sport = new Sport(this);
+        search = new Search(this);
         anonymous = new Anonymous(this);
         mine = new Mine(this);
         messages = new Messages(this);
