@@ -271,6 +271,9 @@ public class Messages {
         after("/user/thumbsUp/add", (req, answer) -> {
             JsonObject b = req.json();
             String type = str(b, "thumbasUpType");
+            if (type == null || !b.has("dataId")) {
+                return;
+            }
             long dataId = b.get("dataId").getAsLong();
             long from = req.user().id;
             // 取消后再赞：只留最新的一条
