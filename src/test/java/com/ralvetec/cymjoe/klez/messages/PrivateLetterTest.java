@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.SendPrivateOneKeyActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MessageActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MsgTalkActivity;
 
@@ -130,5 +131,41 @@ public class PrivateLetterTest extends MessagesTestBase {
         waitFor(() -> count(bubbles) == 12);
         assertEquals("第1条", text(row(bubbles, 0), R.id.tv_title));
         assertEquals("第12条", text(row(bubbles, 11), R.id.tv_title));
+    }
+
+    @Test
+    public void oneKeyNoticeReachesTheMembersOfTheActivity() throws Exception {
+        String red = user("小红");
+        String gang = user("小刚");
+        String li = user("小李");
+        long ming = id(login(phone(), "小明"));
+        // the organizer's activity (made by the events area), with two members and one applicant not yet passed
+        stubserver.Events.Event e = new stubserver.Events.Event();
+        e.id = server.store.nextId();
+        e.ownerId = ming;
+        e.name = "周六晨跑";
+        server.events.events.put(e.id, e);
+        for (String member : new String[]{red, gang, li}) {
+            stubserver.Events.Apply a = new stubserver.Events.Apply();
+            a.id = server.store.nextId();
+            a.eventId = e.id;
+            a.userId = id(member);
+            a.pass = member != li;
+            server.events.applies.put(a.id, a);
+        }
+
+        // as the activity's detail opens it
+        SendPrivateOneKeyActivity oneKey = start(SendPrivateOneKeyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SendPrivateOneKeyActivity.class).putExtra("INTENT_ID", e.id));
+        ((EditText) oneKey.findViewById(R.id.et_content)).setText("明早六点东门集合");
+        assertEquals("8/500", text(oneKey.getWindow().getDecorView(), R.id.tv_num));
+        pass(600);
+        AppTestSupport.click(oneKey, R.id.tv_post);
+        waitFor(oneKey::isFinishing);
+
+        for (String member : new String[]{red, gang, li}) {
+            String got = call(member, "/sport/system/message/all?type=1&pageNum=1&pageSize=10", null).toString();
+            assertEquals(member != li, got.contains("明早六点东门集合"));
+        }
     }
 }
