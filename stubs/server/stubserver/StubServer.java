@@ -79,10 +79,12 @@ public class StubServer {
     public final Circle circle;
     public final Topics topics;
     public final Sport sport;
+    public final Classroom classroom;
     public final Search search;
     public final Anonymous anonymous;
     public final Mine mine;
     public final Events events;
+    public final Social social;
     public final Messages messages;
 
     public StubServer(int port) throws IOException {
@@ -95,10 +97,12 @@ public class StubServer {
         circle = new Circle(this);
         topics = new Topics(this);
         sport = new Sport(this);
+        classroom = new Classroom(this);
         search = new Search(this);
         anonymous = new Anonymous(this);
         mine = new Mine(this);
         events = new Events(this);
+        social = new Social(this);
         messages = new Messages(this);
     }
 
@@ -167,6 +171,13 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // HEAD: the length of what GET would send, and no body
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
