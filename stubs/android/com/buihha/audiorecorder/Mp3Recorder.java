@@ -1,21 +1,22 @@
 package com.buihha.audiorecorder;
 
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Stand-in for Mp3Recorder (com.buihha.audiorecorder), which no registry serves: only what the
- * app calls. The LAME MP3 encoder is not here: the microphone is recorded with MediaRecorder as
- * an AAC (ADTS) stream into the file the caller names; MediaPlayer plays it by its content.
- * Listener calls arrive on the main thread.
+ * app calls. Plain: there is no microphone here. The file the caller names is made when recording
+ * starts and, when it stops, holds silence of the recorded length (16-bit mono PCM at 8 kHz in a
+ * WAV container; MediaPlayer plays it by its content). Listener calls arrive on the main thread.
  */
 public class Mp3Recorder {
-    /** how often onRecording reports the volume, in ms */
-    private static final long VOLUME_INTERVAL = 100;
+    private static final int RATE = 8000;
 
     public interface OnRecordListener {
         void onStart();
@@ -30,29 +31,10 @@ public class Mp3Recorder {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private MediaRecorder recorder;
     private OnRecordListener listener;
     private boolean recording;
-
-    private final Runnable volumeTask = new Runnable() {
-        @Override
-        public void run() {
-            if (!recording || recorder == null) {
-                return;
-            }
-            int volume = 0;
-            try {
-                volume = recorder.getMaxAmplitude();
-            } catch (RuntimeException ignored) {
-                // 录音器不在录音状态
-            }
-            double db = volume > 0 ? 20 * Math.log10(volume) : 0;
-            if (listener != null) {
-                listener.onRecording(volume, db);
-            }
-            handler.postDelayed(this, VOLUME_INTERVAL);
-        }
-    };
+    private File file;
+    private long startedAt;
 
     public void setOnRecordListener(OnRecordListener listener) {
         this.listener = listener;
@@ -65,7 +47,7 @@ public class Mp3Recorder {
     /**
      * Starts recording into dir/name, creating dir when missing.
      *
-     * @throws IOException when the file cannot be made or the recorder cannot start
+     * @throws IOException when the file cannot be made
      */
     public void startRecording(String dir, String name) throws IOException {
         if (recording) {
@@ -75,35 +57,15 @@ public class Mp3Recorder {
         if (!folder.exists() && !folder.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        File file = new File(folder, name);
-        MediaRecorder r = new MediaRecorder();
-        try {
-            r.setAudioSource(MediaRecorder.AudioSource.MIC);
-            r.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            r.setAudioSamplingRate(44100);
-            r.setAudioEncodingBitRate(96000);
-            r.setOutputFile(file.getAbsolutePath());
-            r.prepare();
-            r.start();
-        } catch (IOException e) {
-            r.release();
-            throw e;
-        } catch (RuntimeException e) {
-            r.release();
-            throw new IOException("cannot start recording: " + e.getMessage(), e);
-        }
-        recorder = r;
+        file = new File(folder, name);
+        write(0);
+        startedAt = SystemClock.uptimeMillis();
         recording = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onStart();
-                }
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onStart();
             }
         });
-        handler.postDelayed(volumeTask, VOLUME_INTERVAL);
     }
 
     /**
@@ -114,22 +76,35 @@ public class Mp3Recorder {
             return;
         }
         recording = false;
-        handler.removeCallbacks(volumeTask);
         try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            // stop 紧跟 start 时没有数据，文件无效
+            write(SystemClock.uptimeMillis() - startedAt);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        recorder.release();
-        recorder = null;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onStop();
-                }
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onStop();
             }
         });
+    }
+
+    /** The file as a WAV of ms of silence. */
+    private void write(long ms) throws IOException {
+        int data = (int) (ms * RATE / 1000) * 2;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + data));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(RATE));
+            out.writeInt(Integer.reverseBytes(RATE * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(data));
+            out.write(new byte[data]);
+        }
     }
 }
