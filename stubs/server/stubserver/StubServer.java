@@ -78,7 +78,9 @@ public class StubServer {
     public final Home home;
     public final Circle circle;
     public final Sport sport;
+    public final Search search;
     public final Anonymous anonymous;
+    public final Mine mine;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -89,7 +91,9 @@ public class StubServer {
         home = new Home(this);
         circle = new Circle(this);
         sport = new Sport(this);
+        search = new Search(this);
         anonymous = new Anonymous(this);
+        mine = new Mine(this);
     }
 
     public static StubServer start(int port) throws IOException {
