@@ -77,11 +77,14 @@ public class LoginTest {
         Store.User user = server.store.userOfToken(server.store.register("13800000002", null, null));
         LoginActivity login = fromChooseLogin(R.id.btn_phone_login, LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.rb)).setChecked(true);
+        // each tap is refused with its own toast (counted per tap: a request of an earlier test
+        // may still toast in this one)
+        ShadowToast.reset();
         click(login, R.id.tv_send_sms);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入手机号"));
+        ShadowToast.reset();
         click(login, R.id.btn_login);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.showedToast("请输入手机号"));
 
         type(login, R.id.et_phone, "13800000002");
         click(login, R.id.tv_send_sms);

@@ -133,7 +133,9 @@ public class SportDataTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineSportFragment card = MineSportFragment.newInstance(me);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
-        waitFor(() -> "今日第1名".equals(((TextView) card.getView().findViewById(R.id.tv_msg)).getText().toString()));
+        // (the ranking and the week's figures come in separate answers)
+        waitFor(() -> "今日第1名".equals(((TextView) card.getView().findViewById(R.id.tv_msg)).getText().toString())
+                && !"-".equals(text(card.getView(), R.id.tv_step_num)));
         assertEquals(yesterdayThisWeek ? "3260" : "260", text(card.getView(), R.id.tv_step_num));
         assertEquals(yesterdayThisWeek ? "2.67" : "0.67", text(card.getView(), R.id.tv_location));
         assertEquals(yesterdayThisWeek ? "32" : "2", text(card.getView(), R.id.tv_time));
