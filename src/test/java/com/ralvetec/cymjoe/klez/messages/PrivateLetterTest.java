@@ -38,11 +38,14 @@ public class PrivateLetterTest extends MessagesTestBase {
         String mingPhone = phone();
         long ming = id(login(mingPhone, "小明"));
 
-        // 小明 writes to 小红 from the talk screen (as her home page opens it)
+        // 小明 writes to 小红 from the talk screen (as her home page opens it), once its history has come
+        java.util.concurrent.atomic.AtomicInteger history = answers("/user/common/chat/history/detail");
         MsgTalkActivity talk = start(MsgTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgTalkActivity.class)
                 .putExtra("INTENT_ID", red).putExtra("INTENT_NAME", "小红").putExtra("INTENT_TYPE", true));
         assertEquals("小红", text(talk.getWindow().getDecorView(), R.id.tv_title));
         RecyclerView bubbles = talk.findViewById(R.id.rv_msg);
+        waitFor(() -> history.get() == 1);
+        pass(300);
         for (String words : new String[]{"你好", "周六一起跑步吗"}) {
             ((EditText) talk.findViewById(R.id.et_talk)).setText(words);
             AppTestSupport.click(talk, R.id.tv_send);
