@@ -85,6 +85,7 @@ public class StubServer {
     public final Mine mine;
     public final Events events;
     public final Social social;
+    public final Messages messages;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -102,6 +103,7 @@ public class StubServer {
         mine = new Mine(this);
         events = new Events(this);
         social = new Social(this);
+        messages = new Messages(this);
     }
 
     public static StubServer start(int port) throws IOException {
