@@ -85,6 +85,7 @@ public class StubServer {
     public final Mine mine;
     public final Events events;
     public final Social social;
+    public final Messages messages;
     public final Exercise exercise;
 
     public StubServer(int port) throws IOException {
@@ -103,6 +104,7 @@ public class StubServer {
         mine = new Mine(this);
         events = new Events(this);
         social = new Social(this);
+        messages = new Messages(this);
         // after home and sport: the paths they serve too go to them for what is theirs
         exercise = new Exercise(this);
     }
