@@ -86,6 +86,7 @@ public class StubServer {
     public final Events events;
     public final Social social;
     public final Messages messages;
+    public final Exercise exercise;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -104,6 +105,8 @@ public class StubServer {
         events = new Events(this);
         social = new Social(this);
         messages = new Messages(this);
+        // after home and sport: the paths they serve too go to them for what is theirs
+        exercise = new Exercise(this);
     }
 
     public static StubServer start(int port) throws IOException {
