@@ -126,6 +126,8 @@ public class MyEventsTest extends EventsTestBase {
         tapInDialog("确定");
         waitFor("the album", () -> event(id).album != null);
         assertEquals(2, event(id).album.pics.split(",").length);
+        waitFor("the success screen", () -> shadowOf(upload).peekNextStartedActivity() != null
+                && UploadSuccessActivity.class.getName().equals(shadowOf(upload).peekNextStartedActivity().getComponent().getClassName()));
         UploadSuccessActivity done = follow(upload, UploadSuccessActivity.class);
         String password = event(id).album.password;
         assertEquals("相册密码：" + password, text(done, R.id.tv_mima));
