@@ -247,7 +247,7 @@ public class Events {
         return "删除成功";
     }
 
-    private Map<String, Object> item(Event e, double lat, double lon) {
+    Map<String, Object> item(Event e, double lat, double lon) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", e.id);
         m.put("name", e.name);

@@ -685,7 +685,7 @@ public class Exercise {
     }
 
     /** the fields a class list shows (SportClaszListBean, MineExerciseEntity) */
-    private static JsonObject classBrief(JsonObject c) {
+    static JsonObject classBrief(JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id(c));
         o.addProperty("claszName", str(c, "claszName"));

@@ -13,8 +13,9 @@ import java.util.Set;
 
 /**
  * Search paths (area A3): the search over what the other areas hold (users of the store, square
- * posts of server.circle, the home tab's classes of server.home; topics, events and exercise
- * classes once their areas are on main), a user's search history and the hot words.
+ * posts of server.circle, the home tab's classes of server.home, topics of server.topics, events
+ * of server.events, exercise classes of server.exercise), a user's search history and the hot
+ * words.
  * <p>
  * A search is what a result list asks for (/user/search/searchByType, /user/search/all) with a
  * keyword on its first page: it goes into the user's history (newest first, each word once) and
@@ -197,9 +198,31 @@ public class Search {
                     }
                 }
                 break;
+            case 1:
+                // 锻炼课程：server.exercise 的课（由它的 admin 路径放入）名字含关键词，SportClaszListBean
+                synchronized (server.exercise) {
+                    for (JsonObject c : server.exercise.classes.values()) {
+                        String name = c.has("claszName") ? c.get("claszName").getAsString() : "";
+                        if (has(name, keyword)) {
+                            out.add(new Object[]{name, c.get("id").getAsLong(), 0L, Exercise.classBrief(c)});
+                        }
+                    }
+                }
+                break;
+            case 3:
+                // 活动：server.events 的活动名称含关键词，新的在前，ActiveEntity
+                synchronized (server.events) {
+                    List<Events.Event> events = new ArrayList<>(server.events.events.values());
+                    events.sort(Comparator.comparingLong((Events.Event e) -> e.createTime).reversed());
+                    for (Events.Event e : events) {
+                        if (has(e.name, keyword)) {
+                            out.add(new Object[]{e.name, e.id, 0L, server.events.item(e, 0, 0)});
+                        }
+                    }
+                }
+                break;
             default:
-                // 1 锻炼课程 (A10)、3 活动 (A7)：those areas are not on main yet, so nothing of
-                // theirs is found
+                // 5 课程系列 is asked as 2 (results()); other types have nothing to find
                 break;
         }
         return out;

@@ -145,6 +145,48 @@ public class SearchTest extends SearchTestBase {
     }
 
     @Test
+    public void exerciseClassesAndEvents() throws Exception {
+        // an exercise class through the exercise area's admin paths (level-3 category), an event
+        // posted through the app's own path by its organizer
+        long first = call("/admin/exercise/category", "{\"name\":\"柔韧\"}", null).getAsJsonObject("data").get("id").getAsLong();
+        long second = call("/admin/exercise/category", "{\"name\":\"拉伸\",\"parentId\":" + first + "}", null).getAsJsonObject("data").get("id").getAsLong();
+        long third = call("/admin/exercise/category", "{\"name\":\"入门\",\"parentId\":" + second + "}", null).getAsJsonObject("data").get("id").getAsLong();
+        call("/admin/exercise/class", "{\"categoryId\":" + third + ",\"claszName\":\"瑜伽拉伸\",\"media\":[{\"title\":\"一\",\"url\":\"http://127.0.0.1/a.mp4\",\"seconds\":90}]}", null);
+        String organizer = user("组织者");
+        call("/interest/activity/add", "{\"name\":\"周末瑜伽\",\"cover\":\"http://127.0.0.1/c.png\",\"isOnline\":true,"
+                + "\"startTime\":\"2027-01-02 09:00:00\",\"endTime\":\"2027-01-03 11:00:00\"}", organizer);
+        login("我");
+
+        SearchActivity search = openSearch();
+        click(search, R.id.ll_search);
+        SearchShowRvActivity typing = next(search, SearchShowRvActivity.class);
+        ((EditText) typing.findViewById(R.id.et_search)).setText("瑜伽");
+        RecyclerView rows = typing.findViewById(R.id.rv_search);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("锻炼：", text(row(rows, 0), R.id.tv_left));
+        assertEquals("约1条", text(row(rows, 0), R.id.tv_right));
+        assertEquals("活动：", text(row(rows, 1), R.id.tv_left));
+
+        row(rows, 0).performClick();
+        SearchNewResponseActivity results = next(typing, SearchNewResponseActivity.class);
+        SearchNewResponseFragment classes = fragment(results, 0);
+        RecyclerView classRows = classes.getView().findViewById(R.id.rv);
+        waitFor(() -> classRows.getAdapter().getItemCount() == 1);
+        assertEquals("锻炼约1个结果", text(classes.getView(), R.id.tv_title));
+        assertEquals("瑜伽拉伸", text(row(classRows, 0), R.id.tv_title));
+
+        RecyclerView left = results.findViewById(R.id.rv_left);
+        assertEquals("活动", text(row(left, 1), R.id.tv_title));
+        row(left, 1).performClick();
+        SearchNewResponseFragment events = fragment(results, 1);
+        waitFor(events::isVisible);
+        RecyclerView eventRows = events.getView().findViewById(R.id.rv);
+        waitFor(() -> eventRows.getAdapter().getItemCount() == 1);
+        assertEquals("2027.01.02-2027.01.03", text(row(eventRows, 0), R.id.tv_title));
+        assertEquals("组织者", text(row(eventRows, 0), R.id.tv_name));
+    }
+
+    @Test
     public void anEmptyKeywordAsksNothing() {
         login("我");
         SearchActivity search = openSearch();
