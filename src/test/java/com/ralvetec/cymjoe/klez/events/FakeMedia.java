@@ -13,11 +13,11 @@ import java.util.List;
 
 /**
  * The device's picture library (MediaStore, authority "media") holding the files a test puts in,
- * for the app's picture grid (LocalMediaLoader) to list.
+ * for the app's picture grids (LocalMediaLoader, PictureSelector's loader) to list.
  */
 public class FakeMedia extends ContentProvider {
 
-    static final List<String> PATHS = new ArrayList<>();
+    public static final List<String> PATHS = new ArrayList<>();
 
     @Override
     public boolean onCreate() {

@@ -20,6 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.circle.CircleTestBase;
+import com.ralvetec.cymjoe.klez.events.FakeMedia;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseMusicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseReleaseTypeActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MakePicMovieActivity;
@@ -50,10 +51,10 @@ public class PhotoMovieTest extends CircleTestBase {
         login("小红");
         File a = picture("a.png", Color.RED);
         File b = picture("b.png", Color.BLUE);
-        DeviceMedia.PATHS.clear();
-        DeviceMedia.PATHS.add(a.getAbsolutePath());
-        DeviceMedia.PATHS.add(b.getAbsolutePath());
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        FakeMedia.PATHS.clear();
+        FakeMedia.PATHS.add(a.getAbsolutePath());
+        FakeMedia.PATHS.add(b.getAbsolutePath());
+        Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
 
         // 圈子 发布按钮 -> 影集 -> 制作影集
         CircleFragment circle = host(new CircleFragment());
