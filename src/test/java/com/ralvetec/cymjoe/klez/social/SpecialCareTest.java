@@ -115,6 +115,7 @@ public class SpecialCareTest {
         // seen: the mine tab shows its red point no more
         assertEquals(0, server.social.redPoints(ming.id)[2]);
         his.findViewById(R.id.check_home).performClick();
+        pause();
         his.findViewById(R.id.check_mine).performClick();
         waitFor(() -> laidOut(top).get(0).findViewById(R.id.rl_point).getVisibility() == View.GONE);
 
