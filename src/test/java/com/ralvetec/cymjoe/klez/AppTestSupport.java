@@ -16,6 +16,9 @@ import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,7 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -45,6 +56,10 @@ import stubserver.StubServer;
  * them.</li>
  * <li>{@link #addUser(StubServer, String, String)}: more users, made straight in the server's store
  * (fast; the app is not involved).</li>
+ * <li>{@link #start(Class, Intent)}: an activity started from its intent; {@link #finishStarted()}
+ * in {@code @After} destroys them all, so their fragments leave EventBus.</li>
+ * <li>{@link #call(StubServer, String, String, String)}: a request of another user's phone straight
+ * to the server.</li>
  * </ul>
  */
 public final class AppTestSupport {
@@ -137,5 +152,59 @@ public final class AppTestSupport {
     /** Whether the app holds a login (ACCESS_TOKEN). */
     public static boolean loggedIn() {
         return !ToolsUtil.isEmpty(PreferenceUtil.getString("ACCESS_TOKEN", ""));
+    }
+
+    /** Activities start() started, destroyed by finishStarted(). */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts an activity from an intent, as the system does. */
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        A a = c.setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Destroys the activities start() started, newest first. */
+    public static void finishStarted() {
+        ShadowLooper.idleMainLooper();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        started.clear();
+    }
+
+    /** Lets real time pass with the main looper running (past ToolsUtil.isFastClick's 500 ms). */
+    public static void pass(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** POSTs JSON (GETs when json is null) with the token; answers the envelope, whose code is 1. */
+    public static JsonObject call(StubServer server, String token, String path, String json) throws IOException {
+        Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path);
+        if (token != null) {
+            r.header("token", token);
+        }
+        if (json != null) {
+            r.post(RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        String body = new OkHttpClient().newCall(r.build()).execute().body().string();
+        JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
+        assertEquals(body, 1, envelope.get("code").getAsInt());
+        return envelope;
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +26,6 @@ import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,30 +60,10 @@ public abstract class CircleTestBase {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
-    /** Activities the test started; destroyed after it, so their fragments leave EventBus. */
-    private static final java.util.List<ActivityController<?>> started = new ArrayList<>();
-
     @After
     public void stopServer() {
-        ShadowLooper.idleMainLooper();
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed
-            }
-        }
-        started.clear();
+        AppTestSupport.finishStarted();
         server.stop();
-    }
-
-    /** Starts an activity from an intent, as the system does. */
-    protected static <A extends Activity> A start(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        A a = c.setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
     }
 
     private int phones;
@@ -110,16 +90,6 @@ public abstract class CircleTestBase {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Lets real time pass with the main looper running (also past ToolsUtil.isFastClick's 500 ms). */
-    protected static void pass(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             sleep(20);
         }

@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.messages;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

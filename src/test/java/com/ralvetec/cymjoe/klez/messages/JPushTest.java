@@ -1,5 +1,8 @@
 package com.ralvetec.cymjoe.klez.messages;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
+
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.messages;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
@@ -40,7 +30,6 @@ import stubserver.StubServer;
 public abstract class MessagesTestBase {
 
     protected StubServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private int phones;
 
     @Before
@@ -50,14 +39,7 @@ public abstract class MessagesTestBase {
 
     @After
     public void stopServer() {
-        ShadowLooper.idleMainLooper();
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        AppTestSupport.finishStarted();
         server.stop();
     }
 
@@ -83,17 +65,7 @@ public abstract class MessagesTestBase {
 
     /** A request to the server with a user's token; answers the envelope (code 1 expected). */
     protected JsonObject call(String token, String path, String json) throws Exception {
-        Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path);
-        if (token != null) {
-            r.header("token", token);
-        }
-        if (json != null) {
-            r.post(RequestBody.create(MediaType.parse("application/json"), json));
-        }
-        String body = new OkHttpClient().newCall(r.build()).execute().body().string();
-        JsonObject env = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(body, 1, env.get("code").getAsInt());
-        return env;
+        return AppTestSupport.call(server, token, path, json);
     }
 
     /** A dynamic of the user's; returns its id. */
@@ -132,15 +104,6 @@ public abstract class MessagesTestBase {
         return n;
     }
 
-    /** Starts an activity from its intent, as the system does. */
-    protected <A extends Activity> A start(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        A a = c.setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
-    }
-
     /** Starts the activity the given one asked for last, which must be of the type. */
     protected <A extends Activity> A next(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -152,19 +115,6 @@ public abstract class MessagesTestBase {
     /** Runs the main looper until the condition holds (10 s at most). */
     protected static void waitFor(java.util.function.BooleanSupplier condition) {
         AppTestSupport.waitFor(condition);
-    }
-
-    /** Lets time pass with the main looper running (past ToolsUtil.isFastClick's 500 ms). */
-    protected static void pass(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The row of a list at a position, laid out. */

@@ -1,6 +1,7 @@
 package com.ralvetec.cymjoe.klez.search;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.click;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,8 +79,8 @@ public class SearchScreensTest extends SearchTestBase {
     @Test
     public void resultsByTabsAndClasses() throws Exception {
         user("瑜伽小王");
-        call("/admin/home/class", "{\"name\":\"瑜伽基础课\",\"classId\":7,\"teacher\":{\"name\":\"李老师\"}}", null);
-        call("/admin/home/class", "{\"name\":\"太极\",\"classId\":8}", null);
+        call(null, "/admin/home/class", "{\"name\":\"瑜伽基础课\",\"classId\":7,\"teacher\":{\"name\":\"李老师\"}}");
+        call(null, "/admin/home/class", "{\"name\":\"太极\",\"classId\":8}");
         login("我");
 
         // the tabbed results (nothing in the first commit opens them): users of the keyword

@@ -1,6 +1,8 @@
 package com.ralvetec.cymjoe.klez.search;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.click;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,13 +150,13 @@ public class SearchTest extends SearchTestBase {
     public void exerciseClassesAndEvents() throws Exception {
         // an exercise class through the exercise area's admin paths (level-3 category), an event
         // posted through the app's own path by its organizer
-        long first = call("/admin/exercise/category", "{\"name\":\"柔韧\"}", null).getAsJsonObject("data").get("id").getAsLong();
-        long second = call("/admin/exercise/category", "{\"name\":\"拉伸\",\"parentId\":" + first + "}", null).getAsJsonObject("data").get("id").getAsLong();
-        long third = call("/admin/exercise/category", "{\"name\":\"入门\",\"parentId\":" + second + "}", null).getAsJsonObject("data").get("id").getAsLong();
-        call("/admin/exercise/class", "{\"categoryId\":" + third + ",\"claszName\":\"瑜伽拉伸\",\"media\":[{\"title\":\"一\",\"url\":\"http://127.0.0.1/a.mp4\",\"seconds\":90}]}", null);
+        long first = call(null, "/admin/exercise/category", "{\"name\":\"柔韧\"}").getAsJsonObject("data").get("id").getAsLong();
+        long second = call(null, "/admin/exercise/category", "{\"name\":\"拉伸\",\"parentId\":" + first + "}").getAsJsonObject("data").get("id").getAsLong();
+        long third = call(null, "/admin/exercise/category", "{\"name\":\"入门\",\"parentId\":" + second + "}").getAsJsonObject("data").get("id").getAsLong();
+        call(null, "/admin/exercise/class", "{\"categoryId\":" + third + ",\"claszName\":\"瑜伽拉伸\",\"media\":[{\"title\":\"一\",\"url\":\"http://127.0.0.1/a.mp4\",\"seconds\":90}]}");
         String organizer = user("组织者");
-        call("/interest/activity/add", "{\"name\":\"周末瑜伽\",\"cover\":\"http://127.0.0.1/c.png\",\"isOnline\":true,"
-                + "\"startTime\":\"2027-01-02 09:00:00\",\"endTime\":\"2027-01-03 11:00:00\"}", organizer);
+        call(organizer, "/interest/activity/add", "{\"name\":\"周末瑜伽\",\"cover\":\"http://127.0.0.1/c.png\",\"isOnline\":true,"
+                + "\"startTime\":\"2027-01-02 09:00:00\",\"endTime\":\"2027-01-03 11:00:00\"}");
         login("我");
 
         SearchActivity search = openSearch();

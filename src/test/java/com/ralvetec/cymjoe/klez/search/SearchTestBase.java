@@ -1,6 +1,6 @@
 package com.ralvetec.cymjoe.klez.search;
 
-import static org.junit.Assert.assertEquals;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 
@@ -22,16 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
@@ -43,7 +33,6 @@ public abstract class SearchTestBase {
     protected StubServer server;
     /** the logged-in user's id */
     protected long me;
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private int phones;
 
     @Before
@@ -53,14 +42,7 @@ public abstract class SearchTestBase {
 
     @After
     public void stopServer() {
-        ShadowLooper.idleMainLooper();
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished already
-            }
-        }
+        AppTestSupport.finishStarted();
         server.stop();
     }
 
@@ -89,37 +71,18 @@ public abstract class SearchTestBase {
     /** A square post put in through the admin path (the app's topics area makes them). */
     protected long squarePost(String token, String title, String text) throws Exception {
         long userId = server.store.userOfToken(token).id;
-        return call("/admin/circle/square-post", "{\"userId\":" + userId + ",\"title\":\"" + title
-                + "\",\"text\":\"" + text + "\",\"images\":[]}", null).get("data").getAsLong();
+        return call(null, "/admin/circle/square-post", "{\"userId\":" + userId + ",\"title\":\"" + title
+                + "\",\"text\":\"" + text + "\",\"images\":[]}").get("data").getAsLong();
     }
 
     /** A search another user makes (the first page of a result list). */
     protected void searchAs(String token, String keyword) throws Exception {
-        call("/user/search/searchByType", "{\"keyword\":\"" + keyword + "\",\"type\":4,\"pageNum\":1,\"pageSize\":10}", token);
+        call(token, "/user/search/searchByType", "{\"keyword\":\"" + keyword + "\",\"type\":4,\"pageNum\":1,\"pageSize\":10}");
     }
 
     /** POSTs JSON (GETs when json is null) with the token; answers the envelope. */
-    protected JsonObject call(String path, String json, String token) throws Exception {
-        Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path);
-        if (token != null) {
-            r.header("token", token);
-        }
-        if (json != null) {
-            r.post(RequestBody.create(MediaType.parse("application/json"), json));
-        }
-        String body = new OkHttpClient().newCall(r.build()).execute().body().string();
-        JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(body, 1, envelope.get("code").getAsInt());
-        return envelope;
-    }
-
-    /** Starts an activity from an intent, as the system does. */
-    protected <A extends Activity> A start(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        A a = c.setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
+    protected JsonObject call(String token, String path, String json) throws Exception {
+        return AppTestSupport.call(server, token, path, json);
     }
 
     /** Starts the next activity of that type the app asked for (others asked before are passed). */
@@ -144,18 +107,5 @@ public abstract class SearchTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lets real time pass with the main looper running (past ToolsUtil.isFastClick's 500 ms). */
-    protected static void pass(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvetec.cymjoe.klez.topics;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.topics;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
