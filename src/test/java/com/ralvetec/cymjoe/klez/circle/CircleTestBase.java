@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.ChooseReleaseTypeActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.After;
@@ -110,6 +113,25 @@ public abstract class CircleTestBase {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         return fragment;
+    }
+
+    /**
+     * Releases the dynamic being written on the release screen into the first category the app
+     * offers; answers the top row of the circle's first feed once it holds the new dynamic.
+     */
+    protected static View releaseIntoFirstCategory(Activity release, CircleFragment circle) {
+        pass(600);
+        release.findViewById(R.id.tv_release).performClick();
+        ChooseReleaseTypeActivity type = next(release, ChooseReleaseTypeActivity.class);
+        RecyclerView types = type.findViewById(R.id.rv);
+        waitFor("the categories", () -> types.getAdapter().getItemCount() == 2);
+        row(types, 0).performClick();
+        pass(600);
+        type.findViewById(R.id.tv_release).performClick();
+        waitFor("the release", type::isFinishing);
+        RecyclerView feed = circle.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
+        return row(feed, 0);
     }
 
     /** Builds the activity the given one started last. */

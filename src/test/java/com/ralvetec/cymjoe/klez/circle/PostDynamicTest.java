@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.location.AMapLocation;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseLocationActivity;
-import com.ralvetec.cymjoe.klez.ui.activity.ChooseReleaseTypeActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseDynamicActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 
@@ -62,20 +61,8 @@ public class PostDynamicTest extends CircleTestBase {
         row(places, 1).performClick();
         waitFor("the place", () -> "上海市".equals(text(release.getWindow().getDecorView(), R.id.tv_address)));
 
-        pass(600);
-        release.findViewById(R.id.tv_release).performClick();
-        ChooseReleaseTypeActivity type = next(release, ChooseReleaseTypeActivity.class);
-        RecyclerView types = type.findViewById(R.id.rv);
-        waitFor("the categories", () -> types.getAdapter().getItemCount() == 2);
-        row(types, 0).performClick();
-        pass(600);
-        type.findViewById(R.id.tv_release).performClick();
-        waitFor("the release", type::isFinishing);
-
         // 圈子第一个分类刷新，新动态在最上面
-        RecyclerView feed = circle.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
-        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
-        View top = row(feed, 0);
+        View top = releaseIntoFirstCategory(release, circle);
         assertEquals("今天跑了十公里", text(top, R.id.tv_msg));
         assertEquals("上海市", text(top, R.id.tv_address));
         assertEquals("小明", text(top, R.id.tv_username));
@@ -100,19 +87,7 @@ public class PostDynamicTest extends CircleTestBase {
         ReleaseDynamicActivity release = next(circle.getActivity(), ReleaseDynamicActivity.class);
         pick(release, video("run.mp4"));
         ((EditText) release.findViewById(R.id.et_content)).setText("晨跑视频");
-        pass(600);
-        release.findViewById(R.id.tv_release).performClick();
-        ChooseReleaseTypeActivity type = next(release, ChooseReleaseTypeActivity.class);
-        RecyclerView types = type.findViewById(R.id.rv);
-        waitFor("the categories", () -> types.getAdapter().getItemCount() == 2);
-        row(types, 0).performClick();
-        pass(600);
-        type.findViewById(R.id.tv_release).performClick();
-        waitFor("the release", type::isFinishing);
-
-        RecyclerView feed = circle.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
-        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
-        View top = row(feed, 0);
+        View top = releaseIntoFirstCategory(release, circle);
         assertEquals("晨跑视频", text(top, R.id.tv_msg));
         assertEquals(View.VISIBLE, top.findViewById(R.id.rl_video).getVisibility());
         assertEquals(View.GONE, top.findViewById(R.id.rv_middle).getVisibility());

@@ -24,7 +24,6 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.circle.CircleTestBase;
 import com.ralvetec.cymjoe.klez.events.FakeMedia;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseMusicActivity;
-import com.ralvetec.cymjoe.klez.ui.activity.ChooseReleaseTypeActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MakePicMovieActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseDynamicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleasePhotoMovieActivity;
@@ -110,19 +109,7 @@ public class PhotoMovieTest extends CircleTestBase {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(movie.getAbsolutePath()), format, new byte[2048]);
         ReleaseDynamicActivity post = next(make, ReleaseDynamicActivity.class, toPost);
         ((EditText) post.findViewById(R.id.et_content)).setText("周末影集");
-        pass(600);
-        post.findViewById(R.id.tv_release).performClick();
-        ChooseReleaseTypeActivity type = next(post, ChooseReleaseTypeActivity.class);
-        RecyclerView types = type.findViewById(R.id.rv);
-        waitFor("the categories", () -> types.getAdapter().getItemCount() == 2);
-        row(types, 0).performClick();
-        pass(600);
-        type.findViewById(R.id.tv_release).performClick();
-        waitFor("the release", type::isFinishing);
-
-        RecyclerView feed = circle.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
-        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
-        View top = row(feed, 0);
+        View top = releaseIntoFirstCategory(post, circle);
         assertEquals("周末影集", text(top, R.id.tv_msg));
         assertEquals(View.VISIBLE, top.findViewById(R.id.rl_video).getVisibility());
         String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
