@@ -102,10 +102,6 @@ public class PhotoMoviePlayer {
         }
     }
 
-    public GLSurfaceMovieRenderer getMovieRenderer() {
-        return renderer;
-    }
-
     public void setDataSource(PhotoMovie photoMovie) {
         timer.stop();
         generation++;

@@ -55,13 +55,6 @@ public class LiteOrm {
     }
 
     /**
-     * 同 newSingleInstance：app 的实体之间没有关联，不需要级联
-     */
-    public static LiteOrm newCascadeInstance(Context context, String dbName) {
-        return new LiteOrm(context, dbName);
-    }
-
-    /**
      * true 时把执行的 SQL 打到日志
      */
     public void setDebugged(boolean debugged) {

@@ -17,22 +17,16 @@ import org.json.JSONObject;
  * their own. A result Intent that carries a QQ answer is still handed to the listener.
  */
 public class Tencent {
-    private final String appId;
     private final Context context;
     private final QQToken token;
 
-    private Tencent(String appId, Context context) {
-        this.appId = appId;
+    private Tencent(Context context) {
         this.context = context;
-        this.token = new QQToken(appId);
+        this.token = new QQToken();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent(context);
     }
 
     public QQToken getQQToken() {

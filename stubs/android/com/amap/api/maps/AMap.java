@@ -124,10 +124,6 @@ public class AMap {
         return holder[0];
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void addPolyline(PolylineOptions options) {
         polylines.add(options);
         mapView.invalidate();
@@ -135,14 +131,6 @@ public class AMap {
 
     List<PolylineOptions> getPolylines() {
         return polylines;
-    }
-
-    public void moveCamera(CameraUpdate update) {
-        cancelPending();
-        setCamera(update.apply(camera, mapView.getWidth(), mapView.getHeight()));
-        if (onCameraChangeListener != null) {
-            onCameraChangeListener.onCameraChangeFinish(camera);
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -171,10 +159,6 @@ public class AMap {
             }
         };
         handler.postDelayed(pendingFinish, Math.max(0, durationMs));
-    }
-
-    public void stopAnimation() {
-        cancelPending();
     }
 
     private void cancelPending() {

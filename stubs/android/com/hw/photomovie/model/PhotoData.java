@@ -31,10 +31,6 @@ public class PhotoData {
         this.state = state;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public int getState() {
         return state;
     }

@@ -1,7 +1,6 @@
 package com.hw.photomovie.model;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,10 +20,6 @@ public class PhotoSource {
 
     public PhotoData get(int index) {
         return photos.get(index);
-    }
-
-    public List<PhotoData> getSourceData() {
-        return Collections.unmodifiableList(photos);
     }
 
     /**

@@ -41,10 +41,6 @@ public class GLSurfaceMovieRenderer {
         onFrameChanged();
     }
 
-    public int getMovieTime() {
-        return movieTime;
-    }
-
     /** Draws the current frame onto a canvas of width x height. */
     public void drawFrame(Canvas canvas, int width, int height) {
         if (photoMovie == null) {

@@ -2,22 +2,13 @@ package com.tencent.connect.auth;
 
 /**
  * Stand-in for the QQ SDK (com.tencent.connect), which no registry serves: only what the app calls.
- * The app id and, once set, the open id and access token of a QQ session.
+ * Once set, the open id and access token of a QQ session.
  */
 public class QQToken {
-    private final String appId;
     private String openId;
     private String accessToken;
     /** expiry time in ms, 0 when there is no token */
     private long expireTime;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 
     public String getOpenId() {
         return openId;
@@ -25,10 +16,6 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     /**
@@ -43,10 +30,6 @@ public class QQToken {
             // 无效的有效期按已过期处理
         }
         this.expireTime = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : 0;
-    }
-
-    public long getExpireTimeInSecond() {
-        return expireTime / 1000;
     }
 
     public boolean isSessionValid() {

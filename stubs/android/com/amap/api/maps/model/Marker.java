@@ -43,10 +43,6 @@ public class Marker {
         return icon;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void remove() {
         if (!removed) {
             removed = true;

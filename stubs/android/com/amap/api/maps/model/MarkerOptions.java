@@ -8,9 +8,7 @@ public class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private boolean draggable;
     private BitmapDescriptor icon;
-    private boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -27,8 +25,8 @@ public class MarkerOptions {
         return this;
     }
 
+    /** The stand-in's markers are neither dragged nor laid flat. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -38,7 +36,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions setFlat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
@@ -54,15 +51,7 @@ public class MarkerOptions {
         return snippet;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 }

@@ -8,7 +8,6 @@ package com.amap.api.maps.model;
 public class MyLocationStyle {
     private long interval = 2000;
     private int myLocationType;
-    private boolean showMyLocation = true;
 
     /** location refresh interval in ms */
     public MyLocationStyle interval(long interval) {
@@ -21,8 +20,8 @@ public class MyLocationStyle {
         return this;
     }
 
+    /** The stand-in always shows the user's location. */
     public MyLocationStyle showMyLocation(boolean show) {
-        this.showMyLocation = show;
         return this;
     }
 
@@ -32,9 +31,5 @@ public class MyLocationStyle {
 
     public int getMyLocationType() {
         return myLocationType;
-    }
-
-    public boolean isMyLocationShowing() {
-        return showMyLocation;
     }
 }

@@ -79,10 +79,6 @@ public class LocalMedia implements Parcelable {
         return isCut;
     }
 
-    public void setCut(boolean cut) {
-        isCut = cut;
-    }
-
     public boolean isCompressed() {
         return isCompressed;
     }

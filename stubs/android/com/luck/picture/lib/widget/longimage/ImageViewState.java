@@ -15,13 +15,11 @@ public class ImageViewState {
     private final float scale;
     private final float centerX;
     private final float centerY;
-    private final int orientation;
 
     public ImageViewState(float scale, PointF center, int orientation) {
         this.scale = scale;
         this.centerX = center.x;
         this.centerY = center.y;
-        this.orientation = orientation;
     }
 
     public float getScale() {
@@ -30,9 +28,5 @@ public class ImageViewState {
 
     public PointF getCenter() {
         return new PointF(centerX, centerY);
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 }
