@@ -152,7 +152,8 @@ public class CommentTest {
                 new Intent().putExtra("INTENT_ID", video)).setup().get();
         RecyclerView list = detail.findViewById(R.id.rv_talk);
         waitFor("comments", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("晨跑记录", ((TextView) detail.findViewById(R.id.tv_video_title)).getText().toString());
+        // the video's details come in their own request
+        waitFor("the video", () -> "晨跑记录".equals(((TextView) detail.findViewById(R.id.tv_video_title)).getText().toString()));
 
         // the video starts in the JZVD player with the ExoPlayer kernel, which fetches the file
         // once the player's surface is there (driven here, not rendered)
