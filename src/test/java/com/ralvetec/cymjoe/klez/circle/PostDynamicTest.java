@@ -70,6 +70,9 @@ public class PostDynamicTest extends CircleTestBase {
         assertEquals(2, grid.getAdapter().getItemCount());
         String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
         assertTrue(search, search.contains("/files/interest/circle/images/"));
+        // the file store serves what the app uploaded
+        String picture = search.replaceAll("(?s)^.*?\"(http[^\"]*/files/interest/circle/images/[^\"]*)\".*", "$1");
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(picture).openConnection()).getResponseCode());
         assertTrue(release.isFinishing());
     }
 

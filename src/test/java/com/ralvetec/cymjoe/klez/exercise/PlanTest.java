@@ -55,8 +55,10 @@ import stubserver.StubServer;
 
 /**
  * J37: a plan joined from its page and started; its items trained in the player and marked done;
- * today signed; its days on the calendar; the short share card when it ends, and a new round; a
- * walk plan's rank of its users, its long share card, ending it and starting it again.
+ * today signed (an additional item not needed); its days on the calendar; the short share card when
+ * it ends, and a new round, which ends done once every day is signed; a walk plan's rank of its
+ * users, its walks adding up to the item's minutes, its long share card, ending it, starting it
+ * again, and its end once its last day passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
@@ -164,6 +166,7 @@ public class PlanTest {
         JsonArray items = new JsonArray();
         items.add(json("itemName", "颈肩", "relType", 0, "sportClassIds", neck.get("id").getAsString()));
         items.add(json("itemName", "腰背", "relType", 0, "sportClassIds", back.get("id").getAsString()));
+        items.add(json("itemName", "加练", "relType", 0, "sportClassIds", back.get("id").getAsString(), "flgAddit", 1));
         JsonObject plan = Exercises.admin(server, "/admin/exercise/plan", json("planName", "三日拉伸", "title", "每天两节放松",
                 "descr", "三天放松全身", "planType", 1, "days", 3, "cateId", 77, "items", items)).getAsJsonObject();
         long planId = plan.get("id").getAsLong();
@@ -211,7 +214,7 @@ public class PlanTest {
         assertEquals("现在请做该项目", text(row(today, 0), R.id.tv_msg));
         assertEquals("完成上一个解锁", text(row(today, 1), R.id.tv_msg));
 
-        // each item's class played in the player; done items are marked
+        // each item's class played in the player; done items are marked (the additional one is not needed)
         trainItem(screen, row(today, 0).findViewById(R.id.tv_btn), "颈肩放松", 20);
         waitFor(() -> "已完成".equals(text(row(items(screen), 0), R.id.tv_btn)));
         assertEquals("现在请做该项目", text(row(items(screen), 1), R.id.tv_msg));
@@ -270,6 +273,15 @@ public class PlanTest {
         MinePlanDetailActivity round = mine(planId).get();
         waitFor(() -> "第1天".equals(text(round, R.id.tv_start_day)));
         assertEquals(R.drawable.oval_green_ring, day(round, LocalDate.now(), LocalDate.now()));
+
+        // this round signed every day: it ends done, one round counted
+        for (int d = 0; d < 3; d++) {
+            clock(d);
+            signDay(token, plan);
+        }
+        MinePlanDetailActivity done = mine(planId).get();
+        waitFor(() -> done.findViewById(R.id.tv_start_two).getVisibility() == View.VISIBLE);
+        assertEquals("开启第2次锻炼计划", text(done, R.id.tv_start_two));
     }
 
     @Test
@@ -312,9 +324,13 @@ public class PlanTest {
         assertEquals("慢慢走", text(rank, R.id.tv_username2));
         assertEquals("1次", text(rank, R.id.tv_times_2));
 
-        // indoors: the walk video until the item's minute is reached; then signed
+        // indoors: the walk video until the item's minute is reached (two walks add up); then signed
         click(screen, R.id.tv_in);
-        trainItem(screen, screen.findViewById(R.id.tv_start), "室内健走", 65);
+        trainItem(screen, screen.findViewById(R.id.tv_start), "室内健走", 35);
+        waitFor(() -> "已走35秒".equals(text(screen, R.id.tv_Walk_step_num2)));
+        assertEquals("完成训练计划可打卡", text(screen, R.id.tv_btn));
+        click(screen, R.id.tv_in);
+        trainItem(screen, screen.findViewById(R.id.tv_start), "室内健走", 30);
         waitFor(() -> "打卡".equals(text(screen, R.id.tv_btn)));
         click(screen, R.id.tv_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -343,5 +359,11 @@ public class PlanTest {
         waitFor(() -> ended.findViewById(R.id.ll_menu).getVisibility() == View.VISIBLE);
         assertEquals("累计打卡0天", text(ended, R.id.tv_start_day));
         assertEquals(1, server.exercise.memberOf(me.id, planId).status);
+
+        // its last day passed unsigned: ended with days missed
+        clock(7);
+        MinePlanDetailActivity passed = mine(planId).get();
+        waitFor(() -> passed.findViewById(R.id.tv_restart).getVisibility() == View.VISIBLE);
+        assertEquals(4, server.exercise.memberOf(me.id, planId).status);
     }
 }

@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: create a topic from the topic list (全部话题, opened from the home tab's 更多). */
+/**
+ * J21: create a topic from the topic list (全部话题, opened from the home tab's 更多); its 热门 tab
+ * ranks the topics by their posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTopicTest extends TopicsTestBase {
 
@@ -34,6 +37,7 @@ public class CreateTopicTest extends TopicsTestBase {
         long red = user("小红");
         postInto(red, 1, "晨跑", "五公里");
         postInto(red, 2, "拉伸", "十分钟");
+        postInto(red, 1, "晨跑", "又五公里");
         login("小明");
 
         AllTopicOfConversationActivity all = start(AllTopicOfConversationActivity.class, new Intent());
@@ -88,5 +92,8 @@ public class CreateTopicTest extends TopicsTestBase {
         RecyclerView list = again.findViewById(R.id.rv_right);
         waitFor("the new topic listed", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("夜跑", text(row(list, 0), R.id.tv_title));
+        // 热门: the topic with the most posts first
+        row(again.findViewById(R.id.rv_left), 1).performClick();
+        waitFor("the hot topics", () -> "晨跑".equals(text(row(list, 0), R.id.tv_title)));
     }
 }
