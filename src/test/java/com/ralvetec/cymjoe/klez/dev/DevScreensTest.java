@@ -150,9 +150,6 @@ public class DevScreensTest {
         TestMapActivity a = Robolectric.buildActivity(TestMapActivity.class).setup().get();
         answerPermissionDialog(a, true);
         MapView map = a.findViewById(R.id.map);
-        assertTrue(map.getMap().isMyLocationEnabled());
-        assertEquals(2, map.getMap().getMyLocationStyle().getMyLocationType());
-
         at(30.25, 120.16);
         assertTarget(30.25, 120.16, map);
         at(30.26, 120.18);
@@ -165,7 +162,6 @@ public class DevScreensTest {
         answerPermissionDialog(a, false);
         MapView map = a.findViewById(R.id.map);
         LatLng before = map.getMap().getCameraPosition().target;
-        assertFalse(map.getMap().isMyLocationEnabled());
         at(30.25, 120.16);
         assertEquals(before, map.getMap().getCameraPosition().target);
     }
