@@ -32,10 +32,6 @@ public class PhotoMovie {
         return photoSource;
     }
 
-    public PhotoMovieFactory.PhotoMovieType getType() {
-        return type;
-    }
-
     /** in ms */
     public int getDuration() {
         return photoSource == null ? 0 : photoSource.size() * PHOTO_DURATION;

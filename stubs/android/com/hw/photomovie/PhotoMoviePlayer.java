@@ -37,7 +37,6 @@ public class PhotoMoviePlayer {
     private OnPreparedListener onPreparedListener;
     private MediaPlayer music;
     private boolean musicPrepared;
-    private boolean prepared;
     /** bumped by every prepare() and setDataSource(), so late results of older ones are dropped */
     private int generation;
 
@@ -105,17 +104,12 @@ public class PhotoMoviePlayer {
     public void setDataSource(PhotoMovie photoMovie) {
         timer.stop();
         generation++;
-        prepared = false;
         this.photoMovie = photoMovie;
         timer.setDuration(photoMovie == null ? 0 : photoMovie.getDuration());
         if (renderer != null) {
             renderer.setPhotoMovie(photoMovie);
             renderer.setMovieTime(0);
         }
-    }
-
-    public PhotoMovie getPhotoMovie() {
-        return photoMovie;
     }
 
     public void setMovieListener(IMovieTimer.MovieListener listener) {
@@ -177,7 +171,6 @@ public class PhotoMoviePlayer {
                         if (gen != generation) {
                             return;
                         }
-                        prepared = done > 0;
                         if (renderer != null) {
                             renderer.setMovieTime(timer.getCurrentPlayTime());
                         }
@@ -195,10 +188,6 @@ public class PhotoMoviePlayer {
         }, "PhotoMovie-prepare").start();
     }
 
-    public boolean isPrepared() {
-        return prepared;
-    }
-
     public void start() {
         if (photoMovie != null) {
             timer.start();
@@ -207,20 +196,6 @@ public class PhotoMoviePlayer {
 
     public void pause() {
         timer.pause();
-    }
-
-    public boolean isPlaying() {
-        return timer.isRunning();
-    }
-
-    /** in ms */
-    public int getDuration() {
-        return timer.getDuration();
-    }
-
-    /** in ms */
-    public int getCurrentPlayTime() {
-        return timer.getCurrentPlayTime();
     }
 
     /** @param time ms from the movie start */
@@ -295,11 +270,5 @@ public class PhotoMoviePlayer {
         if (renderer != null) {
             renderer.setMovieTime(0);
         }
-    }
-
-    public void destroy() {
-        generation++;
-        timer.stop();
-        releaseMusic();
     }
 }

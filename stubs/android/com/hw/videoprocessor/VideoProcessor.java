@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
  * Stand-in for VideoProcessor (com.hw.videoprocessor), which no registry serves: only what the
  * app calls. The re-encoder is not here: process() copies the video and audio tracks of the input
  * into a new MP4 with MediaExtractor and MediaMuxer, keeping the rotation. The requested bitrate
- * is kept but not applied, as nothing is re-encoded. Failures are thrown.
+ * is not applied, as nothing is re-encoded. Failures are thrown.
  */
 public class VideoProcessor {
 
@@ -25,18 +25,15 @@ public class VideoProcessor {
     }
 
     public static Processor processor(Context context) {
-        return new Processor(context);
+        return new Processor();
     }
 
     public static class Processor {
-        private final Context context;
         private String input;
         private String output;
-        private int bitrate;
         private VideoProgressListener listener;
 
-        Processor(Context context) {
-            this.context = context;
+        Processor() {
         }
 
         public Processor input(String input) {
@@ -49,9 +46,8 @@ public class VideoProcessor {
             return this;
         }
 
-        /** target bitrate in bit/s; kept only, see the class comment */
+        /** target bitrate in bit/s; not applied, see the class comment */
         public Processor bitrate(int bitrate) {
-            this.bitrate = bitrate;
             return this;
         }
 

@@ -23,7 +23,7 @@ public class DefaultWebClient extends android.webkit.WebViewClient {
      * 遇到要由其他应用打开的链接时：直接打开 / 先问用户 / 不打开
      */
     public enum OpenOtherPageWays {
-        DERECT, ASK, DISALLOW
+        DERECT, ASK
     }
 
     private final Activity activity;

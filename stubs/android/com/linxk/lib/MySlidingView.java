@@ -37,10 +37,6 @@ public class MySlidingView extends View {
     private boolean mAtEnd;
     private ValueAnimator mAnimator;
 
-    public MySlidingView(Context context) {
-        this(context, null);
-    }
-
     public MySlidingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -25,7 +25,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -62,29 +61,6 @@ public class LiteOrm {
     }
 
     /**
-     * 插入或替换（按主键）；自增主键为 0 时由数据库分配并写回对象。返回行号，失败为 -1
-     */
-    public synchronized long save(Object entity) {
-        return write(entity, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    public synchronized <T> int save(Collection<T> entities) {
-        int n = 0;
-        db.beginTransaction();
-        try {
-            for (T t : entities) {
-                if (write(t, SQLiteDatabase.CONFLICT_REPLACE) != -1) {
-                    n++;
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        return n;
-    }
-
-    /**
      * 插入一行，主键已存在时失败（返回 -1）
      */
     public synchronized long insert(Object entity) {
@@ -104,20 +80,6 @@ public class LiteOrm {
         String[] args = {String.valueOf(get(info.primaryKey.field, entity))};
         log("UPDATE " + info.name + " SET " + cv.keySet() + " WHERE " + info.primaryKey.column + "=?");
         return db.update(quote(info.name), cv, quote(info.primaryKey.column) + "=?", args);
-    }
-
-    public synchronized <T> int update(Collection<T> entities) {
-        int n = 0;
-        db.beginTransaction();
-        try {
-            for (T t : entities) {
-                n += update(t);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        return n;
     }
 
     /**
@@ -147,10 +109,6 @@ public class LiteOrm {
         TableInfo info = table(claxx);
         log("DELETE FROM " + info.name);
         return db.delete(quote(info.name), null, null);
-    }
-
-    public synchronized void close() {
-        db.close();
     }
 
     private long write(Object entity, int conflict) {

@@ -10,12 +10,8 @@ import com.tencent.tauth.IUiListener;
  * There is no QQ server here, so no user info is ever fetched.
  */
 public class UserInfo {
-    private final Context context;
-    private final QQToken token;
 
     public UserInfo(Context context, QQToken token) {
-        this.context = context;
-        this.token = token;
     }
 
     /**

@@ -17,16 +17,13 @@ import org.json.JSONObject;
  * their own. A result Intent that carries a QQ answer is still handed to the listener.
  */
 public class Tencent {
-    private final Context context;
-    private final QQToken token;
+    private final QQToken token = new QQToken();
 
-    private Tencent(Context context) {
-        this.context = context;
-        this.token = new QQToken();
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(context);
+        return new Tencent();
     }
 
     public QQToken getQQToken() {

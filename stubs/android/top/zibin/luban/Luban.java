@@ -47,11 +47,6 @@ public class Luban {
         return this;
     }
 
-    public Luban load(File file) {
-        paths.add(file.getAbsolutePath());
-        return this;
-    }
-
     public Luban load(List<String> list) {
         paths.addAll(list);
         return this;

@@ -80,13 +80,10 @@ public class AMap {
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private CameraPosition camera = DEFAULT_CAMERA;
 
-    private OnInfoWindowClickListener onInfoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     private OnCameraChangeListener onCameraChangeListener;
     private OnMapTouchListener onMapTouchListener;
     private OnMyLocationChangeListener onMyLocationChangeListener;
     private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private LocationListener myLocationSource;
     private Location myLocation;
 
@@ -111,17 +108,10 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final Marker[] holder = new Marker[1];
-        holder[0] = new Marker(options, new Runnable() {
-            @Override
-            public void run() {
-                markers.remove(holder[0]);
-                mapView.invalidate();
-            }
-        });
-        markers.add(holder[0]);
+        Marker marker = new Marker(options);
+        markers.add(marker);
         mapView.invalidate();
-        return holder[0];
+        return marker;
     }
 
     public void addPolyline(PolylineOptions options) {
@@ -181,12 +171,12 @@ public class AMap {
         }
     }
 
+    /** The plain map opens no info windows: the listener is never called. */
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        this.onInfoWindowClickListener = listener;
     }
 
+    /** The plain map opens no info windows: the adapter is never asked. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        this.infoWindowAdapter = adapter;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -201,10 +191,6 @@ public class AMap {
         this.myLocationStyle = style;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
     /**
      * Starts or stops the location updates (the style's interval). Each fix is reported to the
      * OnMyLocationChangeListener; the camera moves to it as the style's type says: LOCATE (1) the
@@ -212,7 +198,6 @@ public class AMap {
      * never. Without the location permission nothing comes, as on a device.
      */
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
         LocationManager manager = (LocationManager) mapView.getContext().getSystemService(Context.LOCATION_SERVICE);
         if (myLocationSource != null) {
             manager.removeUpdates(myLocationSource);
@@ -259,10 +244,6 @@ public class AMap {
         if (onMyLocationChangeListener != null) {
             onMyLocationChangeListener.onMyLocationChange(location);
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
-    private List<T> mOptions1Items;
     private List<List<T>> mOptions2Items;
     private List<List<List<T>>> mOptions3Items;
     private final WheelColumn mWheel1;
@@ -45,7 +44,6 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     /** 三级联动数据，options2Items / options3Items 可为 null(少显示列) */
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
-        mOptions1Items = options1Items;
         mOptions2Items = options2Items;
         mOptions3Items = options3Items;
         mWheel2.setVisibility(options2Items == null ? android.view.View.GONE : android.view.View.VISIBLE);

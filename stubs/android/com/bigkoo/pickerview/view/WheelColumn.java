@@ -80,10 +80,6 @@ class WheelColumn extends View {
         return mSelected;
     }
 
-    int getItemCount() {
-        return mItems.size();
-    }
-
     private int clamp(int index) {
         return mItems.isEmpty() ? 0 : Math.max(0, Math.min(mItems.size() - 1, index));
     }

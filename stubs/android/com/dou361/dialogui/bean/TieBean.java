@@ -9,7 +9,7 @@ package com.dou361.dialogui.bean;
  */
 public class TieBean {
 
-    private String title;
+    private final String title;
 
     public TieBean(String title) {
         this.title = title;
@@ -17,9 +17,5 @@ public class TieBean {
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

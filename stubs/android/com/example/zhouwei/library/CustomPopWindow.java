@@ -13,21 +13,16 @@ import android.widget.PopupWindow;
 
 /**
  * PopupWindow 的简单包装，用 PopupWindowBuilder 创建。创建时先量好内容大小，
- * 所以 show 之前 getWidth / getHeight 就有值(用来算偏移)。
+ * 所以 show 之前 getHeight 就有值(用来算偏移)。
  */
 public class CustomPopWindow {
 
     private View mContentView;
     private int mAnimationStyle = -1;
     private PopupWindow mPopupWindow;
-    private int mWidth;
     private int mHeight;
 
     private CustomPopWindow() {
-    }
-
-    public int getWidth() {
-        return mWidth;
     }
 
     public int getHeight() {
@@ -59,7 +54,6 @@ public class CustomPopWindow {
         // 内容按自身大小显示，先量一次
         mContentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        mWidth = mContentView.getMeasuredWidth();
         mHeight = mContentView.getMeasuredHeight();
         mPopupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (mAnimationStyle != -1) {

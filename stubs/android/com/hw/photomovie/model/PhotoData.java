@@ -16,32 +16,21 @@ import java.net.URL;
  */
 public class PhotoData {
     public static final int STATE_LOCAL = 1;
-    public static final int STATE_REMOTE = 2;
 
     static final int MAX_SIDE = 1280;
 
     private final Context context;
     private final String uri;
-    private final int state;
     private volatile Bitmap bitmap;
 
     public PhotoData(Context context, String uri, int state) {
         this.context = context == null ? null : context.getApplicationContext();
         this.uri = uri;
-        this.state = state;
-    }
-
-    public int getState() {
-        return state;
     }
 
     /** null until load() succeeded */
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public boolean isLoaded() {
-        return bitmap != null;
     }
 
     /**
@@ -93,9 +82,5 @@ public class PhotoData {
         } finally {
             in.close();
         }
-    }
-
-    public void release() {
-        bitmap = null;
     }
 }

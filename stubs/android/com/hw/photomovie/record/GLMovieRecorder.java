@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * Stand-in for PhotoMovie (com.hw.photomovie), which no registry serves: only what the app needs.
  * Plain: there is no video encoder here. Every frame of the renderer is drawn on a bitmap and
  * the frames are written one after another as JPEGs (a Motion-JPEG stream) into the file the
- * caller names; the music is kept but not mixed in. The work runs on its own thread; listener
+ * caller names; the music is not mixed in. The work runs on its own thread; listener
  * calls arrive on the main thread.
  */
 public class GLMovieRecorder {
@@ -35,7 +35,6 @@ public class GLMovieRecorder {
     private int height;
     private int frameRate;
     private String outputPath;
-    private String musicPath;
     private GLSurfaceMovieRenderer renderer;
     private volatile boolean recording;
 
@@ -54,9 +53,8 @@ public class GLMovieRecorder {
         this.outputPath = outputPath;
     }
 
-    /** path of the music to put under the video (kept, not mixed in) */
+    /** the music to put under the video: not mixed in */
     public void setMusic(String musicPath) {
-        this.musicPath = musicPath;
     }
 
     public void setDataSource(GLSurfaceMovieRenderer renderer) {
@@ -66,10 +64,6 @@ public class GLMovieRecorder {
     /** why the music could not be added to the last recording, or null */
     public Exception getAudioRecordException() {
         return null;
-    }
-
-    public boolean isRecording() {
-        return recording;
     }
 
     public void startRecord(final OnRecordListener listener) {

@@ -12,10 +12,6 @@ public class GLTextureMovieRender extends GLSurfaceMovieRenderer {
         view.setMovieRenderer(this);
     }
 
-    public GLTextureView getView() {
-        return view;
-    }
-
     @Override
     protected void onFrameChanged() {
         if (view != null) {

@@ -12,10 +12,6 @@ import android.view.View;
 public class GLTextureView extends View {
     private GLSurfaceMovieRenderer renderer;
 
-    public GLTextureView(Context context) {
-        super(context);
-    }
-
     public GLTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

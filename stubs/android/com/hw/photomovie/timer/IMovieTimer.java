@@ -6,15 +6,6 @@ package com.hw.photomovie.timer;
  */
 public interface IMovieTimer {
 
-    void start();
-
-    void pause();
-
-    /** in ms */
-    int getCurrentPlayTime();
-
-    void setMovieListener(MovieListener listener);
-
     /**
      * Playback events, on the main thread.
      */

@@ -54,10 +54,6 @@ public class MovieTimer implements IMovieTimer {
         this.duration = Math.max(0, duration);
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public void setLoop(boolean loop) {
         this.loop = loop;
     }
@@ -66,12 +62,10 @@ public class MovieTimer implements IMovieTimer {
         return running;
     }
 
-    @Override
     public void setMovieListener(MovieListener listener) {
         this.listener = listener;
     }
 
-    @Override
     public void start() {
         if (running) {
             return;
@@ -89,7 +83,6 @@ public class MovieTimer implements IMovieTimer {
         handler.post(tick);
     }
 
-    @Override
     public void pause() {
         if (!running) {
             return;
@@ -116,7 +109,6 @@ public class MovieTimer implements IMovieTimer {
         handler.removeCallbacks(tick);
     }
 
-    @Override
     public int getCurrentPlayTime() {
         if (!running) {
             return baseTime;

@@ -3,7 +3,8 @@ package com.luck.picture.lib;
 /*
  * Stand-in for PictureSelector 2.x's PictureSelectionModel (com.luck.picture.lib): the served
  * v2.7.3 has another API than the app calls (no glideOverride...). Only what the app calls.
- * Every option goes into PictureSelectionConfig; crop options are kept only (no crop here).
+ * The options the picker uses go into PictureSelectionConfig; those of in-picker previews, style,
+ * Glide size, photo format and crop are taken and not used (the plain picker has none of them).
  */
 
 import android.app.Activity;
@@ -96,57 +97,46 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel previewImage(boolean enablePreview) {
-        config.enablePreview = enablePreview;
         return this;
     }
 
     public PictureSelectionModel previewVideo(boolean enPreviewVideo) {
-        config.enPreviewVideo = enPreviewVideo;
         return this;
     }
 
     public PictureSelectionModel enablePreviewAudio(boolean enablePreviewAudio) {
-        config.enablePreviewAudio = enablePreviewAudio;
         return this;
     }
 
     public PictureSelectionModel isWeChatStyle(boolean isWeChatStyle) {
-        config.isWeChatStyle = isWeChatStyle;
         return this;
     }
 
     public PictureSelectionModel isWithVideoImage(boolean isWithVideoImage) {
-        config.isWithVideoImage = isWithVideoImage;
         return this;
     }
 
     public PictureSelectionModel isOriginalImageControl(boolean isOriginalControl) {
-        config.isOriginalControl = isOriginalControl;
         return this;
     }
 
     public PictureSelectionModel isZoomAnim(boolean zoomAnim) {
-        config.zoomAnim = zoomAnim;
         return this;
     }
 
     public PictureSelectionModel openClickSound(boolean openClickSound) {
-        config.openClickSound = openClickSound;
         return this;
     }
 
     public PictureSelectionModel isNotPreviewDownload(boolean isNotPreviewDownload) {
-        config.isNotPreviewDownload = isNotPreviewDownload;
         return this;
     }
 
     public PictureSelectionModel isAndroidQTransform(boolean isAndroidQTransform) {
-        config.isAndroidQTransform = isAndroidQTransform;
         return this;
     }
 
     public PictureSelectionModel imageFormat(String suffixType) {
-        config.suffixType = suffixType;
         return this;
     }
 
@@ -161,8 +151,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel glideOverride(int width, int height) {
-        config.overrideWidth = width;
-        config.overrideHeight = height;
         return this;
     }
 
@@ -172,7 +160,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel synOrAsy(boolean synOrAsy) {
-        config.synOrAsy = synOrAsy;
         return this;
     }
 
@@ -187,48 +174,38 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        config.enableCrop = enableCrop;
         return this;
     }
 
     public PictureSelectionModel freeStyleCropEnabled(boolean freeStyleCropEnabled) {
-        config.freeStyleCropEnabled = freeStyleCropEnabled;
         return this;
     }
 
     public PictureSelectionModel circleDimmedLayer(boolean circleDimmedLayer) {
-        config.circleDimmedLayer = circleDimmedLayer;
         return this;
     }
 
     public PictureSelectionModel showCropFrame(boolean showCropFrame) {
-        config.showCropFrame = showCropFrame;
         return this;
     }
 
     public PictureSelectionModel showCropGrid(boolean showCropGrid) {
-        config.showCropGrid = showCropGrid;
         return this;
     }
 
     public PictureSelectionModel hideBottomControls(boolean hideBottomControls) {
-        config.hideBottomControls = hideBottomControls;
         return this;
     }
 
     public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
-        config.aspectRatioX = aspectRatioX;
-        config.aspectRatioY = aspectRatioY;
         return this;
     }
 
     public PictureSelectionModel cropCompressQuality(int quality) {
-        config.cropCompressQuality = quality;
         return this;
     }
 
     public PictureSelectionModel cutOutQuality(int quality) {
-        config.cutOutQuality = quality;
         return this;
     }
 

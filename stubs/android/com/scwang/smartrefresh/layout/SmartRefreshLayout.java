@@ -50,10 +50,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -69,33 +65,28 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         mManualLoadMore = true;
         mEnableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
         mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         mRefreshListener = listener;
         mLoadMoreListener = listener;
@@ -103,7 +94,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
+    /** 结束刷新状态 */
     public SmartRefreshLayout finishRefresh() {
         if (mState == STATE_REFRESHING) {
             mState = STATE_NONE;
@@ -112,7 +103,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
+    /** 结束加载状态 */
     public SmartRefreshLayout finishLoadMore() {
         if (mState == STATE_LOADING) {
             mState = STATE_NONE;
@@ -121,7 +112,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
+    /** 进入刷新状态并回调 onRefresh；已在刷新/加载或刷新被禁用时返回 false */
     public boolean autoRefresh() {
         if (mState != STATE_NONE || !mEnableRefresh) {
             return false;
@@ -139,7 +130,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
+    /** 进入加载状态并回调 onLoadMore；已在刷新/加载或加载被禁用时返回 false */
     public boolean autoLoadMore() {
         if (mState != STATE_NONE || !mEnableLoadMore) {
             return false;

@@ -10,10 +10,6 @@ public class QQToken {
     /** expiry time in ms, 0 when there is no token */
     private long expireTime;
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
     }

@@ -17,12 +17,7 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private TagAdapter mTagAdapter;
     private OnTagClickListener mOnTagClickListener;
-
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -38,7 +33,6 @@ public class TagFlowLayout extends FlowLayout {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        mTagAdapter = adapter;
         removeAllViews();
         if (adapter == null) {
             return;
@@ -54,9 +48,5 @@ public class TagFlowLayout extends FlowLayout {
                 }
             });
         }
-    }
-
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
     }
 }

@@ -43,10 +43,6 @@ public class NumberPickerView extends View {
     private boolean mDragging;
     private int mDragStartValue;
 
-    public NumberPickerView(Context context) {
-        this(context, null);
-    }
-
     public NumberPickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -109,16 +105,6 @@ public class NumberPickerView extends View {
             return null;
         }
         return mDisplayedValues[index];
-    }
-
-    public int getValue() {
-        return mValue;
-    }
-
-    /** 设置当前值(不回调监听)，超出范围时取最近的边界 */
-    public void setValue(int value) {
-        mValue = clamp(value);
-        invalidate();
     }
 
     private int clamp(int value) {

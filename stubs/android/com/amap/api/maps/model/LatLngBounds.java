@@ -13,21 +13,6 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public boolean contains(LatLng point) {
-        if (point == null) {
-            return false;
-        }
-        boolean latIn = point.latitude >= southwest.latitude && point.latitude <= northeast.latitude;
-        boolean lngIn;
-        if (southwest.longitude <= northeast.longitude) {
-            lngIn = point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-        } else {
-            // 跨越 180 度经线
-            lngIn = point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
-        }
-        return latIn && lngIn;
-    }
-
     @Override
     public String toString() {
         return "southwest=" + southwest + ", northeast=" + northeast;

@@ -6,8 +6,6 @@ package com.amap.api.maps.model;
  */
 public class MarkerOptions {
     private LatLng position;
-    private String title;
-    private String snippet;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -15,13 +13,12 @@ public class MarkerOptions {
         return this;
     }
 
+    /** The stand-in's markers open no info window: their title and snippet are not kept. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -41,14 +38,6 @@ public class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     public BitmapDescriptor getIcon() {

@@ -17,10 +17,6 @@ public class QueryBuilder<T> {
         this.clazz = clazz;
     }
 
-    public static <T> QueryBuilder<T> create(Class<T> clazz) {
-        return new QueryBuilder<>(clazz);
-    }
-
     /**
      * where 例如 "video_id=?"，args 依次替换 ?
      */

@@ -17,10 +17,6 @@ public class WhereBuilder {
         this.tableClass = tableClass;
     }
 
-    public static WhereBuilder create(Class<?> tableClass) {
-        return new WhereBuilder(tableClass);
-    }
-
     /**
      * where 例如 "day=?"，args 依次替换 ?
      */

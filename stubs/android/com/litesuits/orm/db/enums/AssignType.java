@@ -5,9 +5,8 @@ package com.litesuits.orm.db.enums;
  */
 
 /**
- * 主键赋值方式：自己赋值，或插入时由数据库自增
+ * 主键赋值方式：插入时由数据库自增
  */
 public enum AssignType {
-    BY_MYSELF,
     AUTO_INCREMENT
 }

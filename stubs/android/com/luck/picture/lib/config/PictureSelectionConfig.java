@@ -4,7 +4,7 @@ package com.luck.picture.lib.config;
  * Stand-in for PictureSelector 2.x's PictureSelectionConfig (com.luck.picture.lib.config): the
  * served v2.7.3 has another API than the app calls. Only what the app and the stand-in picker use.
  * One shared instance: PictureSelectionModel fills it, the picker activity and LocalMediaLoader
- * read it. Crop options are kept only (no crop library here).
+ * read it.
  */
 
 import android.content.pm.ActivityInfo;
@@ -32,41 +32,14 @@ public final class PictureSelectionConfig {
     public boolean isSingleDirectReturn;
     public boolean isCamera = true;
     public boolean isGif;
-    public boolean enablePreview;
-    public boolean enPreviewVideo;
-    public boolean enablePreviewAudio;
-    public boolean isWeChatStyle;
-    public boolean isWithVideoImage;
-    public boolean isOriginalControl;
-    public boolean zoomAnim;
-    public boolean openClickSound;
-    public boolean isNotPreviewDownload;
-    public boolean isAndroidQTransform;
-    // 拍照文件后缀，如 ".png"
-    public String suffixType;
     // 视频最长秒数（相册里只列不超过它的视频，0 不限）
     public int videoMaxSecond;
     // 录像最长秒数（0 不限）
     public int recordVideoSecond;
-    // Glide 加载宽高
-    public int overrideWidth;
-    public int overrideHeight;
     // 压缩
     public boolean isCompress;
-    public boolean synOrAsy;
     public String compressSavePath;
     public int minimumCompressSize = 100;
-    // 裁剪（只保存，不裁）
-    public boolean enableCrop;
-    public boolean freeStyleCropEnabled;
-    public boolean circleDimmedLayer;
-    public boolean showCropFrame;
-    public boolean showCropGrid;
-    public boolean hideBottomControls;
-    public int aspectRatioX;
-    public int aspectRatioY;
-    public int cropCompressQuality = 90;
-    public int cutOutQuality = 90;
     // 已选（打开时勾上）
     public List<LocalMedia> selectionMedias = new ArrayList<>();
 

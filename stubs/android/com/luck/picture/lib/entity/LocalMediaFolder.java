@@ -15,7 +15,6 @@ public class LocalMediaFolder {
 
     private String name;
     private int imageNum;
-    private boolean isChecked;
     private List<LocalMedia> images = new ArrayList<>();
 
     public String getName() {
@@ -34,12 +33,8 @@ public class LocalMediaFolder {
         this.imageNum = imageNum;
     }
 
-    public boolean isChecked() {
-        return isChecked;
-    }
-
+    /** The plain picker marks no folder as the chosen one. */
     public void setChecked(boolean checked) {
-        isChecked = checked;
     }
 
     public List<LocalMedia> getImages() {

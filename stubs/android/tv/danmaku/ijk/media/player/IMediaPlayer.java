@@ -1,10 +1,5 @@
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.net.Uri;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-
 import java.io.IOException;
 
 /**
@@ -12,62 +7,24 @@ import java.io.IOException;
  * app and its video view use. The player interface; IjkMediaPlayer implements it.
  */
 public interface IMediaPlayer {
-    int MEDIA_INFO_UNKNOWN = 1;
-    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
 
-    int MEDIA_ERROR_UNKNOWN = 1;
-
     void setDataSource(String path) throws IOException;
-
-    void setDataSource(Context context, Uri uri) throws IOException;
-
-    void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
 
     void prepareAsync() throws IllegalStateException;
 
     void start() throws IllegalStateException;
 
-    void pause() throws IllegalStateException;
-
-    void stop() throws IllegalStateException;
-
     void seekTo(long msec) throws IllegalStateException;
-
-    boolean isPlaying();
 
     long getCurrentPosition();
 
     long getDuration();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
     void setScreenOnWhilePlaying(boolean screenOn);
 
-    void setLooping(boolean looping);
-
-    void setVolume(float left, float right);
-
     void reset();
-
-    void release();
-
-    void setOnPreparedListener(OnPreparedListener listener);
-
-    void setOnCompletionListener(OnCompletionListener listener);
-
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
-    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
-
-    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
-
-    void setOnErrorListener(OnErrorListener listener);
 
     void setOnInfoListener(OnInfoListener listener);
 
@@ -81,10 +38,6 @@ public interface IMediaPlayer {
 
     interface OnBufferingUpdateListener {
         void onBufferingUpdate(IMediaPlayer mp, int percent);
-    }
-
-    interface OnSeekCompleteListener {
-        void onSeekComplete(IMediaPlayer mp);
     }
 
     interface OnVideoSizeChangedListener {

@@ -1,10 +1,7 @@
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -19,7 +16,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
-    private OnSeekCompleteListener onSeekCompleteListener;
     private OnVideoSizeChangedListener onVideoSizeChangedListener;
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
@@ -46,14 +42,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 if (onBufferingUpdateListener != null) {
                     onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, percent);
-                }
-            }
-        });
-        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(MediaPlayer mp) {
-                if (onSeekCompleteListener != null) {
-                    onSeekCompleteListener.onSeekComplete(IjkMediaPlayer.this);
                 }
             }
         });
@@ -85,17 +73,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setDataSource(path);
     }
 
-    @Override
-    public void setDataSource(Context context, Uri uri) throws IOException {
-        player.setDataSource(context, uri);
-    }
-
-    @Override
-    public void setDisplay(SurfaceHolder holder) {
-        player.setDisplay(holder);
-    }
-
-    @Override
     public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
@@ -110,12 +87,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.start();
     }
 
-    @Override
     public void pause() throws IllegalStateException {
         player.pause();
     }
 
-    @Override
     public void stop() throws IllegalStateException {
         player.stop();
     }
@@ -125,7 +100,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.seekTo((int) Math.max(0, Math.min(Integer.MAX_VALUE, msec)));
     }
 
-    @Override
     public boolean isPlaying() {
         try {
             return player.isPlaying();
@@ -153,28 +127,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public int getVideoWidth() {
-        return player.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return player.getVideoHeight();
-    }
-
-    @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         player.setScreenOnWhilePlaying(screenOn);
-    }
-
-    @Override
-    public void setLooping(boolean looping) {
-        player.setLooping(looping);
-    }
-
-    @Override
-    public void setVolume(float left, float right) {
-        player.setVolume(left, right);
     }
 
     @Override
@@ -182,37 +136,26 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.reset();
     }
 
-    @Override
     public void release() {
         player.release();
     }
 
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         this.onPreparedListener = listener;
     }
 
-    @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         this.onCompletionListener = listener;
     }
 
-    @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         this.onBufferingUpdateListener = listener;
     }
 
-    @Override
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        this.onSeekCompleteListener = listener;
-    }
-
-    @Override
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
         this.onVideoSizeChangedListener = listener;
     }
 
-    @Override
     public void setOnErrorListener(OnErrorListener listener) {
         this.onErrorListener = listener;
     }

@@ -80,8 +80,8 @@ public class SearchTest extends SearchTestBase {
         click(search, R.id.img_delete_history);
         waitFor(() -> server.search.historyOf(me).isEmpty());
         SearchActivity after = openSearch();
+        waitFor(() -> ((TagFlowLayout) after.findViewById(R.id.flow_hot)).getChildCount() == 4);
         assertEquals(0, ((TagFlowLayout) after.findViewById(R.id.flow_history)).getChildCount());
-        assertEquals(4, ((TagFlowLayout) after.findViewById(R.id.flow_hot)).getChildCount());
     }
 
     @Test
@@ -215,10 +215,7 @@ public class SearchTest extends SearchTestBase {
             }
         }
         home.getView().findViewById(R.id.ll_search).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
-        waitFor(() -> ((TagFlowLayout) search.findViewById(R.id.flow_hot)).getAdapter() != null
-                && ((TagFlowLayout) search.findViewById(R.id.flow_history)).getAdapter() != null);
-        return search;
+        return next(main, SearchActivity.class);
     }
 
     /** Waits for the suggestions of the word and opens the results from the box's own row. */

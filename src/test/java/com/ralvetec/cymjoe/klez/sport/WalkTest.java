@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -233,7 +234,7 @@ public class WalkTest {
         walk.findViewById(R.id.ll_mb).performClick();
         Dialog target = ShadowDialog.getLatestDialog();
         ((RadioGroup) target.findViewById(R.id.rg)).check(R.id.rb_location);
-        ((NumberPickerView) target.findViewById(R.id.number_time)).setValue(2);
+        choose(target.findViewById(R.id.number_time), "3");
         target.findViewById(R.id.tv_do).performClick();
         assertEquals("3", ((TextView) walk.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("公里", ((TextView) walk.findViewById(R.id.tv_time_right)).getText().toString());
@@ -242,8 +243,7 @@ public class WalkTest {
         ShadowLooper.idleMainLooper();
         walk.findViewById(R.id.ll_jp).performClick();
         Dialog beat = ShadowDialog.getLatestDialog();
-        NumberPickerView picker = beat.findViewById(R.id.number_time);
-        picker.setValue(java.util.Arrays.asList(walk.getResources().getStringArray(R.array.jp_display)).indexOf("120"));
+        choose(beat.findViewById(R.id.number_time), "120");
         beat.findViewById(R.id.tv_do).performClick();
         assertEquals("120", ((TextView) walk.findViewById(R.id.tv_jp_num)).getText().toString());
 
@@ -258,5 +258,22 @@ public class WalkTest {
         seconds(4);
         walkRoute(2, 500);
         assertEquals("0.55", ((TextView) sw.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    /** Picks a value as a user does: a swipe down to the first value, then taps below the middle. */
+    private static void choose(NumberPickerView picker, String value) {
+        touch(picker, MotionEvent.ACTION_DOWN, 0);
+        touch(picker, MotionEvent.ACTION_MOVE, 100000);
+        touch(picker, MotionEvent.ACTION_UP, 100000);
+        for (int i = 0; i < 100 && !value.equals(picker.getContentByCurrValue()); i++) {
+            touch(picker, MotionEvent.ACTION_DOWN, 100000);
+            touch(picker, MotionEvent.ACTION_UP, 100000);
+        }
+        assertEquals(value, picker.getContentByCurrValue());
+    }
+
+    private static void touch(View v, int action, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0, y, 0));
     }
 }
