@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,13 +14,13 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Video classroom paths (area A8): class categories and lists, a class's detail and parts,
- * unlocking a part with points, scores, the learning log (my classes), user videos, and the
- * class comments' own query path. Comments (types CLASS, CLASS_PARENT, VIDEO_INFO), their likes,
- * favourites (CLASS, CLASS_PART, VIDEO_INFO) and follows go through the common paths the circle
- * area serves and keeps (server.circle); the classroom reads them from there and tells My
- * collections what its favourites show. The classroom's data is guarded by the circle's lock, as
- * each calls the other under its lock.
+ * Video classroom paths (area A8): class categories and lists (the home tab's recommended classes
+ * among them), a class's detail and parts, unlocking a part with points, scores, the learning log
+ * (my classes), user videos, and the class comments' own query path. Comments (types CLASS,
+ * CLASS_PARENT, VIDEO_INFO), their likes, favourites (CLASS, CLASS_PART, VIDEO_INFO) and follows
+ * go through the common paths the circle area serves and keeps (server.circle); the classroom
+ * reads them from there and tells My collections what its favourites show. The classroom's data
+ * is guarded by the circle's lock, as each calls the other under its lock.
  * <p>
  * Classes, parts, videos and video files are content the app never creates: tests put them in
  * through the admin paths (POST /admin/classroom/...). A part is locked for a user until the user
@@ -189,6 +190,18 @@ public class Classroom {
             int size = Math.max(1, b.has("pageSize") ? b.get("pageSize").getAsInt() : 10);
             int from = Math.min(out.size(), (num - 1) * size);
             return new StubServer.Page(out.subList(from, Math.min(out.size(), from + size)), out.size());
+        });
+        // the home tab's recommended classes: the five most learnt
+        server.route("/user/user/home/hot/class", req -> {
+            List<Object> out = new ArrayList<>();
+            synchronized (server.circle) {
+                List<Clazz> list = new ArrayList<>(classes.values());
+                list.sort(Comparator.comparingInt((Clazz c) -> -learners(0, c.id)));
+                for (Clazz c : list.subList(0, Math.min(5, list.size()))) {
+                    out.add(classData(c));
+                }
+            }
+            return out;
         });
         server.route("/interest/class/part/unlock", req -> {
             Store.User me = req.user();
@@ -605,7 +618,7 @@ public class Classroom {
     // ---------------- what the app reads ----------------
 
     /** ClassDataEntity */
-    private Map<String, Object> classData(Clazz c) {
+    Map<String, Object> classData(Clazz c) {
         Store.User t = user(c.teacherId);
         Map<String, Object> teacher = new LinkedHashMap<>();
         teacher.put("id", c.teacherId);
@@ -614,7 +627,6 @@ public class Classroom {
         teacher.put("gender", "");
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("id", c.id);
-        e.put("classId", c.id);
         e.put("name", c.name);
         e.put("cover", c.cover);
         e.put("classComplete", c.classComplete);

@@ -30,9 +30,9 @@ import stubserver.Store.User;
  * app posted: records, times, aborts, members, finished plan items and signs; statuses, days,
  * counts, ranks and rates are computed from them.
  * <p>
- * The plan paths /sport/sport/plan/list, join and remove are served by the home area too, with
- * its own plans: a plan this class does not know goes to the handler registered before it, and
- * the plan list adds that handler's plans to these.
+ * These are the one store of plans: the home tab lists them and its banners name them. The
+ * punch-card ranking's path is the sport area's too: a plan this class does not know goes to the
+ * handler registered before it.
  */
 public class Exercise {
 
@@ -358,8 +358,7 @@ public class Exercise {
         });
 
         // ---------------- plans ----------------
-        Handler[] listBefore = new Handler[1];
-        listBefore[0] = server.route("/sport/sport/plan/list", req -> {
+        server.route("/sport/sport/plan/list", req -> {
             User u = req.user();
             JsonObject out = new JsonObject();
             JsonArray all = new JsonArray();
@@ -387,12 +386,6 @@ public class Exercise {
                         mine.add(o);
                     }
                 }
-            }
-            if (listBefore[0] != null) {
-                // the home area's plans after these
-                JsonObject other = StubServer.GSON.toJsonTree(listBefore[0].handle(req)).getAsJsonObject();
-                all.addAll(other.getAsJsonArray("plan"));
-                mine.addAll(other.getAsJsonArray("myPlan"));
             }
             out.add("plan", all);
             out.add("myPlan", mine);
@@ -599,7 +592,7 @@ public class Exercise {
 
     /**
      * A plan path; a plan id this class does not know goes to the handler registered before it
-     * (the home area's plans), if there is one.
+     * (the sport area's ranking), if there is one.
      */
     private void planRoute(String path, PlanHandler handler) {
         Handler[] before = new Handler[1];

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,9 +22,10 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
- * Home area paths: banners, the home tab's classes, sport categories and plans, the daily sign-in
- * with its lottery and blessing card, share pictures, help entries, common params, the message red
- * point, the version check with its download, and the H5 pages under h5/.
+ * Home area paths: banners, sport categories, the daily sign-in with its lottery and blessing card,
+ * share pictures, help entries, common params, the message red point, the version check with its
+ * download, and the H5 pages under h5/. The home tab's classes are the classroom area's and its
+ * plans the exercise area's: those areas answer the paths.
  * <p>
  * Content the app never creates is put in by the admin paths under /admin/home/ (JSON body, the
  * fields of the app's entity); tests call them to set up data. A picture or file an admin entry
@@ -41,16 +41,12 @@ public class Home {
     private final StubServer server;
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> versions = new ArrayList<>();
-    final List<JsonObject> classes = new ArrayList<>();
     private final List<JsonObject> categories = new ArrayList<>();
-    private final List<JsonObject> plans = new ArrayList<>();
     private final List<JsonObject> shareImgs = new ArrayList<>();
     private final List<JsonObject> helps = new ArrayList<>();
     private final List<JsonObject> params = new ArrayList<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final Map<LocalDate, JsonObject> blessings = new HashMap<>();
-    /** user id -> ids of the plans joined, in joining order */
-    private final Map<Long, Set<Long>> joined = new HashMap<>();
     /** user id -> days signed */
     private final Map<Long, Set<LocalDate>> signs = new HashMap<>();
     /** user id -> the lottery points drawn at today's sign-in and not yet taken */
@@ -83,13 +79,7 @@ public class Home {
             }
             return v;
         });
-        server.route("/admin/home/class", req -> withPicture(add(classes, req.json()), "cover", "class"));
         server.route("/admin/home/category", req -> withPicture(add(categories, req.json()), "image", "category"));
-        server.route("/admin/home/plan", req -> {
-            JsonObject p = withPicture(add(plans, req.json()), "icon", "plan");
-            p.addProperty("planIconSmall", p.get("icon").getAsString());
-            return p;
-        });
         server.route("/admin/home/shareimg", req -> withPicture(add(shareImgs, req.json()), "url", "share"));
         server.route("/admin/home/help", req -> add(helps, req.json()));
         server.route("/admin/home/param", req -> add(params, req.json()));
@@ -143,37 +133,7 @@ public class Home {
             }
             return req.page(out);
         });
-        // the five classes most learnt
-        server.route("/user/user/home/hot/class", req -> {
-            List<JsonObject> out = copy(classes);
-            out.sort(Comparator.comparingLong((JsonObject c) -> c.has("countOfLearnPerson")
-                    ? c.get("countOfLearnPerson").getAsLong() : 0).reversed());
-            return out.subList(0, Math.min(5, out.size()));
-        });
         server.route("/sport/training/category/first", req -> copy(categories));
-        server.route("/sport/sport/plan/list", req -> planList(req.user().id));
-        server.route("/sport/sport/plan/join", req -> {
-            long user = req.user().id;
-            long planId = req.qLong("planId");
-            synchronized (this) {
-                plan(planId);
-                if (!joined.computeIfAbsent(user, k -> new LinkedHashSet<>()).add(planId)) {
-                    throw new StubServer.Refusal("已加入该计划");
-                }
-            }
-            return null;
-        });
-        server.route("/sport/sport/plan/remove", req -> {
-            long user = req.user().id;
-            long planId = req.qLong("planId");
-            synchronized (this) {
-                Set<Long> mine = joined.get(user);
-                if (mine == null || !mine.remove(planId)) {
-                    throw new StubServer.Refusal("未加入该计划");
-                }
-            }
-            return null;
-        });
 
         // ---- sign-in, lottery, blessing card ----
         server.route("/user/usersign/list", req -> week(req.user().id));
@@ -320,40 +280,6 @@ public class Home {
     private static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private JsonObject plan(long id) {
-        for (JsonObject p : plans) {
-            if (p.get("id").getAsLong() == id) {
-                return p;
-            }
-        }
-        throw new StubServer.Refusal("计划不存在");
-    }
-
-    /** RecommendPlanEntity: every plan with its number of members, and the user's own plans. */
-    private synchronized JsonObject planList(long user) {
-        JsonArray all = new JsonArray();
-        for (JsonObject p : plans) {
-            JsonObject o = p.deepCopy();
-            int members = 0;
-            for (Set<Long> mine : joined.values()) {
-                members += mine.contains(p.get("id").getAsLong()) ? 1 : 0;
-            }
-            o.addProperty("joinNumber", members);
-            all.add(o);
-        }
-        JsonArray mine = new JsonArray();
-        for (long id : joined.getOrDefault(user, new LinkedHashSet<>())) {
-            JsonObject o = plan(id).deepCopy();
-            o.addProperty("days", 1);
-            o.addProperty("finishStatus", 0);
-            mine.add(o);
-        }
-        JsonObject out = new JsonObject();
-        out.add("plan", all);
-        out.add("myPlan", mine);
-        return out;
     }
 
     private static int dayScore(LocalDate day) {

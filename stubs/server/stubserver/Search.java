@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Search paths (area A3): the search over what the other areas hold (users of the store, square
- * posts of server.circle, the home tab's classes of server.home, topics of server.topics, events
+ * posts of server.circle, the classes of server.classroom, topics of server.topics, events
  * of server.events, exercise classes of server.exercise), a user's search history and the hot
  * words.
  * <p>
@@ -185,16 +185,12 @@ public class Search {
                 }
                 break;
             case 2:
-                // 课堂：首页的课（server.home，由它的 admin 路径放入）名字含关键词
-                List<JsonObject> classes;
-                synchronized (server.home) {
-                    classes = new ArrayList<>(server.home.classes);
-                }
-                for (JsonObject c : classes) {
-                    String name = c.has("name") ? c.get("name").getAsString() : "";
-                    if (has(name, keyword)) {
-                        long classId = c.has("classId") ? c.get("classId").getAsLong() : 0L;
-                        out.add(new Object[]{name, c.get("id").getAsLong(), classId, c});
+                // 课堂：server.classroom 的课名字含关键词，ClassDataEntity（classId 0：点开是课的页面）
+                synchronized (server.circle) {
+                    for (Classroom.Clazz c : server.classroom.classes.values()) {
+                        if (has(c.name, keyword)) {
+                            out.add(new Object[]{c.name, c.id, 0L, server.classroom.classData(c)});
+                        }
                     }
                 }
                 break;

@@ -105,7 +105,7 @@ public class StubServer {
         events = new Events(this);
         social = new Social(this);
         messages = new Messages(this);
-        // after home and sport: the paths they serve too go to them for what is theirs
+        // after sport: the paths it serves too go to it for what is its own
         exercise = new Exercise(this);
     }
 

@@ -79,8 +79,8 @@ public class SearchScreensTest extends SearchTestBase {
     @Test
     public void resultsByTabsAndClasses() throws Exception {
         user("瑜伽小王");
-        call(null, "/admin/home/class", "{\"name\":\"瑜伽基础课\",\"classId\":7,\"teacher\":{\"name\":\"李老师\"}}");
-        call(null, "/admin/home/class", "{\"name\":\"太极\",\"classId\":8}");
+        call(null, "/admin/classroom/class", "{\"name\":\"瑜伽基础课\",\"teacher\":\"李老师\"}");
+        call(null, "/admin/classroom/class", "{\"name\":\"太极\"}");
         login("我");
 
         // the tabbed results (nothing in the first commit opens them): users of the keyword
