@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Classes, parts, videos and video files are content the app never creates: tests put them in
  * through the admin paths (POST /admin/classroom/...). A part is locked for a user until the user
  * unlocks it; unlocking costs the part's points and is refused when the user's points (the score
- * the home area keeps) fall short. Membership is never bought here (payment answers unpaid); only a test may set a member.
+ * the home area keeps) fall short. Membership is never bought here (payment answers unpaid): a
+ * locked part opens only through an unlock with points.
  */
 public class Classroom {
 
@@ -96,7 +97,6 @@ public class Classroom {
     final Map<Long, Map<Long, Integer>> scores = new LinkedHashMap<>();
     /** user id -> unlocked part ids */
     final Map<Long, Set<Long>> unlocked = new LinkedHashMap<>();
-    final Set<Long> members = new HashSet<>();
     /** file name -> how many times GET sent it whole */
     public final Map<String, Integer> fileGets = new LinkedHashMap<>();
 
@@ -153,13 +153,6 @@ public class Classroom {
                 return bytes;
             });
             return "http://127.0.0.1:" + server.port() + "/classroom/file/" + name;
-        });
-        server.route("/admin/classroom/member", req -> {
-            JsonObject b = req.json();
-            synchronized (server.circle) {
-                members.add(b.get("userId").getAsLong());
-            }
-            return null;
         });
 
         // ---- classes ----
@@ -515,8 +508,7 @@ public class Classroom {
     // ---------------- rules ----------------
 
     boolean isLocked(Part p, long userId) {
-        return p.locked && !members.contains(userId)
-                && !unlocked.getOrDefault(userId, Collections.emptySet()).contains(p.id);
+        return p.locked && !unlocked.getOrDefault(userId, Collections.emptySet()).contains(p.id);
     }
 
     /** Users who studied the part (or, with part 0, any part of the class). */
