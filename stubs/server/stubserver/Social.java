@@ -20,7 +20,8 @@ import stubserver.Store.User;
  * Social paths (area A12): special care (applications, invitations, who I care for and who cares
  * for me, their red points), a user's home page (profile, counts, posts), my follows and fans to
  * choose from, and the phone contacts matched with the server's users. Everything here was posted
- * through the app; lists, statuses and counts are computed from it.
+ * through the app (the row buttons' messages too: /user/user/subscriber/click); lists, statuses
+ * and counts are computed from it.
  * <p>
  * The follow relation is the circle area's (server.circle: the paths /user/user/subscriber/add,
  * cancel, the follows and fans lists, and follows(a, b), subscribeStatus(viewer, user)); people
@@ -48,6 +49,11 @@ public class Social {
     final StubServer server;
     final Store store;
     final Map<Long, Care> cares = new LinkedHashMap<>();
+    /**
+     * "carer cared" -> what the carer's row button last sent the cared user: {type (1 remind,
+     * 2 praise, 3 care), buttonStatus, the day (Health's midnight)}
+     */
+    final Map<String, long[]> clicks = new LinkedHashMap<>();
 
     Social(StubServer server) {
         this.server = server;
@@ -105,7 +111,7 @@ public class Social {
             List<Object> out = new ArrayList<>();
             for (Care c : cares.values()) {
                 if (c.state == 1 && c.carer == me.id && store.users.containsKey(c.cared)) {
-                    out.add(cared(store.users.get(c.cared)));
+                    out.add(cared(me.id, store.users.get(c.cared)));
                 }
             }
             return req.page(out);
@@ -119,6 +125,14 @@ public class Social {
                 }
             }
             return req.page(out);
+        });
+        // a message was sent from the row's button (EditMsgActivity): the button shows buttonStatus
+        // (1 done) for the rest of the day while it offers the same type
+        route("/user/user/subscriber/click", req -> {
+            User me = req.user();
+            long cared = user(req.qLong("subId")).id;
+            clicks.put(me.id + " " + cared, new long[]{req.qInt("type", 0), req.qInt("buttonStatus", 0), server.health.today()});
+            return "success";
         });
         // the user no longer cares for me / I no longer care for the user
         route("/user/user/subscriber/cancel/care", req -> endCare(req.qLong("userId"), req.user().id));
@@ -371,7 +385,7 @@ public class Social {
     }
 
     /** A user I care for as ICareEntity: today's morning pulse and what the row's button offers. */
-    private JsonObject cared(User u) {
+    private JsonObject cared(long carer, User u) {
         Health.Pulse pulse = server.health.todayPulseOf(u.id);
         String ta = "女".equals(u.gender) ? "她" : "他";
         JsonObject info = new JsonObject();
@@ -385,17 +399,22 @@ public class Social {
                 && server.health.lastBlood(u.id).createDate >= System.currentTimeMillis() - Health.DAY);
         o.addProperty("morningPulse", pulse == null ? 0 : pulse.countOfMinute);
         o.addProperty("pulseStatus", pulse == null ? "NO_TODAY_DATA" : pulse.status);
+        int type;
         if (pulse == null) {
+            type = 1;
             o.addProperty("redContent", "今日还没有测量晨脉");
             o.addProperty("buttonContent", "提醒" + ta);
         } else if ("ANOMALOUS".equals(pulse.status)) {
+            type = 3;
             o.addProperty("redContent", "今日晨脉异常");
             o.addProperty("buttonContent", "关心" + ta);
         } else {
+            type = 2;
             o.addProperty("redContent", "");
             o.addProperty("buttonContent", "赞一赞");
         }
-        o.addProperty("buttonType", 0);
+        long[] click = clicks.get(carer + " " + u.id);
+        o.addProperty("buttonType", click != null && click[0] == type && click[2] == server.health.today() ? click[1] : 0);
         return o;
     }
 

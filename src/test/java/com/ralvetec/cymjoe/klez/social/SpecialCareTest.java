@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.AddCareActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.EditMsgActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SpecialConcernActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VerificationApplyActivity;
@@ -42,7 +43,8 @@ import stubserver.StubServer;
 
 /**
  * J43: special care. One user applies to care for another; that user sees the application with
- * its red points, approves it, and both lists (who I care for, who cares for me) follow.
+ * its red points, approves it, and both lists (who I care for, who cares for me) follow; a note sent
+ * from the row's button marks the button done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialCareTest {
@@ -140,5 +142,17 @@ public class SpecialCareTest {
         assertEquals("阿明", text(cared.get(0), R.id.tv_username));
         assertEquals("今日还没有测量晨脉", text(cared.get(0), R.id.tv_msg));
         assertEquals("提醒他", text(cared.get(0), R.id.tv_btn));
+
+        // I remind him with a note: it is sent with no error, and the row's button says it is done
+        int toasts = ShadowToast.shownToastCount();
+        SocialFixture.freshTap();
+        tap(cared.get(0), R.id.tv_btn);
+        EditMsgActivity note = open(myCare, EditMsgActivity.class);
+        ((EditText) note.findViewById(R.id.et_edit)).setText("记得测晨脉");
+        AppTestSupport.click(note, R.id.tv_release);
+        waitFor(note::isFinishing);
+        RecyclerView myRows = fragment(myCare, ICareFragment.class, 0).getView().findViewById(R.id.rv);
+        waitFor(() -> "已提醒".equals(text(laidOut(myRows).get(0), R.id.tv_btn)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
