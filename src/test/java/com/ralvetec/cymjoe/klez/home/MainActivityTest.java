@@ -75,7 +75,13 @@ public class MainActivityTest {
         waitFor(() -> shownTab(main) instanceof SportFragment);
         assertEquals(5, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
 
-        assertTrue(tap(main, R.id.rb_interest) instanceof InterestFragment);
+        Fragment interest = tap(main, R.id.rb_interest);
+        assertTrue(interest instanceof InterestFragment);
+        ViewPager interestPages = interest.getView().findViewById(R.id.vp_sport);
+        assertEquals(3, interestPages.getAdapter().getCount());
+        assertEquals("课堂", interestPages.getAdapter().getPageTitle(0));
+        assertEquals("圈子", interestPages.getAdapter().getPageTitle(1));
+        assertEquals("活动", interestPages.getAdapter().getPageTitle(2));
         Fragment find = tap(main, R.id.rb_find);
         assertTrue(find instanceof FindFragment);
         ViewPager pages = find.getView().findViewById(R.id.vp_find);

@@ -18,8 +18,12 @@ import com.ralvetec.cymjoe.klez.contract.InterestContract;
 import com.ralvetec.cymjoe.klez.presenter.InterestPresenter;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.ClassDataEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.interest.ActiveFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
+import com.ralvetec.cymjoe.klez.ui.fragment.interest.ClassroomFragment;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,7 +59,10 @@ public class InterestFragment extends BaseMvpFragment<InterestPresenter> impleme
 
     @Override
     protected void initData() {
-
+        fragments = Arrays.asList(new ClassroomFragment(), new CircleFragment(), new ActiveFragment());
+        vpAdapter = new ViewPagerAdapter(getChildFragmentManager(), Arrays.asList("课堂", "圈子", "活动"), fragments);
+        vpSport.setAdapter(vpAdapter);
+        xTab.setupWithViewPager(vpSport);
     }
 
     @Override
