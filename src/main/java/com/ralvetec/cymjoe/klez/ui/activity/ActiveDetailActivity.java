@@ -411,11 +411,12 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                                 PictureSelector.create(ActiveDetailActivity.this)
                                         .openCamera(PictureMimeType.ofImage())
                                         .forResult(2111);
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
                                 break;
                             case 1:
-                                PictureSelector.create(ActiveDetailActivity.this)
-                                        .openGallery(PictureMimeType.ofImage())
-                                        .forResult(2111);
+                                releaseDynamic(false);
                                 break;
                         }
                     }
@@ -469,11 +470,12 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                                 PictureSelector.create(ActiveDetailActivity.this)
                                         .openCamera(PictureMimeType.ofVideo())
                                         .forResult(2112);
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
                                 break;
                             case 1:
-                                PictureSelector.create(ActiveDetailActivity.this)
-                                        .openGallery(PictureMimeType.ofVideo())
-                                        .forResult(2112);
+                                releaseDynamic(true);
                                 break;
                         }
                     }
@@ -511,6 +513,25 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             DialogUIUtils.showSheet(mContext, list, getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
                 @Override
                 public void onItemClick(CharSequence text, int position) {
+                    Intent intent;
+                    switch (position) {
+                        case 0:
+                            intent = new Intent(mContext, ReleasePhotoMovieActivity.class);
+                            intent.putExtra("INTENT_ID", id);
+                            startActivity(intent);
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            break;
+                        case 1:
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            intent = new Intent(mContext, DraftActivity.class);
+                            intent.putExtra("INTENT_ID", id);
+                            startActivity(intent);
+                            break;
+                    }
                 }
                 @Override
                 public void onBottomBtnClick() {
@@ -596,10 +617,15 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // Dismisses only after the closing animation has finished, so the buttons
-                        // are seen sliding back.
-                        if (dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
+                        // are seen sliding back; they are hidden for the next opening to show.
+                        new Handler().postDelayed(() -> {
+                            ll_pic.setVisibility(View.GONE);
+                            ll_video.setVisibility(View.GONE);
+                            ll_yingji.setVisibility(View.GONE);
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }, 30);
                     }
 
                     @Override
@@ -872,6 +898,22 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     startActivity(intentSq);
                 }
                 break;
+        }
+    }
+
+    /**
+     * The release screen for a dynamic of this event, which opens its picker at once; the menu
+     * closes behind it.
+     */
+    private void releaseDynamic(boolean isVideo) {
+        Intent intent = new Intent(mContext, ReleaseDynamicActivity.class);
+        intent.putExtra("IS_VIDEO", isVideo);
+        intent.putExtra("INTENT_CLICK", true);
+        intent.putExtra("INTENT_ID", id);
+        intent.putExtra("INTENT_TYPE", entityDetail.getType());
+        startActivity(intent);
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
