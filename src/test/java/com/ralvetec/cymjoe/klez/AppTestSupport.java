@@ -5,12 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.LoginActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MainActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
+import com.ralvetec.cymjoe.klez.ui.fragment.InterestFragment;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
@@ -20,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +73,8 @@ import stubserver.StubServer;
  * in {@code @After} destroys them all, so their fragments leave EventBus.</li>
  * <li>{@link #call(StubServer, String, String, String)}: a request of another user's phone straight
  * to the server.</li>
+ * <li>{@link #interestPage(int)}: MainActivity started from its intent, and a page of its interest
+ * tab tapped open.</li>
  * </ul>
  */
 public final class AppTestSupport {
@@ -191,6 +206,43 @@ public final class AppTestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Starts MainActivity (the older shell: nothing in the app starts it, it opens from its
+     * intent), taps its interest tab and then the page's tab in the tab's strip (0 课堂, 1 圈子,
+     * 2 活动); answers the page once its view is made.
+     */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F interestPage(int page) {
+        // MainActivity binds the step service and reads the binder it answers
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(new Intent()));
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.rb_interest);
+        View interest = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InterestFragment).findFirst().get().getView();
+        ((ViewGroup) ((ViewGroup) interest.findViewById(R.id.xTab)).getChildAt(0)).getChildAt(page).performClick();
+        ViewPager pager = interest.findViewById(R.id.vp_sport);
+        Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        // the pager lays its pages out in a frame (frames may come with the clock)
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return pager.getCurrentItem() == page && shown.getView() != null;
+        });
+        return (F) shown;
+    }
+
+    /** The fragment of the type the activity holds (the index-th of them). */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type, int index) {
+        List<T> out = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+        }
+        return out.get(index);
     }
 
     /** POSTs JSON (GETs when json is null) with the token; answers the envelope, whose code is 1. */

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,14 +104,6 @@ public abstract class CircleTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Hosts a fragment in an activity, as a tab host would. */
-    protected static <F extends Fragment> F host(F fragment) {
-        FragmentActivity activity = start(FragmentActivity.class, new Intent());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-        return fragment;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class CollectionTest extends CircleTestBase {
         // 帖子 collected from the topic screen (an H5 page of the topics area)
         http("POST", "/user/my/favorite/add", "{\"dataId\":" + topicPost + ",\"type\":\"SUBJECT_POST\"}");
 
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         Fragment run = circle.getChildFragmentManager().getFragments().get(0);

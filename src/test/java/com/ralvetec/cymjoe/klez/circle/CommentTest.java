@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class CommentTest extends CircleTestBase {
             commentAs(gang, post, "回复" + i, sofa);
         }
         long me = login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         Fragment run = circle.getChildFragmentManager().getFragments().get(0);

@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class DraftTest extends CircleTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_do).performClick();
         assertTrue(unsent.isFinishing());
 
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         waitFor("the circle tabs", () -> ((RecyclerView) circle.getView().findViewById(R.id.rv_top)).getAdapter().getItemCount() == 3);
         circle.getView().findViewById(R.id.img_post).performClick();
         pass(200);
@@ -93,7 +94,7 @@ public class DraftTest extends CircleTestBase {
     public void unsentPictureDynamicIsKeptAndSentLater() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         waitFor("the circle tabs", () -> ((RecyclerView) circle.getView().findViewById(R.id.rv_top)).getAdapter().getItemCount() == 3);
         circle.getView().findViewById(R.id.img_post).performClick();
         pass(200);

@@ -1,5 +1,7 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.fragment;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.bean.UserViewInfo;
+import com.ralvetec.cymjoe.klez.ui.activity.AddConcernActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseLocationActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseLocationReleaseTopicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseMapMoveActivity;
@@ -22,6 +25,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.CommentDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.DraftActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.DynamicDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.EditTxtActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.MineConcernActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ForwardActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MyCollectionActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseDynamicActivity;
@@ -33,7 +37,6 @@ import com.ralvetec.cymjoe.klez.ui.fragment.ConcernFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.ShowPicNoDownloadFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.concern.FollowFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleItemFragment;
 import com.previewlibrary.GPreviewBuilder;
 
 import org.junit.Test;
@@ -54,20 +57,24 @@ public class EmptyScreensTest extends CircleTestBase {
         long post = postAs(me, "只有文字", "1");
         long comment = commentAs(me, post, "第一条评论", 0);
 
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment none = interestPage(1);
         pass(300);
-        assertEquals(0, ((RecyclerView) circle.getView().findViewById(R.id.rv_top)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) none.getView().findViewById(R.id.rv_top)).getAdapter().getItemCount());
 
-        CircleItemFragment item = host(CircleItemFragment.newInstance("2"));
-        item.refresh();
-        waitFor("the empty feed", () -> item.getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        assertEquals("更多精彩内容即将发布，敬请期待", text(item.getView(), R.id.tv_empty));
+        // a category that holds nothing (and takes no releases: the release's category list stays empty)
+        http("POST", "/admin/circle/category", "{\"id\":2,\"name\":\"瑜伽\",\"publish\":false}");
+        CircleFragment circle = interestPage(1);
+        waitFor("the category's feed", () -> circle.getChildFragmentManager().getFragments().size() == 1);
+        View item = circle.getChildFragmentManager().getFragments().get(0).getView();
+        waitFor("the empty feed", () -> item.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals("更多精彩内容即将发布，敬请期待", text(item, R.id.tv_empty));
 
-        ConcernFragment concern = host(new ConcernFragment());
+        ConcernFragment concern = fragment(start(AddConcernActivity.class, new Intent()), ConcernFragment.class, 0);
         pass(300);
         assertEquals(0, ((RecyclerView) concern.getView().findViewById(R.id.rv)).getAdapter().getItemCount());
 
-        FollowFragment follow = host(FollowFragment.newInstance(false, me));
+        FollowFragment follow = fragment(start(MineConcernActivity.class,
+                new Intent().putExtra("INTENT_TYPE", false).putExtra("INTENT_ID", me)), FollowFragment.class, 0);
         waitFor("no follows", () -> follow.getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("快去结交好友吧~", text(follow.getView(), R.id.tv_empty));
         assertEquals("添加关注", text(follow.getView(), R.id.tv_empty_btn));

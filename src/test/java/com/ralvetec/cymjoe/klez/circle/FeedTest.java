@@ -1,9 +1,13 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.fragment;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.MineConcernActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.concern.FollowFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,7 +40,7 @@ public class FeedTest extends CircleTestBase {
         long second = postAs(red, "第二条", "1");
         postAs(gang, "小刚的动态", "1");
         long me = login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         Fragment run = circle.getChildFragmentManager().getFragments().get(0);
@@ -75,7 +80,8 @@ public class FeedTest extends CircleTestBase {
         assertTrue(run.isHidden());
 
         // and the list of the users I follow has her
-        FollowFragment follows = host(FollowFragment.newInstance(false, me));
+        FollowFragment follows = fragment(start(MineConcernActivity.class,
+                new Intent().putExtra("INTENT_TYPE", false).putExtra("INTENT_ID", me)), FollowFragment.class, 0);
         RecyclerView users = follows.getView().findViewById(R.id.rv);
         waitFor("my follows", () -> users.getAdapter().getItemCount() == 1);
         assertEquals("小红", text(row(users, 0), R.id.tv_username));

@@ -1,5 +1,7 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.fragment;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.CircleNewEntity;
+import com.ralvetec.cymjoe.klez.ui.activity.AddConcernActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.DynamicDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ForwardActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.ConcernFragment;
@@ -50,7 +53,7 @@ public class ForwardTest extends CircleTestBase {
                 + "[{\"contentType\":\"TEXT\",\"content\":\"第一天五公里\"}]}", token);
         http("POST", "/square/sbjpost", "", token);
         login("小明");
-        ConcernFragment feed = host(new ConcernFragment());
+        ConcernFragment feed = fragment(start(AddConcernActivity.class, new Intent()), ConcernFragment.class, 0);
         RecyclerView rv = feed.getView().findViewById(R.id.rv);
         waitFor("the feed", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("第一天五公里", text(row(rv, 0), R.id.tv_content));
@@ -85,7 +88,7 @@ public class ForwardTest extends CircleTestBase {
         postAs(me, "我的第一条", "1");
         long red = user("小红");
         long hers = postAs(red, "小红的动态", "1");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         Fragment run = circle.getChildFragmentManager().getFragments().get(0);

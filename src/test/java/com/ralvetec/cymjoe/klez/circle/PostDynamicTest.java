@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class PostDynamicTest extends CircleTestBase {
     public void postWithTwoPicturesAndPlaceShowsAtTopOfFeed() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
 
@@ -77,7 +78,7 @@ public class PostDynamicTest extends CircleTestBase {
     public void videoPostGoesTheSameWay() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         circle.getView().findViewById(R.id.img_post).performClick();
@@ -99,7 +100,7 @@ public class PostDynamicTest extends CircleTestBase {
     public void emptyPostIsRefused() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         circle.getView().findViewById(R.id.img_post).performClick();
         pass(200);
         clickInDialogView(R.id.ll_pic);

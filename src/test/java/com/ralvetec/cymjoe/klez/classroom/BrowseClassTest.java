@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.InterestActivity;
@@ -53,6 +53,7 @@ public class BrowseClassTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.finishStarted();
         server.stop();
     }
 
@@ -98,9 +99,7 @@ public class BrowseClassTest {
         Store.User me = Classrooms.login(server, "13800000027");
 
         // the classroom: category tabs, each with its list, filtered by media type
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ClassroomFragment classroom = new ClassroomFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, classroom).commitNow();
+        ClassroomFragment classroom = AppTestSupport.interestPage(0);
         RecyclerView tabs = classroom.getView().findViewById(R.id.rv_top);
         waitFor("category tabs", () -> tabs.getAdapter().getItemCount() == 2
                 && classroom.getChildFragmentManager().getFragments().size() == 2);
@@ -123,7 +122,7 @@ public class BrowseClassTest {
         // the class: brief with teacher, parts, follow and favourite
         tapRow(tabs, 0);
         tapRow(list, 0);
-        Intent open = nextStarted(host);
+        Intent open = nextStarted(classroom.getActivity());
         assertEquals(VideoClassRoomActivity.class.getName(), open.getComponent().getClassName());
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class, open).setup().get();
         TextView teacher = room.findViewById(R.id.tv_username);

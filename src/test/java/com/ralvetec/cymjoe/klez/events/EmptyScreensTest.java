@@ -9,11 +9,10 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ActiveActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ActiveMessageActivity;
@@ -30,7 +29,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.ShowMapActiveActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.UploadCameraPicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.UploadSuccessActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.ActiveFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.interest.ActiveItemFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,18 +81,13 @@ public class EmptyScreensTest extends EventsTestBase {
                 .putExtra("LATITUDE", 30.55).putExtra("LONGITUDE", 104.05).putExtra("INTENT_STRING", "锦城公园"));
         assertEquals("锦城公园", text(map, R.id.tv_address));
 
-        // the list fragments, hosted as a tab would host them: online events (none yet)
-        View online = host(ActiveItemFragment.newInstance(1));
-        waitFor("no online events", () -> online.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        View all = host(new ActiveFragment());
-        RecyclerView allRows = all.findViewById(R.id.rv);
+        // the events page of the older shell's interest tab: the event, then one more made from its 发起活动
+        ActiveFragment all = AppTestSupport.interestPage(2);
+        RecyclerView allRows = all.getView().findViewById(R.id.rv);
         waitFor("the one event", () -> allRows.getAdapter().getItemCount() == 1);
+        createEvent(all.getActivity(), "周末徒步", false, 1, 2);
+        ((SmartRefreshLayout) all.getView().findViewById(R.id.refresh)).autoRefresh();
+        waitFor("both events", () -> allRows.getAdapter().getItemCount() == 2);
         assertFalse(list.isFinishing());
-    }
-
-    private View host(Fragment fragment) {
-        FragmentActivity host = start(FragmentActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
     }
 }

@@ -51,6 +51,7 @@ public abstract class EventsTestBase {
     @After
     public void stopServer() {
         Ev.closeAll();
+        AppTestSupport.finishStarted();
         server.stop();
     }
 

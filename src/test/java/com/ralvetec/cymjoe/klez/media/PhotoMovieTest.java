@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.media;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -23,11 +24,14 @@ import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.circle.CircleTestBase;
 import com.ralvetec.cymjoe.klez.events.FakeMedia;
+import com.ralvetec.cymjoe.klez.ui.activity.ActiveDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseMusicActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.DraftActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MakePicMovieActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseDynamicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleasePhotoMovieActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
+import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +42,9 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * J52: pictures of the device made into a photo movie with music, released to the circle.
@@ -58,7 +64,7 @@ public class PhotoMovieTest extends CircleTestBase {
         Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
 
         // 圈子 发布按钮 -> 影集 -> 制作影集
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         circle.getView().findViewById(R.id.img_post).performClick();
@@ -115,6 +121,27 @@ public class PhotoMovieTest extends CircleTestBase {
         String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
         assertTrue(search, search.contains("/files/interest/circle/videos/"));
         assertTrue(release.isFinishing());
+    }
+
+    /** An event's detail: its release menu's 影集 makes a photo movie for the event, or opens the drafts. */
+    @Test
+    public void eventDetailOpensPhotoMovieAndDrafts() throws Exception {
+        login("小红");
+        String begun = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000));
+        long id = AppTestSupport.call(server, PreferenceUtil.getString("ACCESS_TOKEN", ""), "/interest/activity/add",
+                "{\"name\":\"线上打卡\",\"cover\":\"c.png\",\"isOnline\":true,\"startTime\":\"" + begun + "\"}").get("data").getAsLong();
+        ActiveDetailActivity detail = start(ActiveDetailActivity.class, new Intent().putExtra("INTENT_ID", id));
+        waitFor("the event", () -> "线上打卡".equals(text(detail.getWindow().getDecorView(), R.id.tv_title)));
+
+        detail.findViewById(R.id.img_post).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_yingji).performClick();
+        clickInDialog("制作影集");
+        assertEquals(id, next(detail, ReleasePhotoMovieActivity.class).getIntent().getLongExtra("INTENT_ID", 0));
+
+        detail.findViewById(R.id.img_post).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_yingji).performClick();
+        clickInDialog("草稿箱");
+        assertEquals(id, next(detail, DraftActivity.class).getIntent().getLongExtra("INTENT_ID", 0));
     }
 
     private static ReleaseDynamicActivity next(android.app.Activity from, Class<ReleaseDynamicActivity> type, Intent intent) {

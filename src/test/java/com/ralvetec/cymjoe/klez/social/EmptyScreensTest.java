@@ -1,7 +1,7 @@
 package com.ralvetec.cymjoe.klez.social;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
-import static com.ralvetec.cymjoe.klez.social.SocialFixture.fragment;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.fragment;
 import static com.ralvetec.cymjoe.klez.social.SocialFixture.open;
 import static com.ralvetec.cymjoe.klez.social.SocialFixture.rows;
 import static org.junit.Assert.assertEquals;

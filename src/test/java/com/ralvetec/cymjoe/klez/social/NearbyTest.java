@@ -2,7 +2,7 @@ package com.ralvetec.cymjoe.klez.social;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static com.ralvetec.cymjoe.klez.social.SocialFixture.call;
-import static com.ralvetec.cymjoe.klez.social.SocialFixture.fragment;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.fragment;
 import static com.ralvetec.cymjoe.klez.social.SocialFixture.laidOut;
 import static com.ralvetec.cymjoe.klez.social.SocialFixture.open;
 import static com.ralvetec.cymjoe.klez.social.SocialFixture.rows;

@@ -20,8 +20,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -211,17 +209,6 @@ final class SocialFixture {
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** The fragment of the type the activity holds (the index-th of them). */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type, int index) {
-        List<T> out = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                out.add(type.cast(f));
-            }
-        }
-        return out.get(index);
     }
 
     static String text(View root, int id) {
