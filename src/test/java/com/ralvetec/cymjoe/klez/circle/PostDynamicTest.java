@@ -59,7 +59,12 @@ public class PostDynamicTest extends CircleTestBase {
         here.setCityCode("021");
         location.onLocationChanged(here);
         RecyclerView places = location.findViewById(R.id.rv_poi);
-        row(places, 1).performClick();
+        // the city's row (a fix the AMap client of the host gives on its own, cityless, may come first)
+        int city = 1;
+        while (!"上海市".equals(text(row(places, city), R.id.tv_title))) {
+            city++;
+        }
+        row(places, city).performClick();
         waitFor("the place", () -> "上海市".equals(text(release.getWindow().getDecorView(), R.id.tv_address)));
 
         // 圈子第一个分类刷新，新动态在最上面

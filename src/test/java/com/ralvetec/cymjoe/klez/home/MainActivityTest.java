@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -46,6 +46,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.finishStarted();
         server.stop();
     }
 
@@ -71,7 +72,7 @@ public class MainActivityTest {
     @Test
     public void tabsSwitch() {
         HomeFixture.login(server, "13800000040");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTestSupport.start(MainActivity.class, new Intent());
         waitFor(() -> shownTab(main) instanceof SportFragment);
         assertEquals(5, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
 

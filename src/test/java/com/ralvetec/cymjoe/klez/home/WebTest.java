@@ -56,6 +56,7 @@ public class WebTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.finishStarted();
         server.stop();
     }
 
@@ -101,7 +102,7 @@ public class WebTest {
         admin(server, "/admin/home/help", "{\"title\":\"如何积分\",\"content\":\"签到和抽奖\"}");
         admin(server, "/admin/home/help", "{\"title\":\"如何运动\",\"content\":\"点运动锻炼\"}");
         HomeFixture.login(server, "13800000050");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = AppTestSupport.start(MainActivity.class, new Intent());
         waitFor(() -> help() != null);
         RecyclerView entries = help().findViewById(R.id.rv);
         assertEquals(3, entries.getChildCount());
