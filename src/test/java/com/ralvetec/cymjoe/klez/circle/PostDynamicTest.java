@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.circle;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.interestPage;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class PostDynamicTest extends CircleTestBase {
     public void postWithTwoPicturesAndPlaceShowsAtTopOfFeed() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
 
@@ -58,7 +59,12 @@ public class PostDynamicTest extends CircleTestBase {
         here.setCityCode("021");
         location.onLocationChanged(here);
         RecyclerView places = location.findViewById(R.id.rv_poi);
-        row(places, 1).performClick();
+        // the city's row (a fix the AMap client of the host gives on its own, cityless, may come first)
+        int city = 1;
+        while (!"上海市".equals(text(row(places, city), R.id.tv_title))) {
+            city++;
+        }
+        row(places, city).performClick();
         waitFor("the place", () -> "上海市".equals(text(release.getWindow().getDecorView(), R.id.tv_address)));
 
         // 圈子第一个分类刷新，新动态在最上面
@@ -80,7 +86,7 @@ public class PostDynamicTest extends CircleTestBase {
     public void videoPostGoesTheSameWay() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
         waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
         circle.getView().findViewById(R.id.img_post).performClick();
@@ -102,7 +108,7 @@ public class PostDynamicTest extends CircleTestBase {
     public void emptyPostIsRefused() throws Exception {
         categories();
         login("小明");
-        CircleFragment circle = host(new CircleFragment());
+        CircleFragment circle = interestPage(1);
         circle.getView().findViewById(R.id.img_post).performClick();
         pass(200);
         clickInDialogView(R.id.ll_pic);
