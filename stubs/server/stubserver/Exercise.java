@@ -30,9 +30,10 @@ import stubserver.Store.User;
  * app posted: records, times, aborts, members, finished plan items and signs; statuses, days,
  * counts, ranks and rates are computed from them.
  * <p>
- * These are the one store of plans: the home tab lists them and its banners name them. The
- * punch-card ranking's path is the sport area's too: a plan this class does not know goes to the
- * handler registered before it.
+ * These are the one store of plans and of sport categories: the home tab lists the plans and the
+ * level-1 categories, and its banners name the plans. A level-1 or level-2 category put in without
+ * an image gets a solid picture from the home area. The punch-card ranking's path is the sport
+ * area's too: a plan this class does not know goes to the handler registered before it.
  */
 public class Exercise {
 
@@ -89,6 +90,9 @@ public class Exercise {
             synchronized (this) {
                 long parent = lng(c, "parentId");
                 c.addProperty("level", parent == 0 ? 1 : category(parent).get("level").getAsInt() + 1);
+                if (c.get("level").getAsInt() < 3) {
+                    server.home.withPicture(c, "image", "category");
+                }
                 categories.add(c);
             }
             return c;
@@ -158,6 +162,15 @@ public class Exercise {
         });
 
         // ---------------- categories and classes ----------------
+        server.route("/sport/training/category/first", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (this) {
+                for (JsonObject c : children(0)) {
+                    out.add(brief(c));
+                }
+            }
+            return out;
+        });
         server.route("/sport/training/category/firstAndSub", req -> {
             List<JsonObject> out = new ArrayList<>();
             synchronized (this) {

@@ -22,15 +22,15 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
- * Home area paths: banners, sport categories, the daily sign-in with its lottery and blessing card,
+ * Home area paths: banners, the daily sign-in with its lottery and blessing card,
  * share pictures, help entries, common params, the message red point, the version check with its
- * download, and the H5 pages under h5/. The home tab's classes are the classroom area's and its
- * plans the exercise area's: those areas answer the paths.
+ * download, and the H5 pages under h5/. The home tab's classes are the classroom area's, its plans
+ * and sport categories the exercise area's: those areas answer the paths.
  * <p>
  * Content the app never creates is put in by the admin paths under /admin/home/ (JSON body, the
  * fields of the app's entity); tests call them to set up data. A picture or file an admin entry
  * names no URL for is made here (a plain solid PNG, a package of the given size) and served under
- * /home/file/.
+ * /home/file/; the exercise area's categories get their pictures here too.
  */
 public class Home {
 
@@ -41,7 +41,6 @@ public class Home {
     private final StubServer server;
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> versions = new ArrayList<>();
-    private final List<JsonObject> categories = new ArrayList<>();
     private final List<JsonObject> shareImgs = new ArrayList<>();
     private final List<JsonObject> helps = new ArrayList<>();
     private final List<JsonObject> params = new ArrayList<>();
@@ -79,7 +78,6 @@ public class Home {
             }
             return v;
         });
-        server.route("/admin/home/category", req -> withPicture(add(categories, req.json()), "image", "category"));
         server.route("/admin/home/shareimg", req -> withPicture(add(shareImgs, req.json()), "url", "share"));
         server.route("/admin/home/help", req -> add(helps, req.json()));
         server.route("/admin/home/param", req -> add(params, req.json()));
@@ -133,7 +131,6 @@ public class Home {
             }
             return req.page(out);
         });
-        server.route("/sport/training/category/first", req -> copy(categories));
 
         // ---- sign-in, lottery, blessing card ----
         server.route("/user/usersign/list", req -> week(req.user().id));
@@ -258,7 +255,7 @@ public class Home {
         return file(name, out.toByteArray(), "image/png");
     }
 
-    private JsonObject withPicture(JsonObject o, String field, String prefix) throws IOException {
+    JsonObject withPicture(JsonObject o, String field, String prefix) throws IOException {
         if (!o.has(field)) {
             o.addProperty(field, picture(prefix + o.get("id") + ".png", 0x44aa66));
         }

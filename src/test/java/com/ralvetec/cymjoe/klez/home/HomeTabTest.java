@@ -24,6 +24,7 @@ import com.ralvetec.cymjoe.klez.retrofit.BaseRetrofit;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.BannerEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PlanDetailActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.widget.ActiveBanner;
@@ -46,8 +47,9 @@ import stubserver.StubServer;
 
 /**
  * J10: after login MainNewActivity shows the home tab with what the server holds, a banner opens
- * the screen its link names, a class card and a plan open in their own screens with the same data,
- * the server's SPLASH banners are stored for the next launch, and the mine tab shows the user.
+ * the screen its link names, a class card, a plan and a category open in their own screens with
+ * the same data, the server's SPLASH banners are stored for the next launch, and the mine tab
+ * shows the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -95,8 +97,12 @@ public class HomeTabTest {
                 {AppTestSupport.addUser(server, "13800000012", "王五"), "" + stand}}) {
             AppTestSupport.call(server, learnt[0], "/interest/class/learn/log/add", "{\"interestClassPartId\":" + learnt[1] + "}");
         }
-        for (String name : new String[]{"跑步", "瑜伽", "游泳"}) {
-            admin(server, "/admin/home/category", "{\"name\":\"" + name + "\"}");
+        // the sport categories are the exercise area's too
+        admin(server, "/admin/exercise/category", "{\"name\":\"跑步\"}");
+        long yoga = admin(server, "/admin/exercise/category", "{\"name\":\"瑜伽\"}").get("id").getAsLong();
+        admin(server, "/admin/exercise/category", "{\"name\":\"游泳\"}");
+        for (String sub : new String[]{"哈他", "阴瑜伽"}) {
+            admin(server, "/admin/exercise/category", "{\"name\":\"" + sub + "\",\"parentId\":" + yoga + "}");
         }
         admin(server, "/admin/home/notice", "{\"title\":\"欢迎\"}");
 
@@ -166,6 +172,16 @@ public class HomeTabTest {
         String shown = new OkHttpClient().newCall(new Request.Builder()
                 .url(BaseRetrofit.redirect(HttpUrl.get(shadowOf(web).getLastLoadedUrl()))).build()).execute().body().string();
         assertTrue(shown, shown.contains("<title>减脂计划</title>") && shown.contains("四周减脂"));
+
+        // a category of the grid opens the sport screen on it, with its sub-categories
+        AppTestSupport.pass(600);
+        sport.getChildAt(0).performClick();
+        opened = nextStarted(main);
+        assertEquals(yoga, opened.getLongExtra("INTENT_ID", 0));
+        RecyclerView left = AppTestSupport.start(SportActivity.class, opened).findViewById(R.id.rv);
+        waitFor(() -> left.getChildCount() == 3 && ((RecyclerView) left.getChildAt(1).findViewById(R.id.rv)).getChildCount() == 2);
+        assertEquals("瑜伽", text(left.getChildAt(1), R.id.tv_title));
+        assertEquals("阴瑜伽", text(((RecyclerView) left.getChildAt(1).findViewById(R.id.rv)).getChildAt(1), R.id.tv_second));
 
         // the SPLASH banner and its picture are kept for the next launch's splash
         waitFor(() -> PreferenceUtil.getSplashBanner().size() == 1 && PreferenceUtil.getSplashBanner().get(0).getFilePath() != null);
