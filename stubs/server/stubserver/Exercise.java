@@ -32,8 +32,7 @@ import stubserver.Store.User;
  * <p>
  * These are the one store of plans and of sport categories: the home tab lists the plans and the
  * level-1 categories, and its banners name the plans. A level-1 or level-2 category put in without
- * an image gets a solid picture from the home area. The punch-card ranking's path is the sport
- * area's too: a plan this class does not know goes to the handler registered before it.
+ * an image gets a solid picture from the home area.
  */
 public class Exercise {
 
@@ -603,24 +602,13 @@ public class Exercise {
         Object handle(Req req, JsonObject plan) throws Exception;
     }
 
-    /**
-     * A plan path; a plan id this class does not know goes to the handler registered before it
-     * (the sport area's ranking), if there is one.
-     */
+    /** A plan path: a plan id this class does not know is refused. */
     private void planRoute(String path, PlanHandler handler) {
-        Handler[] before = new Handler[1];
-        before[0] = server.route(path, req -> {
+        server.route(path, req -> {
             long id = Long.parseLong(req.q("planId"));
             synchronized (this) {
-                JsonObject p = find(id);
-                if (p != null) {
-                    return handler.handle(req, p);
-                }
+                return handler.handle(req, plan(id));
             }
-            if (before[0] != null) {
-                return before[0].handle(req);
-            }
-            throw new Refusal("计划不存在");
         });
     }
 

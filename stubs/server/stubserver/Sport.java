@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,9 +26,9 @@ import stubserver.Store.User;
 /**
  * Sport paths: the day's step count the pedometer uploads, walk logs, the walk index, the day
  * rankings (followed users, same city), likes on ranking entries, follows and recommended users,
- * the user's location, sport data (week, totals, logs), the punch-card ranking of a plan.
- * Everything is computed from what the app posted. Content the app never creates (walk classes,
- * the sport phrases of /interest/articles) is put in by tests through POST /admin/sport/...
+ * the user's location, sport data (week, totals, logs). Everything is computed from what the app
+ * posted. Content the app never creates (walk classes, the sport phrases of /interest/articles) is
+ * put in by tests through POST /admin/sport/...
  */
 public class Sport {
 
@@ -335,33 +334,6 @@ public class Sport {
             return req.page(out);
         });
 
-        // ---------------- 计划打卡排名：按这个计划的行走记录打卡的天数 ----------------
-        server.route("/sport/plan/sign/rank", req -> {
-            User me = req.user();
-            long planId = req.qLong("planId");
-            Map<Long, Set<LocalDate>> signs = new LinkedHashMap<>();
-            synchronized (this) {
-                for (WalkLog l : walkLogs) {
-                    if (l.planId == planId) {
-                        signs.computeIfAbsent(l.userId, k -> new HashSet<>()).add(l.day());
-                    }
-                }
-            }
-            List<Long> ids = new ArrayList<>(signs.keySet());
-            ids.sort(Comparator.comparing((Long id) -> -signs.get(id).size()).thenComparing(id -> id));
-            JsonObject mine = null;
-            if (signs.containsKey(me.id)) {
-                mine = signEntry(ids, me.id, signs.get(me.id).size());
-            }
-            List<Object> out = new ArrayList<>();
-            for (long id : ids) {
-                JsonObject o = signEntry(ids, id, signs.get(id).size());
-                o.add("mySlef", mine);
-                out.add(o);
-            }
-            return req.page(out);
-        });
-
         // ---------------- 管理：内容（app 不会创建的） ----------------
         // 健走课程分类：{"category":{"id":..,"name":..},"sportClaszList":[{"id":..,"claszName":..,"claszCover":..}]}
         server.route("/admin/sport/allwalk", req -> {
@@ -525,14 +497,6 @@ public class Sport {
         JsonObject u = simpleUser(id);
         u.addProperty("subscribeStatus", status(me, id));
         o.add("userSimpleInfo", u);
-        return o;
-    }
-
-    JsonObject signEntry(List<Long> ranked, long id, int count) {
-        JsonObject o = new JsonObject();
-        o.addProperty("rank", ranked.indexOf(id) + 1);
-        o.addProperty("signCount", count);
-        o.add("userRegInfo", simpleUser(id));
         return o;
     }
 

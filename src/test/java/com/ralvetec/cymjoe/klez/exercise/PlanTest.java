@@ -309,7 +309,7 @@ public class PlanTest {
         Store.User me = AppTestSupport.login(server, "13800000038");
         as(server.store.login(me), "/sport/sport/plan/join?planId=" + planId);
 
-        // started: the walk item, the plan's users in their rank
+        // started: the walk item, the plan's users in their rank (the user third, no sign yet)
         MinePlanDetailActivity screen = mine(planId).get();
         waitFor(() -> screen.findViewById(R.id.ll_punch_the_clock).getVisibility() == View.VISIBLE);
         click(screen, R.id.ll_punch_the_clock);
@@ -323,6 +323,8 @@ public class PlanTest {
         assertEquals("2次", text(rank, R.id.tv_times_1));
         assertEquals("慢慢走", text(rank, R.id.tv_username2));
         assertEquals("1次", text(rank, R.id.tv_times_2));
+        assertEquals(me.nickName + "（我自己）", text(rank, R.id.tv_user_name));
+        assertEquals("3", text(rank, R.id.tv_rank));
 
         // indoors: the walk video until the item's minute is reached (two walks add up); then signed
         click(screen, R.id.tv_in);

@@ -11,7 +11,6 @@ import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.locate;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.row;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.uploadSteps;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.model.ShowMapLocationModel;
-import com.ralvetec.cymjoe.klez.ui.activity.PunchCardRankActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.WalkRankingActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
@@ -33,10 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,8 +39,8 @@ import stubserver.StubServer;
 
 /**
  * J34: the walk ranking (the user and the people they follow, or the users of the same city) by
- * the day's steps the app uploaded, likes on its entries, following from its recommended users;
- * the punch-card ranking of a plan by the days each user walked it.
+ * the day's steps the app uploaded, likes on its entries, following from its recommended users.
+ * (A plan's punch-card ranking is tested with the plans, in exercise/PlanTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -149,52 +143,5 @@ public class RankingTest {
         waitFor(() -> server.sport.rankLikes.size() == 1);
         waitFor(() -> "1".equals(text(row(r.findViewById(R.id.rv_rank), 0), R.id.tv_zan_num)));
         assertEquals(1, server.sport.rankLikes.stream().filter(k -> k.endsWith(" " + me.id + " " + liId)).count());
-    }
-
-    /** a walk of the plan as the user's app sends it from the walk's end */
-    void walkPlan(long planId, int daysAgo) {
-        server.sport.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-daysAgo));
-        new ShowMapLocationModel().sportWorkLog(3000, 2000, 1800, 90, null, 0, planId).blockingFirst();
-        server.sport.clock = Clock.systemDefaultZone();
-    }
-
-    @Test
-    public void punchCardRankingCountsTheDaysEachUserWalkedThePlan() {
-        long plan = 7;
-        String li = addUser(server, "13800000002", "李四");
-        String wang = addUser(server, "13800000003", "王五");
-        as(wang, () -> {
-            walkPlan(plan, 2);
-            walkPlan(plan, 1);
-            walkPlan(plan, 0);
-        });
-        as(li, () -> {
-            walkPlan(plan, 1);
-            walkPlan(plan, 0);
-            walkPlan(plan, 0);
-            walkPlan(8, 3);
-        });
-        walkPlan(plan, 0);
-
-        Intent intent = new Intent(SportTestSupport.app(), PunchCardRankActivity.class).putExtra("INTENT_ID", plan);
-        PunchCardRankActivity rank = Robolectric.buildActivity(PunchCardRankActivity.class, intent).setup().get();
-        waitFor(() -> rank.findViewById(R.id.rl_owner).getVisibility() == View.VISIBLE);
-        assertEquals("王五", text(rank, R.id.tv_username1));
-        assertEquals("3次", text(rank, R.id.tv_times_1));
-        assertEquals("李四", text(rank, R.id.tv_username2));
-        assertEquals("2次", text(rank, R.id.tv_times_2));
-        assertEquals("1次", text(rank, R.id.tv_times_3));
-        assertEquals(me.nickName + "（我自己）", text(rank, R.id.tv_user_name));
-        assertEquals("3", text(rank, R.id.tv_rank));
-        assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_empty).getVisibility());
-    }
-
-    @Test
-    public void punchCardRankingOfAPlanNobodyWalkedSaysSoAndCloses() {
-        Intent intent = new Intent(SportTestSupport.app(), PunchCardRankActivity.class).putExtra("INTENT_ID", 9L);
-        PunchCardRankActivity rank = Robolectric.buildActivity(PunchCardRankActivity.class, intent).setup().get();
-        waitFor(rank::isFinishing);
-        assertEquals("暂无排名", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.sport.walkLogs.isEmpty());
     }
 }
