@@ -47,7 +47,10 @@ public class Exercise {
     final List<JsonObject> plans = new ArrayList<>();
     /** tips shown while a class downloads (articles of type CLASS_LOADING): content, author */
     final List<JsonObject> tips = new ArrayList<>();
-    /** walk classes a walk plan's indoor item offers: videoList and tutorialList (class ids) */
+    /**
+     * walk classes a walk plan's indoor item offers: videoList and tutorialList (class ids); and
+     * categories, the walk screen's categories (level-2 ids: its "more" opens the sport screen on one)
+     */
     final JsonObject walkClasses = new JsonObject();
 
     /** a user's training of a class: my exercise lists these */
@@ -132,11 +135,11 @@ public class Exercise {
             }
             return p;
         });
-        // {"videoList":[class ids],"tutorialList":[class ids]}
+        // {"videoList":[class ids],"tutorialList":[class ids],"categories":[level-2 category ids]}
         server.route("/admin/exercise/walkclass", req -> {
             JsonObject w = req.json();
             synchronized (this) {
-                for (String k : new String[]{"videoList", "tutorialList"}) {
+                for (String k : new String[]{"videoList", "tutorialList", "categories"}) {
                     if (w.has(k)) {
                         walkClasses.add(k, w.get(k));
                     }
@@ -241,6 +244,26 @@ public class Exercise {
                         }
                     }
                     out.add(k, list);
+                }
+            }
+            return out;
+        });
+
+        // the walk screen's categories (WalkEntity), each with the classes under it
+        server.route("/sport/training/allwalk", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (this) {
+                for (JsonElement e : walkClasses.has("categories") ? walkClasses.getAsJsonArray("categories") : new JsonArray()) {
+                    JsonArray list = new JsonArray();
+                    for (JsonObject c : classes.values()) {
+                        if (under(c, e.getAsLong())) {
+                            list.add(classBrief(c));
+                        }
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("category", brief(category(e.getAsLong())));
+                    o.add("sportClaszList", list);
+                    out.add(o);
                 }
             }
             return out;
@@ -722,6 +745,16 @@ public class Exercise {
             c = category(lng(c, "parentId"));
         }
         return id(c);
+    }
+
+    /** whether the class's category is the given one or lies under it */
+    private boolean under(JsonObject clasz, long category) {
+        for (long c = lng(clasz, "categoryId"); c != 0; c = lng(category(c), "parentId")) {
+            if (c == category) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject clasz(long id) {

@@ -27,8 +27,8 @@ import stubserver.Store.User;
  * Sport paths: the day's step count the pedometer uploads, walk logs, the walk index, the day
  * rankings (followed users, same city), likes on ranking entries, follows and recommended users,
  * the user's location, sport data (week, totals, logs). Everything is computed from what the app
- * posted. Content the app never creates (walk classes, the sport phrases of /interest/articles) is
- * put in by tests through POST /admin/sport/...
+ * posted. Content the app never creates (the sport phrases of /interest/articles) is put in by
+ * tests through POST /admin/sport/...; the walk screen's classes are Exercise's.
  */
 public class Sport {
 
@@ -47,8 +47,7 @@ public class Sport {
     public final Set<String> rankLikes = new HashSet<>();
     /** follows: user -> the users they follow */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
-    /** admin content: walk classes by category (WalkEntity), articles (ArticlesEntity + type) */
-    final List<JsonObject> walkClasses = new ArrayList<>();
+    /** admin content: articles (ArticlesEntity + type) */
     final List<JsonObject> articles = new ArrayList<>();
 
     /** a walk as the app posted it (SportWorkLogBean) */
@@ -118,11 +117,6 @@ public class Sport {
                 List<Long> ranked = ranked(friends(me.id));
                 o.addProperty("rankNumber", ranked.indexOf(me.id) + 1);
                 return o;
-            }
-        });
-        server.route("/sport/training/allwalk", req -> {
-            synchronized (this) {
-                return new ArrayList<>(walkClasses);
             }
         });
 
@@ -335,13 +329,6 @@ public class Sport {
         });
 
         // ---------------- 管理：内容（app 不会创建的） ----------------
-        // 健走课程分类：{"category":{"id":..,"name":..},"sportClaszList":[{"id":..,"claszName":..,"claszCover":..}]}
-        server.route("/admin/sport/allwalk", req -> {
-            synchronized (this) {
-                walkClasses.add(req.json());
-            }
-            return null;
-        });
         // 运动短文：{"type":"SPORT_RUN","content":..,"author":..}
         server.route("/admin/sport/article", req -> {
             synchronized (this) {

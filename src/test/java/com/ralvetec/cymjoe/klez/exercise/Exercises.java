@@ -51,7 +51,7 @@ import stubserver.StubServer;
  * plans, a device on Wi-Fi whose media players play every source for a minute, and tapping list
  * rows.
  */
-final class Exercises {
+public final class Exercises {
 
     /** how long every video plays */
     static final int VIDEO_MS = 60_000;
@@ -96,11 +96,11 @@ final class Exercises {
         }
     }
 
-    static JsonElement admin(StubServer server, String path, Object body) {
+    public static JsonElement admin(StubServer server, String path, Object body) {
         return call(server, path, body, null).get("data");
     }
 
-    static JsonObject json(Object... keyValues) {
+    public static JsonObject json(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             o.add((String) keyValues[i], StubServer.GSON.toJsonTree(keyValues[i + 1]));
@@ -108,7 +108,7 @@ final class Exercises {
         return o;
     }
 
-    static long category(StubServer s, String name, long parentId) {
+    public static long category(StubServer s, String name, long parentId) {
         return admin(s, "/admin/exercise/category", json("name", name, "parentId", parentId, "description", name + "练习"))
                 .getAsJsonObject().get("id").getAsLong();
     }
@@ -121,7 +121,7 @@ final class Exercises {
     }
 
     /** A class of a level-3 category with one video per (title, url) pair, 60 s each. */
-    static JsonObject clazz(StubServer s, long categoryId, String name, String... titleUrl) {
+    public static JsonObject clazz(StubServer s, long categoryId, String name, String... titleUrl) {
         JsonArray media = new JsonArray();
         for (int i = 0; i < titleUrl.length; i += 2) {
             media.add(json("title", titleUrl[i], "url", titleUrl[i + 1], "seconds", VIDEO_MS / 1000));

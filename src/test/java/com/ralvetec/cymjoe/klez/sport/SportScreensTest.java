@@ -1,6 +1,8 @@
 package com.ralvetec.cymjoe.klez.sport;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.login;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static com.ralvetec.cymjoe.klez.sport.RankingTest.text;
@@ -18,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.exercise.Exercises;
+import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShareCardActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
@@ -118,10 +122,16 @@ public class SportScreensTest {
 
     @Test
     public void walkScreenListsTheWalkClassesPutIn() throws Exception {
-        SportDataTest.admin(server, "/admin/sport/allwalk", "{\"category\":{\"id\":1,\"name\":\"健走入门\"},\"sportClaszList\":["
-                + "{\"id\":11,\"claszName\":\"热身\",\"claszCover\":\"\"},{\"id\":12,\"claszName\":\"快走\",\"claszCover\":\"\"}]}");
-        SportDataTest.admin(server, "/admin/sport/allwalk", "{\"category\":{\"id\":2,\"name\":\"拉伸\"},\"sportClaszList\":["
-                + "{\"id\":21,\"claszName\":\"放松\",\"claszCover\":\"\"}]}");
+        long walking = Exercises.category(server, "健走", 0);
+        long start = Exercises.category(server, "健走入门", walking);
+        long stretch = Exercises.category(server, "拉伸", walking);
+        long run = Exercises.category(server, "跑步", walking);
+        long indoor = Exercises.category(server, "室内", start);
+        Exercises.clazz(server, indoor, "热身");
+        Exercises.clazz(server, indoor, "快走");
+        long relax = Exercises.clazz(server, Exercises.category(server, "放松", stretch), "放松").get("id").getAsLong();
+        Exercises.clazz(server, Exercises.category(server, "慢跑", run), "慢跑");
+        Exercises.admin(server, "/admin/exercise/walkclass", Exercises.json("categories", new long[]{start, stretch}));
         WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
         RecyclerView classes = walk.findViewById(R.id.rv_class);
         waitFor(() -> classes.getAdapter().getItemCount() == 2);
@@ -132,5 +142,19 @@ public class SportScreensTest {
         assertEquals("拉伸", text(second, R.id.tv_title));
         assertEquals("放松", text(second, R.id.tv));
         assertEquals(View.VISIBLE, second.findViewById(R.id.img_cover).getVisibility());
+
+        // a class opens its training screen; "more" opens the sport screen on the category's classes
+        pass(600);
+        second.findViewById(R.id.img_cover).performClick();
+        Intent open = nextStarted(walk);
+        assertEquals(relax, open.getLongExtra("INTENT_RECOMMEND_ID", 0));
+        MintTrainingActivity training = Robolectric.buildActivity(MintTrainingActivity.class, open).setup().get();
+        waitFor(() -> "放松".equals(text(training, R.id.tv_title)));
+        pass(600);
+        second.findViewById(R.id.ll_more).performClick();
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, nextStarted(walk)).setup().get();
+        RecyclerView right = sport.findViewById(R.id.rv_msg);
+        waitFor(() -> right.getAdapter().getItemCount() == 1);
+        assertEquals("放松", text(SportTestSupport.row(right, 0), R.id.tv_title));
     }
 }
