@@ -73,6 +73,7 @@ import stubserver.StubServer;
  * in {@code @After} destroys them all, so their fragments leave EventBus.</li>
  * <li>{@link #call(StubServer, String, String, String)}: a request of another user's phone straight
  * to the server.</li>
+ * <li>{@link #bindStepService()}: the step service the shells bind, before they start.</li>
  * <li>{@link #interestPage(int)}: MainActivity started from its intent, and a page of its interest
  * tab tapped open.</li>
  * </ul>
@@ -209,16 +210,24 @@ public final class AppTestSupport {
     }
 
     /**
+     * The shells (MainActivity, MainNewActivity) bind the step service and read the binder it
+     * answers; Robolectric binds a service only to a binder it is given: TodayStepService's own, as
+     * on a device.
+     */
+    public static void bindStepService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(new Intent()));
+    }
+
+    /**
      * Starts MainActivity (the older shell: nothing in the app starts it, it opens from its
      * intent), taps its interest tab and then the page's tab in the tab's strip (0 课堂, 1 圈子,
      * 2 活动); answers the page once its view is made.
      */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F interestPage(int page) {
-        // MainActivity binds the step service and reads the binder it answers
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                Robolectric.setupService(TodayStepService.class).onBind(new Intent()));
+        bindStepService();
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.rb_interest);
         View interest = main.getSupportFragmentManager().getFragments().stream()

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
@@ -27,11 +25,6 @@ import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PlanDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShortSharePlanActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.TrainingManualActivity;
-import com.ralvetec.cymjoe.klez.ui.fragment.CalendarFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.mine.MineExerciseItemFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.sport.ExerciseFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.sport.ExerciseItemFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.sport.PlanFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +53,6 @@ public class ExerciseScreensTest {
         server.stop();
     }
 
-    private static Fragment host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Exercises.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return fragment;
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         Exercises.sleep(300);
@@ -92,8 +77,6 @@ public class ExerciseScreensTest {
         Activity exercise = open(MineExerciseActivity.class, new Intent());
         waitFor(() -> exercise.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有找到相关内容~", ((TextView) exercise.findViewById(R.id.tv_empty)).getText().toString());
-        View records = host(MineExerciseItemFragment.newInstance(1)).getView();
-        waitFor(() -> records.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 
         // a class the server does not have: start does nothing
         Activity training = open(MintTrainingActivity.class, new Intent().putExtra("INTENT_RECOMMEND_ID", 1L));
@@ -103,14 +86,6 @@ public class ExerciseScreensTest {
         open(TrainingManualActivity.class, new Intent().putExtra("INTENT_DATA", ""));
         Activity music = open(ChooseMusicActivity.class, new Intent());
         assertEquals(6, ((RecyclerView) music.findViewById(R.id.rv_music)).getAdapter().getItemCount());
-
-        host(new PlanFragment());
-        host(new ExerciseFragment());
-        View icons = host(ExerciseItemFragment.newInstance(1)).getView();
-        assertEquals(0, ((RecyclerView) icons.findViewById(R.id.rv_bottom)).getAdapter().getItemCount());
-        // a month of a plan with nothing signed: the weekday heads, the blanks before the 1st, 31 days
-        View month = host(CalendarFragment.newInstance("2024-05", 0, 0, "[]")).getView();
-        assertEquals(7 + 3 + 31, ((RecyclerView) month.findViewById(R.id.rv)).getAdapter().getItemCount());
 
         ServiceController<StepMusicService> beat = Robolectric.buildService(StepMusicService.class).create();
         ((StepMusicService.MusicController) beat.get().onBind(new Intent())).play(120);

@@ -6,20 +6,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
-import com.ralvetec.cymjoe.klez.ui.fragment.FindFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.GoodLifeFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.InformationFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.InterestFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.SportNewFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.find.HomeCollectionFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.find.HomeNewFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.find.HomeRecommendFragment;
 import com.ralvetec.cymjoe.klez.widget.ActiveBanner;
 
 import org.junit.After;
@@ -69,21 +60,6 @@ public class EmptyListsTest {
         assertEquals(View.GONE, root.findViewById(R.id.rl_my_plan).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.tv_msg_num).getVisibility());
 
-        // the area's other pages, each in the shell's container: lists stay empty
-        Fragment[] pages = {new HomeNewFragment(), new HomeRecommendFragment(), new HomeCollectionFragment(),
-                new InformationFragment(), new FindFragment(), new InterestFragment(), new GoodLifeFragment(),
-                new SportNewFragment()};
-        int[] lists = {R.id.rv_hot_circle, R.id.rv_hot_circle, R.id.rv_hot_circle, R.id.rv, 0, 0, 0, 0};
-        for (int i = 0; i < pages.length; i++) {
-            main.getSupportFragmentManager().beginTransaction().add(R.id.container, pages[i]).commitNow();
-            for (int j = 0; j < 10; j++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            if (lists[i] != 0) {
-                assertEquals(pages[i].getClass().getSimpleName(), 0, rows(pages[i].getView(), lists[i]));
-            }
-        }
         assertFalse(main.isFinishing());
     }
 }

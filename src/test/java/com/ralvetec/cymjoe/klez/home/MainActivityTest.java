@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
@@ -25,8 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -89,6 +93,16 @@ public class MainActivityTest {
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
         assertEquals("关注", pages.getAdapter().getPageTitle(1));
+        // on a server that holds no posts both pages list none
+        FragmentPagerAdapter findPages = (FragmentPagerAdapter) pages.getAdapter();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return findPages.getItem(0).getView() != null && findPages.getItem(1).getView() != null;
+        });
+        AppTestSupport.pass(500);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, ((RecyclerView) findPages.getItem(i).getView().findViewById(R.id.rv_hot_circle)).getChildCount());
+        }
         Fragment goodLife = tap(main, R.id.rb_good_life);
         assertTrue(goodLife instanceof GoodLifeFragment);
         assertEquals("好生活", ((TextView) goodLife.getView().findViewById(R.id.tv_title)).getText().toString());

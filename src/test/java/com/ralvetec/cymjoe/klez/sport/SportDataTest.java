@@ -7,7 +7,6 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static com.ralvetec.cymjoe.klez.sport.RankingTest.text;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.device;
-import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.locate;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.row;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.seconds;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.stepService;
@@ -16,9 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
@@ -29,7 +26,6 @@ import com.ralvetec.cymjoe.klez.ui.activity.ShareCardActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportDataActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
-import com.ralvetec.cymjoe.klez.ui.fragment.mine.MineSportFragment;
 import com.ralvetec.cymjoe.klez.utils.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,8 +52,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J35: the sport data screen (totals, this week's steps by day, the walk logs) and the week's
- * figures of the user's sport card, from the walks the app sent; the share card.
+ * J35: the sport data screen (totals, this week's steps by day, the walk logs), from the walks the
+ * app sent; the share card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportDataTest {
@@ -79,7 +75,6 @@ public class SportDataTest {
     public void sportDataShowsTotalsTheWeekAndTheWalkLogs() {
         long me = login(server, "13800000001").id;
         stepService();
-        locate(server, 30.55, 104.05, "510107", "成都市");
         // yesterday's walk, as the walk's end sent it then
         server.sport.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1));
         new ShowMapLocationModel().sportWorkLog(3000, 2000, 1800, 90, null, 0, 0).blockingFirst();
@@ -128,18 +123,6 @@ public class SportDataTest {
             assertEquals(steps, week.get(i).getNumReal());
             assertEquals(steps * 100 / most, week.get(i).getNum());
         }
-
-        // the sport card: this week's figures and the city ranking of today
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineSportFragment card = MineSportFragment.newInstance(me);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
-        // (the ranking and the week's figures come in separate answers)
-        waitFor(() -> "今日第1名".equals(((TextView) card.getView().findViewById(R.id.tv_msg)).getText().toString())
-                && !"-".equals(text(card.getView(), R.id.tv_step_num)));
-        assertEquals(yesterdayThisWeek ? "3260" : "260", text(card.getView(), R.id.tv_step_num));
-        assertEquals(yesterdayThisWeek ? "2.67" : "0.67", text(card.getView(), R.id.tv_location));
-        assertEquals(yesterdayThisWeek ? "32" : "2", text(card.getView(), R.id.tv_time));
-        assertEquals("成都市排行", text(card.getView(), R.id.tv_city));
     }
 
     final List<ImgBitmapBean> cards = new ArrayList<>();

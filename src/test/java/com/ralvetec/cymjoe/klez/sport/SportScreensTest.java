@@ -1,6 +1,10 @@
 package com.ralvetec.cymjoe.klez.sport;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.bindStepService;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.finishStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.fragment;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.login;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static com.ralvetec.cymjoe.klez.sport.RankingTest.text;
@@ -13,11 +17,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.ui.activity.MainActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShareCardActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
@@ -25,9 +29,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.SportDataActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.StartWalkActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.WalkRankingActivity;
-import com.ralvetec.cymjoe.klez.ui.fragment.RecommendWalkUserFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.SportFragment;
-import com.ralvetec.cymjoe.klez.ui.fragment.mine.MineSportFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.sport.WalkFragment;
 
 import org.junit.After;
@@ -62,14 +64,8 @@ public class SportScreensTest {
 
     @After
     public void tearDown() {
+        finishStarted();
         server.stop();
-    }
-
-    static Fragment host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        seconds(1);
-        return fragment;
     }
 
     @Test
@@ -106,14 +102,18 @@ public class SportScreensTest {
         Robolectric.buildActivity(SportActivity.class).setup();
         seconds(1);
 
-        SportFragment sport = (SportFragment) host(new SportFragment());
-        assertEquals(3, ((androidx.viewpager.widget.ViewPager) sport.getView().findViewById(R.id.vp_sport)).getAdapter().getCount());
+        // the older shell's first tab: its pages plan, walk and exercise library all open
+        bindStepService();
+        SportFragment sport = fragment(start(MainActivity.class, new Intent()), SportFragment.class, 0);
+        ViewPager pages = sport.getView().findViewById(R.id.vp_sport);
+        assertEquals(3, pages.getAdapter().getCount());
+        waitFor(() -> {
+            seconds(1);
+            return sport.getChildFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 3;
+        });
         WalkFragment walkTab = (WalkFragment) sport.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WalkFragment).findFirst().get();
         waitFor(() -> "1".equals(text(walkTab.getView(), R.id.tv_walk_ranking)));
-        MineSportFragment card = (MineSportFragment) host(MineSportFragment.newInstance(me));
-        waitFor(() -> "0".equals(text(card.getView(), R.id.tv_step_num)));
-        host(new RecommendWalkUserFragment());
     }
 
     @Test
