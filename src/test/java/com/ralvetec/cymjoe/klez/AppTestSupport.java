@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,11 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.LoginActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.InterestFragment;
+import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
@@ -35,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -72,7 +80,9 @@ import stubserver.StubServer;
  * <li>{@link #start(Class, Intent)}: an activity started from its intent; {@link #finishStarted()}
  * in {@code @After} destroys them all, so their fragments leave EventBus.</li>
  * <li>{@link #call(StubServer, String, String, String)}: a request of another user's phone straight
- * to the server.</li>
+ * to the server; {@link #post(StubServer, String, String, Object)} answers refusals too.</li>
+ * <li>{@link #onWifi()}, {@link #locationListeners()}: what the device gives (a Wi-Fi connection,
+ * the location client's listeners to hand fixes to).</li>
  * <li>{@link #bindStepService()}: the step service the shells bind, before they start.</li>
  * <li>{@link #interestPage(int)}: MainActivity started from its intent, and a page of its interest
  * tab tapped open.</li>
@@ -256,16 +266,88 @@ public final class AppTestSupport {
 
     /** POSTs JSON (GETs when json is null) with the token; answers the envelope, whose code is 1. */
     public static JsonObject call(StubServer server, String token, String path, String json) throws IOException {
+        JsonObject envelope = send(server, token, path,
+                json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        assertEquals(envelope.toString(), 1, envelope.get("code").getAsInt());
+        return envelope;
+    }
+
+    /**
+     * POSTs a body (raw bytes, or an object sent as JSON, {} for null) with the token when given;
+     * answers the envelope, whatever its code.
+     */
+    public static JsonObject post(StubServer server, String token, String path, Object body) {
+        try {
+            return send(server, token, path, body instanceof byte[] ? RequestBody.create(null, (byte[]) body)
+                    : RequestBody.create(MediaType.parse("application/json"),
+                    StubServer.GSON.toJson(body == null ? new JsonObject() : body)));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject send(StubServer server, String token, String path, RequestBody body) throws IOException {
         Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path);
         if (token != null) {
             r.header("token", token);
         }
-        if (json != null) {
-            r.post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (body != null) {
+            r.post(body);
         }
-        String body = new OkHttpClient().newCall(r.build()).execute().body().string();
-        JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(body, 1, envelope.get("code").getAsInt());
-        return envelope;
+        return JsonParser.parseString(new OkHttpClient().newCall(r.build()).execute().body().string()).getAsJsonObject();
+    }
+
+    /** A Wi-Fi connection (the players play at once, without asking about mobile data). */
+    public static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The listeners the app gave its latest AMap location client, once it has some: the served
+     * client gets no fix under Robolectric, so a test hands its fixes to them.
+     */
+    public static List<AMapLocationListener> locationListeners() {
+        List<AMapLocationListener> out = new ArrayList<>();
+        waitFor(() -> {
+            out.clear();
+            AMapLocationClient client = GDMapUtils.getInstance().mlocationClient;
+            if (client != null) {
+                out.addAll(listenersOf(client));
+            }
+            return !out.isEmpty();
+        });
+        return out;
+    }
+
+    private static List<AMapLocationListener> listenersOf(AMapLocationClient client) {
+        List<AMapLocationListener> out = new ArrayList<>();
+        try {
+            for (Field f : AMapLocationClient.class.getDeclaredFields()) {
+                f.setAccessible(true);
+                Object o = f.get(client);
+                if (o == null || o instanceof Context) {
+                    continue;
+                }
+                for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                    for (Field g : c.getDeclaredFields()) {
+                        g.setAccessible(true);
+                        Object v = g.get(o);
+                        if (v instanceof Collection) {
+                            for (Object x : (Collection<?>) v) {
+                                if (x instanceof AMapLocationListener) {
+                                    out.add((AMapLocationListener) x);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        return out;
     }
 }

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -30,10 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.AllAnonymousTopicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousChooseHeadActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AnonymousDetailActivity;
@@ -44,24 +38,16 @@ import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseAnonymousActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
@@ -396,11 +382,7 @@ public class AnonymousTest {
      * the screen that entry opens: the splash without an avatar, the anonymous home with one.
      */
     private static Activity enterAnonymous() {
-        // Robolectric binds a service only to a binder it is given: the main screen's step service
-        Application app = RuntimeEnvironment.getApplication();
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.onBind(new Intent()));
+        AppTestSupport.bindStepService();
         FragmentActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         click(main, R.id.img_middle);
         Intent[] next = new Intent[1];
@@ -555,34 +537,15 @@ public class AnonymousTest {
 
     /** POSTs to the stub server (a JSON body, the token when given) and returns the envelope's data. */
     JsonElement call(String path, JsonObject body, String token) {
-        JsonObject env = envelope(path, body, token);
+        JsonObject env = AppTestSupport.post(server, token, path, body);
         assertEquals(env.toString(), 1, env.get("code").getAsInt());
         return env.get("data");
     }
 
     /** The message of the server's refusal. */
     String refused(String path, JsonObject body, String token) {
-        JsonObject env = envelope(path, body, token);
+        JsonObject env = AppTestSupport.post(server, token, path, body);
         assertEquals(env.toString(), 0, env.get("code").getAsInt());
         return env.get("msg").getAsString();
-    }
-
-    private JsonObject envelope(String path, JsonObject body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (OutputStream os = c.getOutputStream()) {
-                os.write((body == null ? "" : body.toString()).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

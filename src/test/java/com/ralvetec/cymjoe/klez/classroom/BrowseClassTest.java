@@ -66,7 +66,7 @@ public class BrowseClassTest {
     public void classesFromTheHomeTab() {
         long first = Classrooms.clazz(server, "name", "瑜伽入门", "teacher", "张老师");
         Classrooms.clazz(server, "name", "家常菜", "teacher", "李师傅");
-        Classrooms.bindStepService();
+        AppTestSupport.bindStepService();
         Classrooms.login(server, "13800000127");
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         waitFor("home tab", () -> main.findViewById(R.id.ll_all_class) != null);

@@ -9,15 +9,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -100,30 +95,6 @@ final class Classrooms {
         }
     }
 
-    /** POSTs a JSON body (or raw bytes) to a path of the stub server and answers the envelope's data. */
-    static JsonObject post(StubServer server, String path, Object body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            byte[] bytes = body instanceof byte[] ? (byte[]) body
-                    : StubServer.GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(bytes);
-            }
-            try (InputStream in = c.getInputStream()) {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return JsonParser.parseString(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static JsonObject json(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -133,41 +104,30 @@ final class Classrooms {
     }
 
     static long category(StubServer s, String name) {
-        return post(s, "/admin/classroom/category", json("name", name)).get("data").getAsLong();
+        return AppTestSupport.post(s, null, "/admin/classroom/category", json("name", name)).get("data").getAsLong();
     }
 
     static long clazz(StubServer s, Object... keyValues) {
-        return post(s, "/admin/classroom/class", json(keyValues)).get("data").getAsLong();
+        return AppTestSupport.post(s, null, "/admin/classroom/class", json(keyValues)).get("data").getAsLong();
     }
 
     static long part(StubServer s, Object... keyValues) {
-        return post(s, "/admin/classroom/part", json(keyValues)).get("data").getAsLong();
+        return AppTestSupport.post(s, null, "/admin/classroom/part", json(keyValues)).get("data").getAsLong();
     }
 
     static long video(StubServer s, Object... keyValues) {
-        return post(s, "/admin/classroom/video", json(keyValues)).get("data").getAsLong();
+        return AppTestSupport.post(s, null, "/admin/classroom/video", json(keyValues)).get("data").getAsLong();
     }
 
     static String file(StubServer s, String name, byte[] bytes) {
-        return post(s, "/admin/classroom/file?name=" + name, bytes).get("data").getAsString();
+        return AppTestSupport.post(s, null, "/admin/classroom/file?name=" + name, bytes).get("data").getAsString();
     }
 
     /** A comment by another user (made in the store), posted to the server as that user. */
     static void comment(StubServer s, String phone, String type, long dataId, String content) {
         String token = com.ralvetec.cymjoe.klez.AppTestSupport.addUser(s, phone, "用户" + phone.substring(7));
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/user/common/comment/add").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("token", token);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(StubServer.GSON.toJson(json("type", type, "dataId", dataId, "content", content, "rootCommentId", 0))
-                        .getBytes(StandardCharsets.UTF_8));
-            }
-            c.getInputStream().close();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        AppTestSupport.post(s, token, "/user/common/comment/add",
+                json("type", type, "dataId", dataId, "content", content, "rootCommentId", 0));
     }
 
     /** Lays the list out and taps its row. */
@@ -193,18 +153,6 @@ final class Classrooms {
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
-    }
-
-    /**
-     * Robolectric binds a service only to a binder it is given: the main screen's step service
-     * gets the binder TodayStepService.onBind answers, as on a device.
-     */
-    static void bindStepService() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.ralvetec.cymjoe.klez.step.lib.TodayStepService service =
-                org.robolectric.Robolectric.setupService(com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class), service.onBind(new Intent()));
     }
 
     /** The last activity started from this one of the given class (others started on the way are skipped). */

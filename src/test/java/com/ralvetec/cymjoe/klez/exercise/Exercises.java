@@ -1,16 +1,9 @@
 package com.ralvetec.cymjoe.klez.exercise;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,29 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.DownLoadVideoActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -62,38 +46,13 @@ final class Exercises {
     /** The stub server, a Wi-Fi connection and media players that play every source for a minute. */
     static StubServer startServer() throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppTestSupport.onWifi();
         return AppTestSupport.startServer();
     }
 
     /** POSTs JSON (or bytes) to the server, with a token when given; answers the envelope. */
     static JsonObject call(StubServer server, String path, Object body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            byte[] bytes = body instanceof byte[] ? (byte[]) body
-                    : StubServer.GSON.toJson(body == null ? new JsonObject() : body).getBytes(StandardCharsets.UTF_8);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(bytes);
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return JsonParser.parseString(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return AppTestSupport.post(server, token, path, body);
     }
 
     static JsonElement admin(StubServer server, String path, Object body) {
@@ -148,16 +107,12 @@ final class Exercises {
     }
 
     /**
-     * The app's main screen as the login opens it (home tab first). Robolectric binds a service
-     * only to a binder it is given: the step service it binds gets the one TodayStepService
-     * answers, as on a device. The mine tab's first-run guide counts as seen (a returning user).
+     * The app's main screen as the login opens it (home tab first), with the step service it
+     * binds. The mine tab's first-run guide counts as seen (a returning user).
      */
     static MainNewActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
         com.ralvetec.cymjoe.klez.utils.PreferenceUtil.setShowByYD(com.ralvetec.cymjoe.klez.ui.fragment.MineFragment.class.getName());
-        TodayStepService steps = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                steps.onBind(new Intent()));
+        AppTestSupport.bindStepService();
         return Robolectric.buildActivity(MainNewActivity.class).setup().get();
     }
 

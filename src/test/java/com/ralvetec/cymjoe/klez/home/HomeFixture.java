@@ -1,20 +1,13 @@
 package com.ralvetec.cymjoe.klez.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.MediaType;
@@ -55,20 +48,9 @@ final class HomeFixture {
         return envelope;
     }
 
-    /**
-     * Robolectric binds a service only to a binder it is given: the shells' step service gets the
-     * binder that TodayStepService.onBind answers, as on a device.
-     */
-    static void bindStepService() {
-        Application app = RuntimeEnvironment.getApplication();
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.onBind(new Intent()));
-    }
-
     /** Logs in through the app's login (which then asks for MainNewActivity). */
     static Store.User login(StubServer server, String phone) {
-        bindStepService();
+        AppTestSupport.bindStepService();
         return AppTestSupport.login(server, phone);
     }
 

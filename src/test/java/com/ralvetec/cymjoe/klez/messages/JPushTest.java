@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.messages;
 
+import static com.ralvetec.cymjoe.klez.AppTestSupport.bindStepService;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 

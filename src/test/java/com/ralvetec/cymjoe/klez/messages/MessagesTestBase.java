@@ -18,7 +18,6 @@ import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -148,13 +147,5 @@ public abstract class MessagesTestBase {
 
     protected static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The shells bind the step service; Robolectric binds only to a binder it is given. */
-    protected static void bindStepService() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.ralvetec.cymjoe.klez.step.lib.TodayStepService service = Robolectric.setupService(com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.ralvetec.cymjoe.klez.step.lib.TodayStepService.class),
-                service.onBind(new Intent()));
     }
 }

@@ -5,12 +5,9 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,11 +54,7 @@ final class MineScreens {
 
     /** The main screen as login opens it, switched to the mine tab once the user is shown. */
     static MainNewActivity openMineTab() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the step service the main screen binds to answers with its own binder
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TodayStepService.class), service.onBind(new Intent()));
+        AppTestSupport.bindStepService();
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         click(main, R.id.check_mine);
         waitFor(() -> text(main, R.id.tv_username).length() > 0);

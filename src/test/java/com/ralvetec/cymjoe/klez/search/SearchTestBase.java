@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,12 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -55,11 +50,7 @@ public abstract class SearchTestBase {
     protected long login(String name) {
         String phone = nextPhone();
         server.store.register(phone, null, name);
-        // the shells of MainNewActivity bind the step service: Robolectric binds it to its binder
-        Application app = RuntimeEnvironment.getApplication();
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.onBind(new Intent()));
+        AppTestSupport.bindStepService();
         me = AppTestSupport.login(server, phone).id;
         return me;
     }

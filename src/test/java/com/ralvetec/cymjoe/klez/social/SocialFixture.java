@@ -4,14 +4,10 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,25 +19,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
-import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
-import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -62,11 +53,8 @@ final class SocialFixture {
 
     /** Logs in through the app's login; the shells' step service gets its binder as on a device. */
     static Store.User login(StubServer server, String phone) {
-        Application app = RuntimeEnvironment.getApplication();
         freshTap();
-        TodayStepService service = Robolectric.setupService(TodayStepService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                service.onBind(new Intent()));
+        AppTestSupport.bindStepService();
         return AppTestSupport.login(server, phone);
     }
 
@@ -104,30 +92,7 @@ final class SocialFixture {
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setAdCode(adCode);
-        AMapLocationClient client = GDMapUtils.getInstance().mlocationClient;
-        assertNotNull("the app asked for no location", client);
-        List<AMapLocationListener> listeners = new ArrayList<>();
-        try {
-            for (Field f : AMapLocationClient.class.getDeclaredFields()) {
-                f.setAccessible(true);
-                Object o = f.get(client);
-                for (Class<?> c = o == null ? Object.class : o.getClass(); c != Object.class && !(o instanceof Context); c = c.getSuperclass()) {
-                    for (Field g : c.getDeclaredFields()) {
-                        g.setAccessible(true);
-                        Object v = g.get(o);
-                        if (v instanceof Collection) {
-                            for (Object x : (Collection<?>) v) {
-                                if (x instanceof AMapLocationListener) {
-                                    listeners.add((AMapLocationListener) x);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+        List<AMapLocationListener> listeners = AppTestSupport.locationListeners();
         assertEquals(1, listeners.size());
         listeners.get(0).onLocationChanged(fix);
     }

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.retrofit.HttpObserver;
 import com.ralvetec.cymjoe.klez.retrofit.api.HomeApi;
 import com.ralvetec.cymjoe.klez.service.StepService;
 import com.ralvetec.cymjoe.klez.step.lib.TodayStepService;
 import com.ralvetec.cymjoe.klez.step.step.utils.DbUtils;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
-import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 
 import org.robolectric.Robolectric;
@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -120,47 +116,6 @@ final class SportTestSupport {
         ShadowLooper.idleMainLooper(s, TimeUnit.SECONDS);
     }
 
-    /** The listeners the app gave its latest location client. */
-    static List<AMapLocationListener> locationListeners() {
-        AMapLocationClient client = GDMapUtils.getInstance().mlocationClient;
-        List<AMapLocationListener> out = new ArrayList<>();
-        waitFor(() -> {
-            out.clear();
-            out.addAll(listenersOf(client));
-            return !out.isEmpty();
-        });
-        return out;
-    }
-
-    private static List<AMapLocationListener> listenersOf(AMapLocationClient client) {
-        List<AMapLocationListener> out = new ArrayList<>();
-        try {
-            for (Field f : AMapLocationClient.class.getDeclaredFields()) {
-                f.setAccessible(true);
-                Object o = f.get(client);
-                if (o == null || o instanceof Context) {
-                    continue;
-                }
-                for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                    for (Field g : c.getDeclaredFields()) {
-                        g.setAccessible(true);
-                        Object v = g.get(o);
-                        if (v instanceof Collection) {
-                            for (Object x : (Collection<?>) v) {
-                                if (x instanceof AMapLocationListener) {
-                                    out.add((AMapLocationListener) x);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-        return out;
-    }
-
     static AMapLocation fix(double lat, double lon, String adCode, String city) {
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(lat);
@@ -174,7 +129,7 @@ final class SportTestSupport {
 
     /** A fix handed to the latest location client's listeners. */
     static void deliver(AMapLocation location) {
-        for (AMapLocationListener l : locationListeners()) {
+        for (AMapLocationListener l : AppTestSupport.locationListeners()) {
             l.onLocationChanged(location);
         }
     }
