@@ -142,6 +142,12 @@ public class PhotoMovieTest extends CircleTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_yingji).performClick();
         clickInDialog("草稿箱");
         assertEquals(id, next(detail, DraftActivity.class).getIntent().getLongExtra("INTENT_ID", 0));
+
+        // the photo sheet's album item opens the release screen for this event
+        detail.findViewById(R.id.img_post).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pic).performClick();
+        clickInDialog("从相册中选择");
+        assertEquals(id, shadowOf(detail).getNextStartedActivity().getLongExtra("INTENT_ID", 0));
     }
 
     private static ReleaseDynamicActivity next(android.app.Activity from, Class<ReleaseDynamicActivity> type, Intent intent) {
