@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MineClassActivity;
@@ -52,7 +53,7 @@ public class MyClassesTest {
                 new Intent().putExtra("INTENT_TYPE", "IMAGE").putExtra("INTENT_ID", part).putExtra("INTENT_CLASS_ID", cls)).setup();
         TextView name = c.get().findViewById(R.id.tv_class_name);
         waitFor("part shown", () -> name.getText().length() > 0);
-        Classrooms.settle(300);
+        AppTestSupport.pass(300);
         c.pause().stop().destroy();
     }
 

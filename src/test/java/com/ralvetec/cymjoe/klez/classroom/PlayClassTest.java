@@ -91,7 +91,7 @@ public class PlayClassTest {
         lock.findViewById(R.id.ll_qq).performClick();
         assertFalse(lock.isShowing());
         detail.onComplete(null);
-        Classrooms.settle(1500);
+        AppTestSupport.pass(1500);
         assertTrue(server.classroom.isLocked(locked, me.id));
         assertEquals(View.VISIBLE, Classrooms.row(single, 1).findViewById(R.id.ll_lock).getVisibility());
 
