@@ -75,8 +75,8 @@ public class Circle {
     }
 
     public static class SquarePost {
-        /** subjectId: the topic the post was made into (Topics), 0 for none */
-        public long id, userId, subjectId, time;
+        /** subjectId: the topic the post was made into (Topics), 0 for none; planId: likewise the plan */
+        public long id, userId, subjectId, planId, time;
         public int totalRead, templateId;
         public String title, cover, areaName;
         /** {contentType TEXT|IMAGE|VIDEO, content} */
@@ -166,6 +166,19 @@ public class Circle {
                     in = blank(category) || category.equals(p.category);
                 }
                 if (in) {
+                    out.add(circleEntity(p, me));
+                }
+            }
+            return page(out, num(b, "pageNum", 1), num(b, "pageSize", 10));
+        });
+        // an event's dynamics: those released from its detail's menu with its activityId
+        route("/interest/circle/searchByActivityId", req -> {
+            Store.User me = req.userOrNull();
+            JsonObject b = req.json();
+            long activityId = b.get("activityId").getAsLong();
+            List<Object> out = new ArrayList<>();
+            for (Post p : newestFirst(posts.values(), x -> x.id)) {
+                if (p.activityId == activityId) {
                     out.add(circleEntity(p, me));
                 }
             }

@@ -62,6 +62,8 @@ public class Exercise {
         public int seconds;
         /** abort reasons the user gave */
         public final List<String> aborts = new ArrayList<>();
+        /** what the user ticked on the 反馈 sheet at the class's end */
+        public final List<String> feedback = new ArrayList<>();
     }
 
     /** a user in a plan; a restart begins a new round from that day */
@@ -328,6 +330,17 @@ public class Exercise {
             synchronized (this) {
                 clasz(classId);
                 training(u.id, classId).aborts.add(title);
+            }
+            return "感谢反馈";
+        });
+        // the 反馈 sheet after a class: {"classId","title"(the ticked reasons)}
+        server.route("/sport/opinion/class/complete/add", req -> {
+            User u = req.user();
+            JsonObject body = req.json();
+            long classId = lng(body, "classId");
+            synchronized (this) {
+                clasz(classId);
+                training(u.id, classId).feedback.add(str(body, "title"));
             }
             return "感谢反馈";
         });
@@ -805,6 +818,17 @@ public class Exercise {
     /** The user's place in a plan, or null. */
     public synchronized Member memberOf(long userId, long planId) {
         return member(userId, planId);
+    }
+
+    /** The plan of that name the user is in (a plan's post names it so), 0 for none. */
+    public synchronized long planNamed(long userId, String name) {
+        for (Member m : members) {
+            JsonObject p = find(m.planId);
+            if (m.userId == userId && p != null && name.equals(str(p, "planName"))) {
+                return m.planId;
+            }
+        }
+        return 0;
     }
 
     // ---------------- the plan parts ----------------

@@ -115,6 +115,8 @@ public class Mine {
             return t.id;
         });
         route("/user/user/score/total", req -> taskList(req.user()));
+        // a points task done elsewhere (sharing, watching): type is the task's id; answers the points given
+        route("/user/user/score/bind", req -> completeTask(req.user(), req.qLong("type")));
         // the home area's sign-in days are read before the store's lock (Home locks itself, then the store)
         server.route("/user/user/score/today/total", req -> {
             Store.User u = req.user();

@@ -27,7 +27,7 @@ import stubserver.Store.User;
  * /square/home/post lists it; its title is its topic's name. A topic is made by the first post
  * released under a new name (the app has no other way to create one); a name is one topic whatever
  * its category. A post may also go without a topic, or under a plan (modelType "PLAN": the name is
- * the plan's, no topic is made).
+ * the plan's, no topic is made; the plan's detail lists it, post-list?planId=).
  * <p>
  * Content the app itself never creates is put in by an admin path, which tests call to set up data:
  * POST /admin/topics/category {"cateName":"跑步"} adds a topic category (answered with its id). The
@@ -121,10 +121,12 @@ public class Topics {
         // ---------------- 帖子 ----------------
         route("/square/sbjpost/post-list", req -> {
             Store.User me = req.userOrNull();
-            Topic t = topic(req.qLong("subjectId"));
+            // a plan's posts (the joined plan's detail) or a topic's
+            long planId = Long.parseLong(req.q("planId", "0"));
+            long topicId = planId != 0 ? 0 : topic(req.qLong("subjectId")).id;
             List<SquarePost> list = new ArrayList<>();
             for (SquarePost p : server.circle.squarePosts()) {
-                if (p.subjectId == t.id) {
+                if (planId != 0 ? p.planId == planId : p.subjectId == topicId) {
                     list.add(p);
                 }
             }
@@ -187,6 +189,9 @@ public class Topics {
             SquarePost p = server.circle.addSquarePost(me.id, t == null ? 0 : t.id, name, details);
             p.templateId = template;
             p.areaName = str(b, "areaName");
+            if (name != null && "PLAN".equals(str(b, "modelType"))) {
+                p.planId = server.exercise.planNamed(me.id, name);
+            }
             previews.remove(me.id);
             route("/square/sbjpost/details/" + p.id, r -> {
                 SquarePost post = post(p.id);
