@@ -4,6 +4,7 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.addUser;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.click;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.login;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.nextStarted;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static com.ralvetec.cymjoe.klez.sport.SportTestSupport.device;
@@ -97,6 +98,8 @@ public class RankingTest {
 
         WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
         waitFor(() -> "2000".equals(text(walk, R.id.tv_walk_num)));
+        // the ranking opens only past ToolsUtil.isFastClick's 500 ms since the last tap
+        pass(600);
         click(walk, R.id.rl_pm);
         Intent intent = nextStarted(walk);
         assertEquals(me.id, intent.getLongExtra("INTENT_ID", 0));
