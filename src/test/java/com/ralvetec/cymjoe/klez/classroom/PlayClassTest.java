@@ -6,7 +6,9 @@ import static com.ralvetec.cymjoe.klez.classroom.Classrooms.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.widget.ClassVideo;
+import com.tencent.connect.common.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * J28: a free part plays in the class player; a locked part opens the lock dialog and stays
- * locked; unlocking goes through only when the server finds the user's points enough.
+ * locked; unlocking goes through only when the server finds the user's points enough; a share of
+ * the class that QQ reports does the share task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayClassTest {
@@ -103,5 +108,17 @@ public class PlayClassTest {
         waitFor("unlocked", () -> Classrooms.row(single, 1).findViewById(R.id.ll_lock).getVisibility() == View.GONE);
         assertFalse(server.classroom.isLocked(locked, me.id));
         assertEquals(10, server.home.points(me));
+
+        // the class shared to QQ from the menu, and QQ reports it done: the share task's points
+        AppTestSupport.post(server, null, "/admin/mine/task",
+                Classrooms.json("id", 8, "type", 0, "title", "分享课程", "scoreNum", 2, "totalScore", 4));
+        detail.findViewById(R.id.img_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tapRow(menu.findViewById(R.id.rv), 2);
+        assertFalse(menu.isShowing());
+        shadowOf(detail).callOnActivityResult(Constants.REQUEST_API, Activity.RESULT_OK,
+                new Intent().putExtra(Constants.KEY_RESPONSE, "{\"ret\":0}"));
+        waitFor("the share's points", () -> "积分+2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, server.home.points(me));
     }
 }

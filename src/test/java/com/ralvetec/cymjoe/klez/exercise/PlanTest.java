@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,9 @@ import com.ralvetec.cymjoe.klez.ui.activity.MinePlanDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PlanDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PunchCardRankActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ReleaseTopicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShortSharePlanActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ShowAllTopicActivity;
 import com.ralvetec.cymjoe.klez.widget.CustomDialog;
 import com.ralvetec.cymjoe.klez.widget.PileLayout;
 
@@ -55,10 +58,10 @@ import stubserver.StubServer;
 
 /**
  * J37: a plan joined from its page and started; its items trained in the player and marked done;
- * today signed (an additional item not needed); its days on the calendar; the short share card when
- * it ends, and a new round, which ends done once every day is signed; a walk plan's rank of its
- * users, its walks adding up to the item's minutes, its long share card, ending it, starting it
- * again, and its end once its last day passes.
+ * today signed (an additional item not needed), and the mood then released listed among its posts;
+ * its days on the calendar; the short share card when it ends, and a new round, which ends done
+ * once every day is signed; a walk plan's rank of its users, its walks adding up to the item's
+ * minutes, its long share card, ending it, starting it again, and its end once its last day passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
@@ -231,6 +234,22 @@ public class PlanTest {
         waitFor(() -> "发布您的锻炼心情".equals(text(screen, R.id.tv_btn)));
         assertEquals("  今日已有2人打卡", text(screen, R.id.tv_rank1));
 
+        // the day's mood, released from the button under the plan's name
+        while (nextStarted(screen) != null) {
+            // the screens started before
+        }
+        click(screen, R.id.tv_btn);
+        Intent mood = nextStarted(screen);
+        assertEquals(ReleaseTopicActivity.class.getName(), mood.getComponent().getClassName());
+        ReleaseTopicActivity release = Robolectric.buildActivity(ReleaseTopicActivity.class, mood).setup().get();
+        ((EditText) row(release.findViewById(R.id.rv_release), 1).findViewById(R.id.et)).setText("拉伸完了");
+        sleep(600);
+        click(release, R.id.tv_release);
+        Activity preview = Robolectric.buildActivity(ShowAllTopicActivity.class, nextStarted(release)).setup().get();
+        waitFor(() -> ((android.view.ViewGroup) preview.findViewById(R.id.ll)).getChildCount() > 0);
+        click(preview, R.id.tv_release);
+        waitFor(() -> nextStarted(preview) != null);
+
         // two days later (one day missed): day 3 on the calendar, then the last day signed
         clock(0);
         LocalDate start = LocalDate.now().minusDays(2);
@@ -241,6 +260,10 @@ public class PlanTest {
         assertEquals(R.drawable.oval_gray, day(again.get(), start, start.plusDays(1)));
         assertEquals(R.drawable.oval_green_ring, day(again.get(), start, start.plusDays(2)));
         assertEquals("完成训练计划可打卡", text(again.get(), R.id.tv_btn));
+        // the plan's posts: the mood released on day 1
+        RecyclerView posts = again.get().findViewById(R.id.rv_bottom);
+        waitFor(() -> posts.getAdapter().getItemCount() == 1 && row(posts, 0) != null);
+        assertEquals("拉伸完了", text(row(posts, 0), R.id.tv_content));
         again.pause().stop().destroy();
         String token = server.store.login(me);
         for (com.google.gson.JsonElement item : plan.getAsJsonArray("items")) {

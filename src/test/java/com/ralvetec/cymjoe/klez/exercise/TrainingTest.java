@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,8 @@ import stubserver.StubServer;
  * J36: the sport screen (home's first button) shows the training categories of three levels from
  * the server and the classes of the chosen one; a class opens in the training screen, whose start
  * downloads its videos and plays them. Playing a class to its end records it with the seconds
- * played; leaving one early records the reason the user gives. Both show in my exercise.
+ * played and the reasons ticked on its 反馈 sheet; leaving one early records the reason the user
+ * gives. Both show in my exercise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -127,6 +129,13 @@ public class TrainingTest {
         waitFor(() -> server.exercise.trainingsOf(me.id).size() == 1);
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
         waitFor(() -> player.get().findViewById(R.id.rl_stop).getVisibility() == View.VISIBLE);
+        // the 反馈 sheet at the end: the ticked reason is kept, and the button reads 已反馈
+        AppTestSupport.click(player.get(), R.id.ll_share);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((CheckBox) row(sheet.findViewById(R.id.rv), 0).findViewById(R.id.check)).setChecked(true);
+        sheet.findViewById(R.id.tv_post).performClick();
+        waitFor(() -> "已反馈".equals(((TextView) player.get().findViewById(R.id.tv_share)).getText().toString()));
+        assertEquals("[\"非常专业\"]", server.exercise.trainingsOf(me.id).get(0).feedback.get(0));
         AppTestSupport.click(player.get(), R.id.tv_exit);
         assertTrue(player.get().isFinishing());
         assertEquals(ShareCardActivity.class.getName(), nextStarted(player.get()).getComponent().getClassName());

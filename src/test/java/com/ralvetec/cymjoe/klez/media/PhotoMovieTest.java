@@ -129,7 +129,7 @@ public class PhotoMovieTest extends CircleTestBase {
         login("小红");
         String begun = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000));
         long id = AppTestSupport.call(server, PreferenceUtil.getString("ACCESS_TOKEN", ""), "/interest/activity/add",
-                "{\"name\":\"线上打卡\",\"cover\":\"c.png\",\"isOnline\":true,\"startTime\":\"" + begun + "\"}").get("data").getAsLong();
+                "{\"name\":\"线上打卡\",\"cover\":\"c.png\",\"isOnline\":true,\"activityType\":1,\"startTime\":\"" + begun + "\"}").get("data").getAsLong();
         ActiveDetailActivity detail = start(ActiveDetailActivity.class, new Intent().putExtra("INTENT_ID", id));
         waitFor("the event", () -> "线上打卡".equals(text(detail.getWindow().getDecorView(), R.id.tv_title)));
 
@@ -143,11 +143,20 @@ public class PhotoMovieTest extends CircleTestBase {
         clickInDialog("草稿箱");
         assertEquals(id, next(detail, DraftActivity.class).getIntent().getLongExtra("INTENT_ID", 0));
 
-        // the photo sheet's album item opens the release screen for this event
+        // the photo sheet's album item opens the release screen for this event; what it sends is
+        // listed among the event's dynamics
         detail.findViewById(R.id.img_post).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_pic).performClick();
         clickInDialog("从相册中选择");
-        assertEquals(id, shadowOf(detail).getNextStartedActivity().getLongExtra("INTENT_ID", 0));
+        Intent album = shadowOf(detail).getNextStartedActivity();
+        assertEquals(id, album.getLongExtra("INTENT_ID", 0));
+        ReleaseDynamicActivity post = start(ReleaseDynamicActivity.class, album);
+        ((EditText) post.findViewById(R.id.et_content)).setText("打卡第一天");
+        pass(600);
+        post.findViewById(R.id.tv_release).performClick();
+        RecyclerView dynamics = detail.findViewById(R.id.rv_talk);
+        waitFor("the event's dynamic", () -> dynamics.getAdapter().getItemCount() == 1 && row(dynamics, 0) != null);
+        assertEquals("打卡第一天", text(row(dynamics, 0), R.id.tv_msg));
     }
 
     private static ReleaseDynamicActivity next(android.app.Activity from, Class<ReleaseDynamicActivity> type, Intent intent) {
