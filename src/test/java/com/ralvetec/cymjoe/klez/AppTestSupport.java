@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -104,6 +105,8 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // likewise ToolsUtil.isFastClick's time of the last tap, which may be a test before's
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
         StubServer server = StubServer.start(0);
         System.setProperty("klez.api", "http://127.0.0.1:" + server.port() + "/");
         return server;
