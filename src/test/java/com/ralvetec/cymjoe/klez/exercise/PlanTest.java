@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.topics.TopicsTestBase;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AllPlanActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.LongSharePlanActivity;
@@ -33,7 +33,6 @@ import com.ralvetec.cymjoe.klez.ui.activity.PlanDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PunchCardRankActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseTopicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShortSharePlanActivity;
-import com.ralvetec.cymjoe.klez.ui.activity.ShowAllTopicActivity;
 import com.ralvetec.cymjoe.klez.widget.CustomDialog;
 import com.ralvetec.cymjoe.klez.widget.PileLayout;
 
@@ -242,12 +241,7 @@ public class PlanTest {
         Intent mood = nextStarted(screen);
         assertEquals(ReleaseTopicActivity.class.getName(), mood.getComponent().getClassName());
         ReleaseTopicActivity release = Robolectric.buildActivity(ReleaseTopicActivity.class, mood).setup().get();
-        ((EditText) row(release.findViewById(R.id.rv_release), 1).findViewById(R.id.et)).setText("拉伸完了");
-        sleep(600);
-        click(release, R.id.tv_release);
-        Activity preview = Robolectric.buildActivity(ShowAllTopicActivity.class, nextStarted(release)).setup().get();
-        waitFor(() -> ((android.view.ViewGroup) preview.findViewById(R.id.ll)).getChildCount() > 0);
-        click(preview, R.id.tv_release);
+        Activity preview = TopicsTestBase.release(release, "拉伸完了");
         waitFor(() -> nextStarted(preview) != null);
 
         // two days later (one day missed): day 3 on the calendar, then the last day signed

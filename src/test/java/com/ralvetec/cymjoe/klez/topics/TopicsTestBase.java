@@ -39,7 +39,7 @@ public abstract class TopicsTestBase extends CircleTestBase {
     }
 
     /** Writes the text on the release screen, previews it and releases it; returns the preview. */
-    protected static ShowAllTopicActivity release(ReleaseTopicActivity release, String text) {
+    public static ShowAllTopicActivity release(ReleaseTopicActivity release, String text) {
         RecyclerView rv = release.findViewById(R.id.rv_release);
         ((EditText) row(rv, 1).findViewById(R.id.et)).setText(text);
         pass(600);
