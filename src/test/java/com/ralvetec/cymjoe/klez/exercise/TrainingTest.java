@@ -130,6 +130,7 @@ public class TrainingTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
         waitFor(() -> player.get().findViewById(R.id.rl_stop).getVisibility() == View.VISIBLE);
         // the 反馈 sheet at the end: the ticked reason is kept, and the button reads 已反馈
+        assertEquals("反馈", ((TextView) player.get().findViewById(R.id.tv_share)).getText().toString());
         AppTestSupport.click(player.get(), R.id.ll_share);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((CheckBox) row(sheet.findViewById(R.id.rv), 0).findViewById(R.id.check)).setChecked(true);
