@@ -121,6 +121,9 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
     @Override
     public void release() {
         releasePlayer();
+        if (SAVED_SURFACE != null) {
+            SAVED_SURFACE.release();
+        }
         SAVED_SURFACE = null;
     }
 
