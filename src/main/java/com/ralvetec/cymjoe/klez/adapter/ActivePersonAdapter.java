@@ -86,6 +86,18 @@ public class ActivePersonAdapter extends RVBaseAdapter<UserSimpleInfoEntity> {
             img_user_icon.setOnClickListener(v -> {
                 ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
             });
+        } else {
+            // A recycled row must not keep the previous user's name, avatar, follow button or
+            // listeners.
+            img_user_icon.setOnClickListener(null);
+            img_user_icon.setImgHead((String) null);
+            img_user_icon.setImgHeadFrame(null);
+            tv_title.setText("");
+            tv_sign.setText("");
+            holder.getView(R.id.ll_collection).setVisibility(View.GONE);
+            check.setVisibility(data.isShow() ? View.VISIBLE : View.GONE);
+            check.setChecked(data.isCheck());
+            return;
         }
         tv_sign.setText(data.getUserSimpleInfo().getMotto());
         LinearLayout ll_collection = (LinearLayout) holder.getView(R.id.ll_collection);
