@@ -77,7 +77,9 @@ public class ApplyListAdapter extends RVBaseAdapter<UserSimpleInfoEntity> {
         TextView tv_title = (TextView) holder.getView(R.id.tv_title);
         CheckBox check = (CheckBox) holder.getView(R.id.check);
         img_user_icon.setOnClickListener(v -> {
-            ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+            if (data.getUserSimpleInfo() != null) {
+                ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+            }
         });
         TextView tv_msg = (TextView) holder.getView(R.id.tv_msg);
 
@@ -87,9 +89,13 @@ public class ApplyListAdapter extends RVBaseAdapter<UserSimpleInfoEntity> {
         // row keeps whatever views were already set.
         try {
             tv_msg.setText(data.getApplyInfo());
-            img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
-            img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
-            tv_title.setText(data.getUserSimpleInfo().getName());
+            if (data.getUserSimpleInfo() != null) {
+                img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
+                img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
+                tv_title.setText(data.getUserSimpleInfo().getName());
+            } else {
+                tv_title.setText("");
+            }
             if (data.isShow()) {
                 check.setVisibility(View.VISIBLE);
             } else {
