@@ -80,11 +80,15 @@ public class CareMeAdapter extends RVBaseAdapter<CareMeEntity> {
                                 dialog.dismiss();
                             }
 
-                            // The position is read from the holder when the response arrives, not
-                            // from the bound position, because earlier removals may have shifted
-                            // rows.
-                            datas.remove(holder.getAdapterPosition());
-                            notifyItemRemoved(holder.getAdapterPosition());
+                            // The position is looked up from this row's data when the response
+                            // arrives, not from the bound position, because earlier removals may
+                            // have shifted rows.
+                            int pos = datas.indexOf(data);
+                            if (pos < 0) {
+                                return;
+                            }
+                            datas.remove(pos);
+                            notifyItemRemoved(pos);
 
                             if (onRemoveListener != null) {
                                 // Receives the list after the removal, so it can react to the new
