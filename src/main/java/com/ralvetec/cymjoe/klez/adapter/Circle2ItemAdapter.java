@@ -239,9 +239,8 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                 rv_middle.setVisibility(View.GONE);
             }
             // The follow button has three styles. Any status other than these two, including an
-            // unknown value, gets the red "follow" style. A null status throws here and is caught
-            // below.
-            switch (data.getUserSimpleInfo().getSubscribeStatus()) {
+            // unknown or missing value, gets the red "follow" style.
+            switch (String.valueOf(data.getUserSimpleInfo().getSubscribeStatus())) {
                 case "SUBSCRIBE":
                     ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
                     img_follow.setImageResource(R.mipmap.ic_yitianjia);
@@ -262,9 +261,13 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                     tv_follow.setTextColor(context.getResources().getColor(R.color.color_gz_red));
                     break;
             }
-            // publishTime must be a numeric string. Otherwise parseLong throws, and the counts,
-            // address and the follow, like and share handlers are not bound for this row.
-            tv_time.setText(DateUtils.getTimeFormatTextDay(Long.parseLong(data.getPublishTime())));
+            // publishTime must be a numeric string. Otherwise the time is left blank and binding
+            // goes on.
+            try {
+                tv_time.setText(DateUtils.getTimeFormatTextDay(Long.parseLong(data.getPublishTime())));
+            } catch (NumberFormatException e) {
+                tv_time.setText("");
+            }
             int countOfThumbsUp = data.getCountOfThumbsUp();
             tv_zan_num.setText(ToolsUtil.intToString(countOfThumbsUp));
             tv_comment_num.setText(ToolsUtil.intToString(data.getCountOfComment()));
