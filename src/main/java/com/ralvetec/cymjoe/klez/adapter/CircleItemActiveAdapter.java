@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -240,7 +241,7 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
             }
 
             // SUBSCRIBE and the default case use the same text and differ only in style.
-            switch (data.getUserSimpleInfo().getSubscribeStatus()) {
+            switch (String.valueOf(data.getUserSimpleInfo().getSubscribeStatus())) {
                 case "SUBSCRIBE":
                     ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
                     img_follow.setImageResource(R.mipmap.ic_yitianjia);
@@ -260,9 +261,9 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                     tv_follow.setTextColor(context.getResources().getColor(R.color.color_gz_red));
                     break;
             }
-            // publishTime is a numeric string. A non-numeric value throws NumberFormatException,
-            // which the outer catch absorbs.
-            tv_time.setText(DateUtils.getTimeFormatTextDay(Long.parseLong(data.getPublishTime())));
+            // publishTime is a numeric string. A missing one leaves the time blank.
+            String publishTime = data.getPublishTime();
+            tv_time.setText(ToolsUtil.isEmpty(publishTime) ? "" : DateUtils.getTimeFormatTextDay(Long.parseLong(publishTime)));
             int countOfThumbsUp = data.getCountOfThumbsUp();
             tv_zan_num.setText(ToolsUtil.intToString(countOfThumbsUp));
             tv_comment_num.setText(ToolsUtil.intToString(data.getCountOfComment()));
@@ -349,6 +350,7 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                                     @Override
                                     public void onSuccess(String entity) {
                                         DialogUIUtils.showToast(context.getResources().getString(R.string.string_qxsc));
+                                        data.setFavoriteId(0L);
                                         menuData.get(0).setCheck(false);
                                         menuDialog.setBottomData(menuData);
                                     }
@@ -393,7 +395,7 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
             if (!ToolsUtil.isEmpty(videoUrl)) {
                 photoUrl = videoUrl;
             } else {
-                if (imageUrlArray == null) {
+                if (imageUrlArray == null || imageUrlArray.isEmpty()) {
                     photoUrl = data.getUserSimpleInfo().getHeadImg();
                 } else {
                     photoUrl = imageUrlArray.get(0);
@@ -406,8 +408,8 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                 case 0:
                     showLoading();
                     // The bitmap is loaded at 500x500 before the WeChat share. The loading dialog
-                    // is hidden only once the bitmap is ready, and that work is posted to the UI
-                    // thread.
+                    // is hidden once the bitmap is ready, with that work posted to the UI thread,
+                    // or when the load fails.
                     Glide.with(context)
                             .asBitmap()
                             .load(photoUrl)
@@ -421,6 +423,11 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                                                 data.getUserSimpleInfo().getName() + context.getResources().getString(R.string.string_fblygjcddt), context, ToolsUtil.bmpToByteArray(resource, 127),
                                                 "/pages/community/group/info?fromshare=1&cid=" + data.getId());
                                     });
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hintLoading();
                                 }
                             });
                     break;
@@ -442,6 +449,11 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                                                 data.getUserSimpleInfo().getName() + context.getResources().getString(R.string.string_fblygjcddt), context, true,
                                                 Constant.CIRCLE_DETAIL_SHARE + data.getId(), ToolsUtil.bmpToByteArray(resource, 127));
                                     });
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hintLoading();
                                 }
                             });
                     break;
