@@ -184,7 +184,7 @@ public class CircleItemAdapter extends RVBaseAdapter<CircleEntity> {
             } else {
                 rv_middle.setVisibility(View.GONE);
             }
-            switch (data.getUserSimpleInfo().getSubscribeStatus()) {
+            switch (Objects.toString(data.getUserSimpleInfo().getSubscribeStatus(), "")) {
                 case "SUBSCRIBE":
                     ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
                     img_follow.setImageResource(R.mipmap.ic_yitianjia);
@@ -204,7 +204,8 @@ public class CircleItemAdapter extends RVBaseAdapter<CircleEntity> {
                     tv_follow.setTextColor(context.getResources().getColor(R.color.color_gz_red));
                     break;
             }
-            tv_time.setText(DateUtils.getTimeFormatTextDay(Long.parseLong(data.getPublishTime())));
+            String publishTime = data.getPublishTime();
+            tv_time.setText(ToolsUtil.isEmpty(publishTime) ? "" : DateUtils.getTimeFormatTextDay(Long.parseLong(publishTime)));
             tv_zan_num.setText(ToolsUtil.intToString(data.getCountOfThumbsUp()));
             tv_comment_num.setText(ToolsUtil.intToString(data.getCountOfComment()));
             String address = data.getAddress();
