@@ -175,7 +175,7 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
                 // Content over 55 characters is cut to its first 55, followed by "..." and the
                 // "查看全文" link to the detail page. For example, a 60-character post shows 55
                 // characters, then "...查看全文".
-                if (content.length() > 55) {
+                if (content != null && content.length() > 55) {
                     String substring = content.substring(0, 55) + "...";
                     String ac = "查看全文";
                     ToolsUtil.matcherSearchText(tv_msg, substring + ac, ac, new ClickableSpan() {
@@ -259,7 +259,7 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
               订阅状态 SUBSCRIBE\UNSUBSCRIBE\EACH_OTHER
               EACH_OTHER：相互订阅，其他状态按未订阅显示
            */
-            switch (data.getUserSimpleInfo().getSubscribeStatus()) {
+            switch (String.valueOf(data.getUserSimpleInfo().getSubscribeStatus())) {
                 case "SUBSCRIBE":
                     ll_follow.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
                     img_follow.setImageResource(R.mipmap.ic_yitianjia);
@@ -280,11 +280,9 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
                     tv_follow.setTextColor(context.getResources().getColor(R.color.color_gz_red));
                     break;
             }
-            // publishTime is a numeric string. Long.parseLong throws on null or non-digit text,
-            // and the outer catch then ends binding here.
+            // publishTime is a numeric string. A missing one leaves the time blank.
             String publishTime = data.getPublishTime();
-            long time = Long.parseLong(publishTime);
-            tv_time.setText(DateUtils.getTimeFormatTextDay(time));
+            tv_time.setText(ToolsUtil.isEmpty(publishTime) ? "" : DateUtils.getTimeFormatTextDay(Long.parseLong(publishTime)));
             int countOfThumbsUp = data.getCountOfThumbsUp();
             tv_zan_num.setText(ToolsUtil.intToString(countOfThumbsUp));
             tv_comment_num.setText(ToolsUtil.intToString(data.getCountOfComment()));
