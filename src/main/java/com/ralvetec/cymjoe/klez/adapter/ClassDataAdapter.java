@@ -36,11 +36,15 @@ public class ClassDataAdapter extends RVBaseAdapter<ClassDataEntity> {
         TextView tv_username = holder.getView(R.id.tv_username);
         TextView tv_type = holder.getView(R.id.tv_type);
         RelativeLayout view = (RelativeLayout) holder.getView(R.id.rl_type);
-        // Without a teacher, the avatar and name views are not touched in this bind.
+        // Without a teacher, the avatar is hidden and the name is cleared in this bind.
         ClassDataEntity.TeacherBean teacher = data.getTeacher();
         if (teacher != null) {
+            img_user_icon.setVisibility(View.VISIBLE);
             img_user_icon.setImgHead(teacher.getHeadImg());
             tv_username.setText(teacher.getName());
+        } else {
+            img_user_icon.setVisibility(View.INVISIBLE);
+            tv_username.setText("");
         }
         GlideUtils.loadImg(data.getCover(),img_logo,context);
         tv_type.setText(data.getCategoryName());
