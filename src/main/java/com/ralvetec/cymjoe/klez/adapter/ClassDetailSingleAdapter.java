@@ -95,6 +95,7 @@ public class ClassDetailSingleAdapter extends RVBaseAdapter<ClassListEntity> {
         }else {
             ll_play.setVisibility(View.GONE);
             ll_lock.setVisibility(View.VISIBLE);
+            GlideUtils.loadImg(data.getCover(),img_bg,context);
             img_lock.setImageResource(R.mipmap.ic_yugao);
             tv_lock.setText(context.getResources().getString(R.string.string_jjgx));
             // An enableDate of 0 means no date is known, so the generic text stays. Otherwise the
