@@ -129,9 +129,9 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
             case STATUS_VIDEO:
                 return STATUS_VIDEO;
         }
-        // A type outside the six cases leaves types at -1, and the row's position is returned as
-        // its view type.
-        return position;
+        // A type outside the six cases leaves types at -1, and the row falls back to the post
+        // view type.
+        return STATUS_DYNAMIC;
     }
 
     @Override
@@ -473,7 +473,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
                         break;
                     case 3:
                         holder.tv_bottom_type.setText(context.getString(R.string.string_yqx));
-                        holder.tv_active_time.setText(activeStartTime + "（" + context.getString(R.string.string_yqx) + "）");
+                        holder.tv_active_time.setText(DateUtils.time2String(activeStartTime, "yyyy-MM/dd HH:mm").substring(5) + "（" + context.getString(R.string.string_yqx) + "）");
                         holder.tv_price.setTextColor(context.getResources().getColor(R.color.color_5f));
                         holder.tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_yjs));
                         break;
@@ -526,7 +526,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
                     //报名未开始
                     text_string = "报名未开始 | " + data.getName();
                     textSpanBuilder = new SpannableStringBuilder(text_string);
-                    textSpanBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_color)), 0, 6, Spannable
+                    textSpanBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_color)), 0, 8, Spannable
                             .SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.tv_active_msg.setText(textSpanBuilder);
                 }
