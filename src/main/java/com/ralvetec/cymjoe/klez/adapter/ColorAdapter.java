@@ -42,7 +42,7 @@ public class ColorAdapter extends RVBaseAdapter<ColorEntity> {
     protected void bindData(BaseViewHolder holder, ColorEntity data, int position) {
         View view = holder.getView(R.id.view);
         ImageView img_check = (ImageView) holder.getView(R.id.img_check);
-        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval_a0);
+        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval_a0).mutate();
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException on anything else.
         int BankColor = Color.parseColor(data.getColor());
