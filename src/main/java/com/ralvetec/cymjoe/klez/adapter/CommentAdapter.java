@@ -116,9 +116,13 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
         }
 
         img_user_icon.setOnClickListener(V->{
-                ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+                if (data.getUserSimpleInfo()!=null){
+                    ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+                }
             });
-        img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
+        if (data.getUserSimpleInfo()!=null){
+            img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
+        }
         img_menu.setOnClickListener(v -> showPopWindow(data, img_menu, holder.getAdapterPosition()));
         if (data.isAlreadyThumbsUp()){
             img_heart.setImageResource(R.mipmap.ic_xin_hong);
@@ -152,7 +156,7 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
         }
         tv_msg.setOnClickListener(v->{
             if (onTxtMsgClickListener!=null){
-                onTxtMsgClickListener.onTxtMsgClick(position,v,data.getId());
+                onTxtMsgClickListener.onTxtMsgClick(holder.getAdapterPosition(),v,data.getId());
             }
         });
         //图片
@@ -164,6 +168,8 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
                 picData.add(new UserViewInfo(imageList.get(i)));
             }
             initPicRecyclerView(picData, rv_grid);
+        }else {
+            rv_grid.setAdapter(null);
         }
         //回复信息
         List<CommentEntity.ChildBean> child = data.getChild();
@@ -233,7 +239,7 @@ public class CommentAdapter extends RVBaseAdapter<CommentEntity> {
         LinearLayout ll_ts = contentView.findViewById(R.id.ll_ts);
         LinearLayout ll_hf = contentView.findViewById(R.id.ll_hf);
         LinearLayout ll_del = contentView.findViewById(R.id.ll_del);
-        if (data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()) {
+        if (data.getUserSimpleInfo() != null && data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()) {
             ll_del.setVisibility(View.VISIBLE);
             ll_ts.setVisibility(View.GONE);
         } else {
