@@ -81,7 +81,9 @@ public class CommentDetailSecondAdapter extends RVBaseAdapter<CommentEntity.Chil
         // The tag is always hidden for replies.
         tv_tag.setVisibility(View.GONE);
         img_user_icon.setOnClickListener(V->{
-            ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+            if (data.getUserSimpleInfo()!=null){
+                ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+            }
         });
         if (data.isAlreadyThumbsUp()){
             img_heart.setImageResource(R.mipmap.ic_xin_hong);
@@ -138,7 +140,7 @@ public class CommentDetailSecondAdapter extends RVBaseAdapter<CommentEntity.Chil
         LinearLayout ll_hf = contentView.findViewById(R.id.ll_hf);
         LinearLayout ll_del = contentView.findViewById(R.id.ll_del);
         ImageView img_bottom = contentView.findViewById(R.id.img_bottom);
-        if (data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()){
+        if (data.getUserSimpleInfo()!=null && data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()){
             ll_del.setVisibility(View.VISIBLE);
             ll_ts.setVisibility(View.GONE);
         }else {
