@@ -101,7 +101,7 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
 
         if (child.size() > 0) {
             ll_hf.setVisibility(View.VISIBLE);
-            initSecondRecyclerView(child, rv_second_comment, tv_more_num, data.getId(), holder.getAdapterPosition(),data.getId());
+            initSecondRecyclerView(child, rv_second_comment, tv_more_num, data.getId(), holder,data.getId());
 
             if (data.getReplyCount() > 2) {
                 tv_more_num.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
             dataId = data.getDataId();
 
             if (onTalkClickListener != null) {
-                onTalkClickListener.onTalkClick(position, v, rootCommentId, replyCommentId, dataId);
+                onTalkClickListener.onTalkClick(holder.getAdapterPosition(), v, rootCommentId, replyCommentId, dataId);
 
             }
 
@@ -161,7 +161,7 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
     }
 
 
-    private void initSecondRecyclerView(List<CommentEntity.ChildBean> secondData, RecyclerView rv_second_comment, TextView tv_more, long id, int positions,long rid) {
+    private void initSecondRecyclerView(List<CommentEntity.ChildBean> secondData, RecyclerView rv_second_comment, TextView tv_more, long id, BaseViewHolder holder,long rid) {
         List<CommentEntity.ChildBean> datas = new ArrayList<>();
         for (int i = 0; i < secondData.size(); i++) {
             if (i < 2) {
@@ -179,14 +179,14 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
 
 
             if (onTxtSecondMsgClickListener != null) {
-                onTxtSecondMsgClickListener.onTxtSecondMsgClick(positions ,v, datas.get(position).getId(),id);
+                onTxtSecondMsgClickListener.onTxtSecondMsgClick(holder.getAdapterPosition() ,v, datas.get(position).getId(),id);
             }
         });
 
         tv_more.setOnClickListener(v -> {
 
             if (moreClickListener != null) {
-                moreClickListener.onMoreClick(v, id, positions);
+                moreClickListener.onMoreClick(v, id, holder.getAdapterPosition());
 
             }
         });
