@@ -117,7 +117,7 @@ public class ExerciseLeftAdapter extends RVBaseAdapter<ExerciseLeftEntity> {
             ll.setBackgroundColor(context.getResources().getColor(R.color.white));
             // The button list shows only with two or more subcategories. With one or none it stays
             // hidden.
-            if (data.getSubCategory().size() > 1) {
+            if (data.getSubCategory() != null && data.getSubCategory().size() > 1) {
                 rv.setVisibility(View.VISIBLE);
             } else {
                 rv.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class ExerciseLeftAdapter extends RVBaseAdapter<ExerciseLeftEntity> {
 
         // This runs last and overrides the visibility set above. The nested list shows only when
         // the row is expanded and has more than one subcategory.
-        if (data.isUnDismiss() && data.getSubCategory().size() > 1) {
+        if (data.isUnDismiss() && data.getSubCategory() != null && data.getSubCategory().size() > 1) {
             rv.setVisibility(View.VISIBLE);
         } else {
             rv.setVisibility(View.GONE);
