@@ -46,9 +46,11 @@ public class ExerciseMiddleAdapter extends RVBaseAdapter<ExerciseIconEntity> {
         TextView tv_title = holder.getView(R.id.tv_title);
         LinearLayout ll_bg = holder.getView(R.id.ll_bg);
         tv_title.setText(data.getName());
-        // A null image skips loading, and the view is not cleared here.
+        // A null image skips loading, and the view is cleared so a recycled row drops its old icon.
         if (data.getImage() != null) {
             GlideUtils.loadImg((String) data.getImage(), img_bg, context);
+        } else {
+            img_bg.setImageDrawable(null);
         }
         if (data.isChecked()){
             ll_bg.setBackground(context.getResources().getDrawable(R.drawable.rec_green_7_all));
