@@ -225,6 +225,8 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
                 } else {
                     ll_gf.setVisibility(View.GONE);
                 }
+            } else {
+                ll_have_active.setVisibility(View.GONE);
             }
         } else {
             ll_have_active.setVisibility(View.GONE);
@@ -308,12 +310,16 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
-                                    // The position is read when the reply arrives, not taken from
-                                    // the bind-time position, because earlier rows may have been
-                                    // removed while the request was pending. The list is changed
-                                    // first and then notified with the same position.
-                                    datas.remove(holder.getAdapterPosition());
-                                    notifyItemRemoved(holder.getAdapterPosition());
+                                    // The position is looked up from the entry when the reply
+                                    // arrives, not taken from the bind-time position, because
+                                    // earlier rows may have been removed while the request was
+                                    // pending. The list is changed first and then notified with
+                                    // the same position.
+                                    int removePos = datas.indexOf(data);
+                                    if (removePos != -1) {
+                                        datas.remove(removePos);
+                                        notifyItemRemoved(removePos);
+                                    }
                                     if (onRemoveListener != null) {
                                         // The listener receives the list after the removed entry
                                         // is gone.
@@ -480,8 +486,9 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
         if (data.getButtonType() == 0) {
             tv_btn.setBackground(drawable);
             tv_btn.setOnClickListener(v -> {
-                if (onClickToRecordListener != null) {
-                    onClickToRecordListener.onClickToRecord(position, v);
+                int clickPos = datas.indexOf(data);
+                if (onClickToRecordListener != null && clickPos != -1) {
+                    onClickToRecordListener.onClickToRecord(clickPos, v);
                 }
 
             });
