@@ -68,6 +68,7 @@ class IntegralTaskSecondAdapter extends RVBaseAdapter<IntegralTaskBean.IntegralI
         if (data.isComplete()) {
             tv_wc.setText("已完成");
             tv_wc.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_ca));
+            tv_wc.setOnClickListener(null);
         } else {
             tv_wc.setBackground(context.getResources().getDrawable(R.drawable.rec_14_green_fill));
             tv_wc.setText("去完成");
