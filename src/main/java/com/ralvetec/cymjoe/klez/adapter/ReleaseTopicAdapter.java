@@ -130,8 +130,11 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof AddActiveViewHolder) {
             // nothing to bind for the active item
         } else if (holder instanceof EditTopicViewHolder) {
+            if (((EditTopicViewHolder) holder).et.getTag() instanceof TextWatcher) {
+                ((EditTopicViewHolder) holder).et.removeTextChangedListener((TextWatcher) ((EditTopicViewHolder) holder).et.getTag());
+            }
             ((EditTopicViewHolder) holder).et.setText(datas.get(i).getTxt());
-            ((EditTopicViewHolder) holder).et.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -144,7 +147,9 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable s) {
                     datas.get(i).setTxt(s.toString());
                 }
-            });
+            };
+            ((EditTopicViewHolder) holder).et.addTextChangedListener(watcher);
+            ((EditTopicViewHolder) holder).et.setTag(watcher);
 
         } else if (holder instanceof AddTopicViewHolder) {
             String content = datas.get(i).getName();
