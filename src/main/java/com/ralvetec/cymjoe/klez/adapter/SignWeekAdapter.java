@@ -37,6 +37,7 @@ public class SignWeekAdapter extends RVBaseAdapter<SignWeekEntity> {
             img_gou.setVisibility(View.VISIBLE);
         } else {
             if (position == 0) {
+                img_gou.setVisibility(View.GONE);
                 img_gift.setImageResource(R.mipmap.ic_qiandao_liwu);
                 ll.setBackground(context.getResources().getDrawable(R.drawable.rec_1_stroke_f4));
                 tv_Week.setTextColor(context.getResources().getColor(R.color.main_color));
@@ -47,6 +48,7 @@ public class SignWeekAdapter extends RVBaseAdapter<SignWeekEntity> {
                 // shown.
                 if (datas.get(position - 1).getAsSign() > 0) {
                     if (data.getAsToday() > 0) {
+                        img_gou.setVisibility(View.GONE);
                         img_gift.setImageResource(R.mipmap.ic_qiandao_liwu);
                         ll.setBackground(context.getResources().getDrawable(R.drawable.rec_1_stroke_f4));
                         tv_Week.setTextColor(context.getResources().getColor(R.color.main_color));
