@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -160,6 +161,10 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
         }
 
 
+        // The layout's own button text and background, kept so unfinished rows can restore them.
+        if (tv_btn.getTag(R.id.tv_btn) == null) {
+            tv_btn.setTag(R.id.tv_btn, new Object[]{tv_btn.getText(), tv_btn.getBackground()});
+        }
         // Finished means any status above 0 except the locked value 2. Finished rows get the grey
         // "已完成" button and main-colour connectors.
         if (datas.get(position).getFinishStatus() > 0 && datas.get(position).getFinishStatus() != 2) {
@@ -208,6 +213,9 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
             // Unfinished or locked rows. A connector takes the main colour only on the side that
             // touches a finished item; otherwise it is grey.
             tv_start.setText("开始");
+            Object[] btnDefaults = (Object[]) tv_btn.getTag(R.id.tv_btn);
+            tv_btn.setText((CharSequence) btnDefaults[0]);
+            tv_btn.setBackground((Drawable) btnDefaults[1]);
             if (position + 1 == datas.size()) {
                 if (datas.get(position).getFinishStatus() == 0 || datas.get(position).getFinishStatus() == 2) {
                     // The last row's upper line is coloured only when the row before it is
@@ -235,6 +243,7 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
 
                     view_down.setVisibility(View.VISIBLE);
                 } else {
+                    view_up.setVisibility(View.VISIBLE);
                     // If the previous item is not finished, this row shows the grey icon and both
                     // lines are grey.
                     if (datas.get(position - 1).getFinishStatus() == 0 || datas.get(position - 1).getFinishStatus() == 2) {
@@ -278,6 +287,8 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
             view_down.setVisibility(View.INVISIBLE);
             rl_video.setVisibility(View.VISIBLE);
             ll_walk.setVisibility(View.GONE);
+        } else {
+            img_left.setVisibility(View.VISIBLE);
         }
 
         // Selecting card_in opens the chooser and highlights tv_in. It rebinds tv_start so it goes
