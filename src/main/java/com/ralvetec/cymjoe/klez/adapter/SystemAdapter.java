@@ -161,6 +161,8 @@ public class SystemAdapter extends RecyclerView.Adapter{
             holder.tv_msg.setVisibility(View.GONE);
             if(data.get(i).getVoiceSize()!=0){
                 holder.tv_times.setText(voiceSize+"");
+            }else{
+                holder.tv_times.setText("");
             }
 
             holder.ll_audio.setVisibility(View.VISIBLE);
