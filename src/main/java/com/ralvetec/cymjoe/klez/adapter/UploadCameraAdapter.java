@@ -137,7 +137,7 @@ public class UploadCameraAdapter extends RVBaseAdapter<ShowCameraEntity> {
                 UploadCameraAdapter.this.notifyItemRemoved(index);
                 // Rebinds the rows from index onward so later items pick up their new positions.
                 // The listener receives the removed index after the list has already shrunk.
-                UploadCameraAdapter.this.notifyItemRangeChanged(index, datas.size());
+                UploadCameraAdapter.this.notifyItemRangeChanged(index, datas.size() - index);
                 if(onRemoveClickListener!=null) {
                     onRemoveClickListener.onRemoveClick(index,v);
                 }
