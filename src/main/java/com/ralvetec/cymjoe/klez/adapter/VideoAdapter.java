@@ -114,6 +114,7 @@ public class VideoAdapter extends RVBaseAdapter<VideoEntity> {
         }
 
 
+        tv_zan_num.setTag(R.id.tv_zan_num, data);
         tv_zan_num.setOnClickListener(view -> {
             // The state is read from data at tap time, so after a successful toggle the next tap
             // does the opposite.
@@ -124,8 +125,10 @@ public class VideoAdapter extends RVBaseAdapter<VideoEntity> {
                     public void onSuccess(Long value) {
                         Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_xin_hong);
                         data.setTotalFavorite(data.getTotalFavorite() + 1);
-                        tv_zan_num.setText(" " + ToolsUtil.intToString(data.getTotalFavorite()));
-                        tv_zan_num.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        if (tv_zan_num.getTag(R.id.tv_zan_num) == data) {
+                            tv_zan_num.setText(" " + ToolsUtil.intToString(data.getTotalFavorite()));
+                            tv_zan_num.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        }
                         data.setFavoriteId(value);
 
                     }
@@ -146,6 +149,8 @@ public class VideoAdapter extends RVBaseAdapter<VideoEntity> {
                     public void onSuccess(String value) {
                         data.setFavoriteId(0L);
                         data.setTotalFavorite(data.getTotalFavorite() - 1);
+                        if (tv_zan_num.getTag(R.id.tv_zan_num) != data)
+                            return;
                         tv_zan_num.setText(" " + ToolsUtil.intToString(data.getTotalFavorite()));
                         Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_xin_huise);
                         tv_zan_num.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
