@@ -98,6 +98,11 @@ public class WalkAdapter extends RVBaseAdapter<WalkEntity> {
                     if (ToolsUtil.isFastClick())
                         context.startActivity(intent);
                 });
+            } else {
+                tv.setVisibility(View.GONE);
+                vv2.setVisibility(View.GONE);
+                img_cover.setVisibility(View.GONE);
+                img_cover.setOnClickListener(null);
             }
             // Both the one- and zero-course cases hide the inner list and keep the more link
             // visible.
