@@ -47,7 +47,10 @@ public class WalkRankAdapter extends RVBaseAdapter<RankDayEntity.DayRankUserItem
 
         // This runs at tap time and outside the try below, so getUserSimpleInfo is read again on
         // each tap.
-        img_user_icon.setOnClickListener(v -> ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context));
+        img_user_icon.setOnClickListener(v -> {
+            if (data.getUserSimpleInfo() != null)
+                ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context);
+        });
         // This is captured at bind time. The listener always gets this value, so the row must be
         // rebound to flip it.
         boolean isThumbsUp = data.isIsThumbsUp();
@@ -63,9 +66,6 @@ public class WalkRankAdapter extends RVBaseAdapter<RankDayEntity.DayRankUserItem
         // failing one keep their earlier values.
         try {//可能会有空指针异常
 
-            img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
-            img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
-            tv_username.setText(data.getUserSimpleInfo().getName());
             tv_zan_num.setText(String.valueOf(data.getCountOfThumbsUp()));
             // The rank is one-based, e.g. position 0 shows 1.
             tv_num.setText(String.valueOf(position + 1));
@@ -74,6 +74,9 @@ public class WalkRankAdapter extends RVBaseAdapter<RankDayEntity.DayRankUserItem
                 if (onZanClickListener != null)
                     onZanClickListener.onZanClick(isThumbsUp, v, holder.getAdapterPosition());
             });
+            tv_username.setText(data.getUserSimpleInfo() == null ? "" : data.getUserSimpleInfo().getName());
+            img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
+            img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
         } catch (Exception e) {
             e.printStackTrace();
         }
