@@ -64,7 +64,7 @@ public class ShowCameraEntity implements IThumbViewInfo {
     }
 
     public void setUrl(String url) {
-        this.url = imgPath;
+        this.url = url;
     }
 
     @Override
