@@ -80,7 +80,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
         if (!asCycle){
             if (signUpStartTime.contains("/")){
                 signUpStartTime = signUpStartTime.replaceAll("/","-");
-            }else {
+            }else if (ToolsUtil.isEmpty(signUpStartTime)) {
                 signUpStartTime = "";
             }
             activityBean.setSignUpStartTime(signUpStartTime+mm);
@@ -172,7 +172,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
         if (!asCycle){
             if (signUpStartTime.contains("/")){
                 signUpStartTime = signUpStartTime.replaceAll("/","-");
-            }else {
+            }else if (ToolsUtil.isEmpty(signUpStartTime)) {
                 signUpStartTime = "";
             }
             activityBean.setSignUpStartTime(signUpStartTime+mm);
