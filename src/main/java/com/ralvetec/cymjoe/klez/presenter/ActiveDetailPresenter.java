@@ -319,6 +319,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
     @Override
     public void cancelMyActivity() {
         if (!isViewAttached()) return;
+        mView.showLoading();
         model.cancelMyActivity(mView.getActiveId())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
