@@ -36,6 +36,7 @@ public class IntegralPresenter extends BasePresenter<IntegralContract.View> impl
                 .subscribe(new CustomSuccessConsumer<List<IntegralEntity>>() {
                     @Override
                     public void onSuccess(List<IntegralEntity> entity) {
+                        mView.hintLoading();
                         mView.onSuccessForGetResponseEntity(entity);
                     }
                 }, new CustomErrorConsumer() {
