@@ -222,6 +222,12 @@ public class SearchResponseFragmentPresenter extends BasePresenter<SearchRespons
                                     model.notifyData(initRv());
                                 }
                             }
+                        }, new CustomErrorConsumer() {
+                            @Override
+                            public void onFail(Throwable e) {
+                                mView.finishAll();
+                                mView.onError(e);
+                            }
                         });
                 break;
             case 2:
@@ -240,6 +246,12 @@ public class SearchResponseFragmentPresenter extends BasePresenter<SearchRespons
                                     mView.finishAll();
                                     model.notifyData(initRv());
                                 }
+                            }
+                        }, new CustomErrorConsumer() {
+                            @Override
+                            public void onFail(Throwable e) {
+                                mView.finishAll();
+                                mView.onError(e);
                             }
                         });
                 break;
@@ -260,6 +272,12 @@ public class SearchResponseFragmentPresenter extends BasePresenter<SearchRespons
                                     model.notifyData(initRv());
                                 }
                             }
+                        }, new CustomErrorConsumer() {
+                            @Override
+                            public void onFail(Throwable e) {
+                                mView.finishAll();
+                                mView.onError(e);
+                            }
                         });
                 break;
             case 4:
@@ -278,6 +296,12 @@ public class SearchResponseFragmentPresenter extends BasePresenter<SearchRespons
                                     mView.finishAll();
                                     model.notifyData(initRv());
                                 }
+                            }
+                        }, new CustomErrorConsumer() {
+                            @Override
+                            public void onFail(Throwable e) {
+                                mView.finishAll();
+                                mView.onError(e);
                             }
                         });
                 break;
