@@ -52,6 +52,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.View
                 .subscribe(new CustomSuccessConsumer<TopicEntity>() {
                     @Override
                     public void onSuccess(TopicEntity entity) {
+                        mView.hintLoading();
                         mView.onSuccessForGetDetail(entity);
                     }
                 }, new CustomErrorConsumer() {
