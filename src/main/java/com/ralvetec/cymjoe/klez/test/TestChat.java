@@ -64,6 +64,7 @@ public class TestChat extends View {
      */
     public void setList(List<ChatTestBean> list) {
         this.list = list;
+        recWidth = getResources().getDimensionPixelOffset(list.size() > 15 ? R.dimen.dp_3 : R.dimen.dp_10);
         postInvalidate();
     }
 
@@ -128,7 +129,7 @@ public class TestChat extends View {
         // The pitch between bar left edges is the free width shared among the gaps plus one bar
         // width. For example, lineWidth 1000, x 40, dp_30 80 and 10 bars 20 wide give
         // (1000-120-200)/9 + 20 = 75 + 20 = 95, using integer division.
-        recMargin = (lineWidth - (x + getResources().getDimensionPixelOffset(R.dimen.dp_30)) - list.size() * recWidth) / (list.size() - 1) + recWidth;
+        recMargin = (lineWidth - (x + getResources().getDimensionPixelOffset(R.dimen.dp_30)) - list.size() * recWidth) / Math.max(1, list.size() - 1) + recWidth;
         setY(canvas);
         setMiddle(canvas);
         setRec(canvas);
