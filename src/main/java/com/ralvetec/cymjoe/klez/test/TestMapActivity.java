@@ -62,4 +62,12 @@ public class TestMapActivity extends AppCompatActivity {
                 });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
+    }
 }
