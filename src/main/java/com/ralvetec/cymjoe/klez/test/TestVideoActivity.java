@@ -72,7 +72,13 @@ public class TestVideoActivity extends BaseMvpActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Playback resumes in onStart but pauses in onPause, so the two calls are not symmetric.
+        video.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Playback resumes in onResume and pauses in onPause, so the two calls are symmetric.
         video.start();
     }
 
