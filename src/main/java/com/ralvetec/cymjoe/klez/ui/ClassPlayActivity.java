@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -248,7 +249,9 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
         }
         // Goes through the pause button's click handler so the icon and presenter state change the
         // same way as a user tap.
-        imgPause.performClick();
+        if (videoPlayer.isPlaying()) {
+            imgPause.performClick();
+        }
         showLoading();
         HomeApi.getInstance().updateItemId(getClassId(), planItemId, planId,watch_time_all,new HttpObserver<String>() {
             @Override
@@ -498,7 +501,9 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
                     EventBus.getDefault().post(new GetScoreBean(watch_time_other,videoList.get(position).getActionId()));
                 }
 
-                imgPause.performClick();
+                if (videoPlayer.isPlaying()) {
+                    imgPause.performClick();
+                }
                 long planItemId = getIntent().getLongExtra("INTENT_ITEM_PLAN_ID", 0);
                 long planId = getIntent().getLongExtra("INTENT_PLAN_ID", 0);
                 LogUtil.d("JKSDJALKD", planId + "  " + planItemId);
@@ -698,6 +703,11 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
             showLoading();
             Glide.with(mContext).asBitmap().load(img).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                 @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hintLoading();
+                }
+
+                @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     hintLoading();
                     ShareUtils.wxShare(title,
@@ -735,7 +745,11 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
             // these, the recursion stops at 0 and shows the "no previous" toast. The depth is at
             // most the list size.
             if (aBoolean) {
+                int previous = position + 1;
                 toLeft();
+                if (videoList.get(position).isIsJoin()) {
+                    position = previous;
+                }
             } else {
                 // Moving back lowers the counter by hand instead of calling setUI, which only
                 // counts forward.
@@ -780,7 +794,11 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
             // Skips isIsJoin items the same way as toLeft, ending with the "no more" toast when
             // only such items remain.
             if (aBoolean) {
+                int previous = position - 1;
                 toRight();
+                if (videoList.get(position).isIsJoin()) {
+                    position = previous;
+                }
             } else {
                 setUI();
                 mPresenter.playVideo();
