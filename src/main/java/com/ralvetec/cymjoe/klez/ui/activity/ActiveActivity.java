@@ -266,7 +266,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
                 if(isRefresh){
                     adapter.notifyDataSetChanged();
                 }else {
-                    adapter.notifyItemInserted(size);
+                    adapter.notifyItemRangeInserted(size, datas.size());
                 }
 
             }else {
@@ -465,6 +465,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
     public void onError(Throwable error) {
         finishAll();
         hintLoading();
+        if(!isRefresh && pageNum>1) pageNum--;
     }
 
     @Override
@@ -605,7 +606,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
                 break;
             case R.id.ll_buxian:
                 new Handler().postDelayed(() -> {
-                    showAsDropDown2(hotPop,llAll);
+                    showAsDropDown2(hotPop,llBuxian);
                 },200);
                 break;
             case R.id.ll_buxian2:
@@ -685,6 +686,9 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
         // bean.getPosition() must still index into data. A refresh or filter change in between
         // changes which item it points to, or leaves it out of range.
         if(bean.isOnLine() == isOnLine()){
+            if(bean.getPosition() < 0 || bean.getPosition() >= data.size()){
+                return;
+            }
             switch (type){
                 case "CANCEL_ACTIVE":
                     // Cyclic activities get status 2 on cancel; others keep their status and take
