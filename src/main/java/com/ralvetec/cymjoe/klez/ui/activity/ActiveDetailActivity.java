@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -136,6 +137,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     AnimatorSet set2 = new AnimatorSet();
 
     List<CommentEntity> entities = new ArrayList<>();
+    private CommentEntity delTalk;
     List<CircleEntity> circleEentites = new ArrayList<>();
     @BindView(R.id.coordinator)
     CoordinatorLayout coordinator;
@@ -423,6 +425,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     @Override
                     public void onBottomBtnClick() {
                         if (dialog.isShowing()) {
+                            set1.removeAllListeners();
                             set1.start();
                             set1.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -482,6 +485,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     @Override
                     public void onBottomBtnClick() {
                         if (dialog.isShowing()) {
+                            set1.removeAllListeners();
                             set1.start();
                             set1.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -536,6 +540,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 @Override
                 public void onBottomBtnClick() {
                     if (dialog.isShowing()) {
+                        set1.removeAllListeners();
                         set1.start();
                         set1.addListener(new Animator.AnimatorListener() {
                             @Override
@@ -607,6 +612,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         });
         img_close.setOnClickListener(v -> {
             if (dialog.isShowing()) {
+                set1.removeAllListeners();
                 set1.start();
                 set1.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -665,6 +671,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     @Override
     public void onError(Throwable throwable) {
         hintLoading();
+        isLoading = false;
         // The page-number rollback undoes the increment made in onScrollToEnd, so the failed page
         // is requested again. Only the no-connection case changes the UI here.
         if (pageNum > 1) {
@@ -1131,9 +1138,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     @Override
     public void onScrollToEnd() {
         // pageNum is advanced before the request is sent. onError and the empty-page branch of the
-        // success callbacks move it back, so a failed page is retried rather than skipped.
-        if (canLoadMore) {
+        // success callbacks move it back, so a failed page is retried rather than skipped. No
+        // further page is asked for while one is still pending.
+        if (canLoadMore && !isLoading) {
             pageNum++;
+            isLoading = true;
             if (isOnLine) {
                 mPresenter.getCircleData();
             } else {
@@ -1174,10 +1183,12 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     boolean canLoadMore = true;
+    boolean isLoading = false;
     boolean noMore = false;
     @Override
     public void onGetDataSuccess(List<CircleEntity> entities) {
         noMore = false;
+        isLoading = false;
         if (entities.size() == 0) {
             if (pageNum > 1) {
                 noMore = true;
@@ -1232,6 +1243,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         // initBottomData requests them again. Without this, a refresh after applying or cancelling
         // would append duplicates.
         pageNum = 1;
+        canLoadMore = true;
         if (entities.size() > 0) {
             entities.clear();
         }
@@ -1891,6 +1903,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     @Override
     public void onSuccessGetData(List<CommentEntity> entitie) {
         noMore = false;
+        isLoading = false;
         if (entitie.size() == 0) {
             if (pageNum > 1) {
                 pageNum--;
@@ -2666,12 +2679,18 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     /**
-     * The position must match the one passed to onDelClick. The title count is lowered by one.
+     * Looks up the deleted comment's current index, since rows may have shifted after delTalk was
+     * sent. The title count is lowered by one.
      */
     @Override
     public void onSuccessForDelTalk(String s, int position) {
-        entities.remove(position);
-        adapter.notifyItemRemoved(position);
+        int index = delTalk != null ? entities.indexOf(delTalk) : -1;
+        if (index < 0) {
+            return;
+        }
+        entities.remove(index);
+        delTalk = null;
+        adapter.notifyItemRemoved(index);
         num--;
         if (isOnLine) {
             tvTalkTitle.setText("活动动态（" + num + "）");
@@ -2687,6 +2706,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
     @Override
     public void onDelClick(int id, View view, int position) {
+        delTalk = entities.get(position);
         mPresenter.delTalk(id, position);
     }
 
@@ -2805,6 +2825,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                         .apply(RequestOptions.overrideOf(500, 500))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
+                            }
+
+                            @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 hintLoading();
                                 if (isOnLine) {
@@ -2825,6 +2850,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                         .apply(RequestOptions.overrideOf(500, 500))
                         .load(entityDetail.getCover())
                         .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
+                            }
+
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 hintLoading();
@@ -2921,7 +2951,9 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 }
                 PreferenceUtil.setShowByYD(ActiveDetailActivity.class.getName() + "apply");
             });
-            dialogApply.isShowing();
+            if (!dialogApply.isShowing()) {
+                dialogApply.show();
+            }
         }
 
     }
