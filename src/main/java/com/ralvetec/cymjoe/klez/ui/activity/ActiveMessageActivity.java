@@ -167,6 +167,11 @@ public class ActiveMessageActivity extends BaseMvpActivity<ActiveMessagePresente
 
     @Override
     public void onError(Throwable throwable) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
+        finishAll();
         showToast(throwable.getLocalizedMessage());
     }
 
@@ -317,6 +322,7 @@ public class ActiveMessageActivity extends BaseMvpActivity<ActiveMessagePresente
                 list.clear();
             }
         }
+        loadingMore = false;
         list.addAll(entities);
         adapter.notifyDataSetChanged();
 
@@ -335,8 +341,14 @@ public class ActiveMessageActivity extends BaseMvpActivity<ActiveMessagePresente
         // requested with 10 items per page.
         pageNum++;
         isRefresh = false;
+        loadingMore = true;
         mPresenter.getData();
     }
+
+    /**
+     * True while a load-more request is out, so a failure of that request rolls pageNum back.
+     */
+    boolean loadingMore;
 
     /**
      * Starts true so the first fetch from initData replaces the list rather than appending to it.
