@@ -170,6 +170,7 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
                 PreferenceUtil.setShowByYD(ActivePersonActivity.class.getName());
             });
             if (!dialogs.isShowing()) {
+                dialogs.show();
             }
         }
     }
@@ -204,6 +205,7 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
             pageNum--;
         }
         hintLoading();
+        finishAll();
     }
 
     @Override
@@ -311,6 +313,7 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
             pageNum = 1;
             if (data.size() > 0) {
                 data.clear();
+                adapter.notifyDataSetChanged();
             }
             mPresenter.getData();
         } else {
@@ -324,6 +327,7 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
             pageNum = 1;
             if (data.size() > 0) {
                 data.clear();
+                adapter.notifyDataSetChanged();
             }
             mPresenter.getData();
             ToolsUtil.hideInput(mContext);
@@ -479,6 +483,7 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
         pageNum = 1;
         if (data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         // Publisher info and the first page of participants are requested together. pageNum is
         // reset and old rows are cleared first, so results are not appended to stale data.
