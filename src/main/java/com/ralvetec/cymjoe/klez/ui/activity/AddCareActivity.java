@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -208,7 +209,7 @@ public class AddCareActivity extends BaseMvpActivity<AddCarePresenter> implement
     @OnClick({R.id.img_back, R.id.ll_mail, R.id.ll_qq, R.id.ll_search, R.id.ll_wx})
     public void onViewClicked(View view) {
         // These are read before the switch, so every click, including back, reads the stored user
-        // entity. The share branches call gender.equals, so a null gender throws there.
+        // entity. The share branches compare gender with a constant, so a null gender is allowed.
         UserEntity userEntity = PreferenceUtil.getUserEntity();
         String name = userEntity.getName();
         String headImg = userEntity.getHeadImg();
@@ -251,7 +252,7 @@ public class AddCareActivity extends BaseMvpActivity<AddCarePresenter> implement
             case R.id.ll_qq:
 
                 path = "/pages/user/follow/wxadd?fromwx=1&type=2&toUid=" + PreferenceUtil.getUserEntity().getId();
-                if (gender.equals("男")) {
+                if ("男".equals(gender)) {
                     detail = name + "想要特别关心您";
                 } else {
                     detail = name + "想要特别关心您";
@@ -270,8 +271,8 @@ public class AddCareActivity extends BaseMvpActivity<AddCarePresenter> implement
                 break;
             case R.id.ll_wx:
 
-                // The loading view stays up until the avatar bitmap arrives. In this flow,
-                // onResourceReady is the only place that hides it.
+                // The loading view stays up until the avatar bitmap arrives or fails to load. In
+                // this flow, onResourceReady and onLoadFailed are the only places that hide it.
                 showLoading();
                 Glide.with(mContext)
                         .asBitmap()
@@ -285,20 +286,25 @@ public class AddCareActivity extends BaseMvpActivity<AddCarePresenter> implement
                                     // type=1 in care mode and type=2 otherwise. toUid is the
                                     // current user's id, read again from preferences.
                                     path = "/pages/user/follow/wxadd?fromwx=1&type=1&toUid=" + PreferenceUtil.getUserEntity().getId();
-                                    if (gender.equals("男")) {
+                                    if ("男".equals(gender)) {
                                         detail = name + "想要您特别关心ta";
                                     } else {
                                         detail = name + "想要您特别关心ta";
                                     }
                                 } else {
                                     path = "/pages/user/follow/wxadd?fromwx=1&type=2&toUid=" + PreferenceUtil.getUserEntity().getId();
-                                    if (gender.equals("男")) {
+                                    if ("男".equals(gender)) {
                                         detail = name + "想要特别关心您";
                                     } else {
                                         detail = name + "想要特别关心您";
                                     }
                                 }
                                 ShareUtils.wxShare(detail, detail, mContext, ToolsUtil.bmpToByteArray(resource, 127), path);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hintLoading();
                             }
                         });
 
