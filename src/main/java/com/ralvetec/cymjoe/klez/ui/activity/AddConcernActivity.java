@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -209,6 +210,12 @@ public class AddConcernActivity extends BaseMvpActivity<AddConcernPresenter> imp
                                     String path = "/pages/user/homepage?uid=" + PreferenceUtil.getUserEntity().getId();
                                     ShareUtils.wxShare(name + "邀请您加入康乐e族。一起收获健康，享受快乐，让生活充满生机。", "", mContext, ToolsUtil.bmpToByteArray(resource, 127), path);
                                 });
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hintLoading();
+                                showToast(getResources().getString(R.string.string_yqsb));
                             }
                         });
 
