@@ -75,7 +75,7 @@ public class AddMineActiveActivity extends BaseMvpActivity<AddMineActivePresente
 
     @Override
     public void onError(Throwable throwable) {
-
+        finishAll();
     }
 
     @Override
