@@ -76,7 +76,10 @@ public class AllAnonymousTopicActivity extends BaseMvpActivity<AllAnonymousTopic
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (!isRefresh && pageNum > 1) {
+            pageNum--;
+        }
+        finishAll();
     }
 
     @Override
