@@ -74,8 +74,8 @@ public class AllTopicOfConversationActivity extends BaseMvpActivity<AllTopicOfCo
     String type;
     private boolean close;
     /**
-     * Index of the last category tapped in the left list. It stays 0 until a tap and picks the
-     * category for a new topic.
+     * Index of the category last checked in the left list. It is set on load and on each tap and
+     * picks the category for a new topic.
      */
     int position;
 
@@ -177,8 +177,10 @@ public class AllTopicOfConversationActivity extends BaseMvpActivity<AllTopicOfCo
                 intent = new Intent(mContext, CreateTopicActivity.class);
                 intent.putExtra("INTENT_TYPE", 1);
                 intent.putExtra("INTENT_CLOSE", close);
-                // Uses the category most recently tapped in the left list.
-                intent.putExtra("INTENT_ID", topicTypeEntityList.get(position).getId());
+                // Uses the category most recently checked in the left list.
+                if (position < topicTypeEntityList.size()) {
+                    intent.putExtra("INTENT_ID", topicTypeEntityList.get(position).getId());
+                }
                 startActivity(intent);
                 break;
         }
@@ -208,6 +210,7 @@ public class AllTopicOfConversationActivity extends BaseMvpActivity<AllTopicOfCo
             // Any other type picks the first.
             if (type.equals("HOT")) {
                 typeListAdapter.setCheck(1);
+                position = 1;
                 mPresenter.getTopicForCateId(entities.get(1).getId());
             } else {
                 typeListAdapter.setCheck(0);
