@@ -136,6 +136,8 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
     long rootCommentId = 0;
     long replyCommentId = 0;
     int zanTongPosition = 0;
+    private boolean loadingMore;
+    private AnonymousTalkEntity delTalk;
 
     @Override
     public int getLayoutId() {
@@ -191,7 +193,11 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
+        finishAll();
     }
 
     @Override
@@ -264,6 +270,7 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
         // Incremented before the request, so the presenter reads the next page through pageNum().
         // Pull-to-refresh is disabled, so pages are only ever appended and pageNum is never reset.
         pageNum++;
+        loadingMore = true;
         mPresenter.getTalkList();
     }
 
@@ -332,6 +339,7 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
                         dialog.getTvDo().setOnClickListener(v1 -> {
                             dialog.dismiss();
                             /* 删除*/
+                            delTalk = datas.get(zanTongPosition);
                             mPresenter.deleteTalk(datas.get(zanTongPosition).getId(), zanTongPosition);
                         });
                         dialog.show();
@@ -484,6 +492,7 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
     @Override
     public void onSuccessForGetAnonymousTalkData(List<AnonymousTalkEntity> entity) {
         // Stops the load-more spinner before appending the page.
+        loadingMore = false;
         finishAll();
         datas.addAll(entity);
         adapter.notifyDataSetChanged();
@@ -550,10 +559,15 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
 
     @Override
     public void onSuccessForDelTalk(String entities, int position) {
-        // Uses the position sent with deleteTalk. If rows shifted in between, it can differ from
-        // the deleted comment's current index.
-        datas.remove(position);
-        adapter.notifyItemRemoved(position);
+        // Looks up the deleted comment's current index, since rows may have shifted after
+        // deleteTalk was sent.
+        int index = delTalk != null ? datas.indexOf(delTalk) : -1;
+        if (index < 0) {
+            return;
+        }
+        datas.remove(index);
+        delTalk = null;
+        adapter.notifyItemRemoved(index);
     }
 
     @Override
