@@ -118,18 +118,18 @@ public class AnonymousTopicActivity extends BaseMvpActivity<AnonymousTopicPresen
 
     @Override
     public void onSuccessForColl(boolean entity) {
-        // Keeps the button and the cached entity's flag in step; data must already be set by
-        // onSuccessForTopic.
+        // Keeps the button and the cached entity's flag in step; the flag is updated only once
+        // onSuccessForTopic has set data.
         if (entity) {
             tvCollection.setText(getString(R.string.string_ygz));
             tvCollection.setTextColor(getResources().getColor(R.color.color_5f));
             tvCollection.setBackground(getResources().getDrawable(R.drawable.rec_16_gray));
-            data.setHasSubscriberSubject(true);
+            if (data != null) data.setHasSubscriberSubject(true);
         } else {
             tvCollection.setText(getString(R.string.string_gzht));
             tvCollection.setTextColor(getResources().getColor(R.color.white));
             tvCollection.setBackground(getResources().getDrawable(R.drawable.rec_16_f8b449));
-            data.setHasSubscriberSubject(false);
+            if (data != null) data.setHasSubscriberSubject(false);
         }
     }
 
