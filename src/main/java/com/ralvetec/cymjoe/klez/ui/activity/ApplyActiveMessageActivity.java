@@ -66,6 +66,7 @@ public class ApplyActiveMessageActivity extends BaseMvpActivity<ApplyActiveMessa
     SystemMessagesAdapter adapter;
     List<MessageDetailEntity> list = new ArrayList<>();
     boolean isRefresh = true;
+    private boolean loadingMore;
 
     @Override
     public int getLayoutId() {
@@ -115,6 +116,10 @@ public class ApplyActiveMessageActivity extends BaseMvpActivity<ApplyActiveMessa
 
     @Override
     public void onError(Throwable throwable) {
+        // A failed load-more page is requested again on the next load-more.
+        if (!isRefresh && loadingMore && pageNum > 1) {
+            pageNum--;
+        }
         // Stops both spinners, since either kind of request may have failed.
         finishAll();
         // Only the no-network case swaps in the empty view; other errors leave the current list
@@ -141,6 +146,7 @@ public class ApplyActiveMessageActivity extends BaseMvpActivity<ApplyActiveMessa
     }
 
     private void finishAll() {
+        loadingMore = false;
         if (refresh != null) {
             refresh.finishLoadMore();
             refresh.finishRefresh();
@@ -151,6 +157,7 @@ public class ApplyActiveMessageActivity extends BaseMvpActivity<ApplyActiveMessa
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
         isRefresh = false;
+        loadingMore = true;
         mPresenter.getData();
     }
 
