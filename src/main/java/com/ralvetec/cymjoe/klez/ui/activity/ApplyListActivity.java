@@ -86,6 +86,7 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
     boolean showCheck;
     private int pageNum = 1, pageSize = 10;
     int agreePosition;
+    private Long agreeId;
     long id;
 
     @Override
@@ -134,6 +135,7 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
             pageNum--;
         }
         hintLoading();
+        finishAll();
         if (!isConnect) {
             showEmpty();
             ToolsUtil.setEmptuNoNet(tvEmpty, imgEmpty);
@@ -174,6 +176,7 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
                         agreeIds.add(data.get(i).getId());
                     }
                 }
+                agreeId = null;
                 mPresenter.agreePerson(agreeIds);
                 // Rows are marked passed at once, without waiting for the presenter's result.
                 for (int i = 0; i < data.size(); i++) {
@@ -237,6 +240,7 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
         // Refresh clears the list first, because onSuccessGetPerson only appends.
         if (data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         mPresenter.getData();
     }
@@ -267,6 +271,7 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
             pageNum = 1;
             if (data.size() > 0) {
                 data.clear();
+                adapter.notifyDataSetChanged();
             }
             mPresenter.getData();
         }
@@ -339,9 +344,13 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
 
     @Override
     public void onSuccessAgree(String entity) {
-        // agreePosition is the row remembered by onAgreeListener when the request was sent.
-        data.get(agreePosition).setPass(true);
-        adapter.notifyItemChanged(agreePosition);
+        // agreeId is the row id remembered by onAgreeListener when the request was sent.
+        for (int i = 0; i < data.size(); i++) {
+            if (agreeId != null && agreeId.equals(data.get(i).getId())) {
+                data.get(i).setPass(true);
+                adapter.notifyItemChanged(i);
+            }
+        }
         EventBus.getDefault().post(new RefreshActiveBean());
     }
 
@@ -360,12 +369,13 @@ public class ApplyListActivity extends BaseMvpActivity<ApplyListPresenter> imple
 
     @Override
     public void onAgreeListener(boolean agree, long id, View view, int position) {
-        // Acts only for rows not yet agreed. It sends a one-id list and remembers the position for
+        // Acts only for rows not yet agreed. It sends a one-id list and remembers the row id for
         // onSuccessAgree.
         if (!agree) {
             List<Long> list = new ArrayList<>();
             list.add(id);
             agreePosition = position;
+            agreeId = id;
             mPresenter.agreePerson(list);
         }
     }
