@@ -86,7 +86,7 @@ public class BMIActivity extends BaseMvpActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String tz = etTz.getText().toString().trim();
-                String sg = s.toString();
+                String sg = s.toString().startsWith(".") ? "0" + s : s.toString();
                 if (!ToolsUtil.isEmpty(sg) && !ToolsUtil.isEmpty(tz)) {
                     double dtz = Double.parseDouble(tz);
                     double dsg = Double.parseDouble(sg);
@@ -123,6 +123,7 @@ public class BMIActivity extends BaseMvpActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String sg = etCm.getText().toString().trim();
+                sg = sg.startsWith(".") ? "0" + sg : sg;
                 String tz = s.toString();
                 if (!ToolsUtil.isEmpty(sg) && !ToolsUtil.isEmpty(tz)) {
                     /**
@@ -174,9 +175,9 @@ public class BMIActivity extends BaseMvpActivity {
             tvTz.setText(dKG + "");
         }
         if (dm != 0.0) {
-            // Truncates to whole centimetres: 1.755 m gives 175.
-            etCm.setText((int) (100 * dm) + "");
-            tvCm.setText((int) (100 * dm) + "");
+            // Rounds to whole centimetres.
+            etCm.setText(Math.round(100 * dm) + "");
+            tvCm.setText(Math.round(100 * dm) + "");
         }
         // Another user's data: the editable fields are hidden and the read-only values are shown.
         if (userId>0){
@@ -239,17 +240,17 @@ public class BMIActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         // Only the user's own data is sent back. The event is posted even when a value is zero,
-        // but the server update needs both values nonzero. The event uses weight * 1000 on the
-        // double, while the request truncates first: 65.7 gives 65700 and 65000.
+        // but the server update needs both values nonzero. Both send weight * 1000:
+        // 65.7 gives 65700.
         if(userId == 0){
             String cm = etCm.getText().toString().trim();
             String tz = etTz.getText().toString().trim();
             if (!ToolsUtil.isEmpty(cm) && !ToolsUtil.isEmpty(tz)) {
-                double height = Double.parseDouble(cm);
+                double height = Double.parseDouble(cm.startsWith(".") ? "0" + cm : cm);
                 double weight = Double.parseDouble(tz);
                 EventBus.getDefault().post(new RefreshMineBean(height, weight * 1000));
                 if (height != 0 && weight != 0) {
-                    MineApi.getInstance().updateBmi((int) height, ((int) weight) * 1000, new HttpObserver<String>() {
+                    MineApi.getInstance().updateBmi((int) height, (int) Math.round(weight * 1000), new HttpObserver<String>() {
                         @Override
                         public void onSuccess(String value) {
                         }
