@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,7 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
     //加载更多
     private int pageNum = 1;
     private int pageSize = 10;
+    private boolean loadingMore;
     //传进来的userId
     long userId;
     Dialog dialog, bottomDialog;
@@ -267,7 +269,7 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
                 tv_msg2.setText("");
             }
         }
-        tv_msg.setTextSize(getResources().getDimensionPixelSize(R.dimen.sp_6));
+        tv_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_6));
         tv_msg2.setVisibility(View.GONE);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -295,7 +297,13 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+            if (refresh != null) {
+                refresh.finishLoadMore();
+            }
+        }
     }
 
     @Override
@@ -422,8 +430,15 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
                 } else {
                     // parseInt throws NumberFormatException on text that is not a plain int, for
                     // example digits beyond int range.
-                    int up_int = Integer.parseInt(up);
-                    int down_int = Integer.parseInt(down);
+                    int up_int;
+                    int down_int;
+                    try {
+                        up_int = Integer.parseInt(up);
+                        down_int = Integer.parseInt(down);
+                    } catch (NumberFormatException e) {
+                        showToast("请输入正确的血压值");
+                        return;
+                    }
                     // The diastolic > systolic check runs first, so 90/120 shows customDialog
                     // without any range check.
                     if (Integer.parseInt(down) > Integer.parseInt(up)) {
@@ -499,6 +514,7 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
         // Results are appended as pages. Only onSuccessForUpdate clears the list before reloading.
         entityAll.addAll(listBean);
         adapter.notifyDataSetChanged();
+        loadingMore = false;
         if (refresh != null) {
             refresh.finishLoadMore();
         }
@@ -548,6 +564,7 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
         // The page number is raised before the fetch, since the presenter reads it through
         // pageNum().
         pageNum++;
+        loadingMore = true;
         mPresenter.getDataAll();
     }
 }
