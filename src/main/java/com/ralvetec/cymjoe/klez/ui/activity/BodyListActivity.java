@@ -226,7 +226,7 @@ public class BodyListActivity extends BaseMvpActivity {
         m = bean.getHeight() / 100.0;
         kg = bean.getWeight() / 1000.0;
         double aa = kg / (m * m);
-        if (aa > 0) {
+        if (aa > 0 && !Double.isInfinite(aa)) {
             tvBmiNum.setText(String.format("%.2f", aa));
         } else {
             tvBmiNum.setText(getResources().getString(R.string.string_));
