@@ -95,6 +95,9 @@ public class CashWithdrawalHistoryActivity extends BaseMvpActivity<CashWithdrawa
 
     @Override
     public void onError(Throwable throwable) {
+        if (!isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         finishAll();
     }
 
