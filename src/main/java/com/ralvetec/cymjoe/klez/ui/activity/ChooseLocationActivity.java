@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -243,17 +244,17 @@ public class ChooseLocationActivity extends BaseMvpActivity<ChooseLocationPresen
         cityCode = aMapLocation.getCityCode();
         String city = aMapLocation.getCity();
         addCity(city);
+        int cityIndex = data.size() - 1;
         if (poiEntity != null) {
-            // Relies on index 1 holding the city row, which is true when the placeholder row was
-            // added at index 0.
-            boolean isCustoms = !data.get(1).getTitle().equals(poiEntity.getTitle());
+            // The city row is the last row added, just before this check.
+            boolean isCustoms = !data.get(cityIndex).getTitle().equals(poiEntity.getTitle());
             // A preselected entry whose title differs from the city is appended as checked.
             // Otherwise the city row itself is marked checked.
             if (isCustoms) {
                 poiEntity.setCheck(true);
                 data.add(poiEntity);
             } else {
-                data.get(1).setCheck(true);
+                data.get(cityIndex).setCheck(true);
             }
         }
         bound = true;
@@ -270,6 +271,12 @@ public class ChooseLocationActivity extends BaseMvpActivity<ChooseLocationPresen
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+            // A failed load-more page is asked for again on the next load-more.
+            if (pageNum > 1) pageNum--;
+            finishAll();
+            return;
+        }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
 
         for (PoiItem item : poiItems) {
