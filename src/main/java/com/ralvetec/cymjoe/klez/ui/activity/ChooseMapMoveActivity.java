@@ -32,6 +32,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -121,6 +122,7 @@ public class ChooseMapMoveActivity extends BaseMvpActivity<ChooseMapMovePresente
     boolean canClick = true;
     boolean isUp = false;
     boolean clear = true;
+    private boolean retried = false;
 
     @Override
     public int getLayoutId() {
@@ -315,14 +317,25 @@ public class ChooseMapMoveActivity extends BaseMvpActivity<ChooseMapMovePresente
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+            return;
+        }
         cityCode = aMapLocation.getCityCode();
         LogUtil.d("DJKASLJDL", aMapLocation.toString());
-        // Moving the camera here does not search by itself; the search is started explicitly just
-        // below.
+        // Moving the camera here does not search by itself; the search is started explicitly once
+        // the animation finishes.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 17);
-        aMap.animateCamera(cameraUpdate);
-        bound = true;
-        mPresenter.getMiddlePoint(bound);
+        aMap.animateCamera(cameraUpdate, 250, new AMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                bound = true;
+                mPresenter.getMiddlePoint(bound);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
 
     }
 
@@ -338,6 +351,12 @@ public class ChooseMapMoveActivity extends BaseMvpActivity<ChooseMapMovePresente
         if (refresh != null) {
             refresh.finishLoadMore();
         }
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+            // A failed load-more page is asked for again on the next load-more.
+            if (pageNum > 1) pageNum--;
+            retried = false;
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         for (PoiItem poiItem : pois) {
             PoiEntity entity = new PoiEntity();
@@ -351,18 +370,22 @@ public class ChooseMapMoveActivity extends BaseMvpActivity<ChooseMapMovePresente
             entity.setArcode(poiItem.getAdCode());
             dataSearch.add(entity);
         }
-        if (dataSearch.size() == 0) {
-            // If a keyword is present, an empty result repeats the search with bound flipped.
+        if (dataSearch.size() == 0 && clear) {
+            // If a keyword is present, an empty result repeats the search once with bound flipped.
             // Without a keyword, only the flag flips.
             bound = !bound;
             rvLocation.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
-            if (!ToolsUtil.isEmpty(etSearch.getText().toString().trim())) {
+            if (!retried && !ToolsUtil.isEmpty(etSearch.getText().toString().trim())) {
+                retried = true;
                 clear = true;
                 mPresenter.getMiddlePoint(bound);
+            } else {
+                retried = false;
             }
 
         } else {
+            retried = false;
             // A load-more result (clear false) is appended; any other result replaces the list.
             if (clear && data.size()>0) {
                 data.clear();
