@@ -192,6 +192,9 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
                                     showToast("请选择小于250M的视频");
                                     break;
                                 }
+                                dialog.show();
+                                new Thread(() -> {
+                                try {
                                 VideoProcessor.processor(getApplicationContext())
                                         .input(bean.getVideoUrl())
                                         .output(dest.getAbsolutePath())
@@ -202,7 +205,7 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
                                             // exactly 1.0f, so the compressed file at dest is
                                             // complete.
                                             if (progress == 1.0f) {
-                                                TencentUtils.upload("interest/circle/videos", dest.getAbsolutePath(), mContext, new TXUGCPublishTypeDef.ITXVideoPublishListener() {
+                                                runOnUiThread(() -> TencentUtils.upload("interest/circle/videos", dest.getAbsolutePath(), mContext, new TXUGCPublishTypeDef.ITXVideoPublishListener() {
                                                     @Override
                                                     public void onPublishProgress(long uploadBytes, long totalBytes) {
                                                         // The 100L makes the product long, so large byte
@@ -229,9 +232,18 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
                                                             dialog.dismiss();
                                                         }
                                                     }
-                                                });//还有进度回调
+                                                }));//还有进度回调
                                             }
                                         }).process();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    FileUtil.deleteSingleFile(dest.getAbsolutePath());
+                                    runOnUiThread(() -> {
+                                        showToast("压缩失败");
+                                        dialog.dismiss();
+                                    });
+                                }
+                                }).start();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -334,7 +346,9 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
                     public void onSuccess(String path) {
                         runOnUiThread(() -> {
                             // The compressed temp file is removed once its upload has succeeded.
-                            FileUtil.deleteSingleFile(file.getPath());
+                            if (!file.getPath().equals(bean.getImageUrlArray().get(imgNum))) {
+                                FileUtil.deleteSingleFile(file.getPath());
+                            }
                             // Uploads run one after another, so URLs are added in the same order
                             // as the local image list.
                             imgNetUrl.add(path);
@@ -347,7 +361,13 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
 
                     @Override
                     public void onFail(String result) {
-
+                        runOnUiThread(() -> {
+                            if (!file.getPath().equals(bean.getImageUrlArray().get(imgNum))) {
+                                FileUtil.deleteSingleFile(file.getPath());
+                            }
+                            dialog.dismiss();
+                            showToast(result);
+                        });
                     }
 
                     @Override
@@ -361,6 +381,7 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
             public void onError(Throwable e) {
                 // A compression failure stops the chain, because no later image is started.
                 hintLoading();
+                dialog.dismiss();
                 showToast("压缩失败");
             }
         });
