@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,6 +201,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
 
     ShareQQBean shareClassQQBean;
 
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
+
     @Override
     public int getLayoutId() {
         // The keep-screen-on flag stays on the window for the whole activity, so the display does
@@ -332,7 +335,10 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             imgBack2.setBackground(getResources().getDrawable(R.drawable.oval_black_70));
             imgMenu.setBackground(getResources().getDrawable(R.drawable.oval_black_70));
         }
-        appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset1) -> {
+        if (offsetListener != null) {
+            appBar.removeOnOffsetChangedListener(offsetListener);
+        }
+        offsetListener = (appBarLayout, verticalOffset1) -> {
             // aa is the collapse fraction against dp_140. With dp_140 at 140px, an offset of -70
             // gives aa 0.5 and an alpha of about 127. Zero is bumped to 0.01 so the fully expanded
             // state falls into the else branch below and keeps the round dark button backgrounds.
@@ -406,7 +412,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             } else {
                 toolbar.setElevation(getResources().getDimension(R.dimen.dp_1));
             }
-        });
+        };
+        appBar.addOnOffsetChangedListener(offsetListener);
     }
 
     @Subscribe
@@ -560,6 +567,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
         fragment.getData(id);
         if (type.equals("VIDEO")) {
             video.setImgVideo(videoBean.getPosition().getCover());
+            tvPlayTitle.setOnClickListener(this::onViewClicked);
+            tvTitle.setOnClickListener(this::onViewClicked);
             // The autoplay choice is taken from the part only while nothing is playing; onProgress
             // then pauses the first callback when it is false.
             if (!video.isPlay())
@@ -828,6 +837,11 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                                 "/pages/community/classroom/course/index?fromshare=1&id="+classId+"&cid="+id);
                     }
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hintLoading();
+                }
             });
         });
         ll_pyq.setOnClickListener(v -> {
@@ -843,6 +857,11 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                     hintLoading();
                     ShareUtils.wxShare(bean.getTitle(), bean.getTitle(), mContext, true, Constant.CLASS_DETAIL_VIDEO_PIC_SHARE +"id=" + classId + "&cid=" + id
                             , ToolsUtil.bmpToByteArray(resource, 127));
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hintLoading();
                 }
             });
         });
@@ -1302,6 +1321,11 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                         }
                         addScore = true;
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hintLoading();
+                    }
                 });
                 break;
             case 1:
@@ -1312,6 +1336,11 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                         hintLoading();
                         ShareUtils.wxShare(bean.getTitle(), bean.getTitle(), mContext, true, Constant.CLASS_DETAIL_VIDEO_PIC_SHARE +"id=" + classId + "&cid=" + id , ToolsUtil.bmpToByteArray(resource, 127));
                         addScore = true;
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hintLoading();
                     }
                 });
                 break;
@@ -1420,6 +1449,11 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                             EventBus.getDefault().post(new UnLock1Bean(beans.getPosition(), beans.getId()));
                         });
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hintLoading();
+                    }
                 });
             } else {
                 showLoading();
@@ -1432,6 +1466,11 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                                     "/pages/community/classroom/course/index?fromshare=1&id="+classId+"&cid="+ beans.getId());
                             EventBus.getDefault().post(new UnLock1Bean(beans.getPosition(), beans.getId()));
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hintLoading();
                     }
                 });
             }
