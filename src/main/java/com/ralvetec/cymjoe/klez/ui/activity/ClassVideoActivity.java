@@ -110,7 +110,7 @@ public class ClassVideoActivity extends BaseMvpActivity<ClassVideoPresenter> imp
                     // once per chain.
                     if (watch_time < 10) {
                         sendEmptyMessageDelayed(WATCH_TIME_WHAT, 1 * 1000);
-                    } else {
+                    } else if (watch_time == 10) {
                         removeMessages(WATCH_TIME_WHAT);
                         //参加训练
                         mPresenter.addTraining();
@@ -354,8 +354,9 @@ public class ClassVideoActivity extends BaseMvpActivity<ClassVideoPresenter> imp
             // separately.
             watch_time = 0;
             videoPlayer.setOnVideoProgressUpdateListener(this);
-            // Any pending total-time tick is removed before a new one is posted, so switching
-            // videos keeps a single chain running.
+            // Any pending ticks are removed before new ones are posted, so switching
+            // videos keeps a single chain of each running.
+            handler.removeMessages(WATCH_TIME_WHAT);
             handler.removeMessages(WATCH_TIME_ALL_WHAT);
 
             handler.sendEmptyMessageDelayed(WATCH_TIME_WHAT, 1 * 1000);
@@ -376,10 +377,10 @@ public class ClassVideoActivity extends BaseMvpActivity<ClassVideoPresenter> imp
         // After the last clip the stop view is shown instead.
         if (percent >= 0.98) {
             progressBar.setProgress(100);
-            position += 1;
-            if (position >= videoList.size()) {
+            if (position >= videoList.size() - 1) {
                 showStopView();
             } else {
+                position += 1;
                 playVideo();
             }
         } else {
