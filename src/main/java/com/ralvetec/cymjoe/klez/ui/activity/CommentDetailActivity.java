@@ -120,6 +120,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
      */
     int talkParentPosition;
     boolean canLoadMore = true;
+    boolean isLoading = false;
     /**
      * Number of replies shown in the title.
      */
@@ -153,6 +154,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
             mPopWindow.dissmiss();
             // A replyCommentId of 0 makes the next reply go to the current rootCommentId with no
             // reply target.
+            rootCommentId = entity.getId();
             replyCommentId = 0;
             if (!dialogEt.isShowing()) {
                 dialogEt.show();
@@ -226,12 +228,18 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         // only adjusted by one on each add and each delete.
         size = getIntent().getIntExtra("INTENT_NUM", 0);
         tvTitle.setText(size + "条回复");
+        isLoading = true;
         mPresenter.getTalkData();
     }
 
     @Override
     public void onError(Throwable e) {
         hintLoading();
+        // A failed page is asked for again on the next scroll to the end.
+        if (isLoading) {
+            isLoading = false;
+            pageNum--;
+        }
     }
 
     @Override
@@ -306,7 +314,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                         // case text exactly, or the tap does nothing.
                         switch (result) {
                             case "删除":
-                                onDelClick((int) entity.getId(),view,position);
+                                onDelClick((int) entity.getId(),view,-100);
                                 break;
                             case "转发":
                                 Intent intent=new Intent(mContext, ForwardActivity.class);
@@ -322,6 +330,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                                 break;
                             case "回复":
                                 onTalkClick((int) entity.getId(),view,position);
+                                replyCommentId = 0;
                                 break;
                         }
                     }
@@ -343,6 +352,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                 if (ToolsUtil.isLogin(mContext)) {
                     return;
                 }
+                rootCommentId = entity.getId();
                 replyCommentId = 0;
                 if (!dialogEt.isShowing()) {
                     dialogEt.show();
@@ -367,6 +377,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                 }
                 break;
             case R.id.ll_talk:
+                rootCommentId = entity.getId();
                 replyCommentId = 0;
                 if (!dialogEt.isShowing()) {
                     dialogEt.show();
@@ -386,6 +397,11 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
 
     @Override
     public void onSuccessForDelTalk(String data, int adapterPosition) {
+        // -100 marks the main comment itself, which takes its replies with it.
+        if (adapterPosition < 0) {
+            finish();
+            return;
+        }
         datas.remove(adapterPosition);
         adapter.notifyItemRemoved(adapterPosition);
         // Keeps the title count in step with the removed row.
@@ -466,11 +482,12 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         if (data.size() < pageSize) {
             canLoadMore = false;
         }
+        isLoading = false;
         // New rows are appended after the rows already loaded. startPos is the index of the first
         // new row.
         int startPos = datas.size();
         datas.addAll(data);
-        adapter.notifyItemInserted(startPos);
+        adapter.notifyItemRangeInserted(startPos, data.size());
     }
 
     @Override
@@ -588,9 +605,10 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     @Override
     public void onScrollToEnd() {
         // pageNum is incremented before the request, so the presenter reads the next page number
-        // through pageNum().
-        if (canLoadMore) {
+        // through pageNum(). No further page is asked for while one is still pending.
+        if (canLoadMore && !isLoading) {
             pageNum++;
+            isLoading = true;
             mPresenter.getTalkData();
         }
     }
@@ -599,6 +617,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     public void onItemClickListener(View view, int position) {
         long id=PreferenceUtil.getUserEntity().getId();
         List<TieBean> tieBeans;
+        final int row = position;
         if(id==datas.get(position).getUserSimpleInfo().getId()){
             tieBeans = new ArrayList<>();
             tieBeans.add(new TieBean(getString(R.string.string_hf)));
@@ -616,22 +635,22 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                 String result = text.toString();//获取到字符串
                 switch (result) {
                     case "删除":
-                        onDelClick((int) datas.get(position).getId(),view,position);
+                        onDelClick((int) datas.get(row).getId(),view,row);
                         break;
                     case "转发":
                         Intent intent=new Intent(mContext, ForwardActivity.class);
-                        intent.putExtra("INTENT_ID",datas.get(position).getId());
+                        intent.putExtra("INTENT_ID",datas.get(row).getId());
                         startActivity(intent);
                         break;
                     case "复制":
-                        ToolsUtil.copy(mContext,datas.get(position).getContent());
+                        ToolsUtil.copy(mContext,datas.get(row).getContent());
                         showToast("复制成功");
                         break;
                     case "投诉":
-                        onMenuClick((int) datas.get(position).getId(),view);
+                        onMenuClick((int) datas.get(row).getId(),view);
                         break;
                     case "回复":
-                        onTalkClick((int) datas.get(position).getId(),view,position);
+                        onTalkClick((int) datas.get(row).getId(),view,row);
                         break;
                 }
             }
