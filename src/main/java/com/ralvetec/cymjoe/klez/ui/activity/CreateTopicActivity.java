@@ -267,6 +267,7 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
                 intent.putExtra("INTENT_TYPE_ID", typeId);
                 intent.putExtra("INTENT_TOPIC_NAME", etName.getText().toString().trim());
                 startActivity(intent);
+                finish();
             }
 
         }
