@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -151,6 +152,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     boolean isZan;
     private int tvTitleCommentTop;
     List<CommentEntity> entities = new ArrayList<>();
+    private CommentEntity delTalk;
     private int pageNum = 1;
     private int pageSize = 10;
     int talkNum;
@@ -308,9 +310,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         }
         // A thumbsUpId of 0 means the current user has not liked the post.
         isZan = !(data.getThumbsUpId() == 0);
-        // publishTime arrives as a string and must parse as a long, or a NumberFormatException is
-        // thrown.
-        tvTime.setText(DateUtils.getTimeFormatTextDay(Long.parseLong(data.getPublishTime())));
+        // publishTime arrives as a numeric string. A missing one leaves the time blank.
+        String publishTime = data.getPublishTime();
+        tvTime.setText(ToolsUtil.isEmpty(publishTime) ? "" : DateUtils.getTimeFormatTextDay(Long.parseLong(publishTime)));
         int countOfThumbsUp = data.getCountOfThumbsUp();
         tvZanNum.setText(ToolsUtil.intToString(countOfThumbsUp));
         if (data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()) {
@@ -337,9 +339,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
      * @param type 关注类型
      */
     private void setType(String type) {
-        // A null type throws in the switch. "" and any unknown status fall to the not-followed
-        // style, which OnSubscriberCancel relies on.
-        switch (type) {
+        // A missing type, "" and any unknown status fall to the not-followed style, which
+        // OnSubscriberCancel relies on.
+        switch (String.valueOf(type)) {
             case "SUBSCRIBE":
                 llFollow.setBackground(getResources().getDrawable(R.drawable.rec_14_gray_stroke));
                 imgFollow.setImageResource(R.mipmap.ic_yitianjia);
@@ -471,13 +473,18 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     }
 
     /**
-     * position comes from the adapter's delete click and must still index entities when the
-     * response arrives. The header count drops by one.
+     * Looks up the deleted comment's current index, since rows may have shifted after delTalk was
+     * sent. The header count drops by one.
      */
     @Override
     public void onSuccessForDelTalk(String s, int position) {
-        entities.remove(position);
-        adapter.notifyItemRemoved(position);
+        int index = delTalk != null ? entities.indexOf(delTalk) : -1;
+        if (index < 0) {
+            return;
+        }
+        entities.remove(index);
+        delTalk = null;
+        adapter.notifyItemRemoved(index);
         talkNum--;
         tvTitleComment.setText("全部评论（" + talkNum + "）");
     }
@@ -585,7 +592,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         }
         // Top-level comment: neither id is set, so the server entity is given the current user's
         // profile and the current time and inserted at index 0, then the scroll view jumps to the
-        // comment header recorded in onScroll.
+        // comment header's current top.
         if (rootCommentId == 0 && replyCommentId == 0) {
             CommentEntity.UserSimpleInfoBean userSimpleInfo = new CommentEntity.UserSimpleInfoBean();
             userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
@@ -594,6 +601,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             entity.setUserSimpleInfo(userSimpleInfo);
             entity.setCreateTime(System.currentTimeMillis());
             entities.add(0, entity);
+            tvTitleCommentTop = tvTitleComment.getTop();
             scroll.scrollTo(0, tvTitleCommentTop);
             adapter.notifyItemInserted(0);
         } else if (rootCommentId != 0 && replyCommentId == 0) {
@@ -758,7 +766,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 }
                 break;
             case R.id.img_user_icon:
-                if (cannotClick) {
+                if (cannotClick || data == null) {
                     return;
                 }
                 ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), mContext);
@@ -792,14 +800,14 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     return;
                 }
                 // The share image is the video url if there is one, else the first image, else the
-                // author's head image. A non-null but empty image list throws on get(0).
+                // author's head image, also when the image list is empty.
                 List<String> imageUrlArray1 = data.getImageUrlArray();
                 String videoUrl1 = data.getVideoUrl();
                 String url1;
                 if (!ToolsUtil.isEmpty(videoUrl1)) {
                     url1 = videoUrl1;
                 } else {
-                    if (imageUrlArray1 == null) {
+                    if (imageUrlArray1 == null || imageUrlArray1.isEmpty()) {
                         url1 = data.getUserSimpleInfo().getHeadImg();
                     } else {
                         url1 = imageUrlArray1.get(0);
@@ -807,7 +815,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 }
                 showLoading();
                 // The bitmap is capped at 500x500 before it is converted to the share thumbnail.
-                // Loading stays shown until Glide delivers the resource.
+                // Loading stays shown until Glide delivers the resource or the load fails.
                 Glide.with(mContext)
                         .asBitmap()
                         .load(url1)
@@ -822,6 +830,11 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                                         ShareUtils.wxShare(data.getUserSimpleInfo().getName() + getResources().getString(R.string.string_fblygjcddt), data.getUserSimpleInfo().getName() + getResources().getString(R.string.string_fblygjcddt), mContext, true, Constant.CIRCLE_DETAIL_SHARE + id, ToolsUtil.bmpToByteArray(resource, 127));
                                     }
                                 });
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
                             }
                         });
                 break;
@@ -843,7 +856,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 if (!ToolsUtil.isEmpty(videoUrl)) {
                     url = videoUrl;
                 } else {
-                    if (imageUrlArray == null) {
+                    if (imageUrlArray == null || imageUrlArray.isEmpty()) {
                         url = data.getUserSimpleInfo().getHeadImg();
                     } else {
                         url = imageUrlArray.get(0);
@@ -866,20 +879,25 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                                     }
                                 });
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
+                            }
                         });
 
 
             }
             break;
             case R.id.ll_follow: {
-                if (data.getUserSimpleInfo() != null) {
+                if (data != null && data.getUserSimpleInfo() != null) {
                     if (ToolsUtil.isLogin(mContext)) {
                         return;
                     }
                     // SUBSCRIBE and EACH_OTHER both mean already followed, so a click unfollows.
                     // Any other status, including "", follows.
                     String statu = data.getUserSimpleInfo().getSubscribeStatus();
-                    switch (statu) {
+                    switch (String.valueOf(statu)) {
                         case "SUBSCRIBE":
                         case "EACH_OTHER":
                             mPresenter.subscriber(false, data.getUserSimpleInfo().getId());
@@ -971,6 +989,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
     @Override
     public void onDelClick(int id, View view, int position) {
+        delTalk = entities.get(position);
         mPresenter.delTalk(id, position);
     }
 
@@ -1048,7 +1067,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         if (!ToolsUtil.isEmpty(videoUrl)) {
             url = videoUrl;
         } else {
-            if (imageUrlArray == null) {
+            if (imageUrlArray == null || imageUrlArray.isEmpty()) {
                 url = data.getUserSimpleInfo().getHeadImg();
             } else {
                 url = imageUrlArray.get(0);
@@ -1078,6 +1097,11 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                                     }
                                 });
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
+                            }
                         });
             }
             break;
@@ -1097,6 +1121,11 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                                         ShareUtils.wxShare(data.getUserSimpleInfo().getName() + getResources().getString(R.string.string_fblygjcddt), data.getUserSimpleInfo().getName() + getResources().getString(R.string.string_fblygjcddt), mContext, true, Constant.CIRCLE_DETAIL_SHARE + id, ToolsUtil.bmpToByteArray(resource, 127));
                                     }
                                 });
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
                             }
                         });
             }
