@@ -196,7 +196,7 @@ public class EditActivity extends BaseMvpActivity<EditPresenter> implements Edit
                         intent.putExtra("INTENT_STRING", trim);
                         setResult(RESULT_OK, intent);
                     } else {
-                        if (!stringExtra.equals(trim)) {
+                        if (!trim.equals(stringExtra)) {
                             Intent intent = getIntent();
                             intent.putExtra("INTENT_STRING", trim);
                             setResult(RESULT_OK, intent);
