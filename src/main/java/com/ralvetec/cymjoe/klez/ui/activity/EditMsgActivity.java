@@ -122,6 +122,9 @@ public class EditMsgActivity extends BaseMvpActivity<EditMsgPresenter> implement
                 // max is the scrollable distance. For example, range 3000 and extent 800 give
                 // 2200, so progress equals offset and reaches max at the bottom.
                 seek.setMax(range - extent);
+                // Visibility follows whether the list can currently scroll, including after new
+                // data is laid out.
+                seek.setVisibility(ToolsUtil.isRecyclerScrollable(rv) ? View.VISIBLE : View.GONE);
                 // A call with dy 0 resets the thumb to the start. Either scroll direction sets the
                 // same offset.
                 if (dy == 0) {
@@ -142,7 +145,7 @@ public class EditMsgActivity extends BaseMvpActivity<EditMsgPresenter> implement
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
-        // This is decided once, while data is still empty.
+        // This sets the initial state while data is still empty; onScrolled updates it later.
         if (ToolsUtil.isRecyclerScrollable(rv)) {
             seek.setVisibility(View.VISIBLE);
         } else {
