@@ -223,5 +223,5 @@ public class ForwardActivity extends BaseMvpActivity<ForwardPresenter> implement
         new Handler().postDelayed(() -> ToolsUtil.showInput(et, mContext), 300);
     }
 
-    String str;
+    String str = "";
 }
