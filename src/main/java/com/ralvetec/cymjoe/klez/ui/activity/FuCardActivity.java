@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -356,13 +357,22 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                 rlUser.setVisibility(View.VISIBLE);
                 rlGai.setVisibility(View.VISIBLE);
                 imgGai.setVisibility(View.VISIBLE);
-                // Loads the avatar at a fixed 500x500 size. If the load fails, none of the steps
-                // below run, so the overlay views stay visible and no loading indicator appears.
+                // Loads the avatar at a fixed 500x500 size. If the load fails, the overlay views
+                // are hidden again and an error is shown.
                 Glide.with(mContext)
                         .asBitmap()
                         .load(PreferenceUtil.getUserEntity().getHeadImg())
                         .apply(RequestOptions.overrideOf(500, 500))
                         .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                llShare.setVisibility(View.VISIBLE);
+                                rlUser.setVisibility(View.GONE);
+                                rlGai.setVisibility(View.GONE);
+                                imgGai.setVisibility(View.GONE);
+                                showToast("保存失败");
+                            }
+
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 runOnUiThread(new Runnable() {
@@ -377,20 +387,19 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The capture and the file write run on the io scheduler.
-                                        // Results come back on the main thread, where the views
-                                        // are changed.
-                                        Observable.create((ObservableOnSubscribe<String>) emitter -> {
+                                        // The capture runs on the main thread and the file write
+                                        // on the io scheduler. Results come back on the main
+                                        // thread, where the views are changed.
+                                        Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                                             try {
                                                 Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                                String s = ToolsUtil.saveImageToDCIM(bitmap, mContext);
-                                                emitter.onNext(s);
+                                                emitter.onNext(bitmap);
                                                 emitter.onComplete();
                                             } catch (Throwable throwable) {
                                                 throwable.printStackTrace();
                                                 emitter.onError(throwable);
                                             }
-                                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                        }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToDCIM(bitmap, mContext)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -445,6 +454,15 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                         .apply(RequestOptions.overrideOf(500, 500))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                llShare.setVisibility(View.VISIBLE);
+                                rlUser.setVisibility(View.GONE);
+                                rlGai.setVisibility(View.GONE);
+                                imgGai.setVisibility(View.GONE);
+                                showToast("分享失败");
+                            }
+
+                            @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -456,17 +474,16 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Observable.create((ObservableOnSubscribe<String>) emitter -> {
+                                        Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                                             try {
                                                 Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                                String s = ToolsUtil.saveImageToGallery(bitmap);
-                                                emitter.onNext(s);
+                                                emitter.onNext(bitmap);
                                                 emitter.onComplete();
                                             } catch (Throwable throwable) {
                                                 throwable.printStackTrace();
                                                 emitter.onError(throwable);
                                             }
-                                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                        }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -523,6 +540,15 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                         .apply(RequestOptions.overrideOf(500, 500))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                llShare.setVisibility(View.VISIBLE);
+                                rlUser.setVisibility(View.GONE);
+                                rlGai.setVisibility(View.GONE);
+                                imgGai.setVisibility(View.GONE);
+                                showToast("分享失败");
+                            }
+
+                            @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -534,17 +560,16 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Observable.create((ObservableOnSubscribe<String>) emitter -> {
+                                        Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                                             try {
                                                 Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                                String s = ToolsUtil.saveImageToGallery(bitmap);
-                                                emitter.onNext(s);
+                                                emitter.onNext(bitmap);
                                                 emitter.onComplete();
                                             } catch (Throwable throwable) {
                                                 throwable.printStackTrace();
                                                 emitter.onError(throwable);
                                             }
-                                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                        }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
