@@ -316,7 +316,6 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter> impleme
 
     @Subscribe
     public void getNum(NumVideoBean numName) {
-        num = numName.getNum();
         titleList.set(1, "视频（" + numName.getNum() + "）");
         vpAdapter.notifyDataSetChanged();
     }
