@@ -85,6 +85,10 @@ public class InterestActivity extends BaseMvpActivity<InterestPresenter> impleme
 
     @Override
     public void onError(Throwable throwable) {
+        finishAll();
+        if (!isRefresh) {
+            pageNum--;
+        }
 
     }
 
