@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -225,26 +226,26 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
 
                                 showLoading();
                                 // The delay runs on a Handler created on the main thread. The
-                                // capture itself then runs on the io scheduler, and results come
-                                // back on the main thread.
+                                // capture runs there too, the file write on the io scheduler, and
+                                // results come back on the main thread.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Observable.create((ObservableEmitter<String> emitter) -> {
+                                        Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                             try {
                                                 // rlImg is the area that becomes the saved image,
                                                 // overlays included.
                                                 Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                                // Saving uses saveImageToDCIM with the context. Both
-                                                // share buttons use saveImageToGallery instead.
-                                                String savePath = ToolsUtil.saveImageToDCIM(bitmap, mContext);
-                                                emitter.onNext(savePath);
+                                                emitter.onNext(bitmap);
                                                 emitter.onComplete();
                                             } catch (Throwable e) {
                                                 e.printStackTrace();
                                                 emitter.onError(e);
                                             }
-                                        }).subscribeOn(Schedulers.io())
+                                        }).observeOn(Schedulers.io())
+                                                // Saving uses saveImageToDCIM with the context. Both
+                                                // share buttons use saveImageToGallery instead.
+                                                .map(bitmap -> ToolsUtil.saveImageToDCIM(bitmap, mContext))
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<String>() {
 
@@ -291,6 +292,11 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                     }
                                 }, DURATION * 4);
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hideOverlaysWithToast("保存失败");
+                            }
                         });
 
                 break;
@@ -321,17 +327,17 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Observable.create((ObservableEmitter<String> emitter) -> {
+                                        Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                             try {
                                                 Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                                String savePath = ToolsUtil.saveImageToGallery(bitmap);
-                                                emitter.onNext(savePath);
+                                                emitter.onNext(bitmap);
                                                 emitter.onComplete();
                                             } catch (Throwable e) {
                                                 e.printStackTrace();
                                                 emitter.onError(e);
                                             }
-                                        }).subscribeOn(Schedulers.io())
+                                        }).observeOn(Schedulers.io())
+                                                .map(bitmap -> ToolsUtil.saveImageToGallery(bitmap))
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<String>() {
 
@@ -377,6 +383,11 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                     }
                                 }, DURATION * 4);
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hideOverlaysWithToast("分享失败");
+                            }
                         });
 
 
@@ -406,17 +417,17 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Observable.create((ObservableEmitter<String> emitter) -> {
+                                        Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                             try {
                                                 Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                                String savePath = ToolsUtil.saveImageToGallery(bitmap);
-                                                emitter.onNext(savePath);
+                                                emitter.onNext(bitmap);
                                                 emitter.onComplete();
                                             } catch (Throwable e) {
                                                 e.printStackTrace();
                                                 emitter.onError(e);
                                             }
-                                        }).subscribeOn(Schedulers.io())
+                                        }).observeOn(Schedulers.io())
+                                                .map(bitmap -> ToolsUtil.saveImageToGallery(bitmap))
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<String>() {
 
@@ -459,9 +470,22 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                     }
                                 }, DURATION * 4);
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hideOverlaysWithToast("分享失败");
+                            }
                         });
                 break;
         }
+    }
+
+    private void hideOverlaysWithToast(String msg) {
+        imgGai.setVisibility(View.GONE);
+        rlUser.setVisibility(View.GONE);
+        llNum.setVisibility(View.GONE);
+        rlUserDetail.setVisibility(View.GONE);
+        showToast(msg);
     }
 
     @Override
@@ -482,7 +506,16 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
             }
             // The adapter was given this same fragments list, so notifying it is enough to show
             // the appended pages.
-            adapter.notifyDataSetChanged();
+            if (adapter == null) {
+                List<String> titles = new ArrayList<>();
+                for (int i = 0; i < fragments.size(); i++) {
+                    titles.add("");
+                }
+                adapter = new ViewPagerAdapter(getSupportFragmentManager(), titles, fragments);
+                vp.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
             if (list1.size() > 0) {
                 vp.setCurrentItem(size);
             }
@@ -503,10 +536,9 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
         // example, 123456 becomes 12.3 and 15000 becomes 1.5. Exactly 10000 or less is shown as a
         // whole number with 步.
         if (planTotal > 10000) {
-            // The division is done in float and then widened. BigDecimal rounds the exact binary
-            // value of that float, not a decimal quotient.
-            double div = planTotal / 10000.0f;
-            BigDecimal bd = new BigDecimal(div);
+            // The division is done exactly in BigDecimal, so rounding applies to the decimal
+            // quotient.
+            BigDecimal bd = BigDecimal.valueOf(planTotal).divide(BigDecimal.valueOf(10000));
             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
             double v = bd.doubleValue();
             tvTotalStep.setText(String.valueOf(v));
