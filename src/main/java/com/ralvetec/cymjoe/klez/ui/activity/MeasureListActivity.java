@@ -83,6 +83,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
     MeasureListAdapter adapter;
     List<MorningPulseEntity> data = new ArrayList<>();
     boolean canLoadMore = true;
+    boolean isLoading = false;
 
     @Override
     public int getLayoutId() {
@@ -142,6 +143,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
     public void initData() {
         // Must run before any ll_reset click, since the click handler uses dialog directly.
         initDialog();
+        isLoading = true;
         mPresenter.getList();
         mPresenter.getLists(7);
     }
@@ -222,6 +224,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
         if (entities.size() < pageSize) {
             canLoadMore = false;
         }
+        isLoading = false;
         data.addAll(entities);
 
         // Only the first ANOMALOUS entry of the whole accumulated list is flagged. The scan
@@ -354,9 +357,11 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
 
     @Override
     public void onScrollToEnd() {
-        if (canLoadMore) {
-            // Incremented before the request because the presenter reads pageNum().
-            pageNum++;
+        if (canLoadMore && !isLoading) {
+            // Set before the request because the presenter reads pageNum(). Every page but the
+            // last is full, so the next page follows from the rows already received.
+            pageNum = data.size() / pageSize + 1;
+            isLoading = true;
             mPresenter.getList();
         }
     }
@@ -384,6 +389,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
         // list from scratch.
         pageNum = 1;
         canLoadMore = true;
+        isLoading = true;
         mPresenter.getList();
 
         if (is7)
@@ -403,6 +409,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
     }
     @Override
     public void onError(Throwable throwable) {
+        isLoading = false;
         hintLoading();
     }
     @Override
