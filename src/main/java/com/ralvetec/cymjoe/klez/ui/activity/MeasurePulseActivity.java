@@ -36,6 +36,9 @@ import com.ralvetec.cymjoe.klez.widget.StartArcView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Pulse screen: a five-step spoken countdown, then a 60-second timer with an arc, then manual
  * entry of the result for upload.
@@ -75,6 +78,7 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
     private static final int START_DOWN_TIME_WHAT = 1;
     private static final int DOWN_TIME_WHAT = 2;
     private static final int DOWN_TIME_WHAT_60 = 3;
+    private final List<MediaPlayer> cuePlayers = new ArrayList<>();
     /**
      * Three message chains: START_DOWN_TIME_WHAT plays the first cue, DOWN_TIME_WHAT steps
      * start_time every 1300 ms, and DOWN_TIME_WHAT_60 steps time every 1000 ms.
@@ -86,8 +90,7 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
             switch (msg.what) {
                 case START_DOWN_TIME_WHAT: {
                     //开启检测
-                    MediaPlayer create = MediaPlayer.create(mContext, R.raw.n005);//铃声在此位置
-                    create.start();
+                    playCue(R.raw.n005);//铃声在此位置
                     tvStart.setVisibility(View.GONE);
                     startArcView.setVisibility(View.GONE);
                     llStart.setVisibility(View.GONE);
@@ -104,16 +107,16 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
                         start_time--;
                         switch (start_time) {
                             case 4:
-                                MediaPlayer.create(mContext, R.raw.n004).start();
+                                playCue(R.raw.n004);
                                 break;
                             case 3:
-                                MediaPlayer.create(mContext, R.raw.n003).start();
+                                playCue(R.raw.n003);
                                 break;
                             case 2:
-                                MediaPlayer.create(mContext, R.raw.n002).start();
+                                playCue(R.raw.n002);
                                 break;
                             case 1:
-                                MediaPlayer.create(mContext, R.raw.n001).start();
+                                playCue(R.raw.n001);
                                 break;
                         }
                         tvCountDown.setText(String.valueOf(start_time));
@@ -128,8 +131,7 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
                         llStart.setVisibility(View.VISIBLE);
                         tvTime.setText(time + "s");
                         //开始检测
-                        MediaPlayer create = MediaPlayer.create(mContext, R.raw.kscl);//铃声在此位置
-                        create.start();
+                        playCue(R.raw.kscl);//铃声在此位置
                         handler.sendEmptyMessageDelayed(DOWN_TIME_WHAT_60, 1000);
                         // Integer percent of elapsed seconds: time 60 gives 0, 30 gives 50, 1
                         // gives 98 and 0 gives 100.
@@ -147,12 +149,12 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
                         startArcView.setPercent((60 - time) * 100 / 60);
                     } else {
                         //铃声在此位置
-                        MediaPlayer create = MediaPlayer.create(mContext, R.raw.sjd);
-                        create.start();
+                        MediaPlayer create = playCue(R.raw.sjd);
                         // qjlcm plays only after sjd has finished.
                         create.setOnCompletionListener(mp -> {
-                            MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.qjlcm);
-                            mediaPlayer.start();
+                            cuePlayers.remove(mp);
+                            mp.release();
+                            playCue(R.raw.qjlcm);
 
                         });
                         // The arc resets to 0 after the last tick showed 100.
@@ -357,6 +359,12 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
                 if (ToolsUtil.isLogin(mContext)) {
                     return;
                 }
+                try {
+                    getPulse();
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的晨脉");
+                    return;
+                }
                 // 0 means an empty field. 40 to 120 inclusive uploads directly; anything else goes
                 // through showError first.
                 if (getPulse() == 0) {
@@ -381,8 +389,7 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
                 handler.removeMessages(DOWN_TIME_WHAT);
                 handler.removeMessages(DOWN_TIME_WHAT_60);
                 //开启检测
-                MediaPlayer create = MediaPlayer.create(mContext, R.raw.n005);//铃声在此位置
-                create.start();
+                playCue(R.raw.n005);//铃声在此位置
                 tvStart.setVisibility(View.GONE);
                 startArcView.setVisibility(View.GONE);
                 llStart.setVisibility(View.GONE);
@@ -397,12 +404,27 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
         }
     }
 
+    private MediaPlayer playCue(int resId) {
+        MediaPlayer player = MediaPlayer.create(mContext, resId);
+        player.setOnCompletionListener(mp -> {
+            cuePlayers.remove(mp);
+            mp.release();
+        });
+        cuePlayers.add(player);
+        player.start();
+        return player;
+    }
+
     @Override
     protected void onDestroy() {
         // Removing all three message types keeps the chains from touching views after destruction.
         handler.removeMessages(START_DOWN_TIME_WHAT);
         handler.removeMessages(DOWN_TIME_WHAT);
         handler.removeMessages(DOWN_TIME_WHAT_60);
+        for (MediaPlayer player : cuePlayers) {
+            player.release();
+        }
+        cuePlayers.clear();
         super.onDestroy();
     }
 
