@@ -127,6 +127,7 @@ public class MineClassActivity extends BaseMvpActivity<MineClassQueryPresenter> 
             pageNum--;
         }
         hintLoading();
+        finishAll();
         if (data.size() == 0) {
             showEmpty();
             // When there is no connection, the empty view shows the no-network message instead.
@@ -193,6 +194,7 @@ public class MineClassActivity extends BaseMvpActivity<MineClassQueryPresenter> 
     public void onBackPressed() {
         if (showCheck) {
             hintCheck();
+            tvDelete.setText("删除");
         } else {
             super.onBackPressed();
         }
