@@ -162,6 +162,7 @@ public class MineExerciseActivity extends BaseMvpActivity<MineExercisePresenter>
         if (isShow) {
             try {
                 isShow = false;
+                tvDelete.setText("删除");
                 for (int i = 0; i < fragments.size(); i++) {
                     MineExerciseItemFragment itemFragment = (MineExerciseItemFragment) fragments.get(i);
                     itemFragment.showCheck(isShow);
