@@ -140,8 +140,11 @@ public class MineHeadImgActivity extends BaseMvpActivity<MineHeadImgPresenter> i
                                     // main thread, whichever thread the listener calls back on.
                                     runOnUiThread(() -> {
                                         // The compressed copy is deleted only after a successful
-                                        // upload.
-                                        FileUtil.deleteSingleFile(file.getPath());
+                                        // upload. An image of 100 KB or less comes back as the
+                                        // picked file itself, which is kept.
+                                        if (!file.getPath().equals(path)) {
+                                            FileUtil.deleteSingleFile(file.getPath());
+                                        }
                                         mPresenter.updateProperty(avatarBoxId, s);
                                         hintLoading();
                                     });
@@ -220,7 +223,7 @@ public class MineHeadImgActivity extends BaseMvpActivity<MineHeadImgPresenter> i
 
                 @Override
                 public void onFail(Throwable error) {
-
+                    hintLoading();
                 }
             });
         }
