@@ -187,6 +187,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
     private int pageSize = 10;
 
     private int pageNum = 1;
+    private boolean isLoadMore;
     private String ymd;
     long startTime;
     long endTime;
@@ -429,6 +430,12 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
         smallUrl = "/pages/plan/myplan/myplan?planId=" + p;
 
         mPresenter.getPlanDates();
+        loadPlanDetail();
+        //获取数据
+        mPresenter.getData();
+    }
+
+    private void loadPlanDetail() {
         HomeApi.getInstance().planDetail(id, new HttpObserver<PlanDetailEntity>() {
             @Override
             public void onSuccess(PlanDetailEntity value) {
@@ -440,12 +447,16 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
 
             }
         });
-        //获取数据
-        mPresenter.getData();
     }
 
     @Override
     public void onError(Throwable throwable) {
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageNum--;
+        }
+        finishAll();
         if (data.size() == 0) {
             llEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -711,7 +722,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     tvSportTime.setText(mins1 + "分钟");
                     tvWalkMsgChoose.setText(entity.getPlanName() + "，建议节拍" + entity.getPlanItems().get(0).getBeat() + "，可根据个人情况调整");
                     int hasWalk = entity.getPlanItems().get(0).getTotalSecond();
-                    startArcView2.setPercent((int) ((hasWalk * 100) / (mins1 * 60)));
+                    startArcView2.setPercent(mins1 > 0 ? (int) ((hasWalk * 100) / (mins1 * 60)) : 0);
                     tvWalkStepNum2.setText("已走" + hasWalk + "秒");
                 }
             }
@@ -985,6 +996,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
 
     @Override
     public void onSuccessForGetData(List<CircleNewEntity> entities) {
+        isLoadMore = false;
         data.addAll(entities);
         adapter.notifyDataSetChanged();
         finishAll();
@@ -1171,6 +1183,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
+        isLoadMore = true;
         mPresenter.getData();
     }
 
@@ -1178,6 +1191,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
     public void onShareClick(int position, View view) {
         if (entitys == null) {
             showToast("数据未加载完成，请等待");
+            loadPlanDetail();
             return;
         }
         switch (position) {
