@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -185,9 +186,11 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
     @Override
     public void onShareClick(int position, View view) {
         // Title, image and user count come from onGetSportClaszSuccess; until that has run, entity
-        // is null and sharing is refused.
+        // is null and sharing is refused; the course is requested again, so a failed load does
+        // not block sharing for good.
         if (entity == null) {
             showToast("数据未加载完成，请等待");
+            mPresenter.getSportClasz();
             return;
         }
         switch (position) {
@@ -202,6 +205,12 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
                         .load(entity.getIntroImage())
                         .apply(RequestOptions.overrideOf(500, 500))
                         .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hintLoading();
+                                showToast(getResources().getString(R.string.string_fxsb));
+                            }
+
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 runOnUiThread(new Runnable() {
@@ -228,6 +237,12 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
                         .load(entity.getIntroImage())
                         .apply(RequestOptions.overrideOf(500, 500))
                         .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hintLoading();
+                                showToast(getResources().getString(R.string.string_fxsb));
+                            }
+
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 runOnUiThread(new Runnable() {
@@ -407,8 +422,8 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         // shares and getClassId.
         id = getIntent().getLongExtra("INTENT_RECOMMEND_ID", 0);
 
-        initWebView();
         navBarHeight = ToolsUtil.aInt(mContext);
+        initWebView();
     }
 
     @Override
@@ -766,7 +781,7 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         @JavascriptInterface
         public void playVideo( String id) {
             //开始跳转
-            start();
+            runOnUiThread(() -> start());
         }
     }
 
