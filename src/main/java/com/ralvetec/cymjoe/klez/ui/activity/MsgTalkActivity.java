@@ -154,7 +154,7 @@ public class MsgTalkActivity extends BaseMvpActivity<MsgTalkPresenter> implement
         // A history page is prepended at index 0. Only the first page scrolls to the newest
         // message.
         data.addAll(0, entity);
-        adapter.notifyItemInserted(0);
+        adapter.notifyItemRangeInserted(0, entity.size());
         if (pageNum == 1) {
             rvMsg.scrollToPosition(data.size() - 1);
         }
