@@ -109,6 +109,7 @@ public class MyActiveActivity extends BaseMvpActivity<MyActivePresenter> impleme
         // Any change in scroll state leaves edit mode on every fragment. Every fragment must be a
         // MineActiveFragment for the cast to hold.
         isShow = false;
+        tvDelete.setText("删除");
         for (int i = 0; i < fragments.size(); i++) {
             MineActiveFragment fragment = (MineActiveFragment) fragments.get(i);
             fragment.showCheck(isShow);
@@ -152,6 +153,7 @@ public class MyActiveActivity extends BaseMvpActivity<MyActivePresenter> impleme
         if (isShow) {
             try {
                 isShow = false;
+                tvDelete.setText("删除");
                 int currentItem = vp.getCurrentItem();
                 MineActiveFragment fragment = (MineActiveFragment) fragments.get(currentItem);
                 fragment.showCheck(isShow);
