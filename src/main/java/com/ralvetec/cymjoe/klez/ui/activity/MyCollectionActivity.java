@@ -144,6 +144,7 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionPresenter>
         // finishes the activity.
         if (isShow) {
             isShow = false;
+            tvDelete.setText("删除");
             for (int i = 0; i < fragments.size(); i++) {
                 CollectionFragment fragment = (CollectionFragment) fragments.get(i);
                 fragment.showCheck(isShow);
