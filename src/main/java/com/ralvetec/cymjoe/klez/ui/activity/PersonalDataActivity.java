@@ -273,6 +273,9 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
+            if (entities.get(options1).getChild().get(options2).getChild().isEmpty()) {
+                return;
+            }
             String tx = options2Items.get(options1).get(options2)
                     + " "
                     + options3Items.get(options1).get(options2).get(options3);
@@ -304,6 +307,9 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     public void onSuccessGetCityAll(List<CityEntity> cityEntities) {
         // Kept for the area-code lookup in the picker callback.
         entities = cityEntities;
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < cityEntities.size(); i++) {//遍历省份
             JsonBean provinceBean = new JsonBean();
             provinceBean.setName(cityEntities.get(i).getAreaname());
@@ -443,7 +449,9 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                                         @Override
                                         public void onSuccess(String url) {
                                             runOnUiThread(() -> {
-                                                FileUtil.deleteSingleFile(file.getPath());
+                                                if (!file.getPath().equals(ll.get(0))) {
+                                                    FileUtil.deleteSingleFile(file.getPath());
+                                                }
 
                                                 mPresenter.updateProperty("HEAD_IMG", url);
                                                 hintLoading();
