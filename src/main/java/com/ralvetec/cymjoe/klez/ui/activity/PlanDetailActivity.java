@@ -128,7 +128,8 @@ public class PlanDetailActivity extends BaseMvpActivity implements ScrollWebView
                 entity = entity1;
             }
 
-            // After a failure entity stays null, so every share attempt only shows the wait toast.
+            // After a failure entity stays null (HttpObserver has shown the error), and the next
+            // share attempt requests the plan again.
             @Override
             public void onFail(Throwable throwable) {
 
@@ -244,6 +245,7 @@ public class PlanDetailActivity extends BaseMvpActivity implements ScrollWebView
     @Override
     public void onShareClick(int type, View view) {
         if (entity == null) {
+            initData();
             showToast("数据未加载完成，请等待");
             return;
         }
