@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged punch-card ranking for one plan: the first three entries of a response fill the podium
+ * Paged punch-card ranking for one plan: the first three entries of the first page fill the podium
  * slots, the rest go into the list, and the user's own rank sits in a separate row.
  */
 public class PunchCardRankActivity extends BaseMvpActivity<PunchCardRankPresenter> implements PunchCardRankContract.View, OnRefreshLoadMoreListener {
@@ -126,10 +126,12 @@ public class PunchCardRankActivity extends BaseMvpActivity<PunchCardRankPresente
     }
 
     /**
-     * Errors only stop the refresh and load-more indicators; no message is shown.
+     * Errors stop the refresh and load-more indicators and give back a failed load-more page; no
+     * message is shown.
      */
     @Override
     public void onError(Throwable throwable) {
+        if (!isRefresh && pageNum > 1) pageNum--;
         finishAll();
     }
 
@@ -184,50 +186,55 @@ public class PunchCardRankActivity extends BaseMvpActivity<PunchCardRankPresente
         }
         // the first three are shown on the podium, the rest go to the list
         List<PushCardRankEntity> ee = new ArrayList<>();
-        // Indices 0 to 2 are skipped here. Example: a full page of 10 entries puts 7 into the
-        // list.
+        // Indices 0 to 2 of the first page are skipped here. Example: a full first page of 10
+        // entries puts 7 into the list.
         for (int i = 0; i < entities.size(); i++) {
-            if (i > 2) {
+            if (i > 2 || pageNum > 1) {
                 ee.add(entities.get(i));
             }
         }
-        if (entities.size() > 0) {
+        if (pageNum == 1 && entities.size() > 0) {
             PushCardRankEntity pushCardRankEntity = entities.get(0);
             tvUsername1.setText(pushCardRankEntity.getUserRegInfo().getName());
             tvTimes1.setText(pushCardRankEntity.getSignCount() + "次");
             imgHead1.setImgHead(pushCardRankEntity.getUserRegInfo().getHeadImg());
             imgHead1.setImgHeadFrame(pushCardRankEntity.getUserRegInfo().getAvatarBox());
         }
-        if (entities.size() > 1) {
+        if (pageNum == 1 && entities.size() > 1) {
             PushCardRankEntity pushCardRankEntity = entities.get(1);
             tvUsername2.setText(pushCardRankEntity.getUserRegInfo().getName());
             tvTimes2.setText(pushCardRankEntity.getSignCount() + "次");
             imgHead2.setImgHead(pushCardRankEntity.getUserRegInfo().getHeadImg());
             imgHead2.setImgHeadFrame(pushCardRankEntity.getUserRegInfo().getAvatarBox());
         }
-        if (entities.size() > 2) {
+        if (pageNum == 1 && entities.size() > 2) {
             PushCardRankEntity pushCardRankEntity = entities.get(2);
             tvUsername3.setText(pushCardRankEntity.getUserRegInfo().getName());
             tvTimes3.setText(pushCardRankEntity.getSignCount() + "次");
             imgHead3.setImgHead(pushCardRankEntity.getUserRegInfo().getHeadImg());
             imgHead3.setImgHeadFrame(pushCardRankEntity.getUserRegInfo().getAvatarBox());
         }
-        // An empty response, from the first load, a refresh or a load more, shows the toast and
-        // closes the screen before the list or the own-rank row is touched.
+        // An empty first page, from the first load or a refresh, shows the toast and closes the
+        // screen before the list or the own-rank row is touched; an empty later page only stops
+        // paging.
         if (entities.size() == 0) {
+            if (pageNum > 1) {
+                pageNum--;
+                return;
+            }
             showToast("暂无排名");
             finish();
             return;
-        } else if (entities.size() == 1) {
+        } else if (pageNum == 1 && entities.size() == 1) {
             // INVISIBLE rather than GONE keeps the empty podium slots taking up their space.
             rl1.setVisibility(View.VISIBLE);
             rl2.setVisibility(View.INVISIBLE);
             rl3.setVisibility(View.INVISIBLE);
-        } else if (entities.size() == 2) {
+        } else if (pageNum == 1 && entities.size() == 2) {
             rl1.setVisibility(View.VISIBLE);
             rl2.setVisibility(View.VISIBLE);
             rl3.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (pageNum == 1) {
             rl1.setVisibility(View.VISIBLE);
             rl2.setVisibility(View.VISIBLE);
             rl3.setVisibility(View.VISIBLE);
