@@ -450,7 +450,7 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                     }
                     // A video post sends its single local item as the video URL; releaseActive
                     // swaps it for the uploaded URL.
-                    if (isVideo) {
+                    if (isVideo && img.getUrlList().size() > 0) {
                         bean.setVideoUrl(img.getUrlList().get(0));
                     }
                     if (entitys != null) {
@@ -487,9 +487,9 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
     private void releaseActive() {
         dialogProgress = new ProgressDialog(mContext);
         if (bean.isVideo()) {
-            dialog.setTitle(getResources().getString(R.string.string_upload_video));
+            dialogProgress.setTitle(getResources().getString(R.string.string_upload_video));
         } else {
-            dialog.setTitle(getResources().getString(R.string.string_upload_pic));
+            dialogProgress.setTitle(getResources().getString(R.string.string_upload_pic));
         }
         imgNetUrl = new ArrayList<>();
         currentProgress = 0;
@@ -503,6 +503,7 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                 bean.setType("VIDEO");
                 allProgress *= 1;
                 dialogProgress.setAllProgress(allProgress);
+                dialogProgress.show();
                 TencentUtils.upload("interest/circle/videos", bean.getVideoUrl(), mContext, new TXUGCPublishTypeDef.ITXVideoPublishListener() {
                     @Override
                     public void onPublishProgress(long uploadBytes, long totalBytes) {
@@ -523,7 +524,7 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                             handler.sendEmptyMessage(POST);
                         } else {
                             showToast(result.descMsg);
-                            dialog.dismiss();
+                            dialogProgress.dismiss();
                         }
                     }
                 });
@@ -566,27 +567,31 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                                 // 50.
                                 dialogProgress.setProgress((currentProgress + ii) / bean.getImageUrlArray().size());
                             }
-                            // Reaching 100 moves on to the next image through the handler.
-                            if (ii == 100) {
-                                //已经上传成功了一张照片
-                                Message msg = new Message();
-                                msg.what = QI_NIU_UPLOAD_OK;
-                                handler.sendMessage(msg);
-                            }
                         });
                     }
 
                     @Override
                     public void onSuccess(String imgUrl) {
                         // The compressed copy is deleted once uploaded, and its URL is kept in
-                        // upload order.
-                        FileUtil.deleteSingleFile(file.getPath());
-                        imgNetUrl.add(imgUrl);
+                        // upload order before moving on to the next image through the handler.
+                        if (!file.getPath().equals(bean.getImageUrlArray().get(imgNum))) {
+                            FileUtil.deleteSingleFile(file.getPath());
+                        }
+                        runOnUiThread(() -> {
+                            imgNetUrl.add(imgUrl);
+                            //已经上传成功了一张照片
+                            Message msg = new Message();
+                            msg.what = QI_NIU_UPLOAD_OK;
+                            handler.sendMessage(msg);
+                        });
                     }
 
                     @Override
                     public void onFail(String errorMsg) {
-
+                        runOnUiThread(() -> {
+                            showToast(errorMsg);
+                            dialogProgress.dismiss();
+                        });
                     }
 
                     @Override
@@ -598,7 +603,7 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
 
             @Override
             public void onError(Throwable e) {
-
+                runOnUiThread(() -> dialogProgress.dismiss());
             }
         });
     }
