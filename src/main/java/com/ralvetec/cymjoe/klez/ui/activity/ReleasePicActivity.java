@@ -112,6 +112,8 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
                 } else {
                     // imgNum is the index of the image being uploaded; the handler advances it.
                     imgNum = 0;
+                    currentProgress = 0;
+                    list.clear();
                     dialog.setAllProgress(allProgress);
                     dialog.show();
                     upLoadImg(imgNum);
@@ -122,7 +124,7 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
 
     /**
      * Compresses image imgNum and uploads it. The handler chains to the next image once this one
-     * reports 100.
+     * delivers its URL.
      */
     private void upLoadImg(int imgNum) {
 
@@ -144,21 +146,23 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
                                     // = 50.
                                     dialog.setProgress((currentProgress + progress2) / img.getUrlList().size());
                                     LogUtil.d("jdsklajd", progress2 + "");
-                                    // The next step is triggered by progress reaching 100, not by
-                                    // onSuccess. list only grows in onSuccess.
-                                    if (progress2 == 100) {
-                                        Message message = new Message();
-                                        message.what = QI_NIU_UPLOAD_OK;
-                                        handler.sendMessage(message);
-                                    }
                                 });
                             }
 
                             @Override
                             public void onSuccess(String downUrl) {
                                 // The compressed copy is removed once its URL is known.
-                                FileUtil.deleteSingleFile(file.getPath());
-                                list.add(downUrl);
+                                if (!file.getPath().equals(img.getUrlList().get(imgNum))) {
+                                    FileUtil.deleteSingleFile(file.getPath());
+                                }
+                                // The next step is triggered by onSuccess; list only grows here,
+                                // on the UI thread.
+                                runOnUiThread(() -> {
+                                    list.add(downUrl);
+                                    Message message = new Message();
+                                    message.what = QI_NIU_UPLOAD_OK;
+                                    handler.sendMessage(message);
+                                });
                             }
 
                             @Override
@@ -168,6 +172,7 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        dialog.dismiss();
                                         showToast(error);
                                     }
                                 });
@@ -183,7 +188,7 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
 
             @Override
             public void onError(Throwable e) {
-
+                runOnUiThread(() -> dialog.dismiss());
             }
         });
 
@@ -264,6 +269,7 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
         // Other screens receive the new comment through EventBus before this one closes.
         AddPicTalkBean addPicTalkBean = new AddPicTalkBean(entity);
         EventBus.getDefault().post(addPicTalkBean);
+        dialog.dismiss();
         finish();
     }
 
