@@ -558,16 +558,11 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                     String txt = data.getStringExtra("INTENT_TXT");
                     int i = data.getIntExtra("REFRESH_NUM", 0);
                     // bean is the list's own object, so the new text and type are set on it
-                    // directly.
+                    // directly. This replaces an existing item, so the list size does not change.
                     ReleaseTopicBean bean = datas.get(i);
                     bean.setTxt(txt);
                     bean.setType(3);
-                    // Adding is allowed only while the list holds fewer than maxSize items.
-                    if (datas.size() < maxSize) {
-                        datas.set(i, bean);
-                    } else {
-                        showToast(getResources().getString(R.string.max_edit));
-                    }
+                    datas.set(i, bean);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -823,14 +818,15 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
     public void toPic(int position) {
 
         dataPic = new ArrayList<>();
+        long baseTime = System.currentTimeMillis();
         for (int i = 0; i < datas.size(); i++) {
             String imgPath = datas.get(i).getImgPath();
 
             datas.get(i).setUrl(imgPath);
-            // Each item gets a time-based key with 0-99 ms of random jitter. removeData uses this
-            // key to find the previewed item in datas again, because positions in dataPic and
-            // datas differ.
-            datas.get(i).setCreateTime((long) (Math.random() * 100 + System.currentTimeMillis()));
+            // Each item gets a time-based key offset by its index, so keys are unique. removeData
+            // uses this key to find the previewed item in datas again, because positions in
+            // dataPic and datas differ.
+            datas.get(i).setCreateTime(baseTime + i);
             if (ToolsUtil.isEmpty(imgPath)) {
             } else {
                 dataPic.add(datas.get(i));
