@@ -186,6 +186,9 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
                                     } catch (Exception e) {
                                         dialog.dismiss();
                                         e.printStackTrace();
+                                        if (!emitter.isDisposed()) {
+                                            emitter.onError(e);
+                                        }
 
                                     }
 
@@ -240,7 +243,9 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
 
                             @Override
                             public void onError(Throwable e) {
-
+                                dialog.dismiss();
+                                showToast("视频压缩失败");
+                                ReleaseVideoActivity.this.onError(e);
                             }
 
                             @Override
@@ -255,6 +260,14 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (d != null && !d.isDisposed()) {
+            d.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
