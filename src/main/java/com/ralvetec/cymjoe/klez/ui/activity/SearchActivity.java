@@ -18,6 +18,7 @@ import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,8 +89,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_delete_history:
-                // flowHistory is not touched here; it is rebuilt on the next onStart.
+                // flowHistory is emptied right after the history is deleted; reloading it could
+                // race the delete request and show the old words again.
                 PreferenceUtil.deleteHistory();
+                onSuccessForSearchHistory(new ArrayList<>());
                 break;
             case R.id.img_deletes:
                 imgDeletes.setVisibility(View.INVISIBLE);
