@@ -100,7 +100,12 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
 
     @Override
     public void onError(Throwable throwable) {
+        if (loadingMore && pageNum > 1) {
+            pageNum -= 1;
+        }
+        loadingMore = false;
         hintLoading();
+        finishAll();
     }
 
     @Override
@@ -179,6 +184,10 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
      */
     private int pageSize = 10;
     private int pageNum = 1;
+    /**
+     * True while a load-more request is out, so a failure can give its page back.
+     */
+    private boolean loadingMore;
 
     @Override
     public int pageSize() {
@@ -200,6 +209,7 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
 
     @Override
     public void onSuccessForSearch(List<SearchUserEntity.DataBeanX.DataBean> entities) {
+        loadingMore = false;
         for (int i = 0; i < entities.size(); i++) {
             UserEntity entity = new UserEntity();
             entity.setSubscribeStatus(entities.get(i).getSubscribeStatus());
@@ -236,6 +246,7 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request because the presenter reads pageNum().
         pageNum += 1;
+        loadingMore = true;
         mPresenter.search();
     }
 
@@ -246,6 +257,7 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
         pageNum = 1;
         if (data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         mPresenter.search();
     }
@@ -259,6 +271,7 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
             pageNum = 1;
             if (data.size() > 0) {
                 data.clear();
+                adapter.notifyDataSetChanged();
             }
             mPresenter.search();
         }
