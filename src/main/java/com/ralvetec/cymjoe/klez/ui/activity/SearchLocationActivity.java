@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -113,8 +114,10 @@ public class SearchLocationActivity extends BaseMvpActivity<ChooseLocationPresen
                 // value.
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 pageNum = 0;
+                boundRetried = false;
                 mPresenter.getPoi(bound);
             }
         });
@@ -221,16 +224,26 @@ public class SearchLocationActivity extends BaseMvpActivity<ChooseLocationPresen
 
     PoiAdapter adapter;
     /**
-     * Passed to every getPoi call and flipped whenever the accumulated list is still empty after a
-     * result.
+     * Passed to every getPoi call and flipped once per keyword when the accumulated list is still
+     * empty after a result.
      */
     boolean bound = true;
+    private boolean boundRetried = false;
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         // The loading indicators are stopped before the results are processed, so they end even
         // when nothing is added.
         finishAll();
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            // A new keyword starts at page 0, so a higher page is a failed load-more, asked for
+            // again on the next load-more.
+            if (pageNum > 0) pageNum--;
+            return;
+        }
+        if (poiResult.getQuery() != null && !keywords().equals(poiResult.getQuery().getQueryString())) {
+            return;
+        }
         ArrayList<PoiItem> dataList = poiResult.getPois();
         LogUtil.d("MMMMASDA12", GsonUtils.toJsonString(poiResult));
 
@@ -255,7 +268,8 @@ public class SearchLocationActivity extends BaseMvpActivity<ChooseLocationPresen
             }
         }
         // 没有结果时切换搜索范围重新请求
-        if (data.size() == 0) {
+        if (data.size() == 0 && !boundRetried) {
+            boundRetried = true;
             bound = !bound;
             mPresenter.getPoi(bound);
         } else {
