@@ -136,7 +136,7 @@ public class SearchShowRvActivity extends BaseMvpActivity<SearchShowRvPresenter>
                 intent.putExtra("KEY_WORD", keyword());
                 // This needs a search result in entity. With no categories it only shows a toast
                 // and stays open.
-                if (entity.getCategoryVoList().size() == 0) {
+                if (entity == null || entity.getCategoryVoList().size() == 0) {
                     showToast("暂无搜索结果");
                     return;
                 }
