@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -267,6 +268,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                 // from the loaded plan.
                 Glide.with(mContext).asBitmap().load(PreferenceUtil.getUserEntity().getHeadImg()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        imgGai.setVisibility(View.GONE);
+                        rlGai.setVisibility(View.GONE);
+                        rlUser.setVisibility(View.GONE);
+                        showToast("保存失败");
+                    }
+                    @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // This replaces the avatar shown by onSuccessForPlanShare on headView with
                         // the logged-in user's avatar. headView2 keeps the plan's avatar. Glide
@@ -288,22 +296,21 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Capture and save run on the io scheduler, and results come back
-                                // on the main thread. onNext receives the saved file path, and
-                                // onComplete then hides the loading indicator. If capture or save
-                                // throws, the error goes to onError, which hides the overlays and
-                                // the indicator.
-                                Observable.create((ObservableEmitter<String> emitter) -> {
+                                // Capture runs on the main thread, the save on the io scheduler,
+                                // and results come back on the main thread. onNext receives the
+                                // saved file path, and onComplete then hides the loading indicator.
+                                // If capture or save throws, the error goes to onError, which hides
+                                // the overlays and the indicator.
+                                Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                     try {
                                         Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                        String path = ToolsUtil.saveImageToDCIM(bitmap, mContext);
-                                        emitter.onNext(path);
+                                        emitter.onNext(bitmap);
                                         emitter.onComplete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         emitter.onError(e);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToDCIM(bitmap, mContext)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -343,6 +350,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                 rlGai.setVisibility(View.VISIBLE);
                 Glide.with(mContext).asBitmap().load(PreferenceUtil.getUserEntity().getHeadImg()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        imgGai.setVisibility(View.GONE);
+                        rlGai.setVisibility(View.GONE);
+                        rlUser.setVisibility(View.GONE);
+                        showToast("保存失败");
+                    }
+                    @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -359,20 +373,19 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Observable.create((ObservableEmitter<String> emitter) -> {
+                                // Option 0 saves with saveImageToGallery and continues into
+                                // ReleaseTopicActivity. Option 1 above uses saveImageToDCIM and
+                                // only shows a toast.
+                                Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                     try {
                                         Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                        // Option 0 saves with saveImageToGallery and continues
-                                        // into ReleaseTopicActivity. Option 1 above uses
-                                        // saveImageToDCIM and only shows a toast.
-                                        String path = ToolsUtil.saveImageToGallery(bitmap);
-                                        emitter.onNext(path);
+                                        emitter.onNext(bitmap);
                                         emitter.onComplete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         emitter.onError(e);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -381,13 +394,15 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     public void onNext(String bitmap) {
                                         // The saved path is handed on through INTENT_IMG, together
                                         // with the category and plan name from the entity stored
-                                        // by onSuccessForPlanShare. Those entity reads assume the
-                                        // plan data has already loaded. The overlays are hidden
+                                        // by onSuccessForPlanShare. Those entity reads are skipped
+                                        // when the plan data has not loaded. The overlays are hidden
                                         // after the activity is started, and hintLoading runs in
                                         // onComplete.
                                         Intent intent = new Intent(mContext, ReleaseTopicActivity.class);
-                                        intent.putExtra("INTENT_TYPE_ID", entity.getCateId());
-                                        intent.putExtra("INTENT_PLAN_NAME", entity.getPlanName());
+                                        if (entity != null) {
+                                            intent.putExtra("INTENT_TYPE_ID", entity.getCateId());
+                                            intent.putExtra("INTENT_PLAN_NAME", entity.getPlanName());
+                                        }
                                         intent.putExtra("INTENT_IMG", bitmap);
                                         startActivity(intent);
                                         imgGai.setVisibility(View.GONE);
@@ -431,6 +446,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                 rlGai.setVisibility(View.VISIBLE);
                 Glide.with(mContext).asBitmap().load(PreferenceUtil.getUserEntity().getHeadImg()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        imgGai.setVisibility(View.GONE);
+                        rlGai.setVisibility(View.GONE);
+                        rlUser.setVisibility(View.GONE);
+                        showToast("分享失败");
+                    }
+                    @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -442,17 +464,16 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Observable.create((ObservableEmitter<String> emitter) -> {
+                                Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                     try {
                                         Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                        String path = ToolsUtil.saveImageToGallery(bitmap);
-                                        emitter.onNext(path);
+                                        emitter.onNext(bitmap);
                                         emitter.onComplete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         emitter.onError(e);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -497,6 +518,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                 rlGai.setVisibility(View.VISIBLE);
                 Glide.with(mContext).asBitmap().load(PreferenceUtil.getUserEntity().getHeadImg()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        imgGai.setVisibility(View.GONE);
+                        rlGai.setVisibility(View.GONE);
+                        rlUser.setVisibility(View.GONE);
+                        showToast("分享失败");
+                    }
+                    @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -508,17 +536,16 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Observable.create((ObservableEmitter<String> emitter) -> {
+                                Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                     try {
                                         Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                        String path = ToolsUtil.saveImageToGallery(bitmap);
-                                        emitter.onNext(path);
+                                        emitter.onNext(bitmap);
                                         emitter.onComplete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         emitter.onError(e);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -558,6 +585,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                 rlGai.setVisibility(View.VISIBLE);
                 Glide.with(mContext).asBitmap().load(PreferenceUtil.getUserEntity().getHeadImg()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        imgGai.setVisibility(View.GONE);
+                        rlGai.setVisibility(View.GONE);
+                        rlUser.setVisibility(View.GONE);
+                        showToast("分享失败");
+                    }
+                    @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -569,17 +603,16 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Observable.create((ObservableEmitter<String> emitter) -> {
+                                Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                     try {
                                         Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                        String path = ToolsUtil.saveImageToGallery(bitmap);
-                                        emitter.onNext(path);
+                                        emitter.onNext(bitmap);
                                         emitter.onComplete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         emitter.onError(e);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -621,6 +654,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                 rlGai.setVisibility(View.VISIBLE);
                 Glide.with(mContext).asBitmap().load(PreferenceUtil.getUserEntity().getHeadImg()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        imgGai.setVisibility(View.GONE);
+                        rlGai.setVisibility(View.GONE);
+                        rlUser.setVisibility(View.GONE);
+                        showToast("分享失败");
+                    }
+                    @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -632,17 +672,16 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Observable.create((ObservableEmitter<String> emitter) -> {
+                                Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                                     try {
                                         Bitmap bitmap = ToolsUtil.captureView(rlImg);
-                                        String path = ToolsUtil.saveImageToGallery(bitmap);
-                                        emitter.onNext(path);
+                                        emitter.onNext(bitmap);
                                         emitter.onComplete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         emitter.onError(e);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                                }).observeOn(Schedulers.io()).map(bitmap -> ToolsUtil.saveImageToGallery(bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
