@@ -228,7 +228,9 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
         // Thumbnails are appended to data without clearing it first.
         List<String> list = new ArrayList<>();
         String pics = entities.getThumbnails();
-        if (pics.contains(",")) {
+        if (ToolsUtil.isEmpty(pics)) {
+            // No thumbnails, so nothing is added to the grid.
+        } else if (pics.contains(",")) {
             String[] split = pics.split(",");
             for (int i = 0; i < split.length; i++) {
                 list.add(split[i]);
@@ -320,6 +322,8 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
             @Override
             public void onFailure(String error) {
                 hintLoading();
+                // The download listener runs on the writer thread, and a toast needs the UI thread.
+                runOnUiThread(() -> showToast("下载失败：" + error));
             }
         });
     }
@@ -528,6 +532,8 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
             // The tap that would become number 101 shows a toast and the item is not checked.
             if (data.get(position).getOrder() > 100) {
                 showToast("最多只能添加100张图片");
+                data.get(position).setOrder(0);
+                n--;
             } else {
                 adapter.setCheck(position);
             }
