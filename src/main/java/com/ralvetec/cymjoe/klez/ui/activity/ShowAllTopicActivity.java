@@ -187,6 +187,8 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                         @Override
                                         public void onFail(String error) {
                                             hintLoading();
+                                            dialog.dismiss();
+                                            showToast(error);
                                         }
 
                                         @Override
@@ -210,16 +212,17 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                             String filePrefix = "" + System.currentTimeMillis();
                             String fileExtn = ".mp4";
                             // The transcoded file gets a millisecond-timestamp name in the public
-                            // Movies directory. It is deleted only after a successful publish.
+                            // Movies directory. It is deleted once the publish completes.
                             File dest = new File(moviesDir, filePrefix + fileExtn);
                             Observable.create((ObservableEmitter<Float> emitter) -> {
                                 try {
                                     // The limit is 250 * 1000000 = 250,000,000 bytes, which fits
-                                    // in an int. Above it only a toast is shown and nothing is
-                                    // emitted, so no upload starts and the chain stops at this
+                                    // in an int. Above it a toast is shown and the dialog closes,
+                                    // so no upload starts and the chain stops at this
                                     // item.
                                     if (FileUtil.getFileSize(new File(datas.get(position).getVideoFile())) > 250 * 1000000) {
                                         showToast("请选择小于250M的视频");
+                                        dialog.dismiss();
                                     } else {
                                         // The video is re-encoded at 3,500,000 bit/s. The
                                         // processor reports progress as a fraction that is
@@ -232,10 +235,13 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                                 .process();
                                     }
                                 } catch (Exception e) {
-                                    // A failure here dismisses the dialog but emits no error to
-                                    // the observer.
+                                    // A failure here dismisses the dialog and is passed to
+                                    // the observer as an error.
                                     dialog.dismiss();
                                     e.printStackTrace();
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(e);
+                                    }
                                 }
                             }).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -271,8 +277,8 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                                     @Override
                                                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                                                         // A retCode of 0 means the publish succeeded. Only
-                                                        // then is the temporary file removed and the chain
-                                                        // advanced.
+                                                        // then is the chain advanced; the temporary file is
+                                                        // removed either way.
                                                         if (result.retCode == 0) {
                                                             FileUtil.deleteSingleFile(dest.getAbsolutePath());
                                                             uploadedCount++;
@@ -282,6 +288,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                                         } else {
                                                             // On a failed publish the dialog closes and no
                                                             // message is sent, so later items are not uploaded.
+                                                            FileUtil.deleteSingleFile(dest.getAbsolutePath());
                                                             showToast(result.descMsg);
                                                             dialog.dismiss();
                                                         }
@@ -292,7 +299,8 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            dialog.dismiss();
+                                            showToast("视频处理失败");
                                         }
 
                                         @Override
@@ -352,6 +360,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                 try {
                                     if (FileUtil.getFileSize(new File(videoFile)) > 250 * 1000000) {
                                         showToast("请选择小于250M的视频");
+                                        dialog.dismiss();
                                     } else {
                                         VideoProcessor.processor(getApplicationContext())
                                                 .input(videoFile)
@@ -363,6 +372,9 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                 } catch (Exception e) {
                                     dialog.dismiss();
                                     e.printStackTrace();
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(e);
+                                    }
                                 }
                             }).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -397,6 +409,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                                             dialog.setTitle("文件上传中" + uploadedCount + "/" + totalCount);
                                                             handler.sendEmptyMessage(1);
                                                         } else {
+                                                            FileUtil.deleteSingleFile(dest.getAbsolutePath());
                                                             showToast(result.descMsg);
                                                             dialog.dismiss();
                                                         }
@@ -407,7 +420,8 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            dialog.dismiss();
+                                            showToast("视频处理失败");
                                         }
 
                                         @Override
@@ -445,6 +459,8 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                     @Override
                                     public void onFail(String error) {
                                         hintLoading();
+                                        dialog.dismiss();
+                                        showToast(error);
                                     }
 
                                     @Override
@@ -453,11 +469,12 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                 });
                             }
 
-                            // Unlike the first item's path in initView, a compression failure here
-                            // does not dismiss the progress dialog.
+                            // Like the first item's path in initView, a compression failure here
+                            // dismisses the progress dialog.
                             @Override
                             public void onError(Throwable e) {
                                 hintLoading();
+                                dialog.dismiss();
                                 showToast("压缩失败");
                             }
                         });
@@ -692,6 +709,9 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
         // The web view is torn down before the activity's own destruction.
         if (webView != null) {
             webView.getWebLifeCycle().onDestroy();
+        }
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         super.onDestroy();
     }
