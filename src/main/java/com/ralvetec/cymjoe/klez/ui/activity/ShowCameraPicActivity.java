@@ -147,10 +147,10 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
         instance.chooseMode = PictureMimeType.ofImage();
         mediaLoader = new LocalMediaLoader(this, instance);
         mediaLoader.setCompleteListener(this);
-        // The click counter resumes from the last earlier item's order. With three earlier items
-        // whose last order is 3, the next click assigns 4 before renumbering.
+        // The click counter resumes from the number of earlier items. With three earlier items,
+        // the next click assigns 4 before renumbering.
         if (dataOld.size() >0) {
-            n = dataOld.get(dataOld.size()-1).getOrder();
+            n = dataOld.size();
         }
     }
 
@@ -186,6 +186,15 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -354,8 +363,10 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
             data.get(ll.get(i).getPosition()).setOrder(i + 1);
         }
         // An unchecked item has order 0, so deselecting always reaches adapter.setCheck. A new
-        // pick beyond maxChoose only shows the toast.
+        // pick beyond maxChoose is undone and shows the toast.
         if (data.get(position).getOrder() > maxChoose) {
+            data.get(position).setOrder(0);
+            n--;
             showToast("最多只能添加" + maxChoose + "张图片");
         } else {
             adapter.setCheck(position);
