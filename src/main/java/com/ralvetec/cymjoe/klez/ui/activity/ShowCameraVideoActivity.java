@@ -214,6 +214,8 @@ public class ShowCameraVideoActivity extends BaseMvpActivity implements LocalMed
         // The limit is one. With one video already picked, a second click gives it order 2, which
         // shows the toast and leaves it unchecked. Deselecting sets order 0 and always passes.
         if (data.get(position).getOrder() > 1) {
+            n--;
+            data.get(position).setOrder(0);
             showToast("最多选择1个视频");
         } else {
             adapter.setCheck(position);
