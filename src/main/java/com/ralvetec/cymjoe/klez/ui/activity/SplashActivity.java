@@ -146,8 +146,10 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
                                     // started after ChooseLoginActivity so it is shown above it.
                                     handler.removeMessages(1);
                                     startActivity(new Intent(mContext, ChooseLoginActivity.class));
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent);
+                                    if (intent != null) {
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
+                                    }
                                     finish();
                                     break;
                                 default:
@@ -204,9 +206,11 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
                                     }
                                     handler.removeMessages(1);
                                     startActivity(new Intent(mContext, ChooseLoginActivity.class));
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     finish();
-                                    startActivity(intent);
+                                    if (intent != null) {
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
+                                    }
                                     finish();
                                     break;
                                 default:
