@@ -157,12 +157,13 @@ public class SportActivity extends BaseMvpActivity<SportPresenter> implements Sp
                 subCategoryBeans.get(0).setCheck(true);
             }
         }
+        leftAdapter.notifyDataSetChanged();
         if (leftEntities.size() > 0) {
             if (id2 == 0) {
                 if (id != 0) {
                     // If id matches no category, indexAll stays 0 and no row is checked, yet the
-                    // first category's content is still requested. Every branch below reads
-                    // get(0), so that category needs at least one sub-category.
+                    // first category's content is still requested. Nothing is requested when
+                    // that category has no sub-categories.
                     int indexAll = 0;
                     for (int i = 0; i < leftEntities.size(); i++) {
                         if (id == leftEntities.get(i).getId()) {
@@ -176,7 +177,7 @@ public class SportActivity extends BaseMvpActivity<SportPresenter> implements Sp
                         mPresenter.categoryThird(exerciseLeftEntities.get(indexAll).getSubCategory().get(0).getId());
                     } else if (exerciseLeftEntities.get(indexAll).getSubCategory().size() == 1) {
                         mPresenter.categoryThird(exerciseLeftEntities.get(indexAll).getSubCategory().get(0).getId());
-                    } else {
+                    } else if (!subCategoryBeans.isEmpty()) {
                         mPresenter.categoryThird(exerciseLeftEntities.get(indexAll).getSubCategory().get(0).getId());
                     }
                 } else {
