@@ -74,6 +74,7 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
      * request fails or returns nothing.
      */
     int pageNum = 1;
+    boolean loadingWalkLog;
     int maxNum;
     List<Integer> maxList;
     int redNum;
@@ -102,12 +103,14 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
     public void initData() {
         mPresenter.getWeekData();
         mPresenter.getHeadData();
+        loadingWalkLog = true;
         mPresenter.getWalkLog();
     }
 
     @Override
     public void onError(Throwable throwable) {
         hintLoading();
+        loadingWalkLog = false;
         // Undoes the increment from onScrollToEnd so the next scroll to the end asks for the same
         // page again. Page 1 is never lowered.
         if (pageNum > 1) {
@@ -145,7 +148,8 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
      */
     @Override
     public void onScrollToEnd() {
-        if (canLoadMore) {
+        if (canLoadMore && !loadingWalkLog) {
+            loadingWalkLog = true;
             pageNum++;
             mPresenter.getWalkLog();
         }
@@ -173,8 +177,8 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
         for (int i = 0; i < entity.size(); i++) {
             maxList.add(entity.get(i).getCount());
         }
-        // Collections.max throws NoSuchElementException when the week list is empty.
-        maxNum = Collections.max(maxList);
+        // An empty week list leaves maxNum at 0.
+        maxNum = maxList.isEmpty() ? 0 : Collections.max(maxList);
 
         // Index 0 is Monday and every index above 5 is labelled Sunday, so the entries are
         // expected in Monday-first order.
@@ -273,10 +277,11 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
 
     @Override
     public void onSuccessForWalkLog(List<SportWalkEntity> entities) {
+        loadingWalkLog = false;
         if (entities.size() > 0) {
             int lastNum = data.size();
             data.addAll(entities);
-            adapter.notifyItemInserted(lastNum);
+            adapter.notifyItemRangeInserted(lastNum, entities.size());
         } else {
             if (pageNum > 1) {
                 pageNum -= 1;
