@@ -133,7 +133,7 @@ public class SystemDetailMessageActivity extends BaseMvpActivity<SystemDetailMes
         // Each page is inserted before the messages already in the list, so later pages end up at
         // the top.
         data.addAll(0, entities);
-        adapter.notifyItemInserted(0);
+        adapter.notifyItemRangeInserted(0, entities.size());
         // On the first page the list is scrolled to its last item, so it opens at the bottom.
         if (pageNum == 1) {
             rv.scrollToPosition(data.size() - 1);
