@@ -158,6 +158,11 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
     public void onError(Throwable throwable) {
         // Re-enables the sort tabs that were disabled while a getData request was in flight.
         // Without this, a failed request would leave them locked.
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
+        finishAll();
         tvHotTag.setClickable(true);
         tvNewTag.setClickable(true);
         tvHotTag2.setClickable(true);
@@ -189,6 +194,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
                 break;
             case R.id.tv_add_topic:
                 if (ToolsUtil.isLogin(mContext)) return;
+                if (data == null) return;
                 Intent intent1 = new Intent(mContext, ReleaseTopicActivity.class);
                 intent1.putExtra("INTENT_TYPE_ID",data.getCateId());
                 intent1.putExtra("INTENT_TOPIC_NAME",data.getSbjName());
@@ -249,6 +255,10 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    /**
+     * True while a load-more request is out, so a failure can give its page back.
+     */
+    private boolean loadingMore;
 
     @Override
     public int pageSize() {
@@ -311,6 +321,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
 
     @Override
     public void onSuccessForGetData(List<CircleNewEntity> entity) {
+        loadingMore = false;
         // The first page after a refresh or a tab switch replaces the list. The flag is cleared so
         // later pages append. For example, refreshing yields 10 items, and a load-more then makes
         // 20.
@@ -354,6 +365,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
         // pageNum is incremented before the request, so the presenter reads the next page number
         // through pageNum().
         pageNum++;
+        loadingMore = true;
         isRefresh = false;
         mPresenter.getData();
     }
