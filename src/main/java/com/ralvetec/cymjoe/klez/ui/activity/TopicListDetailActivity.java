@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -259,6 +260,14 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
                             ShareUtils.wxShare(msg, msg, mContext, ToolsUtil.bmpToByteArray(resource, 127), smallUrl);
                         });
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        runOnUiThread(() -> {
+                            hintLoading();
+                            showToast(getResources().getString(R.string.string_fxsb));
+                        });
+                    }
                 });
                 break;
             case 1:
@@ -269,6 +278,14 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
                         runOnUiThread(() -> {
                             hintLoading();
                             ShareUtils.wxShare(msg, msg, mContext, true, url, ToolsUtil.bmpToByteArray(resource, 127));
+                        });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        runOnUiThread(() -> {
+                            hintLoading();
+                            showToast(getResources().getString(R.string.string_fxsb));
                         });
                     }
                 });
