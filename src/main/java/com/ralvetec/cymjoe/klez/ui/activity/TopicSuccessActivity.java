@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -135,6 +136,12 @@ public class TopicSuccessActivity extends BaseMvpActivity<TopicSuccessPresenter>
                                         }
                                     });
                                 }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    hintLoading();
+                                    showToast(getResources().getString(R.string.string_fxsb));
+                                }
                             });
 
                 }
@@ -156,6 +163,12 @@ public class TopicSuccessActivity extends BaseMvpActivity<TopicSuccessPresenter>
                                             ShareUtils.wxShare(txt, txt, mContext, true, h5Url, ToolsUtil.bmpToByteArray(resource, 127));
                                         }
                                     });
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    hintLoading();
+                                    showToast(getResources().getString(R.string.string_fxsb));
                                 }
                             });
 
