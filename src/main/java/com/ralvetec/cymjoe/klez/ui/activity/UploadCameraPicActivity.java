@@ -131,7 +131,8 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
 
     /**
      * Drives two one-at-a-time chains. What 1 uploads datas[dataN]. Each upload callback advances
-     * dataN and posts it again, until dataN plus the counts from setBtnTxt reach the list size.
+     * dataN and posts it again, until dataN plus the counts from setBtnTxt (for an existing album,
+     * plus its stored photos) reach the list size.
      * What 2 advances downLoadN after each saved file and starts the next, or finishes with a
      * toast.
      */
@@ -145,13 +146,13 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                     // are not re-uploaded. They are subtracted from the total. Example: 3 new
                     // picks plus 5 saved photos gives a total of 8 - 5 = 3.
                     if (datasNoUpload != null) {
-                        if (dataN + uploadedCount + datasNoUpload.size() < datas.size()) {
+                        if (dataN + datasNoUpload.size() < datas.size()) {
                             tvShare.setBackgroundColor(getResources().getColor(R.color.main_color));
                             tvShare.setText("正在上传(" + (dataN + 1) + "/" + (datas.size() - datasNoUpload.size()) + ")");
                             ShowCameraEntity showCameraEntity = datas.get(dataN);
                             // Type -1 is a freshly picked image and type 2 is an earlier failure
                             // being retried. Both go through downLoadPic.
-                            if (showCameraEntity.getType() == -1) {
+                            if (showCameraEntity.getType() == -1 || showCameraEntity.getType() == 1) {
                                 downLoadPic(dataN, showCameraEntity);
                             } else if (showCameraEntity.getType() == 2) {
                                 // When every entry is already uploaded with no failures, the chain
@@ -173,7 +174,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                             adapter.setShowRed(true);
                         }
                     } else {
-                        if (dataN + uploadedCount < datas.size()) {
+                        if (dataN < datas.size()) {
                             tvShare.setBackgroundColor(getResources().getColor(R.color.main_color));
                             if (errorN == 0) {
                                 tvShare.setText("正在上传(" + (dataN + 1) + "/" + datas.size() + ")");
@@ -181,7 +182,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                                 tvShare.setText("正在上传(" + (dataN + 1) + "/" + errorN + ")");
                             }
                             ShowCameraEntity showCameraEntity = datas.get(dataN);
-                            if (showCameraEntity.getType() == -1) {
+                            if (showCameraEntity.getType() == -1 || showCameraEntity.getType() == 1) {
                                 downLoadPic(dataN, showCameraEntity);
                             } else if (showCameraEntity.getType() == 2) {
                                 if (errorN == 0 && uploadedCount == datas.size()) {
@@ -418,6 +419,8 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
             @Override
             public void onFailure(String s) {
                 hintLoading();
+                // The download listener runs on the writer thread, and a toast needs the UI thread.
+                runOnUiThread(() -> showToast("下载失败：" + s));
             }
         });
     }
@@ -699,18 +702,16 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
 
     /**
      * Despite its name this uploads rather than downloads. Type 1 or 3 entries are not uploaded
-     * again; for an existing album this instead hides the loading view and pushes the album
-     * update. Any other type is marked 3 (in progress), then compressed and uploaded. The
+     * again; dataN advances and the chain continues, and the handler pushes the album update at
+     * the end. Any other type is marked 3 (in progress), then compressed and uploaded. The
      * callbacks index pics by dataN, not by i, so dataN must still point at this entry when they
      * fire. This holds because the handler starts only one upload at a time.
      */
     private void downLoadPic(int i, ShowCameraEntity showCameraEntity) {
         if (showCameraEntity.getType() == 1 || showCameraEntity.getType() == 3) {
             LogUtil.d("PDASDAS", GsonUtils.toJsonString(datas));
-            if (datasNoUpload != null) {
-                hintLoading();
-                mPresenter.updatePhotoAlbum();
-            }
+            dataN++;
+            handler.sendEmptyMessage(1);
         } else {
             showCameraEntity.setType(3);
             int finalI = i;
@@ -787,6 +788,12 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                         LogUtil.d("KDJASD", e.getLocalizedMessage());
                         hintLoading();
                         showToast("压缩失败");
+                        showCameraEntity.setType(2);
+                        dataN++;
+                        runOnUiThread(() -> {
+                            handler.sendEmptyMessage(1);
+                            adapter.notifyItemChanged(finalI);
+                        });
                     }
                 });
             }
