@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -106,6 +107,11 @@ public class UploadSuccessActivity extends BaseMvpActivity<UploadSuccessPresente
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 hintLoading();
                             }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hintLoading();
+                            }
                         });
                 break;
             case R.id.ll_pyq:
@@ -120,8 +126,14 @@ public class UploadSuccessActivity extends BaseMvpActivity<UploadSuccessPresente
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 hintLoading();
                             }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hintLoading();
+                            }
                         });
                 break;
+            case R.id.img_back:
             case R.id.tv_release:
                 finish();
                 break;
