@@ -150,6 +150,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     int talkNum;
     VideoEntity data;
     int pageNum = 1;
+    boolean loadingMore;
     int pageSize = 10;
     /**
      * Both ids 0 means a top-level comment. onTalkClick sets both to the tapped comment's id.
@@ -157,6 +158,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     long rootCommentId = 0;
     long replyCommentId = 0;
     List<CommentEntity> datas = new ArrayList<>();
+    private CommentEntity delTalk;
     /**
      * Row in datas that receives the local reply after a successful send.
      */
@@ -194,6 +196,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
      */
     long favoriteId;
 
+    Handler startHandler = new Handler();
+
 
     @Override
     protected void onPause() {
@@ -205,6 +209,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        startHandler.removeCallbacksAndMessages(null);
         // Frees the player so audio does not continue after the screen is gone.
         Jzvd.releaseAllVideos();
     }
@@ -269,7 +274,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (loadingMore && pageNum > 1) pageNum--;
+        finishAll();
     }
 
 
@@ -420,6 +426,11 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                                     }
                                 });
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hintLoading();
+                            }
                         });
                 break;
         }
@@ -489,9 +500,15 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
 
     @Override
     public void onSuccessForDelTalk(String entity, int position) {
-        // The position comes back unchanged from delTalk. It removes only a top-level row.
-        datas.remove(position);
-        adapter.notifyItemRemoved(position);
+        // Looks up the deleted comment's current index, since rows may have shifted after delTalk
+        // was sent. It removes only a top-level row.
+        int index = delTalk != null ? datas.indexOf(delTalk) : -1;
+        if (index < 0) {
+            return;
+        }
+        datas.remove(index);
+        delTalk = null;
+        adapter.notifyItemRemoved(index);
         talkNum--;
         tvTitleComment.setText("全部评论（" + talkNum + "）");
         tvCount.setText(ToolsUtil.intToString(talkNum));
@@ -646,7 +663,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         setUI();
         // Starts playback about 200 ms after setup by pressing the player's start button. This
         // counts the view through onStartClick.
-        new Handler().postDelayed(() -> {
+        startHandler.postDelayed(() -> {
             jz.startButton.performClick();
         }, 200);
     }
@@ -819,6 +836,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
      * The null check covers a response arriving after views are unbound.
      */
     private void finishAll() {
+        loadingMore = false;
         if (refresh != null) {
             refresh.finishLoadMore();
             refresh.finishRefresh();
@@ -830,6 +848,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         // Pages are 1-based; each load-more asks for the next page of pageSize.
         pageNum++;
         isRefresh = false;
+        loadingMore = true;
         mPresenter.getTalkData();
     }
 
@@ -889,6 +908,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         tvDo.setText("删除");
         tvDo.setTextColor(getResources().getColor(R.color.color_gz_red));
         tvDo.setOnClickListener(view1 -> {
+            delTalk = datas.get(position);
             mPresenter.delTalk(id, position);
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -1111,7 +1131,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                     });
                     dialog.show();
                 } else {
-                    ToolsUtil.startToFeed(mContext, "FEED_TYPE_CIRCLE", id);
+                    ToolsUtil.startToFeed(mContext, "FEED_TYPE_VIDEO", id);
                 }
 
                 break;
