@@ -633,7 +633,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         } else {//里程
             rb_location.setChecked(true);
             int index2 = getIndex(jl, walkNum);
-            if (index2 > 0) {
+            if (index2 >= 0) {
                 number_time.setDisplayedValuesAndPickedIndex(jl, index2, false);
             }
         }
