@@ -118,6 +118,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     RankDayEntity entity;
     int positionGz;
     int pageNumNear = 1;
+    boolean isLoadMore;
     List<SubscriberRecommendEntity> datas = new ArrayList<>();
 
     @Override
@@ -173,6 +174,16 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     public void onError(Throwable throwable) {
         isUser = false;
         hintLoading();
+        if (isLoadMore) {
+            isLoadMore = false;
+            if (pageNum > 1) {
+                pageNum -= 1;
+            }
+            if (pageNumNear > 1) {
+                pageNumNear -= 1;
+            }
+        }
+        refresh.finishLoadMore();
     }
 
     /**
@@ -249,13 +260,14 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
                 data.clear();
             }
         }
+        isLoadMore = false;
         refresh.finishLoadMore();
         int size = data.size();
         data.addAll(dayRankUserItemList);
         if (size == 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemInserted(size);
+            adapter.notifyItemRangeInserted(size, dayRankUserItemList.size());
             scroll.scrollBy(0, getResources().getDimensionPixelOffset(R.dimen.dp_20));
         }
         if (data.size() == 0) {
@@ -324,6 +336,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
             e.setNear(rbNear.isChecked());
         }
         adapters.notifyDataSetChanged();
+        isLoadMore = false;
         refresh.finishLoadMore();
         LogUtil.d("OEQWEIOQWE", GsonUtils.toJsonString(entities));
     }
@@ -371,6 +384,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        isLoadMore = true;
         pageNum += 1;
         pageNumNear += 1;
         if (rbLocation.isChecked()) {
