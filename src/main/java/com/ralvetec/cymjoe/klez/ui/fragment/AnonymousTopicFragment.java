@@ -89,6 +89,10 @@ public class AnonymousTopicFragment extends BaseMvpFragment<AnonymousTopicFragme
      * 主题编号
      */
     private static final String DATAID = "DATAID";
+    /**
+     * Post whose detail screen this tab opened last
+     */
+    private AnonymousEntity opened;
 
     /**
      * Both values go into the arguments and are read back in initData.
@@ -108,9 +112,18 @@ public class AnonymousTopicFragment extends BaseMvpFragment<AnonymousTopicFragme
     @Subscribe
     public void del(DeleteAnonymousBean bean) {
         // The index comes from the event. The list is shortened before the adapter is notified so
-        // both stay in step.
-        data.remove(bean.getPosition());
-        adapter.notifyItemRemoved(bean.getPosition());
+        // both stay in step. Only the tab that opened that post acts on the event.
+        int index = bean.getPosition();
+        if (opened == null || index < 0 || index >= data.size() || data.get(index) != opened) return;
+        opened = null;
+        data.remove(index);
+        adapter.notifyItemRemoved(index);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        opened = null;
     }
 
     @Override
@@ -157,7 +170,8 @@ public class AnonymousTopicFragment extends BaseMvpFragment<AnonymousTopicFragme
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (!isRefresh && pageNum > 1) pageNum--;
+        finishAll();
     }
 
     @Override
@@ -259,8 +273,10 @@ public class AnonymousTopicFragment extends BaseMvpFragment<AnonymousTopicFragme
         intent.putExtra("INTENT_DATA_ID",data.get(position).getId());
         intent.putExtra("INTENT_POSITION",position);
         // The detail screen opens only when ToolsUtil.isFastClick() returns true.
-        if (ToolsUtil.isFastClick())
-        startActivity(intent);
+        if (ToolsUtil.isFastClick()) {
+            opened = data.get(position);
+            startActivity(intent);
+        }
     }
 
     @OnClick(R.id.tv_join_topic)
