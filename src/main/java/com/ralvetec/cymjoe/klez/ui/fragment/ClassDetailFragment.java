@@ -592,7 +592,9 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
         startActivityForResult(intent, RESULT_CODE);
         break;
       case R.id.img_user_icon:
-        ToolsUtil.startToHomePage(classBaseDetailEntity.getTeacher().getBaseInfo().getId(), getActivity());
+        if (classBaseDetailEntity != null) {
+          ToolsUtil.startToHomePage(classBaseDetailEntity.getTeacher().getBaseInfo().getId(), getActivity());
+        }
         break;
       case R.id.ll_collection:
         // Nothing happens when ToolsUtil.isLogin returns true. The same guard is used for the
@@ -697,6 +699,12 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
       }
 
       @Override public void onFailure(String s) {
+        handler.post(() -> {
+          if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+          }
+          showToast("下载失败");
+        });
       }
     });
   }
@@ -860,6 +868,7 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
     if (requestCode == RESULT_CODE && data != null) {
       classId = data.getLongExtra("INTENT_CLASS_ID", 0);
       position = data.getIntExtra("INTENT_POSITION", 0);
+      positionss = position;
       playVideo(position);
       ratingBar.setCanClick(false);
     }
