@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,6 +93,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
      * appended to it (load-more).
      */
     boolean isRefresh = true;
+    private boolean loadingMore = false;
     List<ShareMenuData> menuData = new ArrayList<>();
 
     @Override
@@ -135,6 +137,11 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
     @Override
     public void onError(Throwable e) {
         hintLoading();
+        finishAll();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
         // The empty view is only handled when nothing has loaded yet; on a failed page, rows
         // already shown stay visible.
         if (data.size() == 0) {
@@ -144,11 +151,9 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
             AddConcernActivity activity = (AddConcernActivity) getActivity();
             if (activity != null) {
                 // With no connection the no-network empty view is shown. Otherwise the empty view
-                // is hidden again, even though showEmpty just made it visible.
+                // showEmpty just made visible stays.
                 if (!activity.isConnect) {
                     ToolsUtil.setEmptuNoNet(tvEmpty, imgEmpty);
-                } else {
-                    llEmpty.setVisibility(View.GONE);
                 }
             }
         }
@@ -176,6 +181,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
         isRefresh = false;
+        loadingMore = true;
         mPresenter.getData();
     }
 
@@ -183,6 +189,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
         isRefresh = true;
+        loadingMore = false;
         mPresenter.getData();
     }
 
@@ -238,6 +245,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
         }
         data.addAll(entity);
         adapter.notifyDataSetChanged();
+        loadingMore = false;
         finishAll();
     }
 
@@ -345,6 +353,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                 .subscribe(new CustomSuccessConsumer<String>() {
                                     @Override
                                     public void onSuccess(String entity) {
+                                        datas.setFavoriteId(0L);
                                         showToast(getContext().getResources().getString(R.string.string_qxsc));
                                         adapter.notifyItemChanged(positions);
                                         menuData.get(0).setCheck(false);
@@ -389,10 +398,10 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
             String videoUrl = datas.getVideoUrl();
             String imgUrl;
             // The cover image is chosen in this order: the video URL if present, then the poster's
-            // head image when there is no image list, then the first image.
+            // head image when the image list is missing or empty, then the first image.
             if (!ToolsUtil.isEmpty(videoUrl)) {
                 imgUrl = videoUrl;
-            } else if (imageUrlArray == null) {
+            } else if (imageUrlArray == null || imageUrlArray.isEmpty()) {
                 imgUrl = datas.getUserSimpleInfo().getHeadImg();
             } else {
                 imgUrl = imageUrlArray.get(0);
@@ -411,7 +420,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                 case 0:
                     showLoading();
                     // The bitmap is requested at 500×500 before it is turned into bytes for the
-                    // share. Loading is hidden only once the bitmap is ready.
+                    // share. Loading is hidden once the bitmap is ready or fails to load.
                     Glide.with(getContext()).
                             asBitmap().
                             load(imgUrl).
@@ -428,6 +437,11 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                         }
                                     });
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hintLoading();
                                 }
                             });
                     break;
@@ -452,6 +466,11 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                         }
                                     });
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hintLoading();
                                 }
                             });
                     break;
