@@ -97,7 +97,8 @@ public class DialogBottomFragment extends BottomSheetDialogFragment {
      * first item checked.
      */
     public void setData(List<ChooseTypeBean> data) {
-        this.data = data;
+        replaceData(data);
+        adapter.notifyDataSetChanged();
         if (data.size() > 0) {
             adapter.setCheck(0);
         }
@@ -108,10 +109,17 @@ public class DialogBottomFragment extends BottomSheetDialogFragment {
      * created.
      */
     public void setDatas(List<ChooseTypeBean> data) {
-        this.data = data;
+        replaceData(data);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    // Keeps the list instance shared with the adapter and swaps its contents.
+    private void replaceData(List<ChooseTypeBean> newData) {
+        List<ChooseTypeBean> copy = new ArrayList<>(newData);
+        this.data.clear();
+        this.data.addAll(copy);
     }
 
     /**
