@@ -231,6 +231,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
     private List<ExerciseLeftEntity> sportRecommendEntities = new ArrayList<>();
     private int pageNum = 1;
     private int pageSize = 5;
+    boolean loadingMore;
     List<CircleNewEntity> circleEntities = new ArrayList<>();
     CircleAdapter circleAdapter;
     boolean isRefresh = true;
@@ -376,7 +377,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
                     ToolsUtil.startActivityForClass(getActivity(), InterestActivity.class);
                     break;
                 case 5:
-                    ToolsUtil.toWeb(getContext(), "http://app.example:8000?token" + PreferenceUtil.getString("ACCESS_TOKEN", ""), "FULL");
+                    ToolsUtil.toWeb(getContext(), "http://app.example:8000?token=" + PreferenceUtil.getString("ACCESS_TOKEN", ""), "FULL");
                     break;
             }
         });
@@ -460,6 +461,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
                 } else {
                     tvSportNum.setText(String.valueOf(stepNum.getmStepSum()));
                 }
+            } else {
+                tvSportNum.setText(String.valueOf(stepNum.getmStepSum()));
             }
         }
     }
@@ -570,6 +573,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
 
     @Override
     public void onError(Throwable throwable) {
+        if (loadingMore && pageNum > 1) pageNum--;
         finishAll();
     }
 
@@ -992,6 +996,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         pageNum++;
+        loadingMore = true;
         mPresenter.getData();
     }
 
@@ -1004,6 +1009,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
     }
 
     private void finishAll() {
+        loadingMore = false;
         if (refresh != null) {
             refresh.finishRefresh();
             refresh.finishLoadMore();
