@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,6 +71,10 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter> i
     private int pageSize = 10;
     private int pageNum = 1;
     boolean isRefresh = true;
+    /**
+     * Video whose detail screen this list opened last
+     */
+    private VideoEntity opened;
 
     @Override
     public void onResume() {
@@ -107,7 +112,11 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter> i
     @Subscribe
     public void remove(DelVideoBean bean){
         // Removing the only remaining item clears the list with a full refresh. Otherwise the
-        // event's position must index the item in datas.
+        // event's position must index the item in datas. Only the list that opened that video acts
+        // on the event.
+        int index = bean.getPosition();
+        if (opened == null || index < 0 || index >= datas.size() || datas.get(index) != opened) return;
+        opened = null;
         if (datas.size() == 1){
             datas.clear();
             adapter.notifyDataSetChanged();
@@ -186,6 +195,8 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter> i
 
     @Override
     public void onError(Throwable throwable) {
+        if (!isRefresh && pageNum > 1) pageNum--;
+        hintLoading();
         finishAll();
     }
 
@@ -205,7 +216,10 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter> i
         intent.putExtra("INTENT_ID",datas.get(position).getId());
         intent.putExtra("INTENT_POSITION",position);
         // isFastClick keeps rapid taps from opening the detail screen twice.
-        if (ToolsUtil.isFastClick()) startActivity(intent);
+        if (ToolsUtil.isFastClick()) {
+            opened = datas.get(position);
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -215,6 +229,7 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter> i
             datas.clear();
             isRefresh = false;
         }
+        hintLoading();
         finishAll();
         datas.addAll(entities);
         adapter.notifyDataSetChanged();
@@ -283,6 +298,11 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter> i
                 // same item by then.
                 String path = "/pages/consultvideo/index/index?type=share&sid="+datas.get(position).getId();
                 ShareUtils.wxShare(datas.get(position).getTitle(),"",getActivity(),ToolsUtil.bmpToByteArray(resource,127),path);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hintLoading();
             }
         });
 
