@@ -215,7 +215,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
         dcm = (bean.getHeight() / 100.0);
         dtz = (bean.getWeight() / (1000.0));
         double bmi=dtz/(dcm*dcm);
-        if (bmi>0){
+        if (bmi>0 && !Double.isInfinite(bmi)){
 
             tvBmiNum.setText(String.format("%.2f",bmi));
         }else {
@@ -510,7 +510,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
                         dcm = (value.getBodyHeight() / 100.0f);
                         dtz = (value.getBodyWeight() / (1000.0f));
                         double bmi=dtz/(dcm*dcm);
-                        if (bmi>0){
+                        if (bmi>0 && !Double.isInfinite(bmi)){
                             tvBmiNum.setText(String.format("%.2f",bmi));
                         }else {
                             tvBmiNum.setText(getResources().getString(R.string.string_));
