@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,6 +83,10 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
      * start a second request.
      */
     boolean isLoad = false;
+    /**
+     * Video whose detail screen this list opened last
+     */
+    private VideoEntity opened;
 
 
     public static MineVideoFragment newInstance(long param1) {
@@ -98,6 +103,10 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
     @Subscribe
     public void remove(DelVideoBean bean) {
         // When the last remaining item is removed, the whole list is cleared with a full notify.
+        // Only the list that opened that video acts on the event.
+        int index = bean.getPosition();
+        if (opened == null || index < 0 || index >= data.size() || data.get(index) != opened) return;
+        opened = null;
         if (data.size() == 1) {
             data.clear();
             adapter.notifyDataSetChanged();
@@ -153,7 +162,10 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (isLoad) {
+            isLoad = false;
+            --pageNum;
+        }
     }
 
     @Override
@@ -205,6 +217,11 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
                 });
             }
 
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                hintLoading();
+            }
 
         });
 
@@ -216,8 +233,10 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
         Intent intent = new Intent(getContext(), VideoDetailActivity.class);
         intent.putExtra("INTENT_ID", data.get(position).getId());
         intent.putExtra("INTENT_POSITION", position);
-        if (ToolsUtil.isFastClick())
+        if (ToolsUtil.isFastClick()) {
+            opened = data.get(position);
             startActivity(intent);
+        }
 
     }
 
@@ -282,8 +301,8 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
         // Loads triggered by scrolling always append to the list.
         isRefresh = false;
         if (canLoadMore) {
-            ++pageNum;
             if (!isLoad) {
+                ++pageNum;
                 isLoad = true;
                 mPresenter.getVideoInfoList();
             }
