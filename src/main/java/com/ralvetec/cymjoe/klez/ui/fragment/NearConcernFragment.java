@@ -36,6 +36,7 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
 
     SubscriberRecommendAdapter adapters;
     int pageNum = 1;
+    private boolean loadingMore;
     @BindView(R.id.rv)
     RecyclerView rv;
     List<SubscriberRecommendEntity> datas = new ArrayList<>();
@@ -100,9 +101,13 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
 
     @Override
     public void onError(Throwable throwable) {
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
         finishAll();
-        // The placeholder is handled only when the list is empty. If the host reports a
-        // connection, it is hidden again.
+        // The placeholder is handled only when the list is empty. If the host reports no
+        // connection, the no-network placeholder is shown instead.
         if (datas.size() == 0) {
             showEmpty();
             // Assumes the host is AddConcernActivity; any other host throws ClassCastException
@@ -111,8 +116,6 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
             if (activity != null) {
                 if (!activity.isConnect) {
                     ToolsUtil.setEmptuNoNet(tvEmpty, imgEmpty);
-                } else {
-                    llEmpty.setVisibility(View.GONE);
                 }
             }
         }
@@ -139,6 +142,7 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
 
     @Override
     public void onSuccessData(List<SubscriberRecommendEntity> entities) {
+        loadingMore = false;
         // Page 1 replaces the list; later pages are appended.
         if (datas.size() > 0 && pageNum == 1) {
             datas.clear();
@@ -210,6 +214,7 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         ++pageNum;
+        loadingMore = true;
         getData();
     }
 
@@ -217,6 +222,7 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
+        loadingMore = false;
         getData();
     }
 }
