@@ -73,6 +73,7 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
     int type;
     int pageSize = 10;
     int pageNum = 1;
+    boolean loadingMore;
     int colPosition;
     String keyword;
 
@@ -236,6 +237,9 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
 
     @Override
     public void onError(Throwable throwable) {
+        if (loadingMore && pageNum > 1) {
+            pageNum = pageNum - 1;
+        }
         finishAll();
     }
 
@@ -256,6 +260,7 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum = pageNum + 1;
+        loadingMore = true;
         mPresenter.getData();
     }
 
@@ -298,6 +303,7 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
      * arrived, an empty later page keeps it hidden.
      */
     private void finishAll() {
+        loadingMore = false;
         if (refresh != null) {
             refresh.finishRefresh();
             refresh.finishLoadMore();
