@@ -1,5 +1,6 @@
 package com.ralvetec.cymjoe.klez.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -128,13 +129,20 @@ public class ShowPicFragment extends BasePhotoFragment {
                 }
                 // The toast goes through runOnUiThread, so it shows whichever thread delivers
                 // onFinish.
-                getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show());
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show());
+                }
             }
 
             @Override
             public void onFailure(String s) {
-                // A failed download only closes the loading dialog, with no message.
                 hintLoading();
+                // The download listener runs on the writer thread, and a toast needs the UI thread.
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "下载失败：" + s, Toast.LENGTH_SHORT).show());
+                }
             }
         });
     }
