@@ -174,7 +174,7 @@ public class FollowFragment extends BaseMvpFragment<FollowFansPresenter> impleme
         if (!activity.isConnect && data.size() == 0) {
             showEmpty();
             ToolsUtil.setEmptuNoNet(tvEmpty , imgEmpty);
-        }else {
+        }else if (data.size() > 0) {
             llEmpty.setVisibility(View.GONE);
         }
     }
