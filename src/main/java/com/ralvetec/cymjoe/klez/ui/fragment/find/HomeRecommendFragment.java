@@ -109,6 +109,9 @@ public class HomeRecommendFragment extends BaseMvpFragment<FindRecommendPresente
 
     @Override
     public void onError(Throwable e) {
+        if (!isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         finishAll();
     }
 
