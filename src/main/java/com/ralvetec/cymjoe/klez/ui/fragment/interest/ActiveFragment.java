@@ -252,7 +252,7 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
                 if (isRefresh) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemInserted(src);
+                    adapter.notifyItemRangeInserted(src, entities.size());
                 }
             } else {
                 // An empty page on load-more undoes the increment from onLoadMore, so the next
@@ -482,6 +482,9 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
     public void onError(Throwable e) {
         finishAll();
         hintLoading();
+        if (!isRefresh && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -700,6 +703,9 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
         // Only events for the same online flag as this screen are applied; isOnLine() always
         // returns false here.
         if (bean.isOnLine() == isOnLine()) {
+            if (bean.getPosition() < 0 || bean.getPosition() >= data.size()) {
+                return;
+            }
             switch (type) {
                 case "STOP_BM":
                     // bean.getPosition() indexes the current data list, so it must still be in
