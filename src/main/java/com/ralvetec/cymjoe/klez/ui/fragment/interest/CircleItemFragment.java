@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.ui.fragment.interest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -240,6 +241,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     ShareMenuDialog menuDialog;
 
     boolean isRefresh = true;
+    private boolean loadingMore = false;
 
     private void showShareDialog(CircleEntity data, int positions) {
         // Item 0 of menuData is the favourite entry, so its check state is synced from this post
@@ -314,11 +316,11 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
             String url = "";
             String videoUrl = circleEntities.get(positions).getVideoUrl();
             // The share image is the video URL if present, else the first image, else the author's
-            // head image when there is no image list.
+            // head image when the image list is missing or empty.
             if (!ToolsUtil.isEmpty(videoUrl)) {
                 url = videoUrl;
             } else {
-                if (imageUrlArray == null) {
+                if (imageUrlArray == null || imageUrlArray.isEmpty()) {
                     url = circleEntities.get(positions).getUserSimpleInfo().getHeadImg();
                 } else {
                     url = imageUrlArray.get(0);
@@ -356,6 +358,11 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                                     });
 
                                 }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hintLoading();
+                                }
                             });
                     break;
                 case 1:
@@ -375,6 +382,11 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                                         }
                                     });
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    hintLoading();
                                 }
                             });
                     break;
@@ -455,6 +467,10 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     public void onError(Throwable throwable) {
         hintLoading();
         finishAll();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
         if (circleEntities.size() == 0) {
             showEmpty();
         }
@@ -512,6 +528,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
             llEmpty.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
+        loadingMore = false;
         finishAll();
     }
 
@@ -554,6 +571,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
+        loadingMore = true;
         mPresenter.getData();
         isRefresh = false;
     }
@@ -565,6 +583,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
         // the list instead of appending to it.
         pageNum = 1;
         isRefresh = true;
+        loadingMore = false;
         mPresenter.getData();
     }
 
