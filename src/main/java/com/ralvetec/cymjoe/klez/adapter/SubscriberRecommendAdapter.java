@@ -62,12 +62,11 @@ public class SubscriberRecommendAdapter extends RVBaseAdapter<SubscriberRecommen
         // removed.
         ll_collection.setOnClickListener(v -> {
             if (onCollectionClickListener != null)
-                onCollectionClickListener.onCollection(data.getUserSimpleInfo().getSubscribeStatus(), v, holder.getAdapterPosition());
+                onCollectionClickListener.onCollection(String.valueOf(data.getUserSimpleInfo().getSubscribeStatus()), v, holder.getAdapterPosition());
         });
-        // The status must not be null, because a switch on a null String throws
-        // NullPointerException. Any value other than the two named cases gets the red not-followed
-        // style.
-        switch (data.getUserSimpleInfo().getSubscribeStatus()) {
+        // Any value other than the two named cases, including a missing status, gets the red
+        // not-followed style.
+        switch (String.valueOf(data.getUserSimpleInfo().getSubscribeStatus())) {
             case "SUBSCRIBE":
                 ll_collection.setBackground(context.getResources().getDrawable(R.drawable.rec_14_gray_stroke));
                 img_collection.setImageResource(R.mipmap.ic_yitianjia);
