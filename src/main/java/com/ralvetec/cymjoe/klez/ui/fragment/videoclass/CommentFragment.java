@@ -82,6 +82,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     CommentAdapter adapter;
     List<CommentEntity> entities = new ArrayList<>();
+    private CommentEntity delTalk;
     EditText etTalk;
     int zanPosition;
     String type;
@@ -93,6 +94,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
      */
     boolean noMore = false;
     boolean isRefresh = true;
+    private boolean loadingMore = false;
     int talkParentPosition;
     /**
      * 根评论的ID
@@ -233,6 +235,10 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
     public void onError(Throwable throwable) {
         finishAll();
         hintLoading();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
         if (entities.size() == 0) {
             showEmpty();
         } else {
@@ -307,6 +313,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     @Override
     public void onSuccessGetData(List<CommentEntity> entitie) {
+        loadingMore = false;
         finishAll();
         // On a pull-to-refresh, the old rows are dropped only once the first page has arrived. The
         // list stays on screen while the request is in flight.
@@ -454,10 +461,16 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     @Override
     public void onSuccessForDelTalk(String s, int position) {
-        // The row is removed by position and the title count drops by one. The empty view is shown
-        // once the last row is gone.
-        entities.remove(position);
-        adapter.notifyItemRemoved(position);
+        // The deleted comment's current index is looked up, since rows may have shifted after
+        // delTalk was sent, and the title count drops by one. The empty view is shown once the
+        // last row is gone.
+        int index = delTalk != null ? entities.indexOf(delTalk) : -1;
+        if (index < 0) {
+            return;
+        }
+        entities.remove(index);
+        delTalk = null;
+        adapter.notifyItemRemoved(index);
         num -= 1;
         tvTitle.setText("课程交流（" + num + "）");
         if (entities.size() == 0) {
@@ -475,8 +488,9 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
         tvDo.setText("删除");
         tvDo.setTextColor(getResources().getColor(R.color.color_gz_red));
         tvDo.setOnClickListener(v -> {
-            // The position is the one captured when the dialog opened. onSuccessForDelTalk removes
-            // that index, so the list must not change in between.
+            // The comment at the position captured when the dialog opened is remembered, so
+            // onSuccessForDelTalk can find it even if the list changes in between.
+            delTalk = entities.get(position);
             mPresenter.delTalk(id, position);
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -661,6 +675,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
         // pageNum is raised before the request because the presenter reads it through pageNum().
         // onSuccessGetData undoes the step when the page comes back empty.
         pageNum += 1;
+        loadingMore = true;
         mPresenter.getTalkData();
     }
 
@@ -670,6 +685,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
         // instead of appending to them.
         pageNum = 1;
         isRefresh = true;
+        loadingMore = false;
         mPresenter.getTalkData();
     }
 
