@@ -3,6 +3,7 @@ package com.ralvetec.cymjoe.klez.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -489,7 +490,7 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
             case 0:
                 showLoading();
                 // The cover is resized to 500x500 before it is converted to bytes. The loading
-                // indicator is hidden only when the bitmap arrives.
+                // indicator is hidden when the bitmap arrives or fails to load.
                 Glide.with(mContext).asBitmap().load(bean.getPic()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
 
                     @Override
@@ -502,6 +503,12 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                                 addScore = true;
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hintLoading();
+                        showToast(getResources().getString(R.string.string_fxsb));
                     }
                 });
                 break;
@@ -518,6 +525,12 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                                 addScore = true;
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hintLoading();
+                        showToast(getResources().getString(R.string.string_fxsb));
                     }
                 });
                 break;
@@ -597,6 +610,12 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                         EventBus.getDefault().post(new UnLock1Bean(beans.getPosition(), beans.getId()));
                     });
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hintLoading();
+                    showToast(getResources().getString(R.string.string_fxsb));
+                }
             });
         } else {
             showLoading();
@@ -608,6 +627,12 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                         ShareUtils.wxShare(beans.getTitle(), "这个兴趣课程已有" + bean.getPersonNum() + "人学习过，快来一起学习吧", mContext, ToolsUtil.bmpToByteArray(resource, 127), "/pages/community/classroom/course/index?fromshare=1&id=" + beans.getClassId() + "&cid=" + beans.getId());
                         EventBus.getDefault().post(new UnLock1Bean(beans.getPosition(), beans.getId()));
                     });
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hintLoading();
+                    showToast(getResources().getString(R.string.string_fxsb));
                 }
             });
         }
