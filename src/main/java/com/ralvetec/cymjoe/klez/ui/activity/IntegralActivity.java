@@ -142,6 +142,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
             HomeApi.getInstance().signs(new HttpObserver<Integer>() {
                 @Override
                 public void onSuccess(Integer entity) {
+                    hintLoading();
                     IntegralActivity.this.entity = entity;
                     // The copy is needed because onSuccessForSignList clears signWeekEntities and
                     // then refills it from its argument. Passing the same list would leave it
@@ -151,8 +152,6 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
                         if (weeks.get(i).getAsToday() > 0) {
                             weeks.get(i).setAsSign(1);
                             onSuccessForSignList(weeks);
-                            // Loading is hidden here only when some entry has asToday > 0.
-                            hintLoading();
                         }
                     }
                 }
