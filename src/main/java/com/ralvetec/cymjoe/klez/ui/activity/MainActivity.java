@@ -1263,13 +1263,17 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
 
                         @Override
                         public void onFailure(String s) {
-                            showToast("下载失败，请重新下载");
-                            if (versionDialog.isShowing()) {
-                                versionDialog.dismiss();
-                            }
-                            // The dialog is shown again after a failure so the user can retry the
-                            // download.
-                            versionDialog.show();
+                            // The download listener runs on the writer thread, so the toast and
+                            // the dialog are posted to the UI thread.
+                            runOnUiThread(() -> {
+                                showToast("下载失败，请重新下载");
+                                if (versionDialog.isShowing()) {
+                                    versionDialog.dismiss();
+                                }
+                                // The dialog is shown again after a failure so the user can retry
+                                // the download.
+                                versionDialog.show();
+                            });
                         }
                     });
                 } else {
