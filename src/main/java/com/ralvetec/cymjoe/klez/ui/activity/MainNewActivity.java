@@ -613,10 +613,12 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
 
                         @Override
                         public void onFailure(String s) {
-                            showToast("下载失败，请重新下载");
-                            if (versionDialog.isShowing())
-                                versionDialog.dismiss();
-                            versionDialog.show();
+                            runOnUiThread(() -> {
+                                showToast("下载失败，请重新下载");
+                                if (versionDialog.isShowing())
+                                    versionDialog.dismiss();
+                                versionDialog.show();
+                            });
                         }
                     });
                 } else {
