@@ -76,6 +76,10 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
      * already shown.
      */
     boolean isRefresh=true;
+    /**
+     * True while a load-more request is out, so a failure can give its page back.
+     */
+    private boolean loadingMore;
 
     public MineExerciseItemFragment() {
         // Required empty public constructor
@@ -131,6 +135,8 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
     @Override
     public void onError(Throwable throwable) {
         hintLoading();
+        if (loadingMore) pageNum--;
+        finishRefresh();
     }
 
     @Override
@@ -242,6 +248,7 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNum ++;
+        loadingMore = true;
         mPresenter.getData();
         isRefresh = false;
     }
@@ -254,6 +261,7 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
     }
 
     private void finishRefresh(){
+        loadingMore = false;
         if (refresh!=null) {
             refresh.finishRefresh();
             refresh.finishLoadMore();
