@@ -73,6 +73,10 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
     CommentMessageAdapter adapter;
     private int pageSize = 10;
     private int pageNo = 1;
+    /**
+     * True while a load-more request is out, so a failure can give its page back.
+     */
+    private boolean loadingMore;
     List<CommentMessagesEntity> list = new ArrayList<>();
 
     @Override
@@ -113,6 +117,7 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
      * 结束下拉刷新
      */
     private void finishAll() {
+        loadingMore = false;
         // The null check covers calls that arrive when the refresh view is not bound.
         if (refresh != null) {
             refresh.finishRefresh();
@@ -145,6 +150,8 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
     @Override
     public void onError(Throwable throwable) {
         hintLoading();
+        if (loadingMore) pageNo--;
+        finishAll();
     }
 
     @Override
@@ -220,8 +227,9 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number is advanced before the request and is not rolled back in onFail.
+        // The page number is advanced before the request; onError rolls it back if it fails.
         pageNo++;
+        loadingMore = true;
         isRefresh = false;
         mPresenter.getData();
     }
