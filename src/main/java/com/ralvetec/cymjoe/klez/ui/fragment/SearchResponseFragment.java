@@ -66,6 +66,11 @@ public class SearchResponseFragment extends BaseMvpFragment<SearchResponseFragme
     String keyword;
     int pageSize = 10;
     int pageNum = 1;
+    /**
+     * True while a load-more request is out, so a failure can give its page back. Every search
+     * result ends in showEmpty or hintEmpty, which clear it.
+     */
+    private boolean loadingMore;
 
     public static SearchResponseFragment newInstance(int type, String keyword) {
         Bundle args = new Bundle();
@@ -121,11 +126,15 @@ public class SearchResponseFragment extends BaseMvpFragment<SearchResponseFragme
 
     @Override
     public void onError(Throwable throwable) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
     }
 
     @Override
     public void showEmpty() {
+        loadingMore = false;
         llEmpty.setVisibility(View.VISIBLE);
         llRecommend.setVisibility(View.GONE);
     }
@@ -225,6 +234,7 @@ public class SearchResponseFragment extends BaseMvpFragment<SearchResponseFragme
 
     @Override
     public void hintEmpty() {
+        loadingMore = false;
         llEmpty.setVisibility(View.GONE);
         llRecommend.setVisibility(View.VISIBLE);
     }
@@ -248,6 +258,7 @@ public class SearchResponseFragment extends BaseMvpFragment<SearchResponseFragme
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum = pageNum + 1;
+        loadingMore = true;
         mPresenter.search();
     }
 
