@@ -142,6 +142,7 @@ public class RelevantCoursesFragment extends BaseMvpFragment<RelevantCoursesPres
     @Override
     public void onError(Throwable throwable) {
         hintLoading();
+        finishAll();
     }
 
     @Override
