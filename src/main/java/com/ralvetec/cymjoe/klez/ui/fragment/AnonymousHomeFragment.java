@@ -82,6 +82,14 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
     HomeAnonymousTagAdapter homeAnonymousTagAdapter;
     //是否下拉刷新
     boolean isRefresh = true;
+    /**
+     * True while a load-more request is out, so a failure can give its page back.
+     */
+    private boolean loadingMore;
+    /**
+     * Post whose detail screen this tab opened last
+     */
+    private AnonymousEntity opened;
 
     /**
      * The position is stored in the arguments so it survives fragment re-creation, and initView
@@ -161,6 +169,7 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
 
     @Override
     public void onError(Throwable throwable) {
+        if (loadingMore) pageNum--;
         finishAll();
     }
 
@@ -176,6 +185,7 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
 
     //结束下拉和上拉
     private void finishAll() {
+        loadingMore = false;
         if (refresh != null) {
             refresh.finishLoadMore();
             refresh.finishRefresh();
@@ -257,6 +267,7 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
         // The page number advances before the request so the next page is asked for. isRefresh
         // false makes the reply append.
         pageNum++;
+        loadingMore = true;
         isRefresh = false;
         mPresenter.getData();
     }
@@ -273,9 +284,18 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
     @Subscribe
     public void del(DeleteAnonymousBean bean) {
         // The index comes from the event. The list is shortened first, so the adapter is notified
-        // against the already updated data.
-        data.remove(bean.getPosition());
-        adapter.notifyItemRemoved(bean.getPosition());
+        // against the already updated data. Only the tab that opened that post acts on the event.
+        int index = bean.getPosition();
+        if (opened == null || index < 0 || index >= data.size() || data.get(index) != opened) return;
+        opened = null;
+        data.remove(index);
+        adapter.notifyItemRemoved(index);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        opened = null;
     }
 
     @Override
@@ -297,7 +317,9 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
         intent.putExtra("INTENT_DATA_ID", data.get(position).getId());
         intent.putExtra("INTENT_POSITION", position);
         // The detail screen is started only when ToolsUtil.isFastClick() returns true.
-        if (ToolsUtil.isFastClick())
+        if (ToolsUtil.isFastClick()) {
+            opened = data.get(position);
             startActivity(intent);
+        }
     }
 }
