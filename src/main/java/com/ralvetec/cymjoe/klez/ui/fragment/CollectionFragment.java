@@ -88,6 +88,10 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
      * (false).
      */
     boolean isRefresh=true;
+    /**
+     * Favorite whose detail screen this list opened last
+     */
+    private CollectionsEntity opened;
 
     public List<CollectionsEntity> getData() {
         return data;
@@ -387,6 +391,7 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
                 break;
         }
         if (ToolsUtil.isFastClick()) {
+            opened = entity;
             startActivity(intent);
         }
 
@@ -395,8 +400,18 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
 
     @Subscribe
     public void remove(DelVideoBean bean) {
-        data.remove(bean.getPosition());
-        adapter.notifyItemRemoved(bean.getPosition());
+        // Only the list that opened that video acts on the event.
+        int index = bean.getPosition();
+        if (opened == null || index < 0 || index >= data.size() || data.get(index) != opened) return;
+        opened = null;
+        data.remove(index);
+        adapter.notifyItemRemoved(index);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        opened = null;
     }
     @Override
     public void onItemCheck(int position, View v) {
