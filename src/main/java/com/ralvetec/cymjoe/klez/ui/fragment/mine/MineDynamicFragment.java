@@ -155,6 +155,7 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
 
     @Override
     public void onError(Throwable throwable) {
+        if (isLoad && pageNum > 1) pageNum--;
         finishAll();
         hintLoading();
         // The host must be a HomePageActivity or this cast fails. The no-network empty state
@@ -288,10 +289,10 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
         // list rather than replacing it.
         isRefresh = false;
         if (canLoadMore) {
-            pageNum++;
             // isLoad stops overlapping requests. It is cleared by finishAll on both success and
             // error.
             if (!isLoad) {
+                pageNum++;
                 showLoading();
                 isLoad = true;
                 mPresenter.getData();
