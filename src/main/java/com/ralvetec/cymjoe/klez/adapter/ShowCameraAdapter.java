@@ -105,7 +105,7 @@ public class ShowCameraAdapter extends RVBaseAdapter<ShowCameraEntity> {
                         datas.remove(index);
                         notifyItemRemoved(index);
                         //如果remove(position)，则按如下刷新，之后的item的位置才会正确
-                        notifyItemRangeChanged(index, datas.size());
+                        notifyItemRangeChanged(index, datas.size() - index);
                     }
                 }
         );
