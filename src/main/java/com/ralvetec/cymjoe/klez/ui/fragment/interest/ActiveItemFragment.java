@@ -154,6 +154,9 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
         if (activeStatusBean.isOnLine() != isOnLine()){
             return;
         }
+        if (activeStatusBean.getPosition() < 0 || activeStatusBean.getPosition() >= data.size()) {
+            return;
+        }
         switch (type){
             case "CANCEL_ACTIVE":
                 // Cancelling a cycle activity sets its status to 2. A non-cycle activity instead
@@ -550,7 +553,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
                 if (isRefresh) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemInserted(size);
+                    adapter.notifyItemRangeInserted(size, entities.size());
 
                 }
             } else {
@@ -718,7 +721,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
                 PreferenceUtil.setShowByYD(ActiveItemFragment.class.getName());
             });
         });
-        dialog.isShowing();
+        dialog.show();
     }
 
     @Override
