@@ -102,7 +102,7 @@ public class ClassroomFragment extends BaseMvpFragment<ClassroomPresenter> imple
                     PreferenceUtil.setShowByYD(ClassRoomItemFragment.class.getName());
                 });
             });
-            noAnimImageDialog.isShowing();
+            noAnimImageDialog.show();
         }
 
     }
