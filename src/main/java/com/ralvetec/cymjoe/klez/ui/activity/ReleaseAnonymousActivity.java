@@ -325,6 +325,9 @@ public class ReleaseAnonymousActivity extends BaseMvpActivity<ReleaseAnonymousPr
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+            return;
+        }
         // Stores the area code and coordinates that the presenter reads through the getters above.
         adCode = aMapLocation.getAdCode();
         lat = aMapLocation.getLatitude();
