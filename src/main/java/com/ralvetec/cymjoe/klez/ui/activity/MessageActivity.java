@@ -205,6 +205,7 @@ public class MessageActivity extends BaseMvpActivity<MessagePresenter> implement
         // Any scroll-state change turns delete mode off. Checkboxes are hidden once the state is
         // not 1 (dragging).
         isShow = false;
+        tvDelete.setText("删除");
         if (state != 1) {
             //私信页Fragment
             PrivateLetterFragment fragment = (PrivateLetterFragment) fragments.get(1);
