@@ -256,7 +256,9 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
                         realUrlList.add(path);
                         handler.sendEmptyMessage(1);
                         // The compressed temporary file is deleted only after a successful upload.
-                        FileUtil.deleteSingleFile(file.getPath());
+                        if (!file.getPath().equals(img.getUrlList().get(position))) {
+                            FileUtil.deleteSingleFile(file.getPath());
+                        }
                     }
 
                     @Override
