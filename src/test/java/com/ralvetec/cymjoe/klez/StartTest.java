@@ -14,6 +14,7 @@ import com.ralvetec.cymjoe.klez.retrofit.entity.response.BannerEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseLoginActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SplashActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
+import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Collections;
@@ -84,6 +86,27 @@ public class StartTest {
         assertNull(next(splash));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(ChooseLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingImageBannerOfAnotherInnerTypeOpensLoginChoice() {
+        PreferenceUtil.put("firstIn", false);
+        BannerEntity banner = new BannerEntity();
+        banner.setCoverType(0);
+        banner.setLinkType("INNER");
+        banner.setLinkInnerType("SPORT_PLAN");
+        banner.setLinkInnerId(1);
+        PreferenceUtil.putSplashBanner(Collections.singletonList(banner));
+
+        // the banner takes a tap only 500 ms after the last one (ToolsUtil.isFastClick, a static)
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.img).performClick();
+        assertEquals(ChooseLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertNull(next(splash));
+        assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(next(splash));
     }
 
     @Test
