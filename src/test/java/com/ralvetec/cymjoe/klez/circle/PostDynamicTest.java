@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.location.AMapLocation;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ChooseLocationActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ChooseReleaseTypeActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseDynamicActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 
@@ -102,6 +104,26 @@ public class PostDynamicTest extends CircleTestBase {
         assertEquals(View.GONE, top.findViewById(R.id.rv_middle).getVisibility());
         String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
         assertTrue(search, search.contains("/files/interest/circle/videos/"));
+    }
+
+    @Test
+    public void videoPostWithTextButNoVideoGoesOnToTheCategories() throws Exception {
+        categories();
+        login("小明");
+        CircleFragment circle = interestPage(1);
+        circle.getView().findViewById(R.id.img_post).performClick();
+        pass(200);
+        clickInDialogView(R.id.ll_video);
+        clickInDialog("从相册中选择");
+        ReleaseDynamicActivity release = next(circle.getActivity(), ReleaseDynamicActivity.class);
+        // the picker is left without a video
+        shadowOf(release).getNextStartedActivity();
+        ((EditText) release.findViewById(R.id.et_content)).setText("晨跑");
+        pass(600);
+        release.findViewById(R.id.tv_release).performClick();
+        Intent type = shadowOf(release).getNextStartedActivity();
+        assertEquals(ChooseReleaseTypeActivity.class.getName(), type.getComponent().getClassName());
+        assertTrue(type.getStringExtra("INTENT_DATA"), type.getStringExtra("INTENT_DATA").contains("晨跑"));
     }
 
     @Test
