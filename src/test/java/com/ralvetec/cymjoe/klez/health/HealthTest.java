@@ -288,6 +288,47 @@ public class HealthTest {
         assertEquals(View.GONE, byId.findViewById(R.id.view_blood).getVisibility());
     }
 
+    /** The own body list as the mine page opens it, with nothing recorded yet. */
+    private static ActivityController<BodyListActivity> ownBodyList() {
+        return Robolectric.buildActivity(BodyListActivity.class, new Intent()
+                .putExtra("INTENT_M", 0.0).putExtra("INTENT_KG", 0.0).putExtra("INTENT_MORNING_PULSE", "--")
+                .putExtra("INTENT_BMI", "--").putExtra("INTENT_BLOOD", "--/--")).setup();
+    }
+
+    /** BMIActivity as the body list's BMI row opens it. */
+    private static ActivityController<BMIActivity> bmiOf(BodyListActivity own) {
+        own.findViewById(R.id.ll_bmi).performClick();
+        return Robolectric.buildActivity(BMIActivity.class, shadowOf(own).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void heightStartingWithAPointShowsNoBmiYet() throws Exception {
+        BMIActivity bmi = bmiOf(ownBodyList().get()).get();
+        ((EditText) bmi.findViewById(R.id.et_tz)).setText("65");
+        // the first key typed in the height is the point
+        ((EditText) bmi.findViewById(R.id.et_cm)).setText(".");
+        assertEquals("0", text(bmi, R.id.tv_bmi));
+        ((EditText) bmi.findViewById(R.id.et_cm)).setText("170");
+        assertEquals("22.49", text(bmi, R.id.tv_bmi));
+    }
+
+    @Test
+    public void decimalWeightIsSavedWhole() throws Exception {
+        BodyListActivity own = ownBodyList().get();
+        ActivityController<BMIActivity> b = bmiOf(own);
+        ((EditText) b.get().findViewById(R.id.et_cm)).setText("170");
+        ((EditText) b.get().findViewById(R.id.et_tz)).setText("65.5");
+        assertEquals("22.66", text(b.get(), R.id.tv_bmi));
+        b.pause().stop().destroy();
+        assertEquals("22.66", text(own, R.id.tv_bmi_num));
+        waitFor(() -> server.health.healthOf(uid) != null);
+        assertEquals(65500, server.health.healthOf(uid).bodyWeight);
+        // the body list by id, as the care list opens it, shows the BMI the server makes from it
+        BodyListActivity byId = Robolectric.buildActivity(BodyListActivity.class, new Intent().putExtra("INTENT_ID", uid)).setup().get();
+        waitFor(() -> text(byId, R.id.tv_xy_num).length() > 0);
+        assertEquals("22.66", text(byId, R.id.tv_bmi_num));
+    }
+
     @Test
     public void bodyListOfSomeoneWithNothingRecordedShowsPlaceholders() throws Exception {
         BodyListActivity body = Robolectric.buildActivity(BodyListActivity.class, new Intent().putExtra("INTENT_ID", uid)).setup().get();
