@@ -92,4 +92,66 @@ public class CommentTest extends CircleTestBase {
         assertTrue(http("POST", "/user/common/comment/queryMsgChildComment",
                 "{\"rootCommentId\":" + sofa + ",\"pageSize\":10}").contains("\"name\":\"小明\""));
     }
+
+    /** The author deletes the main comment from its own sheet in the reply screen. */
+    @Test
+    public void authorDeletesTheMainCommentFromItsSheet() throws Exception {
+        categories();
+        long gang = user("小刚");
+        long me = login("小红");
+        long post = postAs(gang, "周末一起跑步", "1");
+        long sofa = commentAs(me, post, "沙发", 0);
+        for (int i = 1; i <= 3; i++) {
+            commentAs(gang, post, "回复" + i, sofa);
+        }
+        CircleFragment circle = interestPage(1);
+        RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
+        waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
+        Fragment run = circle.getChildFragmentManager().getFragments().get(0);
+        waitFor("the feed", () -> ((RecyclerView) run.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+        DynamicDetailActivity detail = openRow(run, 0, DynamicDetailActivity.class);
+        RecyclerView talk = detail.findViewById(R.id.rv_talk);
+        waitFor("the comments", () -> talk.getAdapter().getItemCount() == 1);
+        row(talk, 0).findViewById(R.id.tv_more_num).performClick();
+        CommentDetailActivity replies = next(detail, CommentDetailActivity.class);
+        RecyclerView list = replies.findViewById(R.id.rv_comment);
+        waitFor("the replies", () -> list.getAdapter().getItemCount() == 3);
+
+        replies.findViewById(R.id.ll_tops).performClick();
+        clickInDialog("删除");
+        ((com.ralvetec.cymjoe.klez.widget.CustomDialog) ShadowDialog.getLatestDialog()).getTvDo().performClick();
+        waitFor("the reply screen to close", replies::isFinishing);
+        assertEquals(0, server.circle.comments("CIRCLE", post));
+    }
+
+    /** A reply through the text of a comment that a new comment pushed down goes under that comment. */
+    @Test
+    public void replyToACommentBelowANewComment() throws Exception {
+        categories();
+        long red = user("小红");
+        long post = postAs(red, "周末一起跑步", "1");
+        commentAs(red, post, "沙发", 0);
+        login("小明");
+        CircleFragment circle = interestPage(1);
+        RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
+        waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
+        Fragment run = circle.getChildFragmentManager().getFragments().get(0);
+        waitFor("the feed", () -> ((RecyclerView) run.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+        DynamicDetailActivity detail = openRow(run, 0, DynamicDetailActivity.class);
+        View d = detail.getWindow().getDecorView();
+        RecyclerView talk = detail.findViewById(R.id.rv_talk);
+        waitFor("the comments", () -> talk.getAdapter().getItemCount() == 1);
+
+        detail.findViewById(R.id.ll_talk).performClick();
+        send(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_talk), "写得好");
+        waitFor("the comment", () -> talk.getAdapter().getItemCount() == 2);
+        assertEquals("沙发", text(row(talk, 1), R.id.tv_msg));
+
+        row(talk, 1).findViewById(R.id.tv_msg).performClick();
+        send(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_talk), "顶");
+        waitFor("the reply", () -> "全部评论（3）".equals(text(d, R.id.tv_title_comment)));
+        assertEquals(View.VISIBLE, row(talk, 1).findViewById(R.id.ll_hf).getVisibility());
+        assertTrue("no reply under 沙发", find(row(talk, 1).findViewById(R.id.rv_second_comment), "小明：顶") != null);
+        assertEquals(View.GONE, row(talk, 0).findViewById(R.id.ll_hf).getVisibility());
+    }
 }
