@@ -2,6 +2,7 @@ package com.ralvetec.cymjoe.klez.mine;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.click;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.login;
+import static com.ralvetec.cymjoe.klez.AppTestSupport.pass;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.startServer;
 import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static com.ralvetec.cymjoe.klez.mine.MineScreens.admin;
@@ -14,13 +15,19 @@ import static com.ralvetec.cymjoe.klez.mine.MineScreens.tapRow;
 import static com.ralvetec.cymjoe.klez.mine.MineScreens.text;
 import static com.ralvetec.cymjoe.klez.mine.MineScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,6 +172,28 @@ public class ProfileTest {
         assertEquals(false, edit.isFinishing());
         assertNull(shadowOf(edit).getResultIntent());
         assertEquals(before, user.nickName);
+    }
+
+    /** A city that has no districts (as 东莞市) picked in the city picker: nothing to save, no crash. */
+    @Test
+    public void cityWithoutDistrictsInThePicker() {
+        admin(server, "/admin/mine/area", "{\"areaname\":\"广东省\",\"child\":[{\"areacode\":\"4419\",\"areaname\":\"东莞市\",\"child\":[]}]}");
+        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        tapRow(data.findViewById(R.id.rv_mine), 4);
+        waitForDialog("城市选择");
+        // the province wheel two rows on (a tap below its middle row moves it one row): 广东省
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        View provinces = ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            provinces.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+            provinces.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 5000, 0));
+        }
+        tapInDialog("确定");
+        pass(1000);
+        assertFalse(data.isFinishing());
+        assertFalse(user.extra.has("userArea"));
     }
 
     static File picture() throws Exception {
