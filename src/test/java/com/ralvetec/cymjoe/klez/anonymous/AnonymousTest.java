@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -118,6 +120,14 @@ public class AnonymousTest {
         // post under 职场
         click(home, R.id.img_right);
         Activity release = start(home, ReleaseAnonymousActivity.class);
+        // each background swatch shows its own colour
+        RecyclerView swatches = release.findViewById(R.id.rv_bottom);
+        String[] colours = {"#323232", "#938460", "#B5A58E", "#B3826F", "#937490", "#79889D", "#83B1C8", "#769A99",
+                "#6DAE98", "#A1AE66"};
+        for (int i = 0; i < colours.length; i++) {
+            GradientDrawable swatch = (GradientDrawable) row(swatches, i).findViewById(R.id.view).getBackground();
+            assertEquals(colours[i], Color.parseColor(colours[i]), swatch.getColor().getDefaultColor());
+        }
         TagFlowLayout hot = release.findViewById(R.id.flow_hot);
         waitFor(() -> hot.getChildCount() == 2);
         hot.getChildAt(0).performClick();
@@ -273,6 +283,45 @@ public class AnonymousTest {
         waitFor(() -> "关注话题".equals(text(coll)));
         assertEquals(0, call("/square/home/post/anonymity?queryType=ANONYMITY_SUBSCRIBER", null, token())
                 .getAsJsonArray().size());
+    }
+
+    /**
+     * A post of the user's deleted from its detail, opened from the hot tab of its topic: the
+     * topic's newest tab still lists the other post.
+     */
+    @Test
+    public void postDeletedFromTheHotTabLeavesTheOtherPostInTheNewestTab() throws Exception {
+        setUpHeads();
+        long work = topic("职场", "职场里的那些事");
+        String other = AppTestSupport.addUser(server, "13500000002", "路人甲");
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[2]), other);
+        AppTestSupport.login(server, "13500000001");
+        call("/square/sbjpost/bindingUserImg", json("headerImg", HEADS[0]), token());
+        call("/square/sbjpost/anonymity", post(work, "又加班"), token());
+        call("/square/sbjpost/anonymity", post(work, "周报写不完"), other);
+        JsonObject up = json("thumpUpType", "THUMP_UP");
+        up.addProperty("dataId", postIdOf("又加班", token()));
+        call("/square/sbjpost/thumpUp", up, other);
+
+        Intent intent = new Intent().setClassName("com.ralvetec.cymjoe.klez", AnonymousTopicActivity.class.getName());
+        intent.putExtra("INTENT_DATA_ID", work);
+        FragmentActivity topic = Robolectric.buildActivity(AnonymousTopicActivity.class, intent).setup().get();
+        RecyclerView hot = tab(topic, 0).getView().findViewById(R.id.rv);
+        RecyclerView newest = tab(topic, 1).getView().findViewById(R.id.rv);
+        waitFor(() -> hot.getAdapter().getItemCount() == 2 && newest.getAdapter().getItemCount() == 2);
+        assertEquals("又加班", text(row(hot, 0).findViewById(R.id.tv_msg)));
+        assertEquals("周报写不完", text(row(newest, 0).findViewById(R.id.tv_msg)));
+
+        Thread.sleep(600); // ToolsUtil.isFastClick
+        row(hot, 0).performClick();
+        Activity detail = start(topic, AnonymousDetailActivity.class);
+        waitFor(() -> "删除".equals(text(detail.findViewById(R.id.tv_delete))));
+        click(detail, R.id.tv_delete);
+        clickText(ShadowDialog.getLatestDialog(), "删除");
+        waitFor(detail::isFinishing);
+        assertEquals(1, hot.getAdapter().getItemCount());
+        assertEquals("周报写不完", text(row(hot, 0).findViewById(R.id.tv_msg)));
+        assertEquals("周报写不完", text(row(newest, 0).findViewById(R.id.tv_msg)));
     }
 
     /**
