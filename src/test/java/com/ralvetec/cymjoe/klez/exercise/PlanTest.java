@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.bean.ShowCameraEntity;
 import com.ralvetec.cymjoe.klez.topics.TopicsTestBase;
 import com.ralvetec.cymjoe.klez.ui.ClassPlayActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.AllPlanActivity;
@@ -32,6 +34,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.MintTrainingActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PlanDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.PunchCardRankActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseTopicActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.ShowCameraPicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShortSharePlanActivity;
 import com.ralvetec.cymjoe.klez.widget.CustomDialog;
 import com.ralvetec.cymjoe.klez.widget.PileLayout;
@@ -47,8 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Exercise;
@@ -302,7 +309,7 @@ public class PlanTest {
     }
 
     @Test
-    public void walkPlanRankLongShareEndAndRestart() {
+    public void walkPlanRankLongShareEndAndRestart() throws Exception {
         JsonObject walk = Exercises.clazz(server, course, "室内健走", "热身", Exercises.file(server, "warm.mp4", 1024),
                 "快走", Exercises.file(server, "fast.mp4", 2048));
         Exercises.admin(server, "/admin/exercise/walkclass", json("videoList", new long[]{walk.get("id").getAsLong()}));
@@ -362,6 +369,18 @@ public class PlanTest {
         Activity card = Robolectric.buildActivity(LongSharePlanActivity.class, share).setup().get();
         waitFor(() -> "1".equals(text(card, R.id.tv_days)));
         assertEquals("步", text(card, R.id.tv_danwei));
+        // no share pictures on the server: a photo the user picks becomes the card's first page
+        click(card, R.id.ll_open_camera);
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(ShowCameraPicActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(card.getCacheDir(), "walk.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ShowCameraEntity> picked = new ArrayList<>();
+        picked.add(new ShowCameraEntity(photo.getPath()));
+        shadowOf(card).receiveResult(pick, 1, new Intent().putParcelableArrayListExtra("INTENT_DATA", picked));
+        assertEquals(1, ((ViewPager) card.findViewById(R.id.vp)).getAdapter().getCount());
         waitFor(() -> "累计打卡1天".equals(text(screen, R.id.tv_start_day)));
 
         // ended by the user, then started again from its page
