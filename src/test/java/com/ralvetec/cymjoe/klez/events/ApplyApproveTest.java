@@ -9,8 +9,11 @@ import static com.ralvetec.cymjoe.klez.events.Ev.tap;
 import static com.ralvetec.cymjoe.klez.events.Ev.text;
 import static com.ralvetec.cymjoe.klez.events.Ev.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +28,12 @@ import com.ralvetec.cymjoe.klez.ui.activity.ActivePersonActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ApplyActiveMessageActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ApplyActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ApplyListActivity;
+import com.ralvetec.cymjoe.klez.widget.NoAnimImageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -85,6 +90,12 @@ public class ApplyApproveTest extends EventsTestBase {
 
         ActiveDetailActivity detail = start(ActiveDetailActivity.class, new Intent().putExtra("INTENT_ID", id));
         waitFor("the detail", () -> "1人".equals(text(detail, R.id.tv_person_num)));
+        // the organizer's first visit to the event shows its guide, gone once tapped
+        Dialog guide = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NoAnimImageDialog
+                && ((NoAnimImageDialog) d).mContext == detail && d.isShowing()).findFirst().orElse(null);
+        assertNotNull("no guide", guide);
+        tap(guide.findViewById(R.id.rl));
+        assertFalse(guide.isShowing());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_sq).getVisibility());
         tap(detail.findViewById(R.id.ll_active_person));
         ActivePersonActivity members = follow(detail, ActivePersonActivity.class);
