@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -176,6 +178,42 @@ public class TrainingTest {
         assertEquals("柔韧", vp.getAdapter().getPageTitle(1).toString());
         List<androidx.fragment.app.Fragment> tabs = mine.getSupportFragmentManager().getFragments();
         waitFor(() -> tabs.size() == 2 && listed(tabs.get(0)).equals("哑铃推举;") && listed(tabs.get(1)).equals("猫式伸展;"));
+    }
+
+    /**
+     * A class ending with a linking clip (isJoin): "next" on its last video says there is no more,
+     * and "previous" then goes back to the video before that one.
+     */
+    @Test
+    public void previousAfterNextIntoATrailingLinkingClip() {
+        long dumbbell = Exercises.category(server, "哑铃", Exercises.category(server, "上肢",
+                Exercises.category(server, "力量", 0)));
+        JsonArray media = new JsonArray();
+        media.add(Exercises.json("title", "推举", "url", Exercises.file(server, "press2.mp4", 2048), "seconds", 60));
+        media.add(Exercises.json("title", "飞鸟", "url", Exercises.file(server, "fly.mp4", 2048), "seconds", 60));
+        media.add(Exercises.json("title", "衔接", "url", Exercises.file(server, "join.mp4", 1024), "seconds", 60,
+                "isJoin", true));
+        Exercises.admin(server, "/admin/exercise/class", Exercises.json("categoryId", dumbbell, "claszName", "哑铃组合",
+                "claszDescription", "哑铃组合，跟着做", "media", media));
+        AppTestSupport.login(server, "13800000037");
+
+        Activity main = Exercises.main();
+        tapRow(main.findViewById(R.id.rv_btn), 0);
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, Exercises.started(main, SportActivity.class)).setup().get();
+        RecyclerView right = sport.findViewById(R.id.rv_msg);
+        waitFor(() -> right.getAdapter().getItemCount() == 1 && row(right, 0) != null);
+        tapRow(row(right, 0).findViewById(R.id.rv), 0);
+        MintTrainingActivity training = Robolectric.buildActivity(MintTrainingActivity.class, nextStarted(sport)).setup().get();
+        ActivityController<ClassPlayActivity> player = Exercises.play(training, "哑铃组合");
+        TextView title = player.get().findViewById(R.id.tv_msg);
+        assertEquals("推举", title.getText().toString());
+        AppTestSupport.click(player.get(), R.id.img_right);
+        assertEquals("飞鸟", title.getText().toString());
+        AppTestSupport.click(player.get(), R.id.img_right);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.click(player.get(), R.id.img_left);
+        assertEquals("推举", title.getText().toString());
+        player.pause().stop().destroy();
     }
 
     /** The class titles a my-exercise tab lists. */
