@@ -74,9 +74,13 @@ public class WalkRankAdapter extends RVBaseAdapter<RankDayEntity.DayRankUserItem
                 if (onZanClickListener != null)
                     onZanClickListener.onZanClick(isThumbsUp, v, holder.getAdapterPosition());
             });
-            tv_username.setText(data.getUserSimpleInfo() == null ? "" : data.getUserSimpleInfo().getName());
-            img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
-            img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
+            if (data.getUserSimpleInfo() == null) {
+                tv_username.setText("");
+            } else {
+                tv_username.setText(data.getUserSimpleInfo().getName());
+                img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
+                img_user_icon.setImgHeadFrame(data.getUserSimpleInfo().getAvatarBox());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -504,8 +504,8 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                 // index 0; only pages built in setData carry their own index.
                 fragments.add(ImageFragment.newInstance(0, list1.get(i).getImgPath()));
             }
-            // The adapter was given this same fragments list, so notifying it is enough to show
-            // the appended pages.
+            // An existing adapter holds this same fragments list, so notifying it is enough to
+            // show the appended pages. Without bitmaps setData created none, so it is created here.
             if (adapter == null) {
                 List<String> titles = new ArrayList<>();
                 for (int i = 0; i < fragments.size(); i++) {
