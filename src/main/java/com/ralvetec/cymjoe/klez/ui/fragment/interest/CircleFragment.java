@@ -141,6 +141,7 @@ public class CircleFragment extends BaseMvpFragment<CirclePresenter> implements 
         // Pairs with the register call in initView. Without it, the bus would keep delivering to a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -339,6 +340,7 @@ public class CircleFragment extends BaseMvpFragment<CirclePresenter> implements 
         dialog.setOnDismissListener(dialogInterface -> imgPost.setVisibility(View.VISIBLE));
         img_close.setOnClickListener(view -> {
             if (dialog.isShowing()) {
+                set1.removeAllListeners();
                 set1.start();
                 // Clicks are blocked for 500 ms, which covers the 400 ms close animation.
                 img_close.setClickable(false);
