@@ -156,6 +156,9 @@ public class ClassRoomItemFragment extends BaseMvpFragment<ClassRoomItemPresente
      */
     @Override
     public void onError(Throwable e) {
+        if (!isRefresh && pageNo > 1) {
+            pageNo--;
+        }
         finishAll();
         hintLoading();
         if (classDataEntities.size() == 0)
