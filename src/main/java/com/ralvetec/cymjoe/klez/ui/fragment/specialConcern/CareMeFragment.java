@@ -174,7 +174,7 @@ public class CareMeFragment extends BaseMvpFragment<CareMePresenter> implements 
                 data.clear();
             }
         if (entities.size() == 0) {
-            llCareMeApply.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
         } else {
             data.addAll(entities);
             adapter.notifyDataSetChanged();
