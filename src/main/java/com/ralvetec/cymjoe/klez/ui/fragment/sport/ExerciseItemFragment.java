@@ -90,14 +90,13 @@ public class ExerciseItemFragment extends BaseMvpFragment<ExerciseItemPresenter>
 
     /**
      * The grid shape comes from the incoming icon count, and 4 is tested first. For example, 12 or
-     * 0 icons give 4 columns, 6 gives 3, and 5 matches neither. In that last case no adapter is
-     * built on the first call, so later uses check middleAdapter for null.
+     * 0 icons give 4 columns, while 6 or 5 give 3. Later uses still check middleAdapter for null.
      */
     private void initRecyclerView(int size) {
         if (size % 4 == 0) {
             middleAdapter = new ExerciseMiddleAdapter(getContext(), exerciseIconEntities, R.layout.item_exercise_icon);
             rvMiddle.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        } else if (size % 3 == 0) {
+        } else {
             middleAdapter = new ExerciseMiddleAdapter(getContext(), exerciseIconEntities, R.layout.item_exercise_icon_small);
             rvMiddle.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
@@ -211,6 +210,8 @@ public class ExerciseItemFragment extends BaseMvpFragment<ExerciseItemPresenter>
             }
             // An empty icon list requests no bottom data.
             mPresenter.getBottomMsg(exerciseIconEntities.get(0).getId());
+        } else if (refresh != null) {
+            refresh.finishRefresh();
         }
     }
 
@@ -230,6 +231,8 @@ public class ExerciseItemFragment extends BaseMvpFragment<ExerciseItemPresenter>
         }
         if (exerciseBottomEntities.size() == 0) {
             showEmpty();
+        } else {
+            llEmpty.setVisibility(View.GONE);
         }
         bottomAdapter.notifyDataSetChanged();
     }
@@ -244,14 +247,21 @@ public class ExerciseItemFragment extends BaseMvpFragment<ExerciseItemPresenter>
         if (getArguments() != null) {
             id = getArguments().getInt(ARG_PARAM1);
             LogUtil.d("LLDSAD", "" + exerciseBottomEntities.size());
-            // Reloads the bottom list for the checked icon. With zero icons, or none checked, no
-            // request is sent.
-            if (exerciseIconEntities.size() != 1) {
+            // Reloads the bottom list for the checked icon. With zero icons the icon list is
+            // reloaded; with none checked, no request is sent and the spinner stops.
+            if (exerciseIconEntities.size() == 0) {
+                mPresenter.getIconList();
+            } else if (exerciseIconEntities.size() != 1) {
+                boolean sent = false;
                 for (int i = 0; i < exerciseIconEntities.size(); i++) {
                     if (exerciseIconEntities.get(i).isChecked()) {
                         mPresenter.getBottomMsg(exerciseIconEntities.get(i).getId());
+                        sent = true;
                         break;
                     }
+                }
+                if (!sent) {
+                    refresh.finishRefresh();
                 }
             } else {
                 mPresenter.getBottomMsg(exerciseIconEntities.get(0).getId());
