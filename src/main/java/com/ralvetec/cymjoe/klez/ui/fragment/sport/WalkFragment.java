@@ -288,7 +288,7 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
                     @Override
                     public void onSuccess(Boolean result) {
                         Intent intent = new Intent(getActivity(), StartWalkActivity.class);
-                        intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "120"));
+                        intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "140"));
                         intent.putExtra("INTENT_MB", tvTime.getText().toString().trim());
                         boolean aBoolean = PreferenceUtil.getBoolean("SP_PLAY", false);
                         LogUtil.d("KKKKASD", "" + aBoolean);
