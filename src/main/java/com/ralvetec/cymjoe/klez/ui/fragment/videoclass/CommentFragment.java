@@ -214,9 +214,12 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     public void getData(long id) {
         this.id = id;
-        // The list is cleared here, but the adapter is only notified when the data arrives in
+        pageNum = 1;
+        isRefresh = true;
+        // The list is cleared here and the adapter is notified at once. The new rows arrive in
         // onSuccessGetData.
         if (entities.size() > 0) entities.clear();
+        adapter.notifyDataSetChanged();
         LogUtil.d("AAAAAA", id+"");
         mPresenter.getTalkData();
     }
