@@ -47,7 +47,7 @@ public class DownLoadUtils {
     private Thread mThread;
     String baseUrl = "https://api.sample.example/#/";
     public Disposable dd;
-    boolean isClose;
+    volatile boolean isClose;
     long downLoadLength = 0;
 
     /**
@@ -175,13 +175,14 @@ public class DownLoadUtils {
             mVideoPath = mFile + fileName;
             Log.d(TAG, "mVideoPath=" + mVideoPath);
             mFile = new File(mVideoPath);
+            downLoadLength = 0;
             if (mFile.exists()) {
                 // RequestInterceptor sends downLoadLength as the Range start, so it must be set
                 // before the request below is made.
-                downLoadLength = file.length();
+                downLoadLength = mFile.length();
             }
 
-            long contentLength = getContentLength(mVideoPath);
+            long contentLength = getContentLength(url);
             final Observer<ResponseBody> observer = new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -206,6 +207,7 @@ public class DownLoadUtils {
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG, "onError=" + e.getMessage());
+                    downloadListener.onFailure(e.getMessage());
                 }
 
                 @Override
@@ -254,6 +256,7 @@ public class DownLoadUtils {
             mVideoPath = mFile + fileName;
             Log.d(TAG, "mVideoPath=" + mVideoPath);
             mFile = new File(mVideoPath);
+            downLoadLength = 0;
 
             final Observer<ResponseBody> observer = new Observer<ResponseBody>() {
                 @Override
@@ -276,6 +279,7 @@ public class DownLoadUtils {
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG, "onError=" + e.getMessage());
+                    downloadListener.onFailure(e.getMessage());
                 }
 
                 @Override
@@ -305,7 +309,7 @@ public class DownLoadUtils {
 
     /**
      * Runs on the worker thread, so the listener callbacks arrive off the main thread. The output
-     * stream does not append, so the file is written from its first byte.
+     * stream appends when a Range offset was sent, so a resumed file keeps its earlier bytes.
      */
     public void writeFileSDcard(ResponseBody responseBody, File mFile, DownloadListener downloadListener){
         downloadListener.onStarts();
@@ -315,7 +319,7 @@ public class DownLoadUtils {
         long totalLength = responseBody.contentLength();
         LogUtil.d("MMSDKALD",""+totalLength);
         try {
-            fos = new FileOutputStream(mFile);
+            fos = new FileOutputStream(mFile, downLoadLength > 0);
             byte[] buff = new byte[1024];
             int len = 0;
             while ((len = is.read(buff)) != -1) {
@@ -327,12 +331,17 @@ public class DownLoadUtils {
 
                 currentLength += len;
                 // This gives an integer percent computed in long arithmetic, e.g. 512 of 2048
-                // bytes gives 25. onFinish fires when it reaches 100.
-                int fileProgress = (int) (100 * currentLength / totalLength);
-                downloadListener.onProgress(fileProgress);
-                if (fileProgress == 100){
-                    downloadListener.onFinish(mVideoPath);
+                // bytes gives 25. onFinish fires when it reaches 100, or at the end for an unknown length.
+                if (totalLength > 0) {
+                    int fileProgress = (int) (100 * currentLength / totalLength);
+                    downloadListener.onProgress(fileProgress);
+                    if (fileProgress == 100){
+                        downloadListener.onFinish(mVideoPath);
+                    }
                 }
+            }
+            if (totalLength <= 0 && !isClose) {
+                downloadListener.onFinish(mVideoPath);
             }
         } catch (FileNotFoundException e) {
             Log.d(TAG, "Exception=" + e.getMessage());
