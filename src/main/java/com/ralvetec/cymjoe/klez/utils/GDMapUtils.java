@@ -172,8 +172,8 @@ public class GDMapUtils {
         // of latitude apart on one meridian give 1.745e-4 rad × 6371 ≈ 1.112 km, which is 1112 m.
         double EARTH_RADIUS = 6371.0;
         // 球面余弦定理求∠AOB，地球半径乘以∠AOB等于A、B两点间的距离
-        double b = Math.acos(Math.sin(radiansBX) * Math.sin(radiansBY)
-                + Math.cos(radiansBX) * Math.cos(radiansBY) * Math.cos(radiansAY - radiansAX)) * EARTH_RADIUS;
+        double b = Math.acos(Math.min(1.0, Math.max(-1.0, Math.sin(radiansBX) * Math.sin(radiansBY)
+                + Math.cos(radiansBX) * Math.cos(radiansBY) * Math.cos(radiansAY - radiansAX)))) * EARTH_RADIUS;
 
         double distance = 1000 * b;
         return distance;
@@ -181,20 +181,13 @@ public class GDMapUtils {
 
 
     /**
-     * pointList must hold at least one point. Only the first and last points are framed, and they
-     * are ordered by latitude so the southern one is passed first.
+     * pointList must hold at least one point. Only the first and last points are framed, by the
+     * smallest box that holds both.
      */
     public void showLinePoint(List<LatLng> pointList, AMap aMap, AMap.CancelableCallback callback, Context context) {
         aMap.addPolyline(new PolylineOptions().addAll(pointList).width(10).color(context.getResources().getColor(R
                 .color.main_color)));
-        LatLngBounds bounds;
-        double l1 = pointList.get(0).latitude;
-        double l2 = pointList.get(pointList.size() - 1).latitude;
-        if (l1 < l2) {
-            bounds = new LatLngBounds(pointList.get(0), pointList.get(pointList.size() - 1));
-        } else {
-            bounds = new LatLngBounds(pointList.get(pointList.size() - 1), pointList.get(0));
-        }
+        LatLngBounds bounds = LatLngBounds.builder().include(pointList.get(0)).include(pointList.get(pointList.size() - 1)).build();
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, context.getResources()
                 .getDimensionPixelOffset(R.dimen.dp_20));
         // Animates the camera over 500 ms and then calls the callback.
