@@ -35,6 +35,10 @@ public class ActiveBanner extends FrameLayout {
     private final ViewPager viewPager;
     private final List<Object> imageUrls = new ArrayList<>();
     private final List<View> imageViews = new ArrayList<>();
+    /**
+     * 翻页用的 View；只有两张图时每张再多生成一个，保证左右两侧的邻页各有自己的 View
+     */
+    private final List<View> pageViews = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener onBannerListener;
     private ViewPager.OnPageChangeListener onPageChangeListener;
@@ -172,7 +176,10 @@ public class ActiveBanner extends FrameLayout {
     public ActiveBanner start() {
         stopAutoPlay();
         imageViews.clear();
-        for (int i = 0; i < imageUrls.size(); i++) {
+        pageViews.clear();
+        int count = imageUrls.size() == 2 ? 4 : imageUrls.size();
+        for (int n = 0; n < count; n++) {
+            int i = n % imageUrls.size();
             RoundImageView imageView = new RoundImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setRadius(radius);
@@ -185,7 +192,10 @@ public class ActiveBanner extends FrameLayout {
             if (imageLoader != null) {
                 imageLoader.displayImages(getContext(), imageUrls.get(i), imageView, radius);
             }
-            imageViews.add(imageView);
+            if (n < imageUrls.size()) {
+                imageViews.add(imageView);
+            }
+            pageViews.add(imageView);
         }
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -251,7 +261,7 @@ public class ActiveBanner extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View view = imageViews.get(position % imageViews.size());
+            View view = pageViews.get(position % pageViews.size());
             // 图片少时同一个 View 可能还挂在别的页上，先拿下来
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -272,9 +282,9 @@ public class ActiveBanner extends FrameLayout {
 
         private boolean isShownForOtherPage(int position, View view) {
             int current = viewPager.getCurrentItem();
-            int size = imageViews.size();
+            int size = pageViews.size();
             for (int p = current - 1; p <= current + 1; p++) {
-                if (p != position && p >= 0 && imageViews.get(p % size) == view) {
+                if (p != position && p >= 0 && pageViews.get(p % size) == view) {
                     return true;
                 }
             }
