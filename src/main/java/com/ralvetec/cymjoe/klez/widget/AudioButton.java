@@ -126,6 +126,14 @@ public class AudioButton extends FrameLayout {
                         }
                         break;
 
+                        // A cancelled gesture dismisses the dialog and discards the recording.
+                        case MotionEvent.ACTION_CANCEL: {
+                            dialog.dismiss();
+                            mAudioRecoderUtils.cancelRecord();
+                            tv_audio_msg.setText("按住说话");
+                        }
+                        break;
+
                         // Moving only swaps the hint text and icon. Whether to send or cancel is
                         // decided on release.
                         case MotionEvent.ACTION_MOVE: {
