@@ -29,6 +29,7 @@ public class CheckButton extends FrameLayout {
     public CheckButton(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public CheckButton(Context context, AttributeSet attrs) {
