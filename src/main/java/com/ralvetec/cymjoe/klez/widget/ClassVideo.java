@@ -211,6 +211,7 @@ public class ClassVideo extends FrameLayout implements VideoPlayer.OnVideoProgre
         videoPlayer.setOnBufferUpdateListener(this);
         videoPlayer.getMediaPlayer().setOnInfoListener(this);
         videoPlayer.getMediaPlayer().setScreenOnWhilePlaying(true);
+          handler.removeMessages(MENU_HINT_WHAT);
           handler.sendEmptyMessageDelayed(MENU_HINT_WHAT,1000);
         if (onPlayListener != null) {
             onPlayListener.onPlay(true);
@@ -436,7 +437,10 @@ public class ClassVideo extends FrameLayout implements VideoPlayer.OnVideoProgre
             // With no media player, plays() reloads from url.
             plays();
         }
-        handler.sendEmptyMessageDelayed(MENU_HINT_WHAT, 1000);
+        if (ll_score.getVisibility() != VISIBLE) {
+            handler.removeMessages(MENU_HINT_WHAT);
+            handler.sendEmptyMessageDelayed(MENU_HINT_WHAT, 1000);
+        }
     }
 
     @Override
