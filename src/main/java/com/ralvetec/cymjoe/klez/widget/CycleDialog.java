@@ -162,6 +162,7 @@ public class CycleDialog extends Dialog {
         this.weekList = weekList;
         // Seven entries mean every day, so only the 每天 entry is set instead of each day.
         if (weekList.size() == 7) {
+            isAll = true;
             adapter.setZeroCheck(true);
         } else {
             for (int i = 0; i < weekList.size(); i++) {
