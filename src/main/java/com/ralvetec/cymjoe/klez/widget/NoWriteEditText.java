@@ -60,12 +60,12 @@ public class NoWriteEditText extends AppCompatEditText {
                     && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 int start = editText.getSelectionStart();
                 int end = editText.getSelectionEnd();
-                // str is compiled as a regex, lowercased on both sides, and only the first match
+                // str is matched literally, lowercased on both sides, and only the first match
                 // is checked. Empty str means backspace is never intercepted.
                 if (!ToolsUtil.isEmpty(str)) {
                     String targetStr = getText().toString().toLowerCase();
                     String str2 = str.toLowerCase();
-                    Pattern pattern = Pattern.compile(str2);// 要匹配的字符串
+                    Pattern pattern = Pattern.compile(Pattern.quote(str2));// 要匹配的字符串
                     Matcher matcher = pattern.matcher(targetStr);// 要过滤的字符串
 
                     // 过滤特殊字符
@@ -130,14 +130,15 @@ public class NoWriteEditText extends AppCompatEditText {
         if (!ToolsUtil.isEmpty(str)) {
             String targetStr = getText().toString().toLowerCase();
             String str2 = str.toLowerCase();
-            Pattern pattern = Pattern.compile(str2);// 要匹配的字符串
+            Pattern pattern = Pattern.compile(Pattern.quote(str2));// 要匹配的字符串
             Matcher matcher = pattern.matcher(targetStr);// 要过滤的字符串
             // 过滤特殊字符
             if (matcher.find()) {
                 int matchStart = matcher.start();
                 int matchEnd = matcher.end();
                 // A cursor inside the token moves to the token's start, or the whole token is
-                // selected once armed. Any other range collapses to its end while a match exists.
+                // selected once armed. Any other range, except the armed whole-token selection,
+                // collapses to its end while a match exists.
                 if (selStart > matchStart && selEnd <= matchEnd
                         && getText().toString().length() >= str.length()) {// 当前光标居于字符内部
                     if (mIsSelected) {
@@ -145,7 +146,7 @@ public class NoWriteEditText extends AppCompatEditText {
                     } else {
                         setSelection(matchStart);
                     }
-                } else {
+                } else if (!(mIsSelected && selStart == matchStart && selEnd == matchEnd)) {
                     mIsSelected = false;
                     setSelection(selEnd);
                 }
