@@ -116,10 +116,11 @@ public class PanelView extends View {
         /*    进度结束*/
         if (f == 1) {
             p.setColor(mArcColor);
+        } else {
+            p.setColor(Color.parseColor("#c6c6c6")); //绘制灰色部分
         }
-        p.setColor(Color.parseColor("#c6c6c6")); //绘制灰色部分
-        // 144 + f1 + (250 − f1) is 394°, i.e. 34°, 1° before the track end. The paint was just set
-        // to grey, so this 10° end cap is always grey.
+        // 144 + f1 + (250 − f1) is 394°, i.e. 34°, 1° before the track end. This 10° end cap is
+        // the arc color at 100 and grey otherwise.
         canvas.drawArc(oval1, 144 + f1 + (maxDegress - f1), mialDegree, false, p); // 绘制灰色部分
 
     }
