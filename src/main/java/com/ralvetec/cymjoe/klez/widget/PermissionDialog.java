@@ -139,7 +139,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
                     next = "下一步我们将申请获取手机的相机权限";
                     break;
                 case Manifest.permission.RECORD_AUDIO:
-                    icon = R.mipmap.quanxiantanchuang_xiangji;
+                    icon = R.mipmap.ic_quanxian_maikefeng;
                     title = "开启麦克风";
                     message = "拍摄的同时记录音频，多点声音 多点精彩";
                     next = "下一步我们将申请获取手机的麦克风权限";
