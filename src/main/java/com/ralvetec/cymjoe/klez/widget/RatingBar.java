@@ -67,7 +67,10 @@ public class RatingBar extends View {
 
     public void setStarCount(int starCount) {
         this.starCount = Math.max(1, starCount);
+        this.selectedNumber = Math.max(0, Math.min(this.starCount, selectedNumber));
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
+        invalidate();
     }
 
     public void setStarColor(int starColor, int emptyColor) {
