@@ -112,8 +112,8 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
     }
 
     /**
-     * Each take gets a millisecond-timestamped file name under dir. An IOException is only
-     * printed, which leaves audioUrl unset.
+     * Each take gets a millisecond-timestamped file name under dir. An IOException stops the
+     * countdown, shows a toast and closes the dialog.
      */
     public void startRecord() {
         if (!mRecorder.isRecording()) {
@@ -123,12 +123,21 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
                 mRecorder.startRecording(dir, name);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.removeMessages(TIME_WHAT);
+                DialogUIUtils.showToast("录音失败");
+                if (isShowing()) {
+                    dismiss();
+                }
             }
         }
     }
 
     public void cancelRecord() {
         utils.cancelRecord();
+        handler.removeMessages(TIME_WHAT);
+        if (mRecorder != null && mRecorder.isRecording()) {
+            mRecorder.stopRecording();
+        }
     }
 
     /**
@@ -306,6 +315,7 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
             }
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUIUtils.showToast("播放失败");
         }
     }
 
@@ -313,6 +323,7 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
         if (player != null) {
             handler.removeMessages(TIME_WHAT);
             player.stop();
+            player.release();
         }
     }
 
