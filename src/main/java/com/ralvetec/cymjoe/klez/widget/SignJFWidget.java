@@ -39,12 +39,15 @@ public class SignJFWidget extends FrameLayout {
         this.context = context;
         // Inflated with this as parent, so the layout's views become children of this FrameLayout.
         LayoutInflater.from(context).inflate(R.layout.item_sign_btn, this);
+        tv_jf_sign = (TextView) findViewById(R.id.tv_jf_sign);
+        tv_week = (TextView) findViewById(R.id.tv_week);
+        img_jf_sign = (ImageView) findViewById(R.id.img_jf_sign);
+        ll_bg = (LinearLayout) findViewById(R.id.ll_bg);
     }
 
     /**
-     * The child views are looked up only here, and the framework calls this only for XML
-     * inflation. An instance made in code keeps null fields, and every setter then throws
-     * NullPointerException.
+     * The child views are first looked up in init, which every constructor calls. The framework
+     * calls this only for XML inflation, where the lookups are repeated.
      */
     @Override
     protected void onFinishInflate() {
