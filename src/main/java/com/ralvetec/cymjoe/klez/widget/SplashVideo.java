@@ -56,6 +56,7 @@ public class SplashVideo extends TextureView implements TextureView.SurfaceTextu
             player.setDataSource(path);
         } catch (Exception e) {
             Log.e(TAG, "setVideoPath " + path, e);
+            release();
         }
     }
 
@@ -104,7 +105,7 @@ public class SplashVideo extends TextureView implements TextureView.SurfaceTextu
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             Log.e(TAG, "error " + what + " " + extra);
-            return true;
+            return false;
         });
         return mediaPlayer;
     }
