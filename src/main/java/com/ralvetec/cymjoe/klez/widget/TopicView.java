@@ -120,7 +120,10 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
         if (startCreate) {
             ViewGroup.LayoutParams params = ll_create.getLayoutParams();
             params.height = getResources().getDimensionPixelOffset(R.dimen.dp_136);
-            tv_title.getLayoutParams().height = 0;
+            ll_create.setLayoutParams(params);
+            ViewGroup.LayoutParams titleLp = tv_title.getLayoutParams();
+            titleLp.height = 0;
+            tv_title.setLayoutParams(titleLp);
             // The keyboard is requested 200 ms later, after the layout change. context must be an
             // Activity or the cast throws.
             new Handler().postDelayed(() -> {
