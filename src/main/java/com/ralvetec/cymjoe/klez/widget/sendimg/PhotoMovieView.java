@@ -148,9 +148,13 @@ public class PhotoMovieView extends LinearLayout {
             //不相等
             if (!egin) {
                 realPath.add(path);
-                String time = System.currentTimeMillis() + "";
-                // The copy is named pic + current millis + ".png". For pic "a" at 12345 ms this
-                // gives ".../klez/KLEZIMG/copy/a12345.png".
+                long stamp = System.currentTimeMillis();
+                while (new File(files, pic + stamp + ".png").exists()) {
+                    stamp++;
+                }
+                String time = stamp + "";
+                // The copy is named pic + current millis (raised past any existing copy) + ".png".
+                // For pic "a" at 12345 ms this gives ".../klez/KLEZIMG/copy/a12345.png".
                 String sdPath = getSDPath() + "/klez/" + "KLEZIMG/copy/" + pic + time + ".png";
                 LogUtil.d("POSDASA", path);
                 FileUtil.copyFile(path, sdPath);
@@ -212,21 +216,27 @@ public class PhotoMovieView extends LinearLayout {
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 int fromPosition = viewHolder.getAdapterPosition(); //得到拖动ViewHolder的position
                 int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
-                // An index out of range for either list throws inside the try. The trace is
-                // printed and the move still returns true.
+                // A move with a position outside any of the lists is refused before anything is
+                // swapped.
+                if (Math.min(fromPosition, toPosition) < 0
+                        || Math.max(fromPosition, toPosition) >= Math.min(urlList.size(), Math.min(selectList.size(), realPath.size()))) {
+                    return false;
+                }
                 try {
                     // Adjacent swaps move the item while keeping the others in order. Dragging
-                    // from 0 to 2 turns [A,B,C] into [B,A,C], then [B,C,A]. selectList and urlList
-                    // are swapped together so both keep the same order.
+                    // from 0 to 2 turns [A,B,C] into [B,A,C], then [B,C,A]. selectList, urlList
+                    // and realPath are swapped together so all keep the same order.
                     if (fromPosition < toPosition) {
                         for (int i = fromPosition; i < toPosition; i++) {
                             Collections.swap(selectList, i, i + 1);
                             Collections.swap(urlList, i, i + 1);
+                            Collections.swap(realPath, i, i + 1);
                         }
                     } else {
                         for (int i = fromPosition; i > toPosition; i--) {
                             Collections.swap(selectList, i, i - 1);
                             Collections.swap(urlList, i, i - 1);
+                            Collections.swap(realPath, i, i - 1);
                         }
                     }
                     adapter.notifyItemMoved(fromPosition, toPosition);
@@ -324,7 +334,11 @@ public class PhotoMovieView extends LinearLayout {
                 //不相等
                 if (!egin) {
                     realPath.add(path);
-                    String time = System.currentTimeMillis() + "";
+                    long stamp = System.currentTimeMillis();
+                    while (new File(files, pic + stamp + ".png").exists()) {
+                        stamp++;
+                    }
+                    String time = stamp + "";
                     String sdPath = getSDPath() + "/klez/" + "KLEZIMG/copy/" + pic + time + ".png";
                     FileUtil.copyFile(path, sdPath);
                     if (urlList.size() < max) {
@@ -346,7 +360,8 @@ public class PhotoMovieView extends LinearLayout {
     }
 
     /**
-     * Returns the external storage root when that storage is mounted.
+     * Returns the external storage root when that storage is mounted, otherwise the app's
+     * internal files folder.
      */
     public String getSDPath() {
         File sdDir = null;
@@ -356,7 +371,7 @@ public class PhotoMovieView extends LinearLayout {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? activity.getFilesDir().toString() : sdDir.toString();
     }
 
     /**
