@@ -265,20 +265,27 @@ public class SendImageView extends LinearLayout {
 
             // Swaps both lists one step at a time, so selectList and urlList keep the same index
             // order as the adapter. Moving item 0 to 2 swaps (0,1) and then (1,2), which leaves
-            // the middle item at index 0.
+            // the middle item at index 0. A move from or onto the add tile is refused.
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 int fromPosition = source.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
+                if (Math.max(fromPosition, toPosition) >= selectList.size()) {
+                    return false;
+                }
                 if (fromPosition < toPosition) {   // 分别把中间所有的item的位置重新交换
                     for (int i = fromPosition; i < toPosition; i++) {
                         Collections.swap(selectList, i, i + 1);
-                        Collections.swap(urlList, i, i + 1);
+                        if (i + 1 < urlList.size()) {
+                            Collections.swap(urlList, i, i + 1);
+                        }
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
                         Collections.swap(selectList, i, i - 1);
-                        Collections.swap(urlList, i, i - 1);
+                        if (i < urlList.size()) {
+                            Collections.swap(urlList, i, i - 1);
+                        }
                     }
                 }
                 adapter.notifyItemMoved(fromPosition, toPosition);
@@ -408,7 +415,11 @@ public class SendImageView extends LinearLayout {
                 // Replaces the selection with the picker result instead of appending to it. The
                 // picker was opened with the current selectList, so earlier picks come back in
                 // this result.
+                List<LocalMedia> oldList = selectList;
+                List<String> oldUrls = new ArrayList<>(urlList), oldReal = new ArrayList<>(realPath);
                 selectList = PictureSelector.obtainMultipleResult(data);
+                realPath.clear();
+                urlList.clear();
                 final File file = new File(getSDPath() + "/klez/KLEZIMG/copy");
                 if (!file.exists()) {
                     // Creates only the last directory level. Its parent is made by mkdirs in the
@@ -432,12 +443,16 @@ public class SendImageView extends LinearLayout {
                     LogUtil.d("KKKDASD", path);
                     try {
                         long length = FileUtil.getFileSize(new File(path));
-                        // The limit is 250,000,000 bytes. An oversized file stops the whole loop,
-                        // so later items are not added, onGetData is not called and the adapter is
-                        // not refreshed. A failed size lookup is only printed, and the item is
-                        // still added.
+                        // The limit is 250,000,000 bytes. An oversized file stops the whole loop
+                        // and restores the earlier selection and paths. A failed size lookup is
+                        // only printed, and the item is still added.
                         if (length > 250000000) {
                             DialogUIUtils.showToast("请选择小于250M的视频");
+                            selectList = oldList;
+                            urlList.clear();
+                            urlList.addAll(oldUrls);
+                            realPath.clear();
+                            realPath.addAll(oldReal);
                             return;
                         }
                     } catch (Exception e) {
@@ -451,8 +466,8 @@ public class SendImageView extends LinearLayout {
                     }
                     if (!isHas) {
                         // The path goes into realPath even when urlList is already full. A path
-                        // refused because of the max limit is then treated as a duplicate on later
-                        // picks.
+                        // refused because of the max limit is then treated as a duplicate within
+                        // this result.
                         realPath.add(path);
                         // urlList never grows past max, while selectList and the adapter still
                         // hold the whole picker result.
@@ -475,8 +490,8 @@ public class SendImageView extends LinearLayout {
     }
 
     /**
-     * realPath records every path seen, for de-duplication. urlList holds the accepted, non-empty
-     * paths, capped at max.
+     * realPath records the paths of the current selection, for de-duplication. urlList holds the
+     * accepted, non-empty paths, capped at max.
      */
     private List<String> urlList = new ArrayList<>(), realPath = new ArrayList<>();
 
@@ -549,12 +564,11 @@ public class SendImageView extends LinearLayout {
     public String getSDPath() {
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        // External storage must be mounted. Otherwise sdDir stays null, and the toString() call
-        // below throws NullPointerException.
+        // Without mounted external storage, the app's internal files folder is used.
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? activity.getFilesDir().toString() : sdDir.toString();
     }
 
     public void clear() {
