@@ -82,6 +82,33 @@ public class ForwardTest extends CircleTestBase {
     }
 
     @Test
+    public void forwardingAForwardWhoseWordsHoldABracketShowsTheChain() throws Exception {
+        long red = user("小红");
+        String token = server.store.login(server.store.users.get(red));
+        http("POST", "/admin/topics/category", "{\"id\":1,\"cateName\":\"跑步\"}");
+        http("POST", "/square/sbjpost/preview", "{\"cateId\":1,\"sbjName\":\"跑步打卡\",\"postDetailsList\":"
+                + "[{\"contentType\":\"TEXT\",\"content\":\"第一天五公里\"}]}", token);
+        http("POST", "/square/sbjpost", "", token);
+        // 小蓝 forwards it with words that hold an opening bracket
+        String blue = server.store.login(server.store.users.get(user("小蓝")));
+        http("POST", "/square/sbjpost/transmit", "{\"postId\":" + posts().get(0).getId() + ",\"content\":\"加油(\"}", blue);
+        login("小明");
+
+        // the forward's page opens the forward screen with 小蓝's words as the chain
+        CircleNewEntity post = posts().get(0);
+        Intent intent = new Intent(app, ForwardActivity.class)
+                .putExtra("INTENT_DATA", post).putExtra("INTENT_ID", post.getId()).putExtra("INTENT_ID2", 0L);
+        ForwardActivity forward = start(ForwardActivity.class, intent);
+        EditText et = forward.findViewById(R.id.et);
+        waitFor("the chain", () -> "//@小蓝：加油(".equals(et.getText().toString()));
+        // 小明 writes his words in front of the chain and forwards
+        et.getText().insert(0, "一起来跑");
+        forward.findViewById(R.id.tv_release).performClick();
+        waitFor("the forward", forward::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deleteOwnDynamic() throws Exception {
         categories();
         long me = login("小明");
