@@ -85,6 +85,30 @@ public class PostDynamicTest extends CircleTestBase {
     }
 
     @Test
+    public void pictureUntickedInTheReopenedPickerIsNotPosted() throws Exception {
+        categories();
+        login("小明");
+        CircleFragment circle = interestPage(1);
+        RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
+        waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
+        circle.getView().findViewById(R.id.img_post).performClick();
+        pass(200);
+        clickInDialogView(R.id.ll_pic);
+        clickInDialog("从相册中选择");
+        ReleaseDynamicActivity release = next(circle.getActivity(), ReleaseDynamicActivity.class);
+        File b = picture("b.png", Color.BLUE);
+        pick(release, picture("a.png", Color.RED), b);
+        // the add tile reopens the picker, where a is unticked
+        pass(600);
+        RecyclerView grid = release.findViewById(R.id.ll_img).findViewById(R.id.rv);
+        row(grid, 2).findViewById(R.id.fiv).performClick();
+        pick(release, b);
+        ((EditText) release.findViewById(R.id.et_content)).setText("只留蓝的");
+        View top = releaseIntoFirstCategory(release, circle);
+        assertEquals(1, ((RecyclerView) top.findViewById(R.id.rv_middle)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void videoPostGoesTheSameWay() throws Exception {
         categories();
         login("小明");
