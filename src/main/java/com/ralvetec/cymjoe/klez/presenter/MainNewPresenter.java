@@ -126,7 +126,7 @@ public class MainNewPresenter extends BasePresenter<MainNewContract.View> implem
                     Intent intent = new Intent(mView.context(), StartWalkActivity.class);
                     // Each extra falls back to its literal default when the preference is unset,
                     // so the activity always receives a value.
-                    intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "120"));
+                    intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "140"));
                     intent.putExtra("INTENT_MB", PreferenceUtil.getString("SP_MBCODE", "5"));
                     boolean canPlay = PreferenceUtil.getBoolean("SP_PLAY", false);
                     LogUtil.d("KKKKASD", "" + canPlay);

@@ -572,9 +572,9 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
                     public void onSuccess(Boolean bool) {
                         Intent intent = new Intent(mContext, StartWalkActivity.class);
                         // Unlike the rl_walk_start path, beat and playback come from preferences.
-                        // The beat defaults to "120" and playback to false when nothing is stored.
+                        // The beat defaults to "140" and playback to false when nothing is stored.
                         // Target and unit still come from the views.
-                        intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "120"));
+                        intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "140"));
                         intent.putExtra("INTENT_MB", tvTime.getText().toString().trim());
                         boolean b = PreferenceUtil.getBoolean("SP_PLAY", false);
                         LogUtil.d("KKKKASD", b + "");
