@@ -215,7 +215,7 @@ public class RelevantCoursesFragment extends BaseMvpFragment<RelevantCoursesPres
      * Sorts queryAll in place, newest first by getCrate_time, so index 0 is the most recently
      * recorded history row. For every entity whose id string equals that row's videoId, a
      * PositionBean with hasVideo false and a FinishGetDataBean are posted; a duplicate id would
-     * post the pair more than once. With no match, or with no history at all, index 0 is posted
+     * post the pair more than once. With no match, or with no history at all, index 0, if any, is posted
      * with hasVideo true.
      */
     private void save(List<ClassListEntity> entities) {
@@ -241,12 +241,12 @@ public class RelevantCoursesFragment extends BaseMvpFragment<RelevantCoursesPres
                     EventBus.getDefault().post(new FinishGetDataBean(entities.get(i)));
                 }
             }
-            if (hasVideo) {
+            if (hasVideo && !entities.isEmpty()) {
                 EventBus.getDefault().post(new PositionBean(0, entities.get(0), hasVideo));
                 //存储一个课程的数据
                 EventBus.getDefault().post(new FinishGetDataBean(entities.get(0)));
             }
-        } else {
+        } else if (!entities.isEmpty()) {
             EventBus.getDefault().post(new PositionBean(0, entities.get(0), true));
             //存储一个课程的数据
             EventBus.getDefault().post(new FinishGetDataBean(entities.get(0)));
