@@ -2,7 +2,7 @@ package com.ralvetec.cymjoe.klez.utils;
 
 /**
  * DownLoadUtils calls these from its background writer thread. onFinish can also come from the
- * thread that started the download.
+ * thread that started the download, and onFailure from the main thread when the request fails.
  */
 public interface DownloadListener {
 
