@@ -156,6 +156,28 @@ public class WalkTest {
         assertTrue(PreferenceUtil.getWalkLogList().isEmpty());
     }
 
+    /** The walker stands still for one fix on the way: the walk's distance is still its route's. */
+    @Test
+    public void aStopOnTheRouteKeepsTheRoutesDistance() {
+        login(server, "13800000001");
+        stepService();
+        StartWalkActivity sw = startWalk().get();
+        seconds(4);
+        // the same fix twice at 30.5462°, where the cosine of the zero leg rounds to just above 1
+        for (double lat : new double[]{30.5452, 30.5457, 30.5462, 30.5462, 30.5467}) {
+            walkSteps(20);
+            deliver(fix(lat, 104.045, "510107", "成都市"));
+            seconds(30);
+        }
+        sw.findViewById(R.id.ll_stop).performClick();
+        slideToEnd(sw.findViewById(R.id.slide));
+        Robolectric.buildActivity(ShowMapLocationActivity.class, nextStarted(sw)).setup();
+        seconds(1);
+        waitFor(() -> server.sport.walkLogs.size() == 1);
+        // 3 legs of 0.0005° along a meridian and one of none
+        assertEquals((int) (3 * Math.toRadians(STEP_LAT) * 6371000), server.sport.walkLogs.get(0).metres, 1);
+    }
+
     @Test
     public void walkLeftUnfinishedIsOfferedAgainWhenTheAppStartsAndGoesOn() {
         login(server, "13800000001");
