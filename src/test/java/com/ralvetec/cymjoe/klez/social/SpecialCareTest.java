@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
@@ -154,5 +155,34 @@ public class SpecialCareTest {
         RecyclerView myRows = fragment(myCare, ICareFragment.class, 0).getView().findViewById(R.id.rv);
         waitFor(() -> "已提醒".equals(text(laidOut(myRows).get(0), R.id.tv_btn)));
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void applicationStaysInSightWhileNobodyCaresForTheUser() throws Exception {
+        Store.User ming = SocialFixture.user(server, "13900000002", "阿明");
+        Store.User me = SocialFixture.login(server, "13800000044");
+        SocialFixture.call(server, ming, "/user/user/special/care/apply",
+                "{\"specialCareId\":" + me.id + ",\"content\":\"我想特别关心你\"}");
+        // nobody cares for me yet; that empty list answers after the application has arrived
+        CountDownLatch applicationShown = new CountDownLatch(1);
+        StubServer.Handler careMe = server.route("/user/user/subscriber/care/me", null);
+        server.route("/user/user/subscriber/care/me", req -> {
+            applicationShown.await(10, TimeUnit.SECONDS);
+            return careMe.handle(req);
+        });
+
+        MainNewActivity main = SocialFixture.openMain();
+        main.findViewById(R.id.check_mine).performClick();
+        rows(main.findViewById(R.id.rv_btn_mine), 4).get(0).performClick();
+        SpecialConcernActivity care = open(main, SpecialConcernActivity.class);
+        ((ViewPager) care.findViewById(R.id.viewPager)).setCurrentItem(1);
+        CareMeFragment careMeTab = fragment(care, CareMeFragment.class, 0);
+        View view = careMeTab.getView();
+        assertEquals(ming.nickName, text(rows(view.findViewById(R.id.rv_apply), 1).get(0), R.id.tv_username));
+        applicationShown.countDown();
+        waitFor(() -> view.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_care).getVisibility());
+        // the application can still be answered
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_care_me_apply).getVisibility());
     }
 }
