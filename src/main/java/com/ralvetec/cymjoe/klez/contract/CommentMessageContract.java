@@ -33,16 +33,16 @@ public interface CommentMessageContract {
 
         int getPageSize();
 
-        void onSuccessZan();
+        void onSuccessZan(int position);
 
-        void onCancelZan();
+        void onCancelZan(int position);
     }
 
     interface Presenter {
         void getData();
 
-        void thumbsUpAdd(long id, String type);
+        void thumbsUpAdd(long id, String type, int position);
 
-        void thumbsUpCancel(long id, String type);
+        void thumbsUpCancel(long id, String type, int position);
     }
 }

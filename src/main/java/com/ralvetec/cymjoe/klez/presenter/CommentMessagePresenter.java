@@ -19,7 +19,7 @@ public class CommentMessagePresenter extends BasePresenter<CommentMessageContrac
     CommentMessageContract.Model model = new CommentMessageModel();
 
     @Override
-    public void thumbsUpAdd(long id, String support) {
+    public void thumbsUpAdd(long id, String support, int position) {
         // The view is used in the request arguments and in the callbacks, so a detached view means
         // no request at all.
         if (!isViewAttached()) {
@@ -33,7 +33,7 @@ public class CommentMessagePresenter extends BasePresenter<CommentMessageContrac
                     public void onSuccess(String entity) {
                         // The String returned on success is dropped. Only the fact that the call
                         // succeeded reaches the view.
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -44,7 +44,7 @@ public class CommentMessagePresenter extends BasePresenter<CommentMessageContrac
     }
 
     @Override
-    public void thumbsUpCancel(long id, String support) {
+    public void thumbsUpCancel(long id, String support, int position) {
         if (!isViewAttached()) {
             return;
         }
@@ -54,7 +54,7 @@ public class CommentMessagePresenter extends BasePresenter<CommentMessageContrac
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

@@ -175,14 +175,8 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
         return pageNo;
     }
 
-    /**
-     * Index of the most recently clicked like row. The zan callbacks update this row, not the row
-     * whose request returned, so a second click before the reply redirects the update.
-     */
-    int zanPosition;
-
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         list.get(zanPosition).setAlreadyThumbsUp(true);
         // The count is read, incremented by one and narrowed to int.
         list.get(zanPosition).setCountOfThumbsUp((int) (list.get(zanPosition).getCountOfThumbsUp() + 1));
@@ -190,7 +184,7 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         list.get(zanPosition).setAlreadyThumbsUp(false);
         list.get(zanPosition).setCountOfThumbsUp((int) (list.get(zanPosition).getCountOfThumbsUp() - 1));
         adapter.notifyItemChanged(zanPosition);
@@ -243,15 +237,13 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
 
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int position) {
-        // The position is stored even when the fast-click check blocks the request.
-        zanPosition = position;
         if (ToolsUtil.isFastClick()) {
             // If the row is already liked, the like is cancelled; otherwise it is added. The
             // target type is always "COMMENT".
             if (isThumbsUp) {
-                mPresenter.thumbsUpCancel(list.get(position).getId(), "COMMENT");
+                mPresenter.thumbsUpCancel(list.get(position).getId(), "COMMENT", position);
             } else {
-                mPresenter.thumbsUpAdd(list.get(position).getId(), "COMMENT");
+                mPresenter.thumbsUpAdd(list.get(position).getId(), "COMMENT", position);
             }
         }
     }
@@ -321,17 +313,17 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
                     e.setUserSimpleInfo(userSimpleInfo);
                     CommentEntity.ChildBean.ReplyUserSimpleInfoBean replyUserSimpleInfo = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
                     // Looks for the replied-to user among the inline children.
+                    boolean matched = false;
                     for (int i = 0; i < child.size(); i++) {
                         if (replyCommentId == child.get(i).getId()) {
+                            matched = true;
                             replyUserSimpleInfo.setId(child.get(i).getUserSimpleInfo().getId());
                             replyUserSimpleInfo.setHeadImg(child.get(i).getUserSimpleInfo().getHeadImg());
                             replyUserSimpleInfo.setName(child.get(i).getUserSimpleInfo().getName());
                         }
                     }
-                    // If no child matched, the reply target falls back to the row's own author. A
-                    // matched child whose user has an empty head image also falls back.
-                    String headImg = replyUserSimpleInfo.getHeadImg();
-                    if (ToolsUtil.isEmpty(headImg)) {
+                    // If no child matched, the reply target falls back to the row's own author.
+                    if (!matched) {
                         replyUserSimpleInfo.setId(list.get(talkPosition).getUserSimpleInfo().getId());
                         replyUserSimpleInfo.setHeadImg(list.get(talkPosition).getUserSimpleInfo().getHeadImg());
                         replyUserSimpleInfo.setName(list.get(talkPosition).getUserSimpleInfo().getName());
@@ -420,10 +412,13 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the IME send action posts, using the trimmed text. Returning false lets the default
-        // editor handling run as well.
+        // Only the IME send action posts, using the trimmed text; blank text posts nothing.
+        // Returning false lets the default editor handling run as well.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            addTalk(etTalk.getText().toString().trim());
+            String content = etTalk.getText().toString().trim();
+            if (!ToolsUtil.isEmpty(content)) {
+                addTalk(content);
+            }
         }
         return false;
     }
