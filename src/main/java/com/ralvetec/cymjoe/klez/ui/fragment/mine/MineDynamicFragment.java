@@ -104,6 +104,7 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
     @Subscribe
     public void refresh(RefreshCircleBean item) {
         pageNum = 1;
+        canLoadMore = true;
         isRefresh = true;
         mPresenter.getData();
     }
@@ -128,7 +129,6 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
         });
         rvActive.setLayoutManager(new LinearLayoutManager(getContext()));
         rvActive.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
         scroll.setOnScrollChangeListener(this);
     }
 
@@ -307,6 +307,7 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
 
     public void refreshAll() {
         pageNum = 1;
+        canLoadMore = true;
         isRefresh = true;
         // This may be called before initView has created the presenter. In that case only the page
         // and refresh state are reset.
