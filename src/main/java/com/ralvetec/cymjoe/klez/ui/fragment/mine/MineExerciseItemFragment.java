@@ -235,6 +235,7 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
         // earlier rows on screen.
         if (data.size()==0){
             showEmpty();
+            adapter.notifyDataSetChanged();
         } else {
             hintEmpty();
             adapter.notifyDataSetChanged();
