@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.HomePageActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MineConcernActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.TopicListDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.fragment.concern.FollowFragment;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -135,5 +138,22 @@ public class FollowTest {
         assertFalse(server.circle.follows(me.id, ming.id));
         follows.onRefresh(null);
         waitFor(() -> follows.getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPostOnMyHomePageOpensIt() {
+        Store.User me = SocialFixture.login(server, "13800000042");
+        long post = server.circle.addSquarePost(me.id, "早跑", "五公里", java.util.Collections.emptyList()).id;
+
+        MainNewActivity main = SocialFixture.openMain();
+        main.findViewById(R.id.check_mine).performClick();
+        rows(main.findViewById(R.id.rv_btn_mine), 4).get(3).performClick();
+        HomePageActivity page = open(main, HomePageActivity.class);
+        RecyclerView posts = page.findViewById(R.id.rv_active);
+        rows(posts, 1).get(0).performClick();
+        Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue("nothing opened", detail != null);
+        assertEquals(TopicListDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post, detail.getLongExtra("INTENT_ID", 0));
     }
 }
