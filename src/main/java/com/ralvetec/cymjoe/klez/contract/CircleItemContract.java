@@ -15,8 +15,8 @@ public interface CircleItemContract {
         int getPageSize();
         int getPageNo();
         void onGetDataSuccess(List<CircleEntity> beans);
-        void onSuccessZan();
-        void onCancelZan();
+        void onSuccessZan(int position);
+        void onCancelZan(int position);
         /**
          * OnSubscriberAdd gets a String, while OnSubscriberCancel carries no payload.
          */
@@ -26,8 +26,8 @@ public interface CircleItemContract {
 
     interface Presenter {
         void getData();
-        void thumbsUpAdd(long mediaId, String type);
-        void thumbsUpCancel(long mediaId, String type);
+        void thumbsUpAdd(long mediaId, String type, int position);
+        void thumbsUpCancel(long mediaId, String type, int position);
         /**
          * Here the subscription is keyed on userId, unlike BriefIntroductionContract, which uses
          * classId.

@@ -85,7 +85,7 @@ public class CircleItemPresenter extends BasePresenter<CircleItemContract.View> 
     }
 
     @Override
-    public void thumbsUpAdd(long id,String type) {
+    public void thumbsUpAdd(long id,String type,int position) {
         if (!isViewAttached()) return;
         // type goes through to the model unchanged. The response string is ignored, and success
         // only triggers onSuccessZan.
@@ -95,7 +95,7 @@ public class CircleItemPresenter extends BasePresenter<CircleItemContract.View> 
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -106,7 +106,7 @@ public class CircleItemPresenter extends BasePresenter<CircleItemContract.View> 
     }
 
     @Override
-    public void thumbsUpCancel(long id,String type) {
+    public void thumbsUpCancel(long id,String type,int position) {
         if (!isViewAttached()) return;
         // Mirrors thumbsUpAdd, but success calls onCancelZan instead.
         model.thumbsUpCancel(id,type)
@@ -115,7 +115,7 @@ public class CircleItemPresenter extends BasePresenter<CircleItemContract.View> 
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

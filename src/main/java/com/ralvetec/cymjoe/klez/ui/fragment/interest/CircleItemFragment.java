@@ -90,7 +90,6 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     private String id;
 
     CircleItemAdapter adapter;
-    int zanPosition;
 
     /**
      * Auto-refreshes after 200 ms only while nothing has loaded yet. The null check covers calls
@@ -606,19 +605,18 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int position) {
         if (ToolsUtil.isLogin(getActivity())) return;
-        zanPosition = position;
-        // A post that is already liked sends a cancel, otherwise an add. zanPosition records the
-        // row for the callback.
+        // A post that is already liked sends a cancel, otherwise an add. The position goes with the
+        // request, so the callback updates the row it was sent for.
         if (isThumbsUp) {
-            mPresenter.thumbsUpCancel(circleEntities.get(position).getId(), "CIRCLE");
+            mPresenter.thumbsUpCancel(circleEntities.get(position).getId(), "CIRCLE", position);
         } else {
-            mPresenter.thumbsUpAdd(circleEntities.get(position).getId(), "CIRCLE");
+            mPresenter.thumbsUpAdd(circleEntities.get(position).getId(), "CIRCLE", position);
         }
 
     }
 
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         // The count is bumped from the cached value, not from the server. Any non-zero thumbsUpId
         // is treated as liked.
         int countOfThumbsUp = circleEntities.get(zanPosition).getCountOfThumbsUp();
@@ -628,7 +626,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         int countOfThumbsUp = circleEntities.get(zanPosition).getCountOfThumbsUp();
         // The count is decremented without a lower bound, so a cached 0 becomes -1.
         circleEntities.get(zanPosition).setCountOfThumbsUp(--countOfThumbsUp);
