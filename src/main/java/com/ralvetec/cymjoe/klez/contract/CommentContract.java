@@ -40,9 +40,9 @@ public interface CommentContract {
 
         void onSuccessAddCommit(CommentEntity comment);
 
-        void onSuccessZan();
+        void onSuccessZan(int position);
 
-        void onCancelZan();
+        void onCancelZan(int position);
     }
 
     interface Model{
@@ -68,8 +68,8 @@ public interface CommentContract {
 
         void addTalk();
 
-        void thumbsUpAdd(long id, String type);
+        void thumbsUpAdd(long id, String type, int position);
 
-        void thumbsUpCancel(long id, String type);
+        void thumbsUpCancel(long id, String type, int position);
     }
 }

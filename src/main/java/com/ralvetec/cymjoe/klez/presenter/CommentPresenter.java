@@ -84,7 +84,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
     }
 
     @Override
-    public void thumbsUpAdd(long id, String support) {
+    public void thumbsUpAdd(long id, String support, int position) {
         if (!isViewAttached()) {
             return;
         }
@@ -94,7 +94,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -105,7 +105,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
     }
 
     @Override
-    public void thumbsUpCancel(long id, String support) {
+    public void thumbsUpCancel(long id, String support, int position) {
         if (!isViewAttached()) {
             return;
         }
@@ -115,7 +115,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

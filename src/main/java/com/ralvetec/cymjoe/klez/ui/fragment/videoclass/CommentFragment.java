@@ -84,7 +84,6 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
     List<CommentEntity> entities = new ArrayList<>();
     private CommentEntity delTalk;
     EditText etTalk;
-    int zanPosition;
     String type;
     private long id;
     private int pageNum = 1;
@@ -277,7 +276,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
     }
 
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         entities.get(zanPosition).setAlreadyThumbsUp(true);
         int countOfThumbsUp = entities.get(zanPosition).getCountOfThumbsUp() + 1;
         entities.get(zanPosition).setCountOfThumbsUp(countOfThumbsUp);
@@ -286,7 +285,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     @Override
 
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         // The count is lowered by exactly one and is not clamped.
         entities.get(zanPosition).setAlreadyThumbsUp(false);
         int countOfThumbsUp = entities.get(zanPosition).getCountOfThumbsUp() - 1;
@@ -545,13 +544,11 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int position) {
-        // The like callbacks have no position of their own and use this field. A second click
-        // before the first reply arrives moves the update to the second row.
-        zanPosition = position;
+        // The position goes with the request, so each reply updates the row it was sent for.
         if (isThumbsUp) {
-            mPresenter.thumbsUpCancel(entities.get(position).getId(), "COMMENT");
+            mPresenter.thumbsUpCancel(entities.get(position).getId(), "COMMENT", position);
         } else {
-            mPresenter.thumbsUpAdd(entities.get(position).getId(), "COMMENT");
+            mPresenter.thumbsUpAdd(entities.get(position).getId(), "COMMENT", position);
             LogUtil.d("ppppp", entities.get(position).getUserSimpleInfo().getId() + "");
         }
     }
