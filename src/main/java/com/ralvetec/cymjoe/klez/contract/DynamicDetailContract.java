@@ -88,16 +88,17 @@ public interface DynamicDetailContract {
         void OnSubscriberCancel();
 
         /**
-         * Post likes report here, and comment likes through onSuccessZan and onCancelZan. Both
-         * share one thumbsUpAdd/Cancel pair and differ only by id and type.
+         * Post likes report here, and comment likes through onSuccessZan and onCancelZan, which get
+         * the row position the like was sent with. Both share one thumbsUpAdd/Cancel pair and
+         * differ by id and type; a post like passes -1 as the position.
          */
         void onSuccessCircleZan();
 
         void onCancelCircleZan();
 
-        void onSuccessZan();
+        void onSuccessZan(int position);
 
-        void onCancelZan();
+        void onCancelZan(int position);
     }
 
     interface Presenter {
@@ -121,8 +122,8 @@ public interface DynamicDetailContract {
          */
         void subscriber(boolean flag, long aid);
 
-        void thumbsUpAdd(long id, String type);
+        void thumbsUpAdd(long id, String type, int position);
 
-        void thumbsUpCancel(long id, String type);
+        void thumbsUpCancel(long id, String type, int position);
     }
 }

@@ -106,7 +106,7 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
     }
 
     @Override
-    public void thumbsUpAdd(long id, String type) {
+    public void thumbsUpAdd(long id, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpAdd(id, type).compose(RxScheduler.Flo_io_main()).as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
@@ -114,7 +114,7 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
                     public void onSuccess(String entity) {
                         // Only the exact value "COMMENT" counts as a comment like; any other type
                         // is reported as a like on the item itself. type must not be null.
-                        if (type.equals("COMMENT")) mView.onSuccessZan();
+                        if (type.equals("COMMENT")) mView.onSuccessZan(position);
                         else mView.onSuccessCircleZan();
                     }
                 }, new CustomErrorConsumer() {
@@ -126,14 +126,14 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
     }
 
     @Override
-    public void thumbsUpCancel(long id, String type) {
+    public void thumbsUpCancel(long id, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpCancel(id, type).compose(RxScheduler.Flo_io_main()).as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
                         // Same split as in thumbsUpAdd: "COMMENT" or any other type.
-                        if (type.equals("COMMENT")) mView.onCancelZan();
+                        if (type.equals("COMMENT")) mView.onCancelZan(position);
                         else mView.onCancelCircleZan();
 
                     }

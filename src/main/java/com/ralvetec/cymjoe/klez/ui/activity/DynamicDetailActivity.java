@@ -420,21 +420,15 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
     }
 
-    /**
-     * Set by onZanClick before the request, so onSuccessZan and onCancelZan update the item from
-     * the most recent click.
-     */
-    int zanPosition;
-
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         entities.get(zanPosition).setAlreadyThumbsUp(true);
         entities.get(zanPosition).setCountOfThumbsUp(entities.get(zanPosition).getCountOfThumbsUp() + 1);
         adapter.notifyItemChanged(zanPosition);
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         entities.get(zanPosition).setAlreadyThumbsUp(false);
         entities.get(zanPosition).setCountOfThumbsUp(entities.get(zanPosition).getCountOfThumbsUp() - 1);
         adapter.notifyItemChanged(zanPosition);
@@ -777,9 +771,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     return;
                 }
                 if (isZan) {
-                    mPresenter.thumbsUpCancel(dataId(), "CIRCLE");
+                    mPresenter.thumbsUpCancel(dataId(), "CIRCLE", -1);
                 } else {
-                    mPresenter.thumbsUpAdd(dataId(), "CIRCLE");
+                    mPresenter.thumbsUpAdd(dataId(), "CIRCLE", -1);
                 }
                 break;
             case R.id.ll_collection:
@@ -1041,11 +1035,10 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int position) {
-        zanPosition = position;
         if (isThumbsUp) {
-            mPresenter.thumbsUpCancel(entities.get(position).getId(), "COMMENT");
+            mPresenter.thumbsUpCancel(entities.get(position).getId(), "COMMENT", position);
         } else {
-            mPresenter.thumbsUpAdd(entities.get(position).getId(), "COMMENT");
+            mPresenter.thumbsUpAdd(entities.get(position).getId(), "COMMENT", position);
             LogUtil.d("ppppp", entities.get(position).getUserSimpleInfo().getId() + "");
         }
     }
