@@ -73,9 +73,9 @@ public interface VideoDetailContract {
 
         void onSuccessForVideoDetail(VideoEntity videoEntity);
 
-        void onSuccessZan();
+        void onSuccessZan(int position);
 
-        void onCancelZan();
+        void onCancelZan(int position);
 
         void onSuccessForDelTalk(String s, int position);
 
@@ -104,9 +104,9 @@ public interface VideoDetailContract {
 
         void del();
 
-        void thumbsUpAdd(long id, String type);
+        void thumbsUpAdd(long id, String type, int position);
 
-        void thumbsUpCancel(long id, String type);
+        void thumbsUpCancel(long id, String type, int position);
 
         void addFavorite();
 

@@ -127,7 +127,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void thumbsUpAdd(long objectId, String type) {
+    public void thumbsUpAdd(long objectId, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpAdd(objectId, type)
                 .compose(RxScheduler.Flo_io_main())
@@ -135,7 +135,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -146,7 +146,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void thumbsUpCancel(long objectId, String type) {
+    public void thumbsUpCancel(long objectId, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpCancel(objectId, type)
                 .compose(RxScheduler.Flo_io_main())
@@ -154,7 +154,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

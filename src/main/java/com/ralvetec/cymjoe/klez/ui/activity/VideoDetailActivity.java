@@ -163,11 +163,6 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
      * Row in datas that receives the local reply after a successful send.
      */
     int talkParentPosition;
-    /**
-     * Only the most recently tapped row is kept. If a second like is tapped before the first reply
-     * arrives, both results land on the second row.
-     */
-    int zanPosition;
     int tvTitleCommentTop;
     /**
      * True until the first page after a refresh arrives. That page replaces the list; later pages
@@ -437,9 +432,9 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     }
 
     @Override
-    public void onSuccessZan() {
-        // Updates the like count locally instead of reloading the page. zanPosition must still
-        // point at the tapped row.
+    public void onSuccessZan(int zanPosition) {
+        // Updates the like count locally instead of reloading the page. zanPosition is the row
+        // the like was sent for.
         datas.get(zanPosition).setAlreadyThumbsUp(true);
         int countOfThumbsUp = datas.get(zanPosition).getCountOfThumbsUp();
         countOfThumbsUp++;
@@ -448,7 +443,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         datas.get(zanPosition).setAlreadyThumbsUp(false);
         int countOfThumbsUp = datas.get(zanPosition).getCountOfThumbsUp();
         countOfThumbsUp--;
@@ -939,12 +934,11 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         if (ToolsUtil.isLogin(mContext)) {
             return;
         }
-        zanPosition = position;
         // isThumbsUp is the row's current state, so a liked row is unliked.
         if (isThumbsUp) {
-            mPresenter.thumbsUpCancel(datas.get(position).getId(), "VIDEO_INFO");
+            mPresenter.thumbsUpCancel(datas.get(position).getId(), "VIDEO_INFO", position);
         } else {
-            mPresenter.thumbsUpAdd(datas.get(position).getId(), "VIDEO_INFO");
+            mPresenter.thumbsUpAdd(datas.get(position).getId(), "VIDEO_INFO", position);
         }
     }
 
