@@ -42,9 +42,9 @@ public interface CommentDetailContract {
 
         void onSuccessAddCommit(CommentEntity comment);
 
-        void onSuccessZan();
+        void onSuccessZan(int position);
 
-        void onCancelZan();
+        void onCancelZan(int position);
 
         /**
          * Paired with thumbsUpBaseAdd and thumbsUpBaseCancel, so these likes report apart from
@@ -74,9 +74,9 @@ public interface CommentDetailContract {
 
         void addTalk();
 
-        void thumbsUpAdd(long id, String type);
+        void thumbsUpAdd(long id, String type, int position);
 
-        void thumbsUpCancel(long id, String type);
+        void thumbsUpCancel(long id, String type, int position);
 
         void thumbsUpBaseAdd(long id, String type);
 

@@ -93,7 +93,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailContract.
 
 
     @Override
-    public void thumbsUpAdd(long id, String support) {
+    public void thumbsUpAdd(long id, String support, int position) {
         if (!isViewAttached()) {
             return;
         }
@@ -103,7 +103,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailContract.
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -114,7 +114,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailContract.
     }
 
     @Override
-    public void thumbsUpCancel(long id, String support) {
+    public void thumbsUpCancel(long id, String support, int position) {
         if (!isViewAttached()) {
             return;
         }
@@ -124,7 +124,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailContract.
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

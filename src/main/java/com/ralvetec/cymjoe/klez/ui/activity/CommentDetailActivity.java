@@ -107,7 +107,6 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     CommentEntity entity;
     TalkDialog dialogEt;
     boolean isSub;
-    int zanPosition;
     long mainRootCommentId;
     /**
      * 0 means the reply goes to rootCommentId itself. A nonzero value names the row being replied
@@ -276,13 +275,12 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
 
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int itemId) {
-        // Remembers which row the like request is for, so that onSuccessZan and onCancelZan update
-        // that same row. A second tap before the first result arrives replaces the stored row.
-        zanPosition = itemId;
+        // The row goes with the like request, so that onSuccessZan and onCancelZan update that same
+        // row even when another row is tapped before the result arrives.
         if (isThumbsUp) {
-            mPresenter.thumbsUpCancel(datas.get(itemId).getId(), "COMMENT");
+            mPresenter.thumbsUpCancel(datas.get(itemId).getId(), "COMMENT", itemId);
         } else {
-            mPresenter.thumbsUpAdd(datas.get(itemId).getId(), "COMMENT");
+            mPresenter.thumbsUpAdd(datas.get(itemId).getId(), "COMMENT", itemId);
         }
     }
 
@@ -387,7 +385,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     }
 
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         datas.get(zanPosition).setAlreadyThumbsUp(true);
         // The row's like count moves by one to match the confirmed like.
         int num = datas.get(zanPosition).getCountOfThumbsUp() + 1;
@@ -428,7 +426,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         datas.get(zanPosition).setAlreadyThumbsUp(false);
         // The row's like count drops by one to match the cancelled like.
         int num = datas.get(zanPosition).getCountOfThumbsUp() - 1;
