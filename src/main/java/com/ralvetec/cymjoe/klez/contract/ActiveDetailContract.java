@@ -38,10 +38,10 @@ public interface ActiveDetailContract {
         void onSuccessApply();
         void OnSubscriberCircleAdd(String message);
         void OnSubscriberCircleCancel();
-        void onSuccessZan();
-        void onSuccessCircleZan();
-        void onCancelZan();
-        void onCancelCircleZan();
+        void onSuccessZan(int position);
+        void onSuccessCircleZan(int position);
+        void onCancelZan(int position);
+        void onCancelCircleZan(int position);
         void onSuccessAddCommit(CommentEntity entity);
         void onSuccessGetData(List<CommentEntity> list);
         void onGetDataSuccess(List<CircleEntity> list);
@@ -102,13 +102,13 @@ public interface ActiveDetailContract {
          * the same circleId.
          */
         void subscriberCircle(boolean addOrCancel,long circleId);
-        void thumbsUpAdd(long id,String paxYbossrssCode);
-        void thumbsUpCancel(long id,String paxYbossrssCode);
+        void thumbsUpAdd(long id,String paxYbossrssCode,int position);
+        void thumbsUpCancel(long id,String paxYbossrssCode,int position);
         /**
          * The boolean is the only difference from thumbsUpAdd. The View has separate circle
          * callbacks, onSuccessCircleZan and onCancelCircleZan.
          */
-        void thumbsUpAddCircle(long id, String paxYbossrssCode,boolean bool);
+        void thumbsUpAddCircle(long id, String paxYbossrssCode,boolean bool,int position);
         void addTalk();
 
         void stopSign();

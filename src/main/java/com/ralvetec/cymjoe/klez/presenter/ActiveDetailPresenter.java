@@ -236,7 +236,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
      * own callbacks.
      */
     @Override
-    public void thumbsUpAddCircle(long id, String type, boolean isZan) {
+    public void thumbsUpAddCircle(long id, String type, boolean isZan, int position) {
         if (!isViewAttached()) return;
         if (isZan)
             model.thumbsUpAdd(id, type)
@@ -245,7 +245,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
                     .subscribe(new CustomSuccessConsumer<String>() {
                         @Override
                         public void onSuccess(String entity) {
-                            mView.onSuccessCircleZan();
+                            mView.onSuccessCircleZan(position);
                         }
                     }, new CustomErrorConsumer() {
                         @Override
@@ -260,7 +260,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
                     .subscribe(new CustomSuccessConsumer<String>() {
                         @Override
                         public void onSuccess(String entity) {
-                            mView.onCancelCircleZan();
+                            mView.onCancelCircleZan(position);
                         }
                     }, new CustomErrorConsumer() {
                         @Override
@@ -339,7 +339,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
     }
 
     @Override
-    public void thumbsUpAdd(long id, String type) {
+    public void thumbsUpAdd(long id, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpAdd(id, type)
                 .compose(RxScheduler.Flo_io_main())
@@ -347,7 +347,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -358,7 +358,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
     }
 
     @Override
-    public void thumbsUpCancel(long id, String type) {
+    public void thumbsUpCancel(long id, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpCancel(id, type)
                 .compose(RxScheduler.Flo_io_main())
@@ -366,7 +366,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

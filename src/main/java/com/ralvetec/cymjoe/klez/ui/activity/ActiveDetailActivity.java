@@ -1853,7 +1853,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         // Adjusts the count locally by one instead of reloading the list, then redraws only that
         // row.
         entities.get(zanPosition).setAlreadyThumbsUp(true);
@@ -1863,7 +1863,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         entities.get(zanPosition).setAlreadyThumbsUp(false);
         int countOfThumbsUp = entities.get(zanPosition).getCountOfThumbsUp() - 1;
         entities.get(zanPosition).setCountOfThumbsUp(countOfThumbsUp);
@@ -2107,7 +2107,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     @Override
-    public void onSuccessCircleZan() {
+    public void onSuccessCircleZan(int zanPosition) {
         // Online mode keeps likes in circleEentites. The like state is tracked through thumbsUpId,
         // and cancelling resets it to 0.
         int countOfThumbsUp = circleEentites.get(zanPosition).getCountOfThumbsUp();
@@ -2117,7 +2117,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     @Override
-    public void onCancelCircleZan() {
+    public void onCancelCircleZan(int zanPosition) {
         int countOfThumbsUp = circleEentites.get(zanPosition).getCountOfThumbsUp();
         circleEentites.get(zanPosition).setCountOfThumbsUp(countOfThumbsUp - 1);
         circleEentites.get(zanPosition).setThumbsUpId(0);
@@ -2712,22 +2712,19 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int position) {
-        // The tapped position is kept for the zan success and cancel callbacks, which update that
-        // index. A second tap before the first reply arrives overwrites it.
-        zanPosition = position;
+        // The tapped position goes with the request to the zan success and cancel callbacks, which
+        // update that index even if another row is tapped before the reply arrives.
         if (isOnLine) {
-            mPresenter.thumbsUpAddCircle(circleEentites.get(position).getId(), "COMMENT", !isThumbsUp);
+            mPresenter.thumbsUpAddCircle(circleEentites.get(position).getId(), "COMMENT", !isThumbsUp, position);
         } else {
             if (isThumbsUp) {
-                mPresenter.thumbsUpCancel(entities.get(position).getId(), "COMMENT");
+                mPresenter.thumbsUpCancel(entities.get(position).getId(), "COMMENT", position);
             } else {
-                mPresenter.thumbsUpAdd(entities.get(position).getId(), "COMMENT");
+                mPresenter.thumbsUpAdd(entities.get(position).getId(), "COMMENT", position);
                 LogUtil.d("ppppp", "" + entities.get(position).getUserSimpleInfo().getId());
             }
         }
     }
-
-    int zanPosition;
 
     @Override
     public void onTxtSecondMsgClick(int position, View view, long secondId, long id) {
