@@ -54,9 +54,9 @@ public interface WalkRankingContract {
 
         void OnSubscriberCancel();
 
-        void onSuccessZan();
+        void onSuccessZan(int position);
 
-        void onCancelZan();
+        void onCancelZan(int position);
     }
 
     // 所有对Presenter的抽象方法的集合
@@ -77,8 +77,8 @@ public interface WalkRankingContract {
 
         void subscriber(boolean isSubscribe, long userId);
 
-        void thumbsUpAdd(long commentId, String resourceType);
+        void thumbsUpAdd(long commentId, String resourceType, int position);
 
-        void thumbsUpCancel(long commentId, String resourceType);
+        void thumbsUpCancel(long commentId, String resourceType, int position);
     }
 }

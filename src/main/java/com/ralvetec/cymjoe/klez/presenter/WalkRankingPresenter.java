@@ -126,7 +126,7 @@ public class WalkRankingPresenter extends BasePresenter<WalkRankingContract.View
     }
 
     @Override
-    public void thumbsUpAdd(long objectId, String type) {
+    public void thumbsUpAdd(long objectId, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpAdd(objectId, type)
                 .compose(RxScheduler.Flo_io_main())
@@ -134,7 +134,7 @@ public class WalkRankingPresenter extends BasePresenter<WalkRankingContract.View
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessZan();
+                        mView.onSuccessZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
@@ -145,7 +145,7 @@ public class WalkRankingPresenter extends BasePresenter<WalkRankingContract.View
     }
 
     @Override
-    public void thumbsUpCancel(long objectId, String type) {
+    public void thumbsUpCancel(long objectId, String type, int position) {
         if (!isViewAttached()) return;
         model.thumbsUpCancel(objectId, type)
                 .compose(RxScheduler.Flo_io_main())
@@ -153,7 +153,7 @@ public class WalkRankingPresenter extends BasePresenter<WalkRankingContract.View
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onCancelZan();
+                        mView.onCancelZan(position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

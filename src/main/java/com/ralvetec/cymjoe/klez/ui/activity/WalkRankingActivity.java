@@ -111,7 +111,6 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     SubscriberRecommendAdapter adapters;
     private int pageNum = 1;
     private int pageSize = 10;
-    private int zanPosition;
     boolean isThumbsUp;
     boolean isUser = false;
     long userId;
@@ -304,7 +303,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     }
 
     @Override
-    public void onSuccessZan() {
+    public void onSuccessZan(int zanPosition) {
         if (isUser) {
             imgHeart.setImageResource(R.mipmap.ic_xin_hong);
             isUser = false;
@@ -364,7 +363,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     }
 
     @Override
-    public void onCancelZan() {
+    public void onCancelZan(int zanPosition) {
         if (isUser) {
             isUser = false;
             imgHeart.setImageResource(R.mipmap.ic_xin_huise);
@@ -430,9 +429,8 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
      */
     @Override
     public void onZanClick(boolean isThumbsUp, View v, int position) {
-        zanPosition = position;
         if (!isThumbsUp) {
-            mPresenter.thumbsUpAdd(data.get(zanPosition).getUserSimpleInfo().getId(), "WALK_RANK");
+            mPresenter.thumbsUpAdd(data.get(position).getUserSimpleInfo().getId(), "WALK_RANK", position);
         }
     }
 
