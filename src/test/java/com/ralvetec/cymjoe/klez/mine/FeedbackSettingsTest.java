@@ -80,6 +80,8 @@ public class FeedbackSettingsTest {
         admin(server, "/admin/mine/complain-type", "{\"complainTargetType\":7,\"typeContent\":\"页面卡顿\"}");
         admin(server, "/admin/mine/complain-type", "{\"complainTargetType\":2,\"typeContent\":\"广告帖子\"}");
         MainNewActivity main = openMineTab();
+        // the main screen's late version check toasts too; let it come before the feedback's
+        waitFor(() -> "暂无版本信息".equals(ShadowToast.getTextOfLatestToast()));
         // the help page's "feedback" link opens it this way
         ToolsUtil.startToFeed(main, "FEED_TYPE_APP", user.id);
         FeedbackActivity feedback = follow(main, FeedbackActivity.class);
