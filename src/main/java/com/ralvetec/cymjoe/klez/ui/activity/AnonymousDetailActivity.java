@@ -210,8 +210,8 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
 
     }
 
-    @OnClick({2131362122, 2131362963, 2131362356, 2131362398, 2131362310, 2131362445, 2131362160, 2131362412,
-            2131362357, 2131362447, 2131362446})
+    @OnClick({R.id.img_back, R.id.tv_delete, R.id.ll_msg, R.id.ll_share, R.id.ll_comment, R.id.ll_zan, R.id.img_head, R.id.ll_talk,
+            R.id.ll_msg_num, R.id.ll_zan_up_num, R.id.ll_zan_down_num})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

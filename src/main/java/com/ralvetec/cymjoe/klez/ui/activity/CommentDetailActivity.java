@@ -284,7 +284,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         }
     }
 
-    @OnClick({R.id.img_back, R.id.ll_tops, R.id.img_menu, R.id.tv_msg, R.id.img_pic, R.id.ll_heart, R.id.ll_talk, 2131362223})
+    @OnClick({R.id.img_back, R.id.ll_tops, R.id.img_menu, R.id.tv_msg, R.id.img_pic, R.id.ll_heart, R.id.ll_talk, R.id.img_user_icon})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_tops: {

@@ -229,7 +229,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
 
     }
 
-    @OnClick({R.id.tv_rule, 2131362402, 2131362365, R.id.img_back, R.id.tv_delete, R.id.tv_sign})
+    @OnClick({R.id.tv_rule, R.id.ll_shop, R.id.ll_pet, R.id.img_back, R.id.tv_delete, R.id.tv_sign})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

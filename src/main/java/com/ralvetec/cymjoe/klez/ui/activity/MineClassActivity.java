@@ -230,7 +230,7 @@ public class MineClassActivity extends BaseMvpActivity<MineClassQueryPresenter> 
         finishAll();
     }
 
-    @OnClick({R.id.img_back, R.id.tv_delete, R.id.tv_deletes, R.id.ll_choose, 2131362977})
+    @OnClick({R.id.img_back, R.id.tv_delete, R.id.tv_deletes, R.id.ll_choose, R.id.tv_empty_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
     @Override
     public void initView() {
         setStatusTranslation();
-        String path = "android.resource://" + getPackageName() + "/2131755031";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.splash_video;
         mPresenter = new SplashPresenter();
         mPresenter.attachView(this);
         // "firstIn" defaults to true and is set to false only in onViewClicked. Until then the

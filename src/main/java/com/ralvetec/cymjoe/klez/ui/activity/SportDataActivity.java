@@ -128,7 +128,7 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
 
     }
 
-    @OnClick({R.id.img_back, 2131363005})
+    @OnClick({R.id.img_back, R.id.tv_hot})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

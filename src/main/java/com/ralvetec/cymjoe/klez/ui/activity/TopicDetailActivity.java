@@ -179,7 +179,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
 
     }
 
-    @OnClick({R.id.img_back, R.id.ll_search, 2131362178, R.id.tv_hot_tag, R.id.tv_hot_tag2, R.id.tv_add_topic,R.id.tv_new_tag2, R.id.tv_new_tag,R.id.tv_btn_top})
+    @OnClick({R.id.img_back, R.id.ll_search, R.id.img_menu, R.id.tv_hot_tag, R.id.tv_hot_tag2, R.id.tv_add_topic,R.id.tv_new_tag2, R.id.tv_new_tag,R.id.tv_btn_top})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back: //返回

@@ -188,7 +188,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     /**
      * 返回
      */
-    @OnClick({R.id.img_back, 2131362445, R.id.tv_empty_btn, R.id.tv_do})
+    @OnClick({R.id.img_back, R.id.ll_zan, R.id.tv_empty_btn, R.id.tv_do})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_do:

@@ -304,7 +304,7 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
         super.onDestroy();
     }
 
-    @OnClick({R.id.tv_more, 2131362977})
+    @OnClick({R.id.tv_more, R.id.tv_empty_btn})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_more) {
             ToolsUtil.startActivityForClass(getActivity(), AllAnonymousTopicActivity.class);

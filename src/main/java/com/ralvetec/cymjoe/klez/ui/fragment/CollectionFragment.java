@@ -304,7 +304,7 @@ public class CollectionFragment extends BaseMvpFragment<CollectionPresenter> imp
         }
     }
 
-    @OnClick({2131362977, 2131362965, 2131362302})
+    @OnClick({R.id.tv_empty_btn, R.id.tv_deletes, R.id.ll_choose})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_choose:

@@ -148,7 +148,7 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
     public void showError() {
     }
 
-    @OnClick({R.id.tv_deletes, R.id.rl_delete, 2131362977, R.id.ll_choose})
+    @OnClick({R.id.tv_deletes, R.id.rl_delete, R.id.tv_empty_btn, R.id.ll_choose})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_choose:

@@ -108,7 +108,7 @@ public class MineSportFragment extends BaseMvpFragment<MineSportPresenter> imple
 
     }
 
-    @OnClick({R.id.img_user_icon, 2131362268})
+    @OnClick({R.id.img_user_icon, R.id.ll})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_user_icon:
