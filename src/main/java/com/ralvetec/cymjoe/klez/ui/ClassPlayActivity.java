@@ -64,6 +64,7 @@ import com.ralvetec.cymjoe.klez.widget.VideoPlayer;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -815,8 +816,8 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
         // Every result is handed to the Tencent SDK so the QQ share listener below receives its
         // outcome.
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, this);
             }
         }

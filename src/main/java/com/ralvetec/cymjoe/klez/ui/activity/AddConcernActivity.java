@@ -37,6 +37,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.List;
 
@@ -244,10 +245,10 @@ public class AddConcernActivity extends BaseMvpActivity<AddConcernPresenter> imp
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
         // QQ SDK request code and share result codes
-        if (requestCode == 10100) {
-            if (resultCode == 10103
-                    || resultCode == 10104
-                    || resultCode == 11103)
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE
+                    || resultCode == Constants.REQUEST_QZONE_SHARE
+                    || resultCode == Constants.REQUEST_OLD_SHARE)
                 Tencent.handleResultData(data, this);
         }
     }

@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.List;
 
@@ -290,10 +291,10 @@ public class ChooseLoginActivity extends BaseMvpActivity<ChooseLoginPresenter> i
         Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         // For request 10100 with one of these result codes, the data is also passed to
         // handleResultData.
-        if (requestCode == 10100) {
-            if (resultCode == 10103 ||
-                    resultCode == 10104 ||
-                    resultCode == 11103
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE ||
+                    resultCode == Constants.REQUEST_QZONE_SHARE ||
+                    resultCode == Constants.REQUEST_OLD_SHARE
             ) {
                 Tencent.handleResultData(data, loginListener);
             }

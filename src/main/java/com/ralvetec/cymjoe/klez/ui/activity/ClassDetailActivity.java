@@ -75,6 +75,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1365,8 +1366,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
         this.requestCode = requestCode;
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, this);
             }
         }
@@ -1383,7 +1384,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             shareClassQQBean = null;
         }
 
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             ToolsUtil.addScore(8);
         }
         shareId = 0;
@@ -1393,7 +1394,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
     @Override
     public void onError(UiError uiError) {
         shareClassQQBean = null;
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             showToast(getResources().getString(R.string.string_fxsb));
         }
         shareId = 0;
@@ -1403,7 +1404,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
     @Override
     public void onCancel() {
         shareClassQQBean = null;
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             showToast(getResources().getString(R.string.string_qxfx));
         }
         shareId = 0;

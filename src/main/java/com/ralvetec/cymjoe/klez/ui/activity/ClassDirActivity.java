@@ -42,6 +42,7 @@ import com.ralvetec.cymjoe.klez.widget.CustomScrollView;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,9 +387,9 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
         // Lets the QQ SDK deliver the share result to this activity's IUiListener methods.
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
         // QQ SDK request code with its QQ / Qzone share result codes
-        if (requestCode == 10100 && (resultCode == 10103 ||
-                resultCode == 10104 ||
-                resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE ||
+                resultCode == Constants.REQUEST_QZONE_SHARE ||
+                resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(data, this);
         }
     }
@@ -398,7 +399,7 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
         // Share ids are captured when a QQ or Qzone share starts, because this callback carries no
         // item. The unlock goes to that captured entry, not to the tapped row.
         mPresenter.unLock(shareId, sharePosition);
-        if (requestCode == 10100)
+        if (requestCode == Constants.REQUEST_API)
             showToast(getResources().getString(R.string.string_fxcg));
         shareId = 0;
         sharePosition = 0;
@@ -408,7 +409,7 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
     public void onError(UiError uiError) {
         shareId = 0;
         sharePosition = 0;
-        if (requestCode == 10100)
+        if (requestCode == Constants.REQUEST_API)
             showToast(getResources().getString(R.string.string_fxsb));
     }
 
@@ -416,7 +417,7 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
     public void onCancel() {
         shareId = 0;
         sharePosition = 0;
-        if (requestCode == 10100)
+        if (requestCode == Constants.REQUEST_API)
             showToast(getResources().getString(R.string.string_qxfx));
     }
 }

@@ -103,6 +103,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1094,9 +1095,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         this.requestCode = requestCode;
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
         // Only these result codes for request 10100 are passed on to Tencent.handleResultData.
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104
-                    || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE
+                    || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, this);
             }
         } else if (requestCode == 10086) {
@@ -1109,14 +1110,14 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
 
     @Override
     public void onComplete(Object o) {
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             showToast(getResources().getString(R.string.string_fxcg));
         }
     }
 
     @Override
     public void onError(UiError uiError) {
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
 
             showToast(getResources().getString(R.string.string_fxsb));
         }
@@ -1124,7 +1125,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
 
     @Override
     public void onCancel() {
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
 
             showToast(getResources().getString(R.string.string_qxfx));
         }

@@ -92,6 +92,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import java.io.File;
@@ -162,7 +163,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
 
     @Override
     public void onComplete(Object o) {
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             showToast(getResources().getString(R.string.string_fxcg));
         }
     }
@@ -187,14 +188,14 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
 
     @Override
     public void onError(UiError uiError) {
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             showToast(getResources().getString(R.string.string_fxsb));
         }
     }
 
     @Override
     public void onCancel() {
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             showToast(getResources().getString(R.string.string_qxfx));
         }
     }
@@ -830,8 +831,8 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         this.requestCode = requestCode;
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
 
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, this);
             }
         } else if (requestCode == 10086) {//安装app

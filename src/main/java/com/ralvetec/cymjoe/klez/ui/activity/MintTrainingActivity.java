@@ -58,6 +58,7 @@ import com.ralvetec.cymjoe.klez.widget.ShareMenuDialog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -273,7 +274,7 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         // Hands the result to the Tencent SDK with this activity as listener, so onComplete,
         // onError and onCancel can fire for QQ shares.
         Tencent.onActivityResultData(requestCode, resultCode, intent, this);
-        if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(intent, this);
         }
     }

@@ -36,6 +36,7 @@ import com.ralvetec.cymjoe.klez.widget.ShareMenuDialog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -308,8 +309,8 @@ public class PlanDetailActivity extends BaseMvpActivity implements ScrollWebView
         // Every result goes to the Tencent SDK so the share outcome reaches onComplete, onError or
         // onCancel; the listed code pairs are also passed to handleResultData.
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
-        if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104
-                || resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE
+                || resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(data, this);
         }
     }

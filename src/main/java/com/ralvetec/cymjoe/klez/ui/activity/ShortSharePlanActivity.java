@@ -37,6 +37,7 @@ import com.ralvetec.cymjoe.klez.widget.ShareMenuDialog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -724,7 +725,7 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
         // Every activity result is forwarded to the Tencent SDK with this activity as the
         // listener. For the listed request and result codes, handleResultData is called as well.
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
-        if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(data, this);
         }
     }

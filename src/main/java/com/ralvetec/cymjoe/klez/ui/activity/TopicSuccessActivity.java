@@ -30,6 +30,7 @@ import com.ralvetec.cymjoe.klez.widget.BackView;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 /**
  * Share screen shown after a topic is posted. It is also the QQ share listener, so QQ results
@@ -191,10 +192,10 @@ public class TopicSuccessActivity extends BaseMvpActivity<TopicSuccessPresenter>
         // The result goes to the QQ SDK with this activity as listener, whatever the request code.
         Tencent.onActivityResultData(requestCode, resultCode, data, TopicSuccessActivity.this);
         // result of a QQ share request
-        if (requestCode == 10100) {
-            if (resultCode == 10103
-                    || resultCode == 10104
-                    || resultCode == 11103
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE
+                    || resultCode == Constants.REQUEST_QZONE_SHARE
+                    || resultCode == Constants.REQUEST_OLD_SHARE
             ) {
                 Tencent.handleResultData(data, TopicSuccessActivity.this);
             }

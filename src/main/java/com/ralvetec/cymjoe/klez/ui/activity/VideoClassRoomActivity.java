@@ -55,6 +55,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -551,8 +552,8 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
         // Forwards the result to the Tencent SDK so that this IUiListener receives onComplete,
         // onError or onCancel.
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, this);
             }
         }

@@ -66,6 +66,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1141,10 +1142,10 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
 
         // QQ share results
-        if (requestCode == 10100) {
-            if (resultCode == 10103 ||
-                    resultCode == 10104 ||
-                    resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE ||
+                    resultCode == Constants.REQUEST_QZONE_SHARE ||
+                    resultCode == Constants.REQUEST_OLD_SHARE) {
                 // Only these result codes are passed on for the share response.
                 Tencent.handleResultData(data, this);
             }
