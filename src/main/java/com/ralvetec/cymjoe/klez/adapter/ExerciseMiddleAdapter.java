@@ -48,7 +48,7 @@ public class ExerciseMiddleAdapter extends RVBaseAdapter<ExerciseIconEntity> {
         tv_title.setText(data.getName());
         // A null image skips loading, and the view is cleared so a recycled row drops its old icon.
         if (data.getImage() != null) {
-            GlideUtils.loadImg((String) data.getImage(), img_bg, context);
+            GlideUtils.loadImg(data.getImage(), img_bg, context);
         } else {
             img_bg.setImageDrawable(null);
         }

@@ -30,7 +30,7 @@ public class TopicListAdapter extends RVBaseAdapter<TopicEntity> {
         TextView tv_bottom_talk = (TextView) holder.getView(R.id.tv_bottom_talk);
         TextView tv_bottom_read = (TextView) holder.getView(R.id.tv_bottom_read);
         TextView tv_type = (TextView) holder.getView(R.id.tv_type);
-        View vv = (View) holder.getView(R.id.vv);
+        View vv = holder.getView(R.id.vv);
         tv_title.setText(data.getSbjName());
         // Counts pass through ToolsUtil.intToString before the "评论" or "阅读" suffix is appended.
         tv_bottom_talk.setText(ToolsUtil.intToString(data.getTotalComments())+"评论");

@@ -37,7 +37,7 @@ public class TopicTypeListAdapter extends RVBaseAdapter<TopicTypeEntity> {
     @Override
     protected void bindData(BaseViewHolder holder, TopicTypeEntity data, int position) {
         TextView tv_title= (TextView) holder.getView(R.id.tv_title);
-        View view=(View)holder.getView(R.id.view);
+        View view=holder.getView(R.id.view);
         // Both branches set bold, colour, background and indicator, so a recycled row never keeps
         // the selected look. INVISIBLE keeps the indicator's space, so the row layout does not
         // shift.

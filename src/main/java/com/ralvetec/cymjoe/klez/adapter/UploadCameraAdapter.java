@@ -109,7 +109,7 @@ public class UploadCameraAdapter extends RVBaseAdapter<ShowCameraEntity> {
 
     @Override
     protected void bindData(BaseViewHolder holder, ShowCameraEntity data, int position) {
-        View view = (View) holder.getView(R.id.view);
+        View view = holder.getView(R.id.view);
         RoundImageView img = (RoundImageView) holder.getView(R.id.img);
         LinearLayout ll_del = (LinearLayout) holder.getView(R.id.ll_del);
         ImageView img_check=holder.getView(R.id.img_check);

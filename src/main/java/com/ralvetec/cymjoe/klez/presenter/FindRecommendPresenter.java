@@ -27,16 +27,16 @@ public class FindRecommendPresenter extends BasePresenter<FindRecommendContract.
         // position and must advance it between loads.
         model.getData(mView.pageSize(), mView.pageNum())
                 .compose(RxScheduler.Flo_io_main())
-                .as(((FindRecommendContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<CircleNewEntity>>() {
                     @Override
                     public void onSuccess(List<CircleNewEntity> entity) {
-                        ((FindRecommendContract.View) mView).onSuccessForGetData(entity);
+                        mView.onSuccessForGetData(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((FindRecommendContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }

@@ -25,16 +25,16 @@ public class FollowFansPresenter extends BasePresenter<FollowFansContract.View> 
         // view at call time, so changing a filter only takes effect on the next getData.
         model.getData(mView.getType(), mView.pageSize(), mView.pageNum(), mView.uid(), mView.keyword())
                 .compose(RxScheduler.Flo_io_main())
-                .as(((FollowFansContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<UserEntity>>() {
                     @Override
                     public void onSuccess(List<UserEntity> entity) {
-                        ((FollowFansContract.View) mView).onSuccess(entity);
+                        mView.onSuccess(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((FollowFansContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -51,34 +51,34 @@ public class FollowFansPresenter extends BasePresenter<FollowFansContract.View> 
         if (isAdd) {
             model.subscriberAdd(id)
                     .compose(RxScheduler.Flo_io_main())
-                    .as(((FollowFansContract.View) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new CustomSuccessConsumer<String>() {
                         // The add path hands the server's response string to the view.
                         @Override
                         public void onSuccess(String entity) {
-                            ((FollowFansContract.View) mView).OnSubscriberAdd(entity);
+                            mView.OnSubscriberAdd(entity);
                         }
                     }, new CustomErrorConsumer() {
                         @Override
                         public void onFail(Throwable e) {
-                            ((FollowFansContract.View) mView).onError(e);
+                            mView.onError(e);
                         }
                     });
         } else {
             model.subscriberCancel(id)
                     .compose(RxScheduler.Flo_io_main())
-                    .as(((FollowFansContract.View) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new CustomSuccessConsumer<String>() {
                         // Unlike the add path, the response string is dropped here, and the view
                         // only learns that the cancel finished.
                         @Override
                         public void onSuccess(String entity) {
-                            ((FollowFansContract.View) mView).OnSubscriberCancel();
+                            mView.OnSubscriberCancel();
                         }
                     }, new CustomErrorConsumer() {
                         @Override
                         public void onFail(Throwable e) {
-                            ((FollowFansContract.View) mView).onError(e);
+                            mView.onError(e);
                         }
                     });
         }

@@ -30,7 +30,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         mView.showSendSmsProgress();//加载
         model.sendSms(phone)
                 .compose(RxScheduler.Flo_io_main())
-                .as(((ForgetPasswordContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {

@@ -32,20 +32,20 @@ public class ForwardPresenter extends BasePresenter<ForwardContract.View> implem
         // unchanged. commentId is passed without a cast.
         model.forward(mView.commentId(), content, mView.coverImg(), mView.postId(), mView.transmitUserId(), mView.type(), (int) mView.transmitId())
                 .compose(RxScheduler.Flo_io_main())
-                .as(((ForwardContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     // Loading is hidden in both callbacks, which pairs with the showLoading call
                     // above whatever the outcome.
                     @Override
                     public void onSuccess(String entity) {
                         mView.hintLoading();
-                        ((ForwardContract.View) mView).onSuccessForWard(entity);
+                        mView.onSuccessForWard(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
                         mView.hintLoading();
-                        ((ForwardContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -58,18 +58,18 @@ public class ForwardPresenter extends BasePresenter<ForwardContract.View> implem
         // transmitId.
         model.forwardDetail(mView.postId(), (int) mView.commentId(), (int) mView.transmitId())
                 .compose(RxScheduler.Flo_io_main())
-                .as(((ForwardContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<ForwardDetailEntity>() {
                     @Override
                     public void onSuccess(ForwardDetailEntity entity) {
                         mView.hintLoading();
-                        ((ForwardContract.View) mView).onSuccessForForwardDetail(entity);
+                        mView.onSuccessForForwardDetail(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
                         mView.hintLoading();
-                        ((ForwardContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }

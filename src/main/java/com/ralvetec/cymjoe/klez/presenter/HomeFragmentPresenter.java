@@ -39,11 +39,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (!isViewAttached()) return;
         model.categoryFirsts()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<ExerciseLeftEntity>>() {
                     @Override
                     public void onSuccess(List<ExerciseLeftEntity> entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForCategoryFirst(entity);
+                        mView.onSuccessForCategoryFirst(entity);
                     }
                 }, new CustomErrorConsumer() {
                     // A failure hides the loading indicator before the error reaches the view. The
@@ -51,7 +51,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                     @Override
                     public void onFail(Throwable e) {
                         mView.hintLoading();
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -65,16 +65,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (ToolsUtil.isEmpty(token)) return;
         model.getRedPoint()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<Integer>() {
                     @Override
                     public void onSuccess(Integer entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForGetRedPoint(entity);
+                        mView.onSuccessForGetRedPoint(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -88,16 +88,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (ToolsUtil.isEmpty(token)) return;
         model.updateRedPoint()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForUpdateRedPoint(entity);
+                        mView.onSuccessForUpdateRedPoint(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -109,11 +109,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         // which page was loaded last.
         model.getData(mView.pageSize(), mView.pageNum(), mView.type())
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<CircleNewEntity>>() {
                     @Override
                     public void onSuccess(List<CircleNewEntity> entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForGetData(entity);
+                        mView.onSuccessForGetData(entity);
                         // The list is delivered before loading is hidden, so the view already has
                         // its data when the indicator goes away.
                         mView.hintLoading();
@@ -122,7 +122,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                     @Override
                     public void onFail(Throwable e) {
                         mView.hintLoading();
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -132,17 +132,17 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (!isViewAttached()) return;
         model.userSignList()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<SignWeekEntity>>() {
                     @Override
                     public void onSuccess(List<SignWeekEntity> entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForSignList(entity);
+                        mView.onSuccessForSignList(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
                         mView.hintLoading();
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
     }
@@ -161,7 +161,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         // The fragment list comes from the model and is passed to the view in the order the model
         // returns it.
         List<Fragment> fragmentList = model.initFragment();
-        ((HomeFragmentContract.View) mView).initFragment(fragmentList);
+        mView.initFragment(fragmentList);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         btnEntity.add(new HomeBtnBean(R.mipmap.ic_home_chenmai_bg, "测量晨脉"));
         btnEntity.add(new HomeBtnBean(R.mipmap.ic_home_huati, "热门话题"));
         btnEntity.add(new HomeBtnBean(R.mipmap.ic_home_shipin, "兴趣课堂"));
-        ((HomeFragmentContract.View) mView).onGetHomeBtnData(btnEntity);
+        mView.onGetHomeBtnData(btnEntity);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         // The position key is fixed, so this presenter only ever requests this one banner set.
         model.getBanner("INDEX_TOP")
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<BannerEntity>>() {
                     @Override
                     public void onSuccess(List<BannerEntity> entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForGetBanner(entity);
+                        mView.onSuccessForGetBanner(entity);
                     }
                 }, new CustomErrorConsumer() {
                     // In this and the next four requests the error reaches the view before loading
@@ -196,7 +196,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                     // first.
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                         mView.hintLoading();
                     }
                 });
@@ -207,16 +207,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (!isViewAttached()) return;
         model.sbjRecommend()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<FindTalkEntity>>() {
                     @Override
                     public void onSuccess(List<FindTalkEntity> entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForFindTalk(entity);
+                        mView.onSuccessForFindTalk(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                         mView.hintLoading();
                     }
                 });
@@ -227,16 +227,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (!isViewAttached()) return;
         model.getRecommendClass()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<ClassListEntity>>() {
                     @Override
                     public void onSuccess(List<ClassListEntity> entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForGetRecommendClass(entity);
+                        mView.onSuccessForGetRecommendClass(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                         mView.hintLoading();
                     }
                 });
@@ -247,16 +247,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (!isViewAttached()) return;
         model.getRecommendSport()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<SportRecommendEntity>() {
                     @Override
                     public void onSuccess(SportRecommendEntity entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForGetRecommendSport(entity);
+                        mView.onSuccessForGetRecommendSport(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                         mView.hintLoading();
                     }
                 });
@@ -269,16 +269,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         // arrives through onSuccessForGetPlan.
         model.recommendPlan()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<RecommendPlanEntity>() {
                     @Override
                     public void onSuccess(RecommendPlanEntity entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForGetPlan(entity);
+                        mView.onSuccessForGetPlan(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                         mView.hintLoading();
                     }
                 });
@@ -291,17 +291,17 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         if (!isViewAttached()) return;
         model.sign()
                 .compose(RxScheduler.Flo_io_main())
-                .as(((HomeFragmentContract.View) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        ((HomeFragmentContract.View) mView).onSuccessForSign(entity);
+                        mView.onSuccessForSign(entity);
                     }
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
                         mView.hintLoading();
-                        ((HomeFragmentContract.View) mView).onError(e);
+                        mView.onError(e);
                     }
                 });
 

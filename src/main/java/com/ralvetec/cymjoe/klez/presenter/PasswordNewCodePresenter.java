@@ -22,7 +22,7 @@ public class PasswordNewCodePresenter extends BasePresenter<PasswordNewCodeContr
         if (!isViewAttached()) {
             return;
         }
-        ((PasswordNewCodeContract.View) mView).showSendSmsProgress();
+        mView.showSendSmsProgress();
         model.sendSms().compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
@@ -45,18 +45,18 @@ public class PasswordNewCodePresenter extends BasePresenter<PasswordNewCodeContr
         if (!isViewAttached()) {
             return;
         }
-        ((PasswordNewCodeContract.View) mView).showLoading();
+        mView.showLoading();
         model.updatePwdCode(phone, newPwd, code).compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose()).subscribe(new CustomSuccessConsumer<String>() {
             @Override
             public void onSuccess(String entity) {
-                ((PasswordNewCodeContract.View) mView).hintLoading();
-                ((PasswordNewCodeContract.View) mView).onSuccessForSend(entity);
+                mView.hintLoading();
+                mView.onSuccessForSend(entity);
             }
         }, new CustomErrorConsumer() {
             @Override
             public void onFail(Throwable e) {
-                ((PasswordNewCodeContract.View) mView).hintLoading();
+                mView.hintLoading();
                 mView.onError(e);
             }
         });

@@ -428,7 +428,7 @@ public class DiscountView extends View {
             float txtWidth = getTextWidth(mWhitePaint, str);
             mWhitePaint.getTextBounds(str, 0, str.length(), rect);
             //计算文本应该所在位置
-            float number = (float) Float.parseFloat("" + i) / (float) Float.parseFloat("" + yNum);
+            float number = Float.parseFloat("" + i) / Float.parseFloat("" + yNum);
             float txtY = (rect.top + rect.bottom) / 2;
             float txtStartX = rect.right;
 

@@ -54,7 +54,7 @@ public class GetVersionDialog extends Dialog {
         window.setAttributes(wmLayoutParams);
         window.setGravity(Gravity.CENTER);
 
-        view = (View) mRootView.findViewById(R.id.view);
+        view = mRootView.findViewById(R.id.view);
         tv_msg = (TextView) mRootView.findViewById(R.id.tv_msg);
         ll_progress = (LinearLayout) mRootView.findViewById(R.id.ll_progress);
         ll_btn = (LinearLayout) mRootView.findViewById(R.id.ll_btn);

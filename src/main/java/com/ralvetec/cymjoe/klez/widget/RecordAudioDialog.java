@@ -75,7 +75,7 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
                     // Maps 0..30000 ms onto 0..MAX_RECORD. For example, 15000 ms gives 15000 *
                     // 100000 / 30000 = 50000, a half arc. The label shows whole seconds left, so
                     // it reads 15秒.
-                    record.setPercent((int) ((long) (recodSecond * MAX_RECORD / (30 * 1000))));
+                    record.setPercent((int) (recodSecond * MAX_RECORD / (30 * 1000)));
                     tv_time.setText(30 - recodSecond / 1000 + "秒");
                     // Exact equality works only because 30000 is a multiple of TIME_DELAY (600
                     // ticks of 50 ms). A step that does not divide 30000 would skip this check and

@@ -250,7 +250,7 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
                         lists.add(data.get(i).getId());
                     }
                 }
-                ((ActivePersonPresenter) mPresenter).deletePerson(lists);
+                mPresenter.deletePerson(lists);
                 if (count == data.size()) {
                     data.clear();
                     adapter.notifyDataSetChanged();

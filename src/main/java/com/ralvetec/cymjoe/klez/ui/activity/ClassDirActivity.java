@@ -86,7 +86,7 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
             window.setGravity(Gravity.BOTTOM);
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            window.setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) WindowManager.LayoutParams.MATCH_PARENT);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         // Not cancelable: only the close views or a share choice dismiss the dialog.
         dialog.setCancelable(false);

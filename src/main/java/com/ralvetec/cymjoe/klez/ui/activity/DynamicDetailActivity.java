@@ -191,7 +191,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         adapter.setOnTxtMsgClickListener(this);
         rvTalk.setAdapter(adapter);
         scroll.setOnScrollChangeListener(this);
-        ((CustomScrollView) scroll).setListener(this);
+        scroll.setListener(this);
         dialogEt = new TalkDialog(mContext, R.layout.dialog_no_pic);
         etTalk = dialogEt.mRootView.findViewById(R.id.et_talk);
         etTalk.setOnEditorActionListener(this);

@@ -388,7 +388,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         mPresenter.getRedPoint();
 
         if (!ToolsUtil.isNotificationEnabled(mContext) && !dialogTZ.isShowing()) {
-            boolean un = (boolean) PreferenceUtil.getBoolean("UNTZ", true);
+            boolean un = PreferenceUtil.getBoolean("UNTZ", true);
             if (un)
                 dialogTZ.show();
         }

@@ -723,7 +723,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     tvSportTime.setText(mins1 + "分钟");
                     tvWalkMsgChoose.setText(entity.getPlanName() + "，建议节拍" + entity.getPlanItems().get(0).getBeat() + "，可根据个人情况调整");
                     int hasWalk = entity.getPlanItems().get(0).getTotalSecond();
-                    startArcView2.setPercent(mins1 > 0 ? (int) ((hasWalk * 100) / (mins1 * 60)) : 0);
+                    startArcView2.setPercent(mins1 > 0 ? (hasWalk * 100) / (mins1 * 60) : 0);
                     tvWalkStepNum2.setText("已走" + hasWalk + "秒");
                 }
             }

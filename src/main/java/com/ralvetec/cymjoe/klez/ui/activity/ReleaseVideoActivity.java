@@ -137,7 +137,7 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
                     return;
                 }
                 // Only the first selected item is used.
-                String s = (String) img.getUrlList().get(0);
+                String s = img.getUrlList().get(0);
                 try {
                     // The limit is 250,000,000 bytes, which is decimal, about 238 MiB. If the size
                     // cannot be read, the exception is logged and the check is skipped.

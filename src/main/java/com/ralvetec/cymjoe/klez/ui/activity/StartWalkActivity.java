@@ -1264,7 +1264,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
             window.getDecorView().setPadding(0, 0, 0, 0);
 
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (getResources().getDimensionPixelOffset(R.dimen.dp_320));
+            lp.width = getResources().getDimensionPixelOffset(R.dimen.dp_320);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setGravity(Gravity.CENTER);
@@ -1360,7 +1360,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
             window.getDecorView().setPadding(0, 0, 0, 0);
 
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (getResources().getDimensionPixelOffset(R.dimen.dp_320));
+            lp.width = getResources().getDimensionPixelOffset(R.dimen.dp_320);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setGravity(Gravity.CENTER);

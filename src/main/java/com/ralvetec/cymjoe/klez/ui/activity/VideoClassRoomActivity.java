@@ -403,7 +403,7 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                 if (isCollection) {
                     List<Long> list = new ArrayList<>();
                     list.add(favoriteId);
-                    ((VideoClassRoomPresenter) mPresenter).delFavorite(list);
+                    mPresenter.delFavorite(list);
                 } else {
                     mPresenter.addFavorite();
                 }
@@ -461,7 +461,7 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                 if (menuData.get(position).isCheck()) {
                     List<Long> list = new ArrayList<>();
                     list.add(favoriteId);
-                    ((VideoClassRoomPresenter) mPresenter).delFavorite(list);
+                    mPresenter.delFavorite(list);
                 } else {
                     mPresenter.addFavorite();
                 }

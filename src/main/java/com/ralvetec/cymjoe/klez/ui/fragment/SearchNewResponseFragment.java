@@ -213,7 +213,7 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     });
                     break;
             }
-            rv.setAdapter((RecyclerView.Adapter) adapter);
+            rv.setAdapter(adapter);
         }
 
         ToolsUtil.closeDefaultAnimator(rv);

@@ -330,7 +330,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
 
 
     private void setScaleXandY(int position, float f) {
-        View item = (View) banner.getImageViews().get(position);
+        View item = banner.getImageViews().get(position);
         item.setScaleX(f);
         item.setScaleY(f);
     }

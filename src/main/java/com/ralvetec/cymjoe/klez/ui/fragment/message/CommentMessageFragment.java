@@ -179,14 +179,14 @@ public class CommentMessageFragment extends BaseMvpFragment<CommentMessagePresen
     public void onSuccessZan(int zanPosition) {
         list.get(zanPosition).setAlreadyThumbsUp(true);
         // The count is read, incremented by one and narrowed to int.
-        list.get(zanPosition).setCountOfThumbsUp((int) (list.get(zanPosition).getCountOfThumbsUp() + 1));
+        list.get(zanPosition).setCountOfThumbsUp(list.get(zanPosition).getCountOfThumbsUp() + 1);
         adapter.notifyItemChanged(zanPosition);
     }
 
     @Override
     public void onCancelZan(int zanPosition) {
         list.get(zanPosition).setAlreadyThumbsUp(false);
-        list.get(zanPosition).setCountOfThumbsUp((int) (list.get(zanPosition).getCountOfThumbsUp() - 1));
+        list.get(zanPosition).setCountOfThumbsUp(list.get(zanPosition).getCountOfThumbsUp() - 1);
         adapter.notifyItemChanged(zanPosition);
     }
 

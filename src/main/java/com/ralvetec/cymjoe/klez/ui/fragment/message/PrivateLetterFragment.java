@@ -298,7 +298,7 @@ public class PrivateLetterFragment extends BaseMvpFragment<SystemMessagePresente
         if (showCheck) {
             adapter.checkPosition(position);
         } else {
-            ((SystemMessagePresenter) mPresenter).removeRedPoint(list.get(position).getSenderId(), list.get(position).getTargetId());
+            mPresenter.removeRedPoint(list.get(position).getSenderId(), list.get(position).getTargetId());
             list.get(position).setStatus(0);
             adapter.notifyItemChanged(position);
             Intent intent = new Intent(getContext(), MsgTalkActivity.class);
