@@ -56,7 +56,7 @@ public class CommentTest extends CircleTestBase {
 
         // comment
         detail.findViewById(R.id.ll_talk).performClick();
-        send(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_talk), "写得好");
+        send(ShadowDialog.getLatestDialog().findViewById(R.id.et_talk), "写得好");
         waitFor("the comment", () -> talk.getAdapter().getItemCount() == 2);
         assertEquals("写得好", text(row(talk, 0), R.id.tv_msg));
         assertEquals("全部评论（5）", text(d, R.id.tv_title_comment));
@@ -84,7 +84,7 @@ public class CommentTest extends CircleTestBase {
         assertEquals("沙发", text(r, R.id.tv_msg));
         assertEquals("3条回复", text(r, R.id.tv_title));
         replies.findViewById(R.id.ll_talk).performClick();
-        send(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_talk), "同意");
+        send(ShadowDialog.getLatestDialog().findViewById(R.id.et_talk), "同意");
         waitFor("the reply", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("同意", text(row(list, 3), R.id.tv_msg));
         assertEquals("4条回复", text(r, R.id.tv_title));
@@ -143,12 +143,12 @@ public class CommentTest extends CircleTestBase {
         waitFor("the comments", () -> talk.getAdapter().getItemCount() == 1);
 
         detail.findViewById(R.id.ll_talk).performClick();
-        send(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_talk), "写得好");
+        send(ShadowDialog.getLatestDialog().findViewById(R.id.et_talk), "写得好");
         waitFor("the comment", () -> talk.getAdapter().getItemCount() == 2);
         assertEquals("沙发", text(row(talk, 1), R.id.tv_msg));
 
         row(talk, 1).findViewById(R.id.tv_msg).performClick();
-        send(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_talk), "顶");
+        send(ShadowDialog.getLatestDialog().findViewById(R.id.et_talk), "顶");
         waitFor("the reply", () -> "全部评论（3）".equals(text(d, R.id.tv_title_comment)));
         assertEquals(View.VISIBLE, row(talk, 1).findViewById(R.id.ll_hf).getVisibility());
         assertTrue("no reply under 沙发", find(row(talk, 1).findViewById(R.id.rv_second_comment), "小明：顶") != null);

@@ -87,7 +87,7 @@ public class SearchScreensTest extends SearchTestBase {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchResponseActivity.class);
         intent.putExtra("KEY_WORD", "瑜伽");
         SearchResponseActivity tabs = start(SearchResponseActivity.class, intent);
-        SearchResponseFragment users = (SearchResponseFragment) responseFragments(tabs).get(1);
+        SearchResponseFragment users = responseFragments(tabs).get(1);
         RecyclerView userRows = users.getView().findViewById(R.id.rv);
         waitFor(() -> userRows.getAdapter() != null && userRows.getAdapter().getItemCount() == 1);
         assertEquals("瑜伽小王", text(row(userRows, 0), R.id.tv_name));
