@@ -71,8 +71,8 @@ public class AllScreenVideoActivity extends BaseMvpActivity {
     public void setSeekBarColor(SeekBar seekBar, int color) {
         // Layer index 2 is taken as the progress layer. SRC mode replaces its colour outright
         // rather than tinting it.
-        Drawable ppp = ((LayerDrawable) seekBar.getProgressDrawable()).getDrawable(2);
-        ppp.setColorFilter(color, PorterDuff.Mode.SRC);
+        Drawable progressLayer = ((LayerDrawable) seekBar.getProgressDrawable()).getDrawable(2);
+        progressLayer.setColorFilter(color, PorterDuff.Mode.SRC);
         seekBar.getThumb();
         seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb));
         seekBar.invalidate();
