@@ -86,9 +86,9 @@ public class ChooseMusicActivity extends BaseMvpActivity<ChooseMusicPresenter> i
             if (index != -1) {
                 s = s.substring(index + 1);
             }
-            String temp = s.substring(0, s.length() - 4);// .mp3有四位，所以除掉
+            String encodedTitle = s.substring(0, s.length() - 4);// .mp3有四位，所以除掉
             try {
-                musicEntity.setTitle(URLDecoder.decode(temp, "UTF-8"));
+                musicEntity.setTitle(URLDecoder.decode(encodedTitle, "UTF-8"));
                 musicEntity.setAuthor("");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -152,15 +152,15 @@ public class ChooseMusicActivity extends BaseMvpActivity<ChooseMusicPresenter> i
     @Override
     public void onItemClickListener(View v, int position) {
         // Tapping a checked row clears the selection; tapping any other row checks that row.
-        boolean aBoolean = data.get(position).isCheck();
-        LogUtil.d("00312DASDAS", aBoolean);
-        if (aBoolean) {
+        boolean wasChecked = data.get(position).isCheck();
+        LogUtil.d("00312DASDAS", wasChecked);
+        if (wasChecked) {
             adapter.clearAll();
         } else {
             adapter.setCheck(position);
         }
 
-        LogUtil.d("00312DASDAS---------------", aBoolean);
+        LogUtil.d("00312DASDAS---------------", wasChecked);
 
     }
 }
