@@ -93,8 +93,8 @@ public class BMIActivity extends BaseMvpActivity {
                     dsg = dsg / 100;
                     // The height is entered in centimetres, so it is divided by 100 first.
                     // Example: 170 cm and 65 kg give 65 / (1.7 * 1.7) = 22.49.
-                    double aa = dtz / (dsg * dsg);
-                    tvBmi.setText(String.format("%.2f", aa));
+                    double bmi = dtz / (dsg * dsg);
+                    tvBmi.setText(String.format("%.2f", bmi));
                 }
                 // These zero checks run after the division, so a zero height or weight replaces
                 // that result with string_0. A zero height would otherwise divide by zero and show
@@ -144,8 +144,8 @@ public class BMIActivity extends BaseMvpActivity {
                     double dtz = Double.parseDouble(tz);
                     double dsg = Double.parseDouble(sg);
                     dsg /= 100;
-                    double aa = dtz / (dsg * dsg);
-                    tvBmi.setText(String.format("%.2f", aa));
+                    double bmi = dtz / (dsg * dsg);
+                    tvBmi.setText(String.format("%.2f", bmi));
                 }
                 if (!ToolsUtil.isEmpty(tz)) {
                     // Any weight that fails to parse shows string_0 here instead of throwing.

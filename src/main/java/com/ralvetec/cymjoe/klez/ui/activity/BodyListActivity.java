@@ -225,9 +225,9 @@ public class BodyListActivity extends BaseMvpActivity {
     public void refresh(RefreshMineBean bean) {
         m = bean.getHeight() / 100.0;
         kg = bean.getWeight() / 1000.0;
-        double aa = kg / (m * m);
-        if (aa > 0 && !Double.isInfinite(aa)) {
-            tvBmiNum.setText(String.format("%.2f", aa));
+        double bmiValue = kg / (m * m);
+        if (bmiValue > 0 && !Double.isInfinite(bmiValue)) {
+            tvBmiNum.setText(String.format("%.2f", bmiValue));
         } else {
             tvBmiNum.setText(getResources().getString(R.string.string_));
         }
