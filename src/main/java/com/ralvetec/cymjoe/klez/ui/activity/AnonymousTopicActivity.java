@@ -117,10 +117,10 @@ public class AnonymousTopicActivity extends BaseMvpActivity<AnonymousTopicPresen
     }
 
     @Override
-    public void onSuccessForColl(boolean entity) {
+    public void onSuccessForColl(boolean subscribed) {
         // Keeps the button and the cached entity's flag in step; the flag is updated only once
         // onSuccessForTopic has set data.
-        if (entity) {
+        if (subscribed) {
             tvCollection.setText(getString(R.string.string_ygz));
             tvCollection.setTextColor(getResources().getColor(R.color.color_5f));
             tvCollection.setBackground(getResources().getDrawable(R.drawable.rec_16_gray));
