@@ -122,8 +122,7 @@ public class BecomeMemberActivity extends BaseMvpActivity<BecomeMemberPresenter>
     public void payResponse(PayResponseEntity entity){
         // Only status 1 with type 1 gives feedback; every other result is ignored.
         if (entity.getStatus() == 1) {
-            int type = entity.getType();
-            if (type == 1) {
+            if (entity.getType() == 1) {
                 showToast("微信支付成功");
             }
         }
