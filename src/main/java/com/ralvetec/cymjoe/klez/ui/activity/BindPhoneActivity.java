@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
@@ -158,9 +157,8 @@ public class BindPhoneActivity extends BaseMvpActivity<BindPhonePresenter>
     // than replace.
     String phone = PreferenceUtil.getUserEntity().getPhoneNumber();
     if (!ToolsUtil.isEmpty(phone)) {
-      SpannableString s = ToolsUtil.matcherSearchTitle(this.getResources().getColor(R.color.text_black),
-          "当前手机号为" + phone + "，请输入新的手机号", phone);
-      tvPhone.setText(s);
+      tvPhone.setText(ToolsUtil.matcherSearchTitle(this.getResources().getColor(R.color.text_black),
+          "当前手机号为" + phone + "，请输入新的手机号", phone));
     } else {
       tvPhone.setText("绑定手机号");
     }
