@@ -242,8 +242,7 @@ public class ChooseLocationActivity extends BaseMvpActivity<ChooseLocationPresen
         latitude = aMapLocation.getLatitude();
         longitude = aMapLocation.getLongitude();
         cityCode = aMapLocation.getCityCode();
-        String city = aMapLocation.getCity();
-        addCity(city);
+        addCity(aMapLocation.getCity());
         int cityIndex = data.size() - 1;
         if (poiEntity != null) {
             // The city row is the last row added, just before this check.
