@@ -345,8 +345,7 @@ public class ChooseLoginActivity extends BaseMvpActivity<ChooseLoginPresenter> i
             if (e.getCause().toString().contains("2") || e.getCause().toString().contains("3")) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("bind", true);
-                String wxBean = PreferenceUtil.getString("wxBean", "");
-                intent.putExtra("wxBean", wxBean);
+                intent.putExtra("wxBean", PreferenceUtil.getString("wxBean", ""));
                 startActivity(intent);
                 // Removed after handing it to LoginActivity, so onRestart does not retry the same
                 // WeChat login.
