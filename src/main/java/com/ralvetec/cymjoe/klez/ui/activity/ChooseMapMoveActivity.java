@@ -247,8 +247,7 @@ public class ChooseMapMoveActivity extends BaseMvpActivity<ChooseMapMovePresente
      */
     @Override
     public void onSuccessGetMiddlePoint(int x, int y, boolean hasBound) {
-        Point mPoint = new Point(x, y);
-        mLatlng = aMap.getProjection().fromScreenLocation(mPoint);
+        mLatlng = aMap.getProjection().fromScreenLocation(new Point(x, y));
 
         lat = mLatlng.latitude;
         lng = mLatlng.longitude;
