@@ -269,8 +269,8 @@ public class ChooseLocationActivity extends BaseMvpActivity<ChooseLocationPresen
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
+        if (resultCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
             // A failed load-more page is asked for again on the next load-more.
             if (pageNum > 1) pageNum--;
             finishAll();
