@@ -211,8 +211,8 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
                                                         // The 100L makes the product long, so large byte
                                                         // counts do not overflow int. For example, 5,000,000
                                                         // of 20,000,000 bytes gives 25.
-                                                        int ii = (int) (100L * uploadBytes / totalBytes);
-                                                        dialog.setProgress(ii);
+                                                        int percent = (int) (100L * uploadBytes / totalBytes);
+                                                        dialog.setProgress(percent);
                                                     }
 
                                                     @Override
@@ -331,12 +331,12 @@ public class ChooseReleaseTypeActivity extends BaseMvpActivity<ChooseReleaseType
                     public void onProgress(float progress) {
                         // Dialog updates from the upload callbacks are posted to the UI thread.
                         runOnUiThread(() -> {
-                            int ii = (int) progress;
+                            int imagePercent = (int) progress;
                             if (bean.getImageUrlArray().size() > 0) {
                                 // Overall percent is the sum of finished images plus the current
                                 // one, averaged. With 3 images and the second at 50, that gives
                                 // (100 + 50) / 3 = 50.
-                                dialog.setProgress((currentProgress + ii) / bean.getImageUrlArray().size());
+                                dialog.setProgress((currentProgress + imagePercent) / bean.getImageUrlArray().size());
                             }
                         });
 
