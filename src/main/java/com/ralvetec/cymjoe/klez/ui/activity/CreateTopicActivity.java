@@ -135,13 +135,13 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
     @OnClick({R.id.img_back, R.id.tv_save, R.id.ll_type, R.id.tv_delete_bottom, R.id.tv_create})
     public void onViewClicked(View view) {
         // Trimmed once here so every branch sees the same name.
-        String et = etName.getText().toString().trim();
+        String enteredName = etName.getText().toString().trim();
         switch (view.getId()) {
             case R.id.img_back:
                 finish();
                 break;
             case R.id.tv_save:
-                if (ToolsUtil.isEmpty(et)) {
+                if (ToolsUtil.isEmpty(enteredName)) {
                     showToast("请输入话题名称");
                 } else {
                     // Saving checks only the name; unlike create, it does not require a category.
@@ -156,7 +156,7 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
                 finish();
                 break;
             case R.id.tv_create:
-                if (ToolsUtil.isEmpty(et)) {
+                if (ToolsUtil.isEmpty(enteredName)) {
                     showToast(getResources().getString(R.string.qsrhtmc));
                 }else if(ToolsUtil.isEmpty(tvType.getText().toString().trim())){
                     showToast(getResources().getString(R.string.string_qxzhtfl));
@@ -187,19 +187,19 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
         List<ChooseTypeBean> chooseTypeBeans = new ArrayList<>();
         for (int i = 0; i < typeEntities.size(); i++) {
             // The key is the id as text and is parsed back with Long.parseLong below.
-            ChooseTypeBean e = new ChooseTypeBean(typeEntities.get(i).getCateName(), "" + typeEntities.get(i).getId());
+            ChooseTypeBean typeBean = new ChooseTypeBean(typeEntities.get(i).getCateName(), "" + typeEntities.get(i).getId());
             // Preselection: with takeId 0 the first category is checked; otherwise only the one
             // whose id equals takeId. If none match, nothing is checked.
             if(takeId==0){
                 if (i == 0) {
-                    e.setCheck(true);
+                    typeBean.setCheck(true);
                 }
             }else {
                 if(typeEntities.get(i).getId()==takeId){
-                    e.setCheck(true);
+                    typeBean.setCheck(true);
                 }
             }
-            chooseTypeBeans.add(e);
+            chooseTypeBeans.add(typeBean);
         }
 
         // A nonzero typeId overrides the takeId choice: only its match stays checked. If no id
