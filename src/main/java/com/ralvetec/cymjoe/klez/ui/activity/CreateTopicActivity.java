@@ -61,7 +61,7 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
     private int type;
 
     long typeId;
-    String typeName;
+    String topicName;
     List<TopicTypeEntity> typeEntities = new ArrayList<>();
 
     DialogBottomFragment bottomFragment;
@@ -161,7 +161,7 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
                 }else if(ToolsUtil.isEmpty(tvType.getText().toString().trim())){
                     showToast(getResources().getString(R.string.string_qxzhtfl));
                 }else {
-                    typeName = etName.getText().toString().trim();
+                    topicName = etName.getText().toString().trim();
                     mPresenter.checkExist();
                 }
                 break;
@@ -230,9 +230,9 @@ public class CreateTopicActivity extends BaseMvpActivity<CreateTopicPresenter> i
     }
 
     @Override
-    public void onSuccessForCheck(boolean entities) {
+    public void onSuccessForCheck(boolean exists) {
         // True means the topic already exists, so the user confirms joining it before going on.
-        if(entities){
+        if(exists){
             CustomDialog dialog = new CustomDialog(mContext);
             dialog.setTitle("话题已存在是否参与？");
             dialog.setDo("参与");
