@@ -186,8 +186,8 @@ public class AllPlanActivity extends BaseMvpActivity<PlanPresenter> implements P
             minePlanEntities.clear();
         }
         isRefresh = false;
-        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_plan_down);
-        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableLeft, null);
+        Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_plan_down);
+        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
         tvPlanAll.setCompoundDrawablePadding(4);
         tvPlanAll.setText("展开全部");
         planEntities.addAll(entity.getPlan());
@@ -273,8 +273,8 @@ public class AllPlanActivity extends BaseMvpActivity<PlanPresenter> implements P
                     if (minePlanEntities.size()==3){
                         minePlanEntities.clear();
                         minePlanEntities.addAll(myPlan);
-                        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_plan_up);
-                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableLeft, null);
+                        Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_plan_up);
+                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
                         tvPlanAll.setCompoundDrawablePadding(4);
                         tvPlanAll.setText("收起");
                     }else {
@@ -286,8 +286,8 @@ public class AllPlanActivity extends BaseMvpActivity<PlanPresenter> implements P
                         }
                         minePlanEntities.clear();
                         minePlanEntities.addAll(plans);
-                        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_plan_down);
-                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableLeft, null);
+                        Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_plan_down);
+                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
                         tvPlanAll.setCompoundDrawablePadding(4);
                         tvPlanAll.setText("展开全部");
                     }
