@@ -216,12 +216,12 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
         }
         // Labels are written into the same list the adapter holds, so the refresh below shows
         // them.
-        save(data);
+        markLearningProgress(data);
         adapter.notifyDataSetChanged();
     }
 
     // Marks each entry's learning progress from the stored play history
-    private void save(List<ClassListEntity> entities) {
+    private void markLearningProgress(List<ClassListEntity> entities) {
         for (int i = 0; i < entities.size(); i++) {
             // Every matching history row is applied in turn, so the last match decides the label.
             // Entries with no history row keep their label.
@@ -295,27 +295,27 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
         List<VideoHistoryData> queryAll = DbUtils.getQueryByWhere(VideoHistoryData.class, "video_id", new String[]{data.get(position).getId() + ""});
         this.currentPlayTime = data.get(position).getCurrentPosition();
         if (queryAll.size() == 0) {
-            VideoHistoryData datas = new VideoHistoryData();
-            datas.setClassId(classId + "");
-            datas.setClassName(data.get(position).getName());
-            datas.setVideoId(data.get(position).getId() + "");
-            datas.setVideoPic(data.get(position).getVideoUrl());
+            VideoHistoryData history = new VideoHistoryData();
+            history.setClassId(classId + "");
+            history.setClassName(data.get(position).getName());
+            history.setVideoId(data.get(position).getId() + "");
+            history.setVideoPic(data.get(position).getVideoUrl());
             // New rows store the video's position, but other media types start at 100 and are
             // marked played.
             if (data.get(position).getMediaType().equals("VIDEO"))
                 currentPlayTime = data.get(position).getCurrentPosition();
             else
                 currentPlayTime = 100;
-            datas.setPlayTime(currentPlayTime);
+            history.setPlayTime(currentPlayTime);
             if (currentPlayTime == 100)
-                datas.setPlaySuccess(1);
-            DbUtils.insert(datas);
+                history.setPlaySuccess(1);
+            DbUtils.insert(history);
         } else {
-            VideoHistoryData datas = queryAll.get(0);
+            VideoHistoryData history = queryAll.get(0);
             // A stored position of 100 marks the row as played and is then written back as 0.
             if (currentPlayTime == 100) {
-                if (datas.isPlaySuccess() != 1) {
-                    datas.setPlaySuccess(1);
+                if (history.isPlaySuccess() != 1) {
+                    history.setPlaySuccess(1);
                 }
                 currentPlayTime = 0;
             }
@@ -323,10 +323,10 @@ public class ClassDirActivity extends BaseMvpActivity<ClassDirPresenter> impleme
             // position.
             if (!data.get(position).getMediaType().equals("VIDEO")) {
                 currentPlayTime = 100;
-                datas.setPlaySuccess(1);
+                history.setPlaySuccess(1);
             }
-            datas.setPlayTime(currentPlayTime);
-            DbUtils.update(datas);
+            history.setPlayTime(currentPlayTime);
+            DbUtils.update(history);
         }
     }
 
