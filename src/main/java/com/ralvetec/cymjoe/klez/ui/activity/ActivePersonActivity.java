@@ -244,13 +244,13 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
                 break;
             case R.id.tv_deletes:
                 int count = 0;
-                List<Long> lists = new ArrayList<>();
+                List<Long> deleteIds = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isCheck()) {
-                        lists.add(data.get(i).getId());
+                        deleteIds.add(data.get(i).getId());
                     }
                 }
-                mPresenter.deletePerson(lists);
+                mPresenter.deletePerson(deleteIds);
                 if (count == data.size()) {
                     data.clear();
                     adapter.notifyDataSetChanged();
@@ -282,10 +282,10 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
                 mPresenter.subscriberReleaseUser(!isCollection, getUid());
                 break;
             case R.id.tv_cancel:
-                String string = etName.getText().toString().trim();
+                String searchText = etName.getText().toString().trim();
                 // With an empty search box the screen closes; otherwise only the search text is
                 // cleared, which reloads the list.
-                if (ToolsUtil.isEmpty(string)) {
+                if (ToolsUtil.isEmpty(searchText)) {
                     finish();
                 } else {
                     etName.setText("");
@@ -409,8 +409,8 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
         finishAll();
         // The manage button and the guide dialog appear only when the caller passed
         // INTENT_IS_OWNER as true.
-        boolean booleanExtra = getIntent().getBooleanExtra("INTENT_IS_OWNER", false);
-        if (booleanExtra) {
+        boolean isOwner = getIntent().getBooleanExtra("INTENT_IS_OWNER", false);
+        if (isOwner) {
             tvDelete.setVisibility(View.VISIBLE);
             showYD();
         }
