@@ -500,11 +500,11 @@ public class ActivePersonActivity extends BaseMvpActivity<ActivePersonPresenter>
     }
 
     @Override
-    public void onAgreeListener(String agree, long id, View view, int position) {
+    public void onAgreeListener(String subscribeStatus, long id, View view, int position) {
         if (ToolsUtil.isLogin(mContext)) return;
         agreePosition = position;
         //已关注或互相关注时取消关注，否则关注
-        switch (agree) {
+        switch (subscribeStatus) {
             case "SUBSCRIBE":
             case "EACH_OTHER":
                 mPresenter.subscriber(false, data.get(position).getUserSimpleInfo().getId());
