@@ -317,10 +317,10 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
     }
 
 
-    private void setClick(boolean b) {
-        tvToday.setClickable(b);
-        tv7day.setClickable(b);
-        tv30day.setClickable(b);
+    private void setClick(boolean clickable) {
+        tvToday.setClickable(clickable);
+        tv7day.setClickable(clickable);
+        tv30day.setClickable(clickable);
     }
 
     @OnClick({R.id.img_back, R.id.img_share, R.id.tv_measure, R.id.tv_today, R.id.tv_7day, R.id.tv_30day, R.id.tv_reset, R.id.img_to_web})
