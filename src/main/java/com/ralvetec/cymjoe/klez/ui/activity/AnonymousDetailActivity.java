@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -572,9 +573,8 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 4 is EditorInfo.IME_ACTION_SEND. Returning false lets the editor continue its default
-        // handling.
-        if (actionId == 4) {
+        // Returning false lets the editor continue its default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             mPresenter.addTalk();
         }
         return false;
