@@ -381,20 +381,20 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
         }
         // The server reply is converted into a list item. Head image and area name are copied onto
         // both the item and its user bean.
-        AnonymousTalkEntity e = new AnonymousTalkEntity();
-        e.setContent(entity.getContent());
-        e.setCreateTime(entity.getCreateTime());
-        e.setId(entity.getId());
+        AnonymousTalkEntity talk = new AnonymousTalkEntity();
+        talk.setContent(entity.getContent());
+        talk.setCreateTime(entity.getCreateTime());
+        talk.setId(entity.getId());
         AnonymousTalkEntity.UserSimpleInfoBean commentUser = new AnonymousTalkEntity.UserSimpleInfoBean();
         CommentEntity.UserSimpleInfoBean userSimpleInfo = entity.getUserSimpleInfo();
         commentUser.setId(userSimpleInfo.getId());
         commentUser.setHeadImg(userSimpleInfo.getHeadImg());
 
-        e.setAreaName(userSimpleInfo.getAreaName());
-        e.setHeadImg(userSimpleInfo.getHeadImg());
-        e.setUserSimpleInfo(commentUser);
+        talk.setAreaName(userSimpleInfo.getAreaName());
+        talk.setHeadImg(userSimpleInfo.getHeadImg());
+        talk.setUserSimpleInfo(commentUser);
         // The new comment goes first, to match the insert notification at index 0.
-        datas.add(0, e);
+        datas.add(0, talk);
         LogUtil.d("KKKDASD", GsonUtils.toJsonString(datas));
         LogUtil.d("KKDSA", top + "\n" + rvTalk.getTop());
         scroll.scrollTo(0, llBottom.getTop() + getResources().getDimensionPixelOffset(R.dimen.dp_58));
