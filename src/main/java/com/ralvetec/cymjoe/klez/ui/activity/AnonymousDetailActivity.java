@@ -466,11 +466,9 @@ public class AnonymousDetailActivity extends BaseMvpActivity<AnonymousDetailPres
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.rec_7_top_black);
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as
         // an empty one.
-        int bgColor = Color.parseColor(data.getBgColor());
-        drawable.setColor(bgColor);
+        drawable.setColor(Color.parseColor(data.getBgColor()));
         llMsg.setBackground(drawable);
-        long id = PreferenceUtil.getUserEntity().getId();
-        if (id == data.getUserId()) {
+        if (PreferenceUtil.getUserEntity().getId() == data.getUserId()) {
 
             imMine.setVisibility(View.VISIBLE);
         } else {
