@@ -489,8 +489,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
         banner.setBannerStyle(0);
         banner.setImages(banList);
         banner.isAutoPlay(true);
-        int D_TIME = BANNER_PLAY_TIME;
-        banner.setDelayTime(D_TIME);
+        banner.setDelayTime(BANNER_PLAY_TIME);
         banner.setIndicatorGravity(0);
         banner.start();
         // Dot size is screen width / 80 using integer division; for example, 1080 px gives 13 px.
