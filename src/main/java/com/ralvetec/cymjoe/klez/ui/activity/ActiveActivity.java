@@ -296,9 +296,9 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
         // The two checkboxes mirror each other, and only check2 triggers a reload. setChecked with
         // an unchanged state fires no listener, so the mirroring stops after one round trip and
         // each toggle reloads once.
-        check.setOnCheckedChangeListener((compoundButton, b) -> check2.setChecked(b));
-        check2.setOnCheckedChangeListener((compoundButton, b) -> {
-            check.setChecked(b);
+        check.setOnCheckedChangeListener((compoundButton, isChecked) -> check2.setChecked(isChecked));
+        check2.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            check.setChecked(isChecked);
             showLoading();
             noRefreshGetData();
         });
@@ -493,11 +493,11 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
         banner.setIndicatorGravity(0);
         banner.start();
         // Dot size is screen width / 80 using integer division; for example, 1080 px gives 13 px.
-        int nn = getResources().getDisplayMetrics().widthPixels / 80;
+        int dotSize = getResources().getDisplayMetrics().widthPixels / 80;
         for (int i = 0; i < banList.size(); i++) {
             ImageView img = new ImageView(mContext);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(nn, nn);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
             params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             // Dot 0 starts highlighted to match the first banner page.
@@ -521,8 +521,8 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setIndicator(i);
+            public void onPageSelected(int position) {
+                setIndicator(position);
             }
 
             @Override
@@ -531,14 +531,14 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
         });
 
     }
-    private void setIndicator(int i) {
+    private void setIndicator(int position) {
         // The modulo maps the page index onto the dot count; for example, with 4 images, index 5
         // highlights dot 1. An empty imgList would divide by zero, so initBanner must add images
         // first.
-        int i1 = i % imgList.size();
+        int selectedDot = position % imgList.size();
         for (int i2 = 0; i2 < imgList.size(); i2++) {
             imgList.get(i2).setBackgroundResource(R.drawable.oval_red);
-            if(i1!=i2) {
+            if(selectedDot!=i2) {
                 imgList.get(i2).setBackgroundResource(R.drawable.oval_gray_c4);
             }
         }
@@ -666,11 +666,11 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
 
     int height,scrollHeight;
     @Override
-    public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
         // The pinned bar shows once the scroll offset passes the inline bar's top.
         height = llShai1.getTop();
-        scrollHeight = i1;
-        if(height<i1){
+        scrollHeight = scrollY;
+        if(height<scrollY){
             llShai1.setVisibility(View.INVISIBLE);
             llShai2.setVisibility(View.VISIBLE);
         }else {
