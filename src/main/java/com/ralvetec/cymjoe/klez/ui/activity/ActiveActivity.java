@@ -31,6 +31,7 @@ import com.ralvetec.cymjoe.klez.bean.ShowPopEntity;
 import com.ralvetec.cymjoe.klez.citypicker.CityPicker;
 import com.ralvetec.cymjoe.klez.citypicker.adapter.OnPickListener;
 import com.ralvetec.cymjoe.klez.citypicker.model.City;
+import com.ralvetec.cymjoe.klez.citypicker.model.LocateState;
 import com.ralvetec.cymjoe.klez.citypicker.model.LocatedCity;
 import com.ralvetec.cymjoe.klez.contract.ActiveContract;
 import com.ralvetec.cymjoe.klez.presenter.ActivePresenter;
@@ -580,7 +581,7 @@ public class ActiveActivity extends BaseMvpActivity<ActivePresenter>
                             public void onLocate() {
                                 GDMapUtils.getInstance().signLocation(mContext, aMapLocation ->
                                         CityPicker.from((FragmentActivity) mContext).locateComplete(new LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode()),
-                                                132));
+                                                LocateState.SUCCESS));
                             }
 
                             @Override
