@@ -531,12 +531,12 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         if (rootCommentId != 0 || replyCommentId != 0) {
             if (rootCommentId != 0 && replyCommentId == 0) {
                 CommentEntity.ChildBean bean = new CommentEntity.ChildBean();
-                CommentEntity.ChildBean.UserSimpleInfoBean bean1 = new CommentEntity.ChildBean.UserSimpleInfoBean();
+                CommentEntity.ChildBean.UserSimpleInfoBean userInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
                 bean.setContent(data.getContent());
-                bean1.setId(PreferenceUtil.getUserEntity().getId());
-                bean1.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
-                bean1.setName(PreferenceUtil.getUserEntity().getName());
-                bean.setUserSimpleInfo(bean1);
+                userInfo.setId(PreferenceUtil.getUserEntity().getId());
+                userInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
+                userInfo.setName(PreferenceUtil.getUserEntity().getName());
+                bean.setUserSimpleInfo(userInfo);
                 bean.setCreateTime(System.currentTimeMillis());
                 bean.setId(data.getId());
                 datas.add(bean);
@@ -546,33 +546,33 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                 new Handler().postDelayed(() -> scroll.fullScroll(View.FOCUS_DOWN), 200);
             } else {
                 CommentEntity.ChildBean bean = new CommentEntity.ChildBean();
-                CommentEntity.ChildBean.UserSimpleInfoBean bean1 = new CommentEntity.ChildBean.UserSimpleInfoBean();
+                CommentEntity.ChildBean.UserSimpleInfoBean userInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
                 bean.setContent(data.getContent());
-                bean1.setId(PreferenceUtil.getUserEntity().getId());
-                bean1.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
-                bean1.setName(PreferenceUtil.getUserEntity().getName());
-                bean.setUserSimpleInfo(bean1);
+                userInfo.setId(PreferenceUtil.getUserEntity().getId());
+                userInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
+                userInfo.setName(PreferenceUtil.getUserEntity().getName());
+                bean.setUserSimpleInfo(userInfo);
                 bean.setId(data.getId());
-                CommentEntity.ChildBean.ReplyUserSimpleInfoBean bean2 = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
+                CommentEntity.ChildBean.ReplyUserSimpleInfoBean replyUserInfo = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
                 // Looks up the author of the replied-to row by replyCommentId. If several rows
                 // share that id, the last match wins.
                 for (int i = 0; i < datas.size(); i++) {
                     if (replyCommentId == datas.get(i).getId()) {
-                        bean2.setId(datas.get(i).getUserSimpleInfo().getId());
-                        bean2.setHeadImg(datas.get(i).getUserSimpleInfo().getHeadImg());
-                        bean2.setName(datas.get(i).getUserSimpleInfo().getName());
+                        replyUserInfo.setId(datas.get(i).getUserSimpleInfo().getId());
+                        replyUserInfo.setHeadImg(datas.get(i).getUserSimpleInfo().getHeadImg());
+                        replyUserInfo.setName(datas.get(i).getUserSimpleInfo().getName());
                     }
                 }
-                String userDetail = bean2.getHeadImg();
+                String userDetail = replyUserInfo.getHeadImg();
                 // An empty head image means no row matched. In that case the row at
                 // talkParentPosition, recorded by onTalkClick, supplies the reply target.
                 if (ToolsUtil.isEmpty(userDetail)) {
-                    bean2.setId(datas.get(talkParentPosition).getUserSimpleInfo().getId());
-                    bean2.setHeadImg(datas.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
-                    bean2.setName(datas.get(talkParentPosition).getUserSimpleInfo().getName());
+                    replyUserInfo.setId(datas.get(talkParentPosition).getUserSimpleInfo().getId());
+                    replyUserInfo.setHeadImg(datas.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
+                    replyUserInfo.setName(datas.get(talkParentPosition).getUserSimpleInfo().getName());
                 }
                 bean.setCreateTime(System.currentTimeMillis());
-                bean.setReplyUserSimpleInfo(bean2);
+                bean.setReplyUserSimpleInfo(replyUserInfo);
                 datas.add(bean);
                 adapter.notifyItemInserted(datas.size() - 1);
                 new Handler().postDelayed(() -> scroll.fullScroll(View.FOCUS_DOWN), 200);
@@ -586,10 +586,10 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the IME send action posts the reply. Returning false lets the editor's default
         // handling still run.
-        if (i == EditorInfo.IME_ACTION_SEND) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             mPresenter.addTalk();
         }
         return false;
