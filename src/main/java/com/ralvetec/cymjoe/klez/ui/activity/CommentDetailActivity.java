@@ -106,7 +106,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     String type;
     CommentEntity entity;
     TalkDialog dialogEt;
-    boolean isSub;
+    boolean alreadyThumbsUp;
     long mainRootCommentId;
     /**
      * 0 means the reply goes to rootCommentId itself. A nonzero value names the row being replied
@@ -136,7 +136,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         CustomPopWindow mPopWindow = new CustomPopWindow.PopupWindowBuilder(mContext)
                 .setView(v)
                 .create();
-        int popupWidth = -mContext.getResources().getDimensionPixelOffset(R.dimen.dp_105);
+        int xOffset = -mContext.getResources().getDimensionPixelOffset(R.dimen.dp_105);
         LinearLayout ll_ts = v.findViewById(R.id.ll_ts);
         LinearLayout ll_hf = v.findViewById(R.id.ll_hf);
         LinearLayout ll_del = v.findViewById(R.id.ll_del);
@@ -167,7 +167,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         // Offsets place the popup beside the anchor. The x offset moves it left by dp_105. The y
         // offset lifts it by the anchor height plus the popup height. For example, a 48px anchor
         // and a 120px popup give -168, so the popup's bottom edge meets the anchor's top.
-        mPopWindow.showAsDropDown(location, popupWidth, -(location.getHeight() + mPopWindow.getHeight()));
+        mPopWindow.showAsDropDown(location, xOffset, -(location.getHeight() + mPopWindow.getHeight()));
     }
 
     @Override
@@ -213,9 +213,9 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
         CommentEntity.UserSimpleInfoBean simpleBean = entity.getUserSimpleInfo();
         if (entity.isAlreadyThumbsUp()) {
             imgHeart.setImageResource(R.mipmap.ic_xin_hong);
-            isSub = true;
+            alreadyThumbsUp = true;
         } else {
-            isSub = false;
+            alreadyThumbsUp = false;
             imgHeart.setImageResource(R.mipmap.ic_xin_huise);
         }
         imgUserIcon.setImgHead(simpleBean.getHeadImg());
@@ -274,13 +274,13 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     }
 
     @Override
-    public void onZanClick(boolean isThumbsUp, View v, int itemId) {
+    public void onZanClick(boolean isThumbsUp, View v, int position) {
         // The row goes with the like request, so that onSuccessZan and onCancelZan update that same
         // row even when another row is tapped before the result arrives.
         if (isThumbsUp) {
-            mPresenter.thumbsUpCancel(datas.get(itemId).getId(), "COMMENT", itemId);
+            mPresenter.thumbsUpCancel(datas.get(position).getId(), "COMMENT", position);
         } else {
-            mPresenter.thumbsUpAdd(datas.get(itemId).getId(), "COMMENT", itemId);
+            mPresenter.thumbsUpAdd(datas.get(position).getId(), "COMMENT", position);
         }
     }
 
@@ -288,11 +288,11 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_tops: {
-                long id=PreferenceUtil.getUserEntity().getId();
+                long userId=PreferenceUtil.getUserEntity().getId();
                 List<TieBean> tieBeans;
                 // Only the author of the main comment is offered delete. Everyone else gets the
                 // complaint entry in that slot.
-                if(id==entity.getUserSimpleInfo().getId()){
+                if(userId==entity.getUserSimpleInfo().getId()){
                     tieBeans = new ArrayList<>();
                     tieBeans.add(new TieBean(getString(R.string.string_hf)));
                     tieBeans.add(new TieBean(getString(R.string.string_copy)));
@@ -366,9 +366,9 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                 startActivity(intent);
                 break;
             case R.id.ll_heart:
-                // isSub mirrors whether the main comment is already liked, and decides between
-                // adding and cancelling the like.
-                if (isSub) {
+                // alreadyThumbsUp mirrors whether the main comment is already liked, and decides
+                // between adding and cancelling the like.
+                if (alreadyThumbsUp) {
                     mPresenter.thumbsUpBaseCancel(entity.getId(), "COMMENT");
                 } else {
                     mPresenter.thumbsUpBaseAdd(entity.getId(), "COMMENT");
@@ -438,16 +438,16 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     @Override
     public void onSuccessBaseZan() {
         imgHeart.setImageResource(R.mipmap.ic_xin_hong);
-        // The count changes only after the server result. This keeps the count and isSub in step
-        // with the server.
+        // The count changes only after the server result. This keeps the count and
+        // alreadyThumbsUp in step with the server.
         entity.setCountOfThumbsUp(entity.getCountOfThumbsUp() + 1);
         tvZanNum.setText(String.valueOf(entity.getCountOfThumbsUp()));
-        isSub = true;
+        alreadyThumbsUp = true;
     }
 
     @Override
     public void onCancelBaseZan() {
-        isSub = false;
+        alreadyThumbsUp = false;
         entity.setCountOfThumbsUp(entity.getCountOfThumbsUp() - 1);
         tvZanNum.setText(String.valueOf(entity.getCountOfThumbsUp()));
         imgHeart.setImageResource(R.mipmap.ic_xin_huise);
@@ -613,10 +613,10 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
 
     @Override
     public void onItemClickListener(View view, int position) {
-        long id=PreferenceUtil.getUserEntity().getId();
+        long userId=PreferenceUtil.getUserEntity().getId();
         List<TieBean> tieBeans;
         final int row = position;
-        if(id==datas.get(position).getUserSimpleInfo().getId()){
+        if(userId==datas.get(position).getUserSimpleInfo().getId()){
             tieBeans = new ArrayList<>();
             tieBeans.add(new TieBean(getString(R.string.string_hf)));
             tieBeans.add(new TieBean(getString(R.string.string_copy)));
