@@ -388,8 +388,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     public void onSuccessZan(int zanPosition) {
         datas.get(zanPosition).setAlreadyThumbsUp(true);
         // The row's like count moves by one to match the confirmed like.
-        int num = datas.get(zanPosition).getCountOfThumbsUp() + 1;
-        datas.get(zanPosition).setCountOfThumbsUp(num);
+        datas.get(zanPosition).setCountOfThumbsUp(datas.get(zanPosition).getCountOfThumbsUp() + 1);
         adapter.notifyItemChanged(zanPosition);
     }
 
@@ -429,8 +428,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     public void onCancelZan(int zanPosition) {
         datas.get(zanPosition).setAlreadyThumbsUp(false);
         // The row's like count drops by one to match the cancelled like.
-        int num = datas.get(zanPosition).getCountOfThumbsUp() - 1;
-        datas.get(zanPosition).setCountOfThumbsUp(num);
+        datas.get(zanPosition).setCountOfThumbsUp(datas.get(zanPosition).getCountOfThumbsUp() - 1);
         adapter.notifyItemChanged(zanPosition);
     }
 
@@ -563,10 +561,9 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
                         replyUserInfo.setName(datas.get(i).getUserSimpleInfo().getName());
                     }
                 }
-                String userDetail = replyUserInfo.getHeadImg();
                 // An empty head image means no row matched. In that case the row at
                 // talkParentPosition, recorded by onTalkClick, supplies the reply target.
-                if (ToolsUtil.isEmpty(userDetail)) {
+                if (ToolsUtil.isEmpty(replyUserInfo.getHeadImg())) {
                     replyUserInfo.setId(datas.get(talkParentPosition).getUserSimpleInfo().getId());
                     replyUserInfo.setHeadImg(datas.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
                     replyUserInfo.setName(datas.get(talkParentPosition).getUserSimpleInfo().getName());
