@@ -177,7 +177,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
 
     private long currentPlayTime;
 
-    private long idid;
+    private long partId;
     long favoriteId;
 
     ShareMenuDialog menuDialog;
@@ -340,19 +340,20 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             appBar.removeOnOffsetChangedListener(offsetListener);
         }
         offsetListener = (appBarLayout, verticalOffset1) -> {
-            // aa is the collapse fraction against dp_140. With dp_140 at 140px, an offset of -70
-            // gives aa 0.5 and an alpha of about 127. Zero is bumped to 0.01 so the fully expanded
-            // state falls into the else branch below and keeps the round dark button backgrounds.
-            float aa = (float) Math.abs(verticalOffset1) / getResources().getDimensionPixelOffset(R.dimen.dp_140);
-            if (aa == 0) aa = 0.01f;
-            float scale = 255 * aa;
+            // fraction is the collapse fraction against dp_140. With dp_140 at 140px, an offset
+            // of -70 gives fraction 0.5 and an alpha of about 127. Zero is bumped to 0.01 so the
+            // fully expanded state falls into the else branch below and keeps the round dark
+            // button backgrounds.
+            float fraction = (float) Math.abs(verticalOffset1) / getResources().getDimensionPixelOffset(R.dimen.dp_140);
+            if (fraction == 0) fraction = 0.01f;
+            float scale = 255 * fraction;
 
             // Clamped because the app bar can scroll further than dp_140.
             if (scale > 255) {
                 scale = 255;
             }
 
-            if (aa > 0.01) {
+            if (fraction > 0.01) {
                 imgBack2.setBackground(null);
                 imgMenu.setBackground(null);
             } else {
@@ -420,7 +421,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
     @Subscribe
     public void getClassCollection(ClassDetailBean bean) {
         favoriteId = bean.getFavoriteId();
-        idid = bean.getId();
+        partId = bean.getId();
         isCollection = bean.getFavoriteId() != 0;
         LogUtil.d("OLCASDAS",favoriteId);
         menuData.get(0).setCheck(isCollection);
@@ -716,7 +717,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
                 // Returns early whenever ToolsUtil.isLogin is true.
                 if (ToolsUtil.isLogin(mContext)) return;
                 Intent intent = new Intent(mContext, ReleasePicActivity.class);
-                intent.putExtra("INTENT_ID", idid);
+                intent.putExtra("INTENT_ID", partId);
                 intent.putExtra("INTENT_TYPE", "CLASS_PARENT");
                 if (ToolsUtil.isFastClick()) startActivity(intent);
                 break;
@@ -780,7 +781,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
         Window window = dialogs.getWindow();
 
         dialogs.setCancelable(true);
-        // The complaint here uses dataId() (idid), while the bottom menu uses id.
+        // The complaint here uses dataId() (partId), while the bottom menu uses id.
         ll_ts.setOnClickListener(v -> ToolsUtil.startToFeed(mContext, "FEED_TYPE_CLASS", dataId()));
         ll_collection.setOnClickListener(v -> {
             if (menuData.get(0).isCheck()) {
@@ -998,8 +999,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
      * 210, and 420 on each side of the toolbar.
      */
     private ViewGroup.LayoutParams getScreen() {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) video.ll_menu.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rlToolBar.getLayoutParams();
+        RelativeLayout.LayoutParams menuLayoutParams = (RelativeLayout.LayoutParams) video.ll_menu.getLayoutParams();
+        RelativeLayout.LayoutParams toolBarLayoutParams = (RelativeLayout.LayoutParams) rlToolBar.getLayoutParams();
         RelativeLayout.LayoutParams playerLayoutParams = (RelativeLayout.LayoutParams) video.getLayoutParams();
         int screenHeightPixels = DisplayUtils.getScreenHeightPixels(mContext);
         int screenWidthPixels = DisplayUtils.getScreenWidthPixels(mContext);
@@ -1015,25 +1016,25 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             // When the screen is not wider than 16:9, the deviation is zero or negative and the
             // toolbar falls back to dp_20 margins.
             if (defaultThreeQuartersDeviation > 0) {
-                layoutParams1.setMarginStart(defaultThreeQuartersDeviation * 2);
-                layoutParams1.setMarginEnd(defaultThreeQuartersDeviation * 2);
+                toolBarLayoutParams.setMarginStart(defaultThreeQuartersDeviation * 2);
+                toolBarLayoutParams.setMarginEnd(defaultThreeQuartersDeviation * 2);
             } else {
-                layoutParams1.setMarginStart(getResources().getDimensionPixelOffset(R.dimen.dp_20));
-                layoutParams1.setMarginEnd(getResources().getDimensionPixelOffset(R.dimen.dp_20));
+                toolBarLayoutParams.setMarginStart(getResources().getDimensionPixelOffset(R.dimen.dp_20));
+                toolBarLayoutParams.setMarginEnd(getResources().getDimensionPixelOffset(R.dimen.dp_20));
             }
         } else {
             playerLayoutParams.setMarginStart(0);
             playerLayoutParams.setMarginEnd(0);
-            layoutParams.setMarginStart(0);
-            layoutParams.setMarginEnd(0);
-            layoutParams1.setMarginStart(0);
-            layoutParams1.setMarginEnd(0);
+            menuLayoutParams.setMarginStart(0);
+            menuLayoutParams.setMarginEnd(0);
+            toolBarLayoutParams.setMarginStart(0);
+            toolBarLayoutParams.setMarginEnd(0);
             playerLayoutParams.width = screenWidthPixels;
             // Portrait height comes from dp_202, not from the 16:9 ratio computed in initView.
             playerLayoutParams.height = getResources().getDimensionPixelOffset(R.dimen.dp_202);
         }
-        video.ll_menu.setLayoutParams(layoutParams);
-        rlToolBar.setLayoutParams(layoutParams1);
+        video.ll_menu.setLayoutParams(menuLayoutParams);
+        rlToolBar.setLayoutParams(toolBarLayoutParams);
 
         return playerLayoutParams;
     }
@@ -1045,7 +1046,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
 
     @Override
     public long dataId() {
-        return idid;
+        return partId;
     }
 
     @Override
@@ -1418,13 +1419,13 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
      */
     @Subscribe
     public void shareQQ(ShareQQBean beans) {
-        String s = PreferenceUtil.getString("SHARE", "");
-        if (!ToolsUtil.isEmpty(s)) {
+        String shareJson = PreferenceUtil.getString("SHARE", "");
+        if (!ToolsUtil.isEmpty(shareJson)) {
             shareId = beans.getId();
             sharePosition = beans.getPosition();
-            ShareClasssBean beanss = GsonUtils.fromJson(s, ShareClasssBean.class);
+            ShareClasssBean shareClass = GsonUtils.fromJson(shareJson, ShareClasssBean.class);
             shareClassQQBean = beans;
-            ShareUtils.doShareToQQ(mContext, beanss.getTitle(), Constant.CLASS_DETAIL_VIDEO_PIC_SHARE + "id=" + classId + "&cid=" + beans.getId(), "这个兴趣课程已有"+beanss.getPersonNum()+"人学习过，快来一起学习吧", beanss.getPic(), this,beans.isZone());
+            ShareUtils.doShareToQQ(mContext, shareClass.getTitle(), Constant.CLASS_DETAIL_VIDEO_PIC_SHARE + "id=" + classId + "&cid=" + beans.getId(), "这个兴趣课程已有"+shareClass.getPersonNum()+"人学习过，快来一起学习吧", shareClass.getPic(), this,beans.isZone());
         }
     }
 
@@ -1434,9 +1435,9 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
      */
     @Subscribe
     public void shareWx(ShareWXBean beans) {
-        String s = PreferenceUtil.getString("SHARE", "");
-        if (!ToolsUtil.isEmpty(s)) {
-            ShareClasssBean bean = GsonUtils.fromJson(s, ShareClasssBean.class);
+        String shareJson = PreferenceUtil.getString("SHARE", "");
+        if (!ToolsUtil.isEmpty(shareJson)) {
+            ShareClasssBean bean = GsonUtils.fromJson(shareJson, ShareClasssBean.class);
             if (beans.isZone()) {
                 showLoading();
                 Glide.with(mContext).asBitmap().load(bean.getPic()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
