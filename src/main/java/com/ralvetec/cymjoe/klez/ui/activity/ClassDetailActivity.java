@@ -1009,15 +1009,15 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
         if (isFull) {
             playerLayoutParams.height = screenHeightPixels;
             playerLayoutParams.width = (playerLayoutParams.height * 16) / 9;
-            int defaultThreeQuartersDeviation = (screenWidthPixels - playerLayoutParams.width) / 2;
-            playerLayoutParams.setMarginStart(defaultThreeQuartersDeviation);
+            int sideMargin = (screenWidthPixels - playerLayoutParams.width) / 2;
+            playerLayoutParams.setMarginStart(sideMargin);
             LogUtil.d("KDALSDK", playerLayoutParams.height + "\n" + playerLayoutParams.width);
 
-            // When the screen is not wider than 16:9, the deviation is zero or negative and the
+            // When the screen is not wider than 16:9, the side margin is zero or negative and the
             // toolbar falls back to dp_20 margins.
-            if (defaultThreeQuartersDeviation > 0) {
-                toolBarLayoutParams.setMarginStart(defaultThreeQuartersDeviation * 2);
-                toolBarLayoutParams.setMarginEnd(defaultThreeQuartersDeviation * 2);
+            if (sideMargin > 0) {
+                toolBarLayoutParams.setMarginStart(sideMargin * 2);
+                toolBarLayoutParams.setMarginEnd(sideMargin * 2);
             } else {
                 toolBarLayoutParams.setMarginStart(getResources().getDimensionPixelOffset(R.dimen.dp_20));
                 toolBarLayoutParams.setMarginEnd(getResources().getDimensionPixelOffset(R.dimen.dp_20));
