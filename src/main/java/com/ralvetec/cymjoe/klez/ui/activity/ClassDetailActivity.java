@@ -666,8 +666,8 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                     .LayoutParams.FLAG_FULLSCREEN);
-            // -1 is MATCH_PARENT for both sides, overriding the WRAP_CONTENT height set above.
-            window.setLayout(-1, -1);
+            // MATCH_PARENT for both sides, overriding the WRAP_CONTENT height set above.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         dialog.setCancelable(false);
 
@@ -804,7 +804,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams
                     .FLAG_FULLSCREEN);
-            window.setLayout(-1, -1);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             // Copies the activity's system UI flags so opening the dialog does not change the bar
             // state.
             window.getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
