@@ -127,15 +127,15 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     int bottomInset;
     String applyInfo;
     Dialog dialog;
-    View view1;
+    View releaseDialogView;
     ImageView img_close;
     LinearLayout ll_pic;
     LinearLayout ll_video;
     LinearLayout ll_yingji;
     ActiveDetailEntity entityDetail;
     long id;
-    AnimatorSet set1 = new AnimatorSet();
-    AnimatorSet set2 = new AnimatorSet();
+    AnimatorSet closeMenuAnim = new AnimatorSet();
+    AnimatorSet openMenuAnim = new AnimatorSet();
 
     List<CommentEntity> entities = new ArrayList<>();
     private CommentEntity delTalk;
@@ -374,13 +374,13 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
 
         dialog = new Dialog(mContext, R.style.ReleaseDialogStyle);
-        view1 = LayoutInflater.from(mContext).inflate(R.layout.dialog_release, null);
+        releaseDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_release, null);
         //初始化视图
-        dialog.setContentView(view1);
-        img_close = view1.findViewById(R.id.img_close);
-        ll_pic = view1.findViewById(R.id.ll_pic);
-        ll_video = view1.findViewById(R.id.ll_video);
-        ll_yingji = view1.findViewById(R.id.ll_yingji);
+        dialog.setContentView(releaseDialogView);
+        img_close = releaseDialogView.findViewById(R.id.img_close);
+        ll_pic = releaseDialogView.findViewById(R.id.ll_pic);
+        ll_video = releaseDialogView.findViewById(R.id.ll_video);
+        ll_yingji = releaseDialogView.findViewById(R.id.ll_yingji);
         bottomInset = ToolsUtil.aInt(mContext);
         // Runs only when ToolsUtil.aInt returns a positive value. setLayoutParams adds that value
         // to each button's bottom margin on top of dp_136.
@@ -426,9 +426,9 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     @Override
                     public void onBottomBtnClick() {
                         if (dialog.isShowing()) {
-                            set1.removeAllListeners();
-                            set1.start();
-                            set1.addListener(new Animator.AnimatorListener() {
+                            closeMenuAnim.removeAllListeners();
+                            closeMenuAnim.start();
+                            closeMenuAnim.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animator) {
                                 }
@@ -486,9 +486,9 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     @Override
                     public void onBottomBtnClick() {
                         if (dialog.isShowing()) {
-                            set1.removeAllListeners();
-                            set1.start();
-                            set1.addListener(new Animator.AnimatorListener() {
+                            closeMenuAnim.removeAllListeners();
+                            closeMenuAnim.start();
+                            closeMenuAnim.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animator) {
                                 }
@@ -541,9 +541,9 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 @Override
                 public void onBottomBtnClick() {
                     if (dialog.isShowing()) {
-                        set1.removeAllListeners();
-                        set1.start();
-                        set1.addListener(new Animator.AnimatorListener() {
+                        closeMenuAnim.removeAllListeners();
+                        closeMenuAnim.start();
+                        closeMenuAnim.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
                             }
@@ -565,29 +565,29 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             }).show();
         });
 
-        // set1 closes the menu: the close icon turns from 90 to 0 degrees and the three buttons
-        // slide from their offsets back to 0 in 400 ms (500 - 100). set2 is the exact reverse,
-        // opening in 500 ms (600 - 100). The offset values must stay mirrored between the two
-        // sets.
-        set1.playTogether(
+        // closeMenuAnim closes the menu: the close icon turns from 90 to 0 degrees and the three
+        // buttons slide from their offsets back to 0 in 400 ms (500 - 100). openMenuAnim is the
+        // exact reverse, opening in 500 ms (600 - 100). The offset values must stay mirrored
+        // between the two sets.
+        closeMenuAnim.playTogether(
                 ObjectAnimator.ofFloat(img_close, "rotation", 90F, 0F),
                 ObjectAnimator.ofFloat(ll_pic, "translationY", -getResources().getDimension(R.dimen.dp_103), 0F),
                 ObjectAnimator.ofFloat(ll_video, "translationY", -getResources().getDimension(R.dimen.dp_83), 0F),
                 ObjectAnimator.ofFloat(ll_video, "translationX", -getResources().getDimension(R.dimen.dp_83), 0F),
                 ObjectAnimator.ofFloat(ll_yingji, "translationX", -getResources().getDimension(R.dimen.dp_103), 0F)
         );
-        set1.setInterpolator(new AnticipateInterpolator());
-        set1.setDuration(500 - 100);
+        closeMenuAnim.setInterpolator(new AnticipateInterpolator());
+        closeMenuAnim.setDuration(500 - 100);
 
-        set2.playTogether(
+        openMenuAnim.playTogether(
                 ObjectAnimator.ofFloat(img_close, "rotation", 0F, 90F),
                 ObjectAnimator.ofFloat(ll_pic, "translationY", 0F, -getResources().getDimension(R.dimen.dp_103)),
                 ObjectAnimator.ofFloat(ll_video, "translationY", 0F, -getResources().getDimension(R.dimen.dp_83)),
                 ObjectAnimator.ofFloat(ll_video, "translationX", 0F, -getResources().getDimension(R.dimen.dp_83)),
                 ObjectAnimator.ofFloat(ll_yingji, "translationX", 0F, -getResources().getDimension(R.dimen.dp_103))
         );
-        set2.setInterpolator(new BounceInterpolator());
-        set2.setDuration(600 - 100);
+        openMenuAnim.setInterpolator(new BounceInterpolator());
+        openMenuAnim.setDuration(600 - 100);
 
         Window window = dialog.getWindow();
         if (window != null) {
@@ -604,7 +604,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Back press does not close this dialog. It closes only through the close icon or a
-        // sheet's cancel button, both of which play set1 first.
+        // sheet's cancel button, both of which play closeMenuAnim first.
         dialog.setCancelable(false);
         // imgPost is made invisible while the release menu is open, and this restores it however
         // the dialog closes.
@@ -613,9 +613,9 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         });
         img_close.setOnClickListener(v -> {
             if (dialog.isShowing()) {
-                set1.removeAllListeners();
-                set1.start();
-                set1.addListener(new Animator.AnimatorListener() {
+                closeMenuAnim.removeAllListeners();
+                closeMenuAnim.start();
+                closeMenuAnim.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 
@@ -929,13 +929,13 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         if (!dialog.isShowing()) {
             imgPost.setVisibility(View.INVISIBLE);
             dialog.show();
-            // The buttons are shown and set2 started 100 ms after show(), once the dialog window
-            // is on screen, so the opening animation is visible.
+            // The buttons are shown and openMenuAnim started 100 ms after show(), once the dialog
+            // window is on screen, so the opening animation is visible.
             new Handler().postDelayed(() -> {
                 ll_pic.setVisibility(View.VISIBLE);
                 ll_video.setVisibility(View.VISIBLE);
                 ll_yingji.setVisibility(View.VISIBLE);
-                set2.start();
+                openMenuAnim.start();
             }, 100);
         }
 
