@@ -771,11 +771,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 if (entityDetail == null) {
                     return;
                 }
-                String[] aa = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                List<String> b = PermissionUtils.getInstance().chekPermissions(mContext, aa);
-                if (b.size() > 0) {
-                    String[] strings = new String[b.size()];
-                    b.toArray(strings);
+                String[] neededPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                List<String> deniedPermissions = PermissionUtils.getInstance().chekPermissions(mContext, neededPermissions);
+                if (deniedPermissions.size() > 0) {
+                    String[] strings = new String[deniedPermissions.size()];
+                    deniedPermissions.toArray(strings);
                     permissionDialog.setPermissions(strings);
                     permissionDialog.show();
                 } else {
@@ -842,12 +842,12 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 if (entityDetail == null) {
                     return;
                 }
-                String trim = tvLx.getText().toString().trim();
+                String label = tvLx.getText().toString().trim();
                 String gl = getResources().getString(R.string.string_guanli);
                 String lx = getResources().getString(R.string.string_lx);
-                if (trim.equals(gl)) {//活动管理
+                if (label.equals(gl)) {//活动管理
                     showGlDialog();
-                } else if (trim.equals(lx)) {//联系
+                } else if (label.equals(lx)) {//联系
                     showChooseDialog();
                 }
 
@@ -942,37 +942,37 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     }
 
     private void showGlDialog() {
-        List<TieBean> datass = new ArrayList<>();
-        datass.add(new TieBean(getResources().getString(R.string.string_fx)));
-        datass.add(new TieBean(getResources().getString(R.string.string_yjtz)));
+        List<TieBean> sheetItems = new ArrayList<>();
+        sheetItems.add(new TieBean(getResources().getString(R.string.string_fx)));
+        sheetItems.add(new TieBean(getResources().getString(R.string.string_yjtz)));
         // Edit and cancel are offered only while the activity can still change. For a cycle
         // activity that means any status other than 2 or 3; for any other activity it means before
         // endTime. Stop-signup is offered only while signUpEndTime is still in the future.
         long endTime = entityDetail.getEndTime();
         if (entityDetail.isAsCycle()) {
             if (!(entityDetail.getStatus() == 2 || entityDetail.getStatus() == 3)) {
-                datass.add(new TieBean(getResources().getString(R.string.string_bjhd)));
+                sheetItems.add(new TieBean(getResources().getString(R.string.string_bjhd)));
             }
         } else {
             if (System.currentTimeMillis() < endTime) {
-                datass.add(new TieBean(getResources().getString(R.string.string_bjhd)));
+                sheetItems.add(new TieBean(getResources().getString(R.string.string_bjhd)));
             }
         }
 
         if (entityDetail.getSignUpEndTime() > System.currentTimeMillis()) {
-            datass.add(new TieBean(getResources().getString(R.string.string_tzbm)));
+            sheetItems.add(new TieBean(getResources().getString(R.string.string_tzbm)));
         }
         if (entityDetail.isAsCycle()) {
             if (!(entityDetail.getStatus() == 2 || entityDetail.getStatus() == 3)) {
-                datass.add(new TieBean(getResources().getString(R.string.string_qxhd)));
+                sheetItems.add(new TieBean(getResources().getString(R.string.string_qxhd)));
             }
         } else {
             if (System.currentTimeMillis() < endTime) {
-                datass.add(new TieBean(getResources().getString(R.string.string_qxhd)));
+                sheetItems.add(new TieBean(getResources().getString(R.string.string_qxhd)));
             }
         }
 
-        DialogUIUtils.showSheet(mContext, datass, getResources().getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(mContext, sheetItems, getResources().getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 // Entries are matched by their displayed text, not by position, because the list
@@ -1095,19 +1095,19 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
     private void showChooseDialog() {
 
-        List<TieBean> datass = new ArrayList<>();
+        List<TieBean> sheetItems = new ArrayList<>();
         String phone = entityDetail.getUserSimpleInfo().getPhone();
         if (!ToolsUtil.isEmpty(phone)) {
-            datass.add(new TieBean(getResources().getString(R.string.string_bddh)));
+            sheetItems.add(new TieBean(getResources().getString(R.string.string_bddh)));
         }
-        datass.add(new TieBean(getResources().getString(R.string.string_sx)));
+        sheetItems.add(new TieBean(getResources().getString(R.string.string_sx)));
 
-        DialogUIUtils.showSheet(mContext, datass, getResources().getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
+        DialogUIUtils.showSheet(mContext, sheetItems, getResources().getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 // Dispatches by title, because the call entry is missing when the organiser has no
                 // phone. In that case position 0 is the message entry.
-                String title = datass.get(position).getTitle();
+                String title = sheetItems.get(position).getTitle();
                 if (title.equals(getResources().getString(R.string.string_bddh))) {
                     ToolsUtil.call(phone, mContext);
                 } else {
@@ -2174,7 +2174,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             }
         }
         int statusNum = entityDetail.getStatusNum();
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long signUpEndTime = entityDetail.getSignUpEndTime();
 
         // For the owner, statusNum is forced to 3 and written back into entityDetail.
@@ -2199,7 +2199,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
                     // The signup window is half-open, [signUpStartTime, signUpEndTime). Before it,
                     // a tap shows a not-started toast. After it, the button is hidden.
-                    if (signUpEndTime < l) {
+                    if (signUpEndTime < now) {
 
                         // Setting a listener here replaces the @OnClick binding for
                         // ll_start_active, because a view keeps only one click listener. From this
@@ -2220,7 +2220,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
                     } else {
 
-                        if (l >= entityDetail.getSignUpStartTime() && l < entityDetail.getSignUpEndTime()) {
+                        if (now >= entityDetail.getSignUpStartTime() && now < entityDetail.getSignUpEndTime()) {
                             llStartActive.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View startView) {
@@ -2286,11 +2286,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                             showToast("活动未开始");
                             return;
                         }
-                        String[] aa = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                        List<String> b = PermissionUtils.getInstance().chekPermissions(mContext, aa);
-                        if (b.size() > 0) {
-                            String[] strings = new String[b.size()];
-                            b.toArray(strings);
+                        String[] neededPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                        List<String> deniedPermissions = PermissionUtils.getInstance().chekPermissions(mContext, neededPermissions);
+                        if (deniedPermissions.size() > 0) {
+                            String[] strings = new String[deniedPermissions.size()];
+                            deniedPermissions.toArray(strings);
                             permissionDialog.setPermissions(strings);
                             permissionDialog.show();
                         } else {
@@ -2321,7 +2321,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                         tvActive.setText(getResources().getString(R.string.string_sqcj));
                         imgActive.setImageResource(R.mipmap.ic_huodong_baoming);
 
-                        if (signUpEndTime < l) {
+                        if (signUpEndTime < now) {
 
                             llStartActive.setBackground(getResources().getDrawable(R.drawable.rec_left_start_ative_off));
                             llStartActive.setVisibility(View.GONE);
@@ -2334,7 +2334,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                             });
                         } else {
 
-                            if (l >= entityDetail.getSignUpStartTime() && l < entityDetail.getSignUpEndTime()) {
+                            if (now >= entityDetail.getSignUpStartTime() && now < entityDetail.getSignUpEndTime()) {
                                 llStartActive.setBackground(getResources().getDrawable(R.drawable.rec_left_start_ative));
                                 llStartActive.setOnClickListener(startView -> {
                                     if (ToolsUtil.isLogin(mContext)) {
@@ -2414,7 +2414,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         // button and the apply count are hidden. Online mode keeps a grey post button whose
         // listener only shows a toast, replacing the case 3 listener.
         if (entityDetail.getEndTime() != 0) {
-            if (l > entityDetail.getEndTime()) {
+            if (now > entityDetail.getEndTime()) {
                 tvPrice.setTextColor(getResources().getColor(R.color.color_5f));
                 llStartActive.setVisibility(View.GONE);
                 imgPost.setVisibility(View.GONE);
@@ -2462,11 +2462,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         } else {
             // Activities that do not repeat get their label from the current time compared with
             // the signup window and the activity window.
-            if (l >= entityDetail.getSignUpStartTime() && l < entityDetail.getSignUpEndTime()) {
+            if (now >= entityDetail.getSignUpStartTime() && now < entityDetail.getSignUpEndTime()) {
                 tvNum.setText("正在报名");
                 imgJz.setVisibility(View.GONE);
                 imgJz2.setVisibility(View.GONE);
-            } else if (l < entityDetail.getSignUpStartTime()) {
+            } else if (now < entityDetail.getSignUpStartTime()) {
                 tvNum.setText("未开始报名");
                 imgJz.setVisibility(View.GONE);
                 imgJz2.setVisibility(View.GONE);
@@ -2480,9 +2480,9 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 tvNum.setText("报名截止");
             }
 
-            if (l >= entityDetail.getStartTime() && l < entityDetail.getEndTime()) {
+            if (now >= entityDetail.getStartTime() && now < entityDetail.getEndTime()) {
                 tvNum.setText(getString(R.string.string_jxz));
-            } else if (l > entityDetail.getEndTime()) {
+            } else if (now > entityDetail.getEndTime()) {
                 if (entityDetail.getStartTime() > entityDetail.getEndTime()) {
                     tvNum.setText(getString(R.string.string_yqx));
                 } else {
