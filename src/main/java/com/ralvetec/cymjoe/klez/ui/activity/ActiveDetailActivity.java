@@ -805,19 +805,19 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                             // "t1,t2" gives two entries, and a shorter thumbnails list throws
                             // ArrayIndexOutOfBoundsException.
                             if (pics.contains(",")) {
-                                String[] split = pics.split(",");
-                                String[] split1 = thumbnails.split(",");
-                                for (int i = 0; i < split.length; i++) {
-                                    ShowCameraEntity e = new ShowCameraEntity(split[i]);
-                                    e.setImgSmallPath(split1[i]);
-                                    e.setType(1);
-                                    datasNoUpload.add(e);
+                                String[] picParts = pics.split(",");
+                                String[] thumbnailParts = thumbnails.split(",");
+                                for (int i = 0; i < picParts.length; i++) {
+                                    ShowCameraEntity picEntity = new ShowCameraEntity(picParts[i]);
+                                    picEntity.setImgSmallPath(thumbnailParts[i]);
+                                    picEntity.setType(1);
+                                    datasNoUpload.add(picEntity);
                                 }
                             } else {
-                                ShowCameraEntity e = new ShowCameraEntity(pics);
-                                e.setType(1);
-                                e.setImgSmallPath(thumbnails);
-                                datasNoUpload.add(e);
+                                ShowCameraEntity picEntity = new ShowCameraEntity(pics);
+                                picEntity.setType(1);
+                                picEntity.setImgSmallPath(thumbnails);
+                                datasNoUpload.add(picEntity);
                             }
 
                         }
@@ -1007,19 +1007,19 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                                 // Unlike there, no emptiness check comes first, so pics must be
                                 // non-null when the album exists.
                                 if (pics.contains(",")) {
-                                    String[] split = pics.split(",");
-                                    String[] split1 = thumbnails.split(",");
-                                    for (int i = 0; i < split.length; i++) {
-                                        ShowCameraEntity e = new ShowCameraEntity(split[i]);
-                                        e.setType(1);
-                                        e.setImgSmallPath(split1[i]);
-                                        datasNoUpload.add(e);
+                                    String[] picParts = pics.split(",");
+                                    String[] thumbnailParts = thumbnails.split(",");
+                                    for (int i = 0; i < picParts.length; i++) {
+                                        ShowCameraEntity picEntity = new ShowCameraEntity(picParts[i]);
+                                        picEntity.setType(1);
+                                        picEntity.setImgSmallPath(thumbnailParts[i]);
+                                        datasNoUpload.add(picEntity);
                                     }
                                 } else {
-                                    ShowCameraEntity e = new ShowCameraEntity(pics);
-                                    e.setType(1);
-                                    e.setImgSmallPath(thumbnails);
-                                    datasNoUpload.add(e);
+                                    ShowCameraEntity picEntity = new ShowCameraEntity(pics);
+                                    picEntity.setType(1);
+                                    picEntity.setImgSmallPath(thumbnails);
+                                    datasNoUpload.add(picEntity);
                                 }
                                 intent1.putExtra("PWD", entityDetail.getActivityPhotoAalbum().getPassword());
                                 intent1.putParcelableArrayListExtra("INTENT_DATA", (ArrayList<? extends Parcelable>) datasNoUpload);
@@ -1367,18 +1367,18 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             String thumbnails = activityPhotoAalbum.getThumbnails();
 
             if (!ToolsUtil.isEmpty(thumbnails)) {
-                List<String> listss = new ArrayList<>();
+                List<String> thumbnailUrls = new ArrayList<>();
                 if (thumbnails.contains(",")) {
                     String[] split = thumbnails.split(",");
                     for (int i = 0; i < split.length; i++) {
-                        listss.add(split[i]);
+                        thumbnailUrls.add(split[i]);
                     }
                 } else {
-                    listss.add(thumbnails);
+                    thumbnailUrls.add(thumbnails);
 
                 }
 
-                photoAlbumAdapter = new PhotoAlbumAdapter(mContext, listss);
+                photoAlbumAdapter = new PhotoAlbumAdapter(mContext, thumbnailUrls);
                 LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 rvAlbum.setLayoutManager(manager);
                 rvAlbum.setAdapter(photoAlbumAdapter);
@@ -1390,18 +1390,18 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
                     rvAlbum.setVisibility(View.VISIBLE);
                     ll_upload_pic.setVisibility(View.GONE);
-                    List<String> lists = new ArrayList<>();
+                    List<String> picUrls = new ArrayList<>();
 
 
                     if (pics.contains(",")) {
                         String[] split = pics.split(",");
                         for (int i = 0; i < split.length; i++) {
-                            lists.add(split[i]);
+                            picUrls.add(split[i]);
                         }
                     } else {
-                        lists.add(pics);
+                        picUrls.add(pics);
                     }
-                    for (String s : lists) {
+                    for (String s : picUrls) {
                         picData.add(new UserViewInfo(s));
                     }
 
@@ -2009,17 +2009,17 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 if (child == null) {
                     child = new ArrayList<>();
                 }
-                CommentEntity.ChildBean e = new CommentEntity.ChildBean();
+                CommentEntity.ChildBean newChild = new CommentEntity.ChildBean();
                 CommentEntity.ChildBean.UserSimpleInfoBean userSimpleInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
 
-                e.setContent(entity.getContent());
+                newChild.setContent(entity.getContent());
                 userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
                 userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
                 userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-                e.setCreateTime(System.currentTimeMillis());
-                e.setUserSimpleInfo(userSimpleInfo);
-                e.setId(entity.getId());
-                child.add(e);
+                newChild.setCreateTime(System.currentTimeMillis());
+                newChild.setUserSimpleInfo(userSimpleInfo);
+                newChild.setId(entity.getId());
+                child.add(newChild);
                 entities.get(talkParentPosition).setChild(child);
                 scroll.scrollBy(0, getResources().getDimensionPixelOffset(R.dimen.dp_80));
                 adapter.notifyItemChanged(talkParentPosition);
@@ -2029,14 +2029,14 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                 if (child == null) {
                     child = new ArrayList<>();
                 }
-                CommentEntity.ChildBean e = new CommentEntity.ChildBean();
+                CommentEntity.ChildBean newChild = new CommentEntity.ChildBean();
                 CommentEntity.ChildBean.UserSimpleInfoBean userSimpleInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
-                e.setContent(entity.getContent());
+                newChild.setContent(entity.getContent());
                 userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
                 userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
                 userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-                e.setId(entity.getId());
-                e.setUserSimpleInfo(userSimpleInfo);
+                newChild.setId(entity.getId());
+                newChild.setUserSimpleInfo(userSimpleInfo);
                 CommentEntity.ChildBean.ReplyUserSimpleInfoBean replyUserSimpleInfo = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
                 // Looks up the author of the child being replied to. If no child has
                 // replyCommentId, or the match has an empty head image, the reply target falls
@@ -2055,10 +2055,10 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     replyUserSimpleInfo.setHeadImg(entities.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
                     replyUserSimpleInfo.setName(entities.get(talkParentPosition).getUserSimpleInfo().getName());
                 }
-                e.setCreateTime(System.currentTimeMillis());
-                e.setReplyUserSimpleInfo(replyUserSimpleInfo);
-                e.setReplyCommentId(replyCommentId);
-                child.add(e);
+                newChild.setCreateTime(System.currentTimeMillis());
+                newChild.setReplyUserSimpleInfo(replyUserSimpleInfo);
+                newChild.setReplyCommentId(replyCommentId);
+                child.add(newChild);
                 entities.get(talkParentPosition).setChild(child);
 
                 LogUtil.d("MMDASDAS", GsonUtils.toJsonString(child) + "\n" + replyCommentId);
