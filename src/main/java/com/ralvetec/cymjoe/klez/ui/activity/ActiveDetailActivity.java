@@ -340,10 +340,10 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
      * Sets the end margin to end and the bottom margin to bottomInset plus bottom. This is why
      * bottomInset must be set before these calls.
      */
-    private void setLayoutParams(View ll_pic, int bottom, int end) {
-        RelativeLayout.LayoutParams pic = (RelativeLayout.LayoutParams) ll_pic.getLayoutParams();
-        pic.setMargins(0, 0, end, bottomInset+bottom);
-        ll_pic.setLayoutParams(pic);
+    private void setLayoutParams(View button, int bottom, int end) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
+        params.setMargins(0, 0, end, bottomInset+bottom);
+        button.setLayoutParams(params);
     }
 
     CustomDialog dialogCancelActive;
@@ -391,8 +391,8 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             setLayoutParams(ll_yingji, getResources().getDimensionPixelOffset(R.dimen.dp_136), getResources().getDimensionPixelOffset(R.dimen.dp_15));
         }
         ll_pic.setOnClickListener(v -> {
-            DynamicBean videoBean = PreferenceUtil.getDynamicBean(false);
-            if (videoBean != null) {
+            DynamicBean picBean = PreferenceUtil.getDynamicBean(false);
+            if (picBean != null) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1560,15 +1560,15 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
      * first visible one are not touched. picData and the thumbnail adapter must line up index for
      * index.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> dataString, LinearLayoutManager manager) {
-        for (int i = firstCompletelyVisiblePos; i < dataString.size(); i++) {
+    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> viewInfos, LinearLayoutManager manager) {
+        for (int i = firstCompletelyVisiblePos; i < viewInfos.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             Rect bounds = new Rect();
             if (itemView != null) {
                 ImageView thumbView = itemView.findViewById(R.id.img);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            dataString.get(i).setBounds(bounds);
+            viewInfos.get(i).setBounds(bounds);
         }
     }
 
@@ -1843,11 +1843,11 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
 
         } else if (requestCode == 2112) {
             // 视频选择结果回调
-            List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
-            if (picList.size() > 0) {
+            List<LocalMedia> videoList = PictureSelector.obtainMultipleResult(data);
+            if (videoList.size() > 0) {
                 Intent intent1 = new Intent(mContext, ReleaseDynamicActivity.class);
                 intent1.putExtra("INTENT_TYPE", entityDetail.getType());
-                intent1.putParcelableArrayListExtra("LOCAL_VIDEO", (ArrayList<? extends Parcelable>) picList);
+                intent1.putParcelableArrayListExtra("LOCAL_VIDEO", (ArrayList<? extends Parcelable>) videoList);
                 startActivity(intent1);
             }
         }
@@ -2091,8 +2091,8 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     long favoriteId;
 
     @Override
-    public void onAddFavoriteSuccess(long entity) {
-        favoriteId = entity;
+    public void onAddFavoriteSuccess(long favoriteId) {
+        this.favoriteId = favoriteId;
         menuData.get(0).setCheck(true);
         menuDialog.setBottomData(menuData);
         showToast(getResources().getString(R.string.string_sccg));
@@ -2149,10 +2149,10 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
      * Sets up the participant row and then the join and post buttons. The button state comes from
      * online mode, ownership, status number and the signup and activity times.
      */
-    public void initPraises(List<ActiveDetailEntity.MemberListBean> urls) {
+    public void initPraises(List<ActiveDetailEntity.MemberListBean> members) {
         // The whole list controls whether the participant row is clickable. Only the first six
         // avatars are added. Example: 9 members show 6 avatars, and tvPersonNum reads "9人".
-        if (urls.size() > 0) {
+        if (members.size() > 0) {
             llHavePerson.setVisibility(View.VISIBLE);
             imgToRight.setVisibility(View.VISIBLE);
             tvRight.setVisibility(View.GONE);
@@ -2166,10 +2166,10 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         pileLayout.removeAllViews();
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        for (int i = 0; i < urls.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
             if (i < 6) {
                 CircleImageView imageView = (CircleImageView) inflater.inflate(R.layout.item_praise, pileLayout, false);
-                GlideUtils.loadImg(urls.get(i).getHeadImg(), imageView, mContext);
+                GlideUtils.loadImg(members.get(i).getHeadImg(), imageView, mContext);
                 pileLayout.addView(imageView);
             }
         }
@@ -2438,7 +2438,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             }
         }
 
-        tvPersonNum.setText(urls.size() + "人");
+        tvPersonNum.setText(members.size() + "人");
 
         // Cycle activities take their label from the server status 0 to 3. Any other status leaves
         // tvNum unchanged.
