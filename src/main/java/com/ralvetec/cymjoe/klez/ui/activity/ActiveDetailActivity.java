@@ -1497,8 +1497,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             }
         });
         tv_do.setOnClickListener(v -> {
-            String trim = et.getText().toString().trim();
-            mPresenter.password(trim);
+            mPresenter.password(et.getText().toString().trim());
         });
 
 
@@ -2049,8 +2048,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
                     }
                 }
 
-                String headImg = replyUserSimpleInfo.getHeadImg();
-                if (ToolsUtil.isEmpty(headImg)) {
+                if (ToolsUtil.isEmpty(replyUserSimpleInfo.getHeadImg())) {
                     replyUserSimpleInfo.setId(entities.get(talkParentPosition).getUserSimpleInfo().getId());
                     replyUserSimpleInfo.setHeadImg(entities.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
                     replyUserSimpleInfo.setName(entities.get(talkParentPosition).getUserSimpleInfo().getName());
@@ -2309,8 +2307,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
             if (entityDetail.isAsCycle()) {
                 // Cycle activities take their state from setStatus, which hides the join button
                 // when the server status is 2 or 3.
-                int status = entityDetail.getStatus();
-                setStatus(statusNum, status);
+                setStatus(statusNum, entityDetail.getStatus());
 
 
             } else {
@@ -2443,8 +2440,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         // Cycle activities take their label from the server status 0 to 3. Any other status leaves
         // tvNum unchanged.
         if (entityDetail.isAsCycle()) {
-            int status = entityDetail.getStatus();
-            switch (status) {
+            switch (entityDetail.getStatus()) {
                 case 0:
                     tvNum.setText(getString(R.string.string_wks));
                     break;
