@@ -173,8 +173,8 @@ public class DownLoadVideoActivity extends BaseMvpActivity<DownLoadVideoPresente
                         if (speed != 0) {
                             // Remaining bytes over KB/s times 1000 gives seconds: 5,000,000 bytes
                             // left at 500 KB/s is 10 s.
-                            long l = (maxVideo - downloadedBytes) / (1000 * speed);
-                            tvTitle.setText("预计下载时间" + DateUtils.secToTimeFromMinute((int) l));
+                            long remainingSeconds = (maxVideo - downloadedBytes) / (1000 * speed);
+                            tvTitle.setText("预计下载时间" + DateUtils.secToTimeFromMinute((int) remainingSeconds));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -197,8 +197,8 @@ public class DownLoadVideoActivity extends BaseMvpActivity<DownLoadVideoPresente
      * callers catch it.
      */
     private void setAnimTxt() {
-        String s1 = tipsList.get(tipsPosition).getContent();
-        String s2 = tipsList.get(tipsPosition).getAuthor();
+        String tipContent = tipsList.get(tipsPosition).getContent();
+        String tipAuthor = tipsList.get(tipsPosition).getAuthor();
         if (tvMsg == null || tvMsg2 == null) {
             return;
         }
@@ -209,15 +209,15 @@ public class DownLoadVideoActivity extends BaseMvpActivity<DownLoadVideoPresente
         // both views are invisible.
         new Handler().postDelayed(() -> {
             if (tvMsg != null) {
-                tvMsg.setText(s1);
+                tvMsg.setText(tipContent);
             }
-            if (ToolsUtil.isEmpty(s2)) {
+            if (ToolsUtil.isEmpty(tipAuthor)) {
                 if (tvMsg2 != null) {
                     tvMsg2.setVisibility(View.GONE);
                 }
             } else {
                 if (tvMsg2 != null) {
-                    tvMsg2.setText("——" + s2);
+                    tvMsg2.setText("——" + tipAuthor);
                     tvMsg2.setVisibility(View.VISIBLE);
                 }
             }
@@ -338,13 +338,13 @@ public class DownLoadVideoActivity extends BaseMvpActivity<DownLoadVideoPresente
                 if (progressBar != null) {
                     // Each finished video contributes 100. With 3 videos and the second at 40, the
                     // bar shows 140 of 300 and the label shows 140 / 3 = 46%.
-                    int nnn = progressSuccess + progress;
-                    progressBar.setProgress(nnn);
+                    int overallProgress = progressSuccess + progress;
+                    progressBar.setProgress(overallProgress);
                     ToolsUtil.BTOMB(maxVideo);
                     // Same example with maxVideo 3,000,000 gives 1,400,000 bytes downloaded.
-                    downloadedBytes = ((maxVideo * (nnn)) / (videoSize * 100));
+                    downloadedBytes = ((maxVideo * (overallProgress)) / (videoSize * 100));
                     ToolsUtil.BTOMB(downloadedBytes);
-                    tvPp.setText((nnn) / videoList.size() + "%");
+                    tvPp.setText((overallProgress) / videoList.size() + "%");
                 }
             });
         } catch (Exception e) {
