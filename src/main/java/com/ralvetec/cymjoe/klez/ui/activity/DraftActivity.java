@@ -146,15 +146,15 @@ public class DraftActivity extends BaseMvpActivity<DraftPresenter> implements Dr
                 }
                 break;
             case R.id.tv_deletes:
-                int nn = 0;
+                int checkedCount = 0;
                 for (int i = 0; i < queryAll.size(); i++) {
                     if (queryAll.get(i).isCheck()) {
-                        nn++;
+                        checkedCount++;
                     }
                 }
                 // When every draft is checked, the rows are deleted and the list cleared in one
                 // refresh. An empty list also takes this branch and does nothing.
-                if (nn == queryAll.size()) {
+                if (checkedCount == queryAll.size()) {
                     for (int i = 0; i < queryAll.size(); i++) {
                         // Deletion is keyed on each draft's day value, not its id.
                         DbUtils.deleteWhere(AlbumData.class, "day", new String[]{queryAll.get(i).getDay()});
@@ -216,12 +216,12 @@ public class DraftActivity extends BaseMvpActivity<DraftPresenter> implements Dr
             // The draft is passed as a single video whose path, cut path and compress path all
             // point to the stored file.
             List<LocalMedia> videoList = new ArrayList<>();
-            LocalMedia e = new LocalMedia();
-            e.setPath(queryAll.get(position).getFile());
-            e.setCutPath(queryAll.get(position).getFile());
-            e.setCompressPath(queryAll.get(position).getFile());
-            e.setPictureType("video");
-            videoList.add(e);
+            LocalMedia draftVideo = new LocalMedia();
+            draftVideo.setPath(queryAll.get(position).getFile());
+            draftVideo.setCutPath(queryAll.get(position).getFile());
+            draftVideo.setCompressPath(queryAll.get(position).getFile());
+            draftVideo.setPictureType("video");
+            videoList.add(draftVideo);
             intent.putParcelableArrayListExtra("LOCAL_VIDEO", (ArrayList<? extends Parcelable>) videoList);
             intent.putExtra("INTENT_NAME", queryAll.get(position).getName());
             intent.putExtra("INTENT_ALBUM", true);
