@@ -67,15 +67,15 @@ public class EditActivity extends BaseMvpActivity<EditPresenter> implements Edit
         }
         // This is the starting count shown before any typing, and it stays 0 when no text came in.
         // For example, "abc" shows "3/30".
-        int i = 0;
+        int initialLength = 0;
         if (!ToolsUtil.isEmpty(stringExtra)) {
-            i = stringExtra.length();
+            initialLength = stringExtra.length();
         }
         // The mode is chosen by exact equality with the hint. onViewClicked repeats the same
         // comparisons, so both places must change together.
         if (hintString.equals(getResources().getString(R.string.ncbcglgz))) {//昵称
             tvTitle.setText("设置昵称");
-            tvNum.setText(i + "/30");
+            tvNum.setText(initialLength + "/30");
             et.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -103,7 +103,7 @@ public class EditActivity extends BaseMvpActivity<EditPresenter> implements Edit
         } else if (hintString.equals(getResources().getString(R.string.qsrbcg30zdqm))) {
             tvTitle.setText("个性签名");
             tvDelete.setText("保存");
-            tvNum.setText(i + "/30");
+            tvNum.setText(initialLength + "/30");
 
 
             et.addTextChangedListener(new TextWatcher() {
