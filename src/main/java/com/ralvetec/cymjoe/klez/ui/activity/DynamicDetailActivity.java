@@ -143,7 +143,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     LinearLayout llTalk;
     @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
-    private int intExtra;
+    private int itemPosition;
     CommentAdapter adapter;
     TalkDialog dialogEt;
     ShareMenuDialog menuDialog;
@@ -173,8 +173,8 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         // INTENT_DATA is the post id, 0 if absent. INTENT_POSITION is echoed back in the events
         // posted on destroy and delete. INTENT_TYPE selects the delete event.
         id = getIntent().getLongExtra("INTENT_DATA", 0);
-        intExtra = getIntent().getIntExtra("INTENT_POSITION", 0);
-        idid = getIntent().getStringExtra("INTENT_TYPE");
+        itemPosition = getIntent().getIntExtra("INTENT_POSITION", 0);
+        category = getIntent().getStringExtra("INTENT_TYPE");
         tvTitle.setText(getResources().getString(R.string.string_dtxq));
         imgRight.setVisibility(View.VISIBLE);
         imgRight.setImageResource(R.mipmap.ic_gengduo);
@@ -260,7 +260,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 public void onClick(View widget) {
                     Intent intent = new Intent(mContext, ActiveDetailActivity.class);
                     intent.putExtra("INTENT_ID", data.getActivityId());
-                    intent.putExtra("INTENT_POSITION", intExtra);
+                    intent.putExtra("INTENT_POSITION", itemPosition);
                     // The activity page opens only when ToolsUtil.isFastClick returns true.
                     if (ToolsUtil.isFastClick())
                         startActivity(intent);
@@ -674,10 +674,10 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
     long favoriteId;
     long id;
-    String idid;
+    String category;
 
     /**
-     * Reports collection, like, comment count and follow state for the item at intExtra to the
+     * Reports collection, like, comment count and follow state for the item at itemPosition to the
      * calling list. If data never loaded, the NPE from getUserSimpleInfo is caught before the
      * event is posted, so super.onDestroy still runs.
      */
@@ -688,9 +688,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             event.setCollection(isCollection);
             event.setZanNum(tvZanNum.getText().toString().trim());
             event.setZanStatus(isZan);
-            event.setPosition(intExtra);
+            event.setPosition(itemPosition);
             event.setTalkNum(talkNum);
-            event.setCategory(idid);
+            event.setCategory(category);
             CircleEntity.UserSimpleInfoBean userSimpleInfo = data.getUserSimpleInfo();
             if (userSimpleInfo != null) {
                 event.setSubscribeStatus(userSimpleInfo.getSubscribeStatus());
@@ -717,22 +717,22 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
      */
     @Override
     public void onSuccessForDelCircle() {
-        LogUtil.d("OODASDASD", idid);
-        if (ToolsUtil.isEmpty(idid)) {
-            idid = "0";
+        LogUtil.d("OODASDASD", category);
+        if (ToolsUtil.isEmpty(category)) {
+            category = "0";
         }
-        if (idid.equals("ACTIVE")) {
+        if (category.equals("ACTIVE")) {
             DelActiveDynamicBean event = new DelActiveDynamicBean();
-            event.setPosition(intExtra);
+            event.setPosition(itemPosition);
             EventBus.getDefault().post(event);
-        } else if (idid.equals("")) {
+        } else if (category.equals("")) {
             FinishCircleBean event = new FinishCircleBean();
-            event.setPosition(intExtra);
+            event.setPosition(itemPosition);
             EventBus.getDefault().post(event);
         } else {
             FinishCircleBean event = new FinishCircleBean();
-            event.setCategory(Integer.parseInt(idid));
-            event.setPosition(intExtra);
+            event.setCategory(Integer.parseInt(category));
+            event.setPosition(itemPosition);
             EventBus.getDefault().post(event);
         }
         finish();
