@@ -247,9 +247,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             // The activity name is wrapped in '#' and placed before the content, and only that
             // prefix becomes clickable. For example, activity "Run" and content "today" show as
             // "#Run#today", with "#Run#" linked.
-            String ac = "#" + data.getActivityName() + "#";
-            String active = ac + data.getContent();
-            ToolsUtil.matcherSearchText(tvMsg, active, ac, new ClickableSpan() {
+            String activityTag = "#" + data.getActivityName() + "#";
+            String fullText = activityTag + data.getContent();
+            ToolsUtil.matcherSearchText(tvMsg, fullText, activityTag, new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     ds.setColor(getResources().getColor(R.color.color_xyys));
@@ -385,15 +385,15 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
      * before the start keep their earlier bounds. A GridLayoutManager is accepted because it
      * extends LinearLayoutManager.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> dataString, LinearLayoutManager manager) {
-        for (int i = firstCompletelyVisiblePos; i < dataString.size(); i++) {
+    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> picData, LinearLayoutManager manager) {
+        for (int i = firstCompletelyVisiblePos; i < picData.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             Rect bounds = new Rect();
             if (itemView != null) {
                 ImageView thumbView = itemView.findViewById(R.id.img);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            dataString.get(i).setBounds(bounds);
+            picData.get(i).setBounds(bounds);
         }
     }
 
@@ -603,16 +603,16 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             if (child == null) {
                 child = new ArrayList<>();
             }
-            CommentEntity.ChildBean e = new CommentEntity.ChildBean();
+            CommentEntity.ChildBean childComment = new CommentEntity.ChildBean();
             CommentEntity.ChildBean.UserSimpleInfoBean userSimpleInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
-            e.setContent(entity.getContent());
+            childComment.setContent(entity.getContent());
             userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
             userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
             userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-            e.setCreateTime(System.currentTimeMillis());
-            e.setUserSimpleInfo(userSimpleInfo);
-            e.setId(entity.getId());
-            child.add(e);
+            childComment.setCreateTime(System.currentTimeMillis());
+            childComment.setUserSimpleInfo(userSimpleInfo);
+            childComment.setId(entity.getId());
+            child.add(childComment);
             entities.get(talkParentPosition).setChild(child);
             scroll.scrollBy(0, getResources().getDimensionPixelOffset(R.dimen.dp_80));
             adapter.notifyItemChanged(talkParentPosition);
@@ -621,21 +621,21 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             if (child == null) {
                 child = new ArrayList<>();
             }
-            CommentEntity.ChildBean e = new CommentEntity.ChildBean();
+            CommentEntity.ChildBean childComment = new CommentEntity.ChildBean();
             CommentEntity.ChildBean.UserSimpleInfoBean userSimpleInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
-            e.setContent(entity.getContent());
+            childComment.setContent(entity.getContent());
             userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
             userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
             userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-            e.setUserSimpleInfo(userSimpleInfo);
-            e.setId(entity.getId());
+            childComment.setUserSimpleInfo(userSimpleInfo);
+            childComment.setId(entity.getId());
             CommentEntity.ChildBean.ReplyUserSimpleInfoBean replyUserSimpleInfo = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
             for (int i = 0; i < child.size(); i++) {
                 if (replyCommentId == child.get(i).getId()) {
                     replyUserSimpleInfo.setId(child.get(i).getUserSimpleInfo().getId());
                     replyUserSimpleInfo.setHeadImg(child.get(i).getUserSimpleInfo().getHeadImg());
                     replyUserSimpleInfo.setName(child.get(i).getUserSimpleInfo().getName());
-                    e.setReplyCommentId(child.get(i).getReplyCommentId());
+                    childComment.setReplyCommentId(child.get(i).getReplyCommentId());
                 }
             }
             // The match is detected by a non-empty head image. With no matching child, or a
@@ -647,12 +647,12 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 replyUserSimpleInfo.setHeadImg(entities.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
                 replyUserSimpleInfo.setName(entities.get(talkParentPosition).getUserSimpleInfo().getName());
             }
-            e.setCreateTime(System.currentTimeMillis());
-            e.setReplyUserSimpleInfo(replyUserSimpleInfo);
+            childComment.setCreateTime(System.currentTimeMillis());
+            childComment.setReplyUserSimpleInfo(replyUserSimpleInfo);
             // This overwrites any reply id copied inside the loop, so the child always records the
             // id the user replied to.
-            e.setReplyCommentId(replyCommentId);
-            child.add(e);
+            childComment.setReplyCommentId(replyCommentId);
+            child.add(childComment);
             entities.get(talkParentPosition).setChild(child);
             scroll.scrollBy(0, getResources().getDimensionPixelOffset(R.dimen.dp_80));
             LogUtil.d("MMDASDAS", GsonUtils.toJsonString(child) + "\n" + replyCommentId);
@@ -781,9 +781,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     return;
                 }
                 if (isCollection) {
-                    List<Long> list = new ArrayList<>();
-                    list.add(favoriteId);
-                    mPresenter.delFavorite(list);
+                    List<Long> favoriteIds = new ArrayList<>();
+                    favoriteIds.add(favoriteId);
+                    mPresenter.delFavorite(favoriteIds);
                 } else {
                     mPresenter.addFavorite();
                 }
@@ -999,9 +999,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         switch (position) {
             case 0:
                 if (menuData.get(position).isCheck()) {
-                    List<Long> list = new ArrayList<>();
-                    list.add(favoriteId);
-                    mPresenter.delFavorite(list);
+                    List<Long> favoriteIds = new ArrayList<>();
+                    favoriteIds.add(favoriteId);
+                    mPresenter.delFavorite(favoriteIds);
                 } else {
                     mPresenter.addFavorite();
                 }
