@@ -534,9 +534,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        data.getUserSimpleInfo().setSubscribeStatus(entity);
-        setType(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        data.getUserSimpleInfo().setSubscribeStatus(subscribeStatus);
+        setType(subscribeStatus);
     }
 
     @Override
@@ -662,8 +662,8 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     }
 
     @Override
-    public void onAddFavoriteSuccess(long entity) {
-        favoriteId = entity;
+    public void onAddFavoriteSuccess(long newFavoriteId) {
+        favoriteId = newFavoriteId;
         showToast(getResources().getString(R.string.string_sccg));
         imgCollection.setImageResource(R.mipmap.ic_shoucang_y);
         isCollection = true;
