@@ -313,8 +313,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         // publishTime arrives as a numeric string. A missing one leaves the time blank.
         String publishTime = data.getPublishTime();
         tvTime.setText(ToolsUtil.isEmpty(publishTime) ? "" : DateUtils.getTimeFormatTextDay(Long.parseLong(publishTime)));
-        int countOfThumbsUp = data.getCountOfThumbsUp();
-        tvZanNum.setText(ToolsUtil.intToString(countOfThumbsUp));
+        tvZanNum.setText(ToolsUtil.intToString(data.getCountOfThumbsUp()));
         if (data.getUserSimpleInfo().getId() == PreferenceUtil.getUserEntity().getId()) {
             llFollow.setVisibility(View.GONE);
         } else {
@@ -440,8 +439,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
      */
     @Override
     public void onSuccessCircleZan() {
-        int countOfThumbsUp = data.getCountOfThumbsUp();
-        data.setCountOfThumbsUp(countOfThumbsUp + 1);
+        data.setCountOfThumbsUp(data.getCountOfThumbsUp() + 1);
         isZan = true;
         tvZanNum.setText(String.valueOf(data.getCountOfThumbsUp()));
         imgZan.setImageResource(R.mipmap.ic_xin_hong);
@@ -449,8 +447,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
     @Override
     public void onCancelCircleZan() {
-        int countOfThumbsUp = data.getCountOfThumbsUp();
-        data.setCountOfThumbsUp(countOfThumbsUp - 1);
+        data.setCountOfThumbsUp(data.getCountOfThumbsUp() - 1);
         isZan = false;
         tvZanNum.setText(String.valueOf(data.getCountOfThumbsUp()));
         imgZan.setImageResource(R.mipmap.ic_xin_huise);
@@ -641,8 +638,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             // The match is detected by a non-empty head image. With no matching child, or a
             // matched author without a head image, the reply is shown as addressed to the author
             // of the parent comment.
-            String headImg = replyUserSimpleInfo.getHeadImg();
-            if (ToolsUtil.isEmpty(headImg)) {
+            if (ToolsUtil.isEmpty(replyUserSimpleInfo.getHeadImg())) {
                 replyUserSimpleInfo.setId(entities.get(talkParentPosition).getUserSimpleInfo().getId());
                 replyUserSimpleInfo.setHeadImg(entities.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
                 replyUserSimpleInfo.setName(entities.get(talkParentPosition).getUserSimpleInfo().getName());
