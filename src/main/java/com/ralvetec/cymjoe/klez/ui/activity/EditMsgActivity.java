@@ -194,8 +194,8 @@ public class EditMsgActivity extends BaseMvpActivity<EditMsgPresenter> implement
                 // it is granted.
                 new RxPermissions(mContext).request(Manifest.permission.RECORD_AUDIO).subscribe(new HttpObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean entity) {
-                        if (entity) {
+                    public void onSuccess(Boolean granted) {
+                        if (granted) {
                             dialog = new RecordAudioDialog(mContext);
                             // The button is disabled for 1000 ms so a quick second tap cannot open
                             // another dialog.
