@@ -213,8 +213,7 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
                     showToast("请输入内容描述");
                     return;
                 }
-                List<String> urlList = img.getUrlList();
-                if (urlList.size() > 0) {
+                if (img.getUrlList().size() > 0) {
                     showLoading();
                     upload();
                 } else {
