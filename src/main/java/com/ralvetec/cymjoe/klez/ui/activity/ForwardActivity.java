@@ -155,7 +155,7 @@ public class ForwardActivity extends BaseMvpActivity<ForwardPresenter> implement
     @Override
     public String content() {
         String content = Objects.requireNonNull(et.getText()).toString();
-        int index = content.length() - str.length();
+        int index = content.length() - forwardChain.length();
         return content.substring(0, index);
     }
 
@@ -197,13 +197,13 @@ public class ForwardActivity extends BaseMvpActivity<ForwardPresenter> implement
     }
 
     @Override
-    public void onSuccessForForwardDetail(ForwardDetailEntity entities) {
-        GlideUtils.loadImg(entities.getCover(), img, mContext);
-        tvName.setText(entities.getName());
-        tvMsg.setText(entities.getContent());
+    public void onSuccessForForwardDetail(ForwardDetailEntity detail) {
+        GlideUtils.loadImg(detail.getCover(), img, mContext);
+        tvName.setText(detail.getName());
+        tvMsg.setText(detail.getContent());
         // Builds one "//@name：content" segment per user, in list order. Users A "x" and B "y" give
         // "//@A：x//@B：y". An empty list gives "", so content() returns the whole text.
-        List<ForwardDetailEntity.TransmitUserListBean> list = entities.getTransmitUserList();
+        List<ForwardDetailEntity.TransmitUserListBean> list = detail.getTransmitUserList();
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
             stringBuffer.append("//");
@@ -211,17 +211,17 @@ public class ForwardActivity extends BaseMvpActivity<ForwardPresenter> implement
             stringBuffer.append(name);
             stringBuffer.append(list.get(i).getContent());
         }
-        str = stringBuffer.toString();
-        SpannableString em = new SpannableString(str);
+        forwardChain = stringBuffer.toString();
+        SpannableString styledChain = new SpannableString(forwardChain);
         // Colours each "@name：" marker, including the "@" and the full-width colon.
         for (int i = 0; i < list.size(); i++) {
             String name = "@" + list.get(i).getUserRegInfo().getName() + "：";
-            setKey(name, str, em);
+            setKey(name, forwardChain, styledChain);
         }
-        et.setStr(str);
-        et.setText(em);
+        et.setStr(forwardChain);
+        et.setText(styledChain);
         new Handler().postDelayed(() -> ToolsUtil.showInput(et, mContext), 300);
     }
 
-    String str = "";
+    String forwardChain = "";
 }
