@@ -165,14 +165,12 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
     private void setColor(String color) {
 
         GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.rec_7_0c);
-        int BankColor = Color.parseColor(color);
-        myGrad.setColor(BankColor);
+        myGrad.setColor(Color.parseColor(color));
         myGrad.setAlpha(204);
 
 
         GradientDrawable myGrad2 = (GradientDrawable) getResources().getDrawable(R.drawable.rec_7_0c2);
-        int BankColor2 = Color.parseColor(color);
-        myGrad2.setColor(BankColor2);
+        myGrad2.setColor(Color.parseColor(color));
         myGrad2.setAlpha(204);
 
 
