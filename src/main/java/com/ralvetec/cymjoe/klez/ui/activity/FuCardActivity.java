@@ -221,15 +221,15 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
             // swiping.
             vp.setOffscreenPageLimit(list.size());
             List<Fragment> fragments = new ArrayList<>();
-            List<String> ll = new ArrayList<>();
+            List<String> titles = new ArrayList<>();
 
             for (int i = 0; i < list.size(); i++) {
                 // One empty title per fragment keeps the title list and the fragment list the same
                 // length.
-                ll.add("");
+                titles.add("");
                 fragments.add(ImageFragment.newInstance(i, ""));
             }
-            adapter = new ViewPagerAdapter(getSupportFragmentManager(), ll, fragments);
+            adapter = new ViewPagerAdapter(getSupportFragmentManager(), titles, fragments);
             vp.setAdapter(adapter);
             // Starts imgGai on the first bitmap to match page 0. onPageSelected keeps it in step
             // after that.
@@ -278,18 +278,18 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
         // The dot is escaped because split takes a regex and a bare "." matches any character. For
         // example, "a.b.c" gives [a, b, c]. Trailing empty parts are dropped. The result is
         // wrapped in an ArrayList so the list can be changed.
-        List<String> list = new ArrayList<>(Arrays.asList(entity.getJi().split("\\.")));
+        List<String> noGoodTags = new ArrayList<>(Arrays.asList(entity.getJi().split("\\.")));
 
-        List<String> list2 = new ArrayList<>(Arrays.asList(entity.getYi().split("\\.")));
+        List<String> goodTags = new ArrayList<>(Arrays.asList(entity.getYi().split("\\.")));
 
         // Both flow layouts share one adapter, so they always show the same tags.
-        FuCardTagAdapter adapter = new FuCardTagAdapter(mContext, list);
-        tvNoGoodMsg.setAdapter(adapter);
-        tvNoGoodMsg2.setAdapter(adapter);
+        FuCardTagAdapter noGoodAdapter = new FuCardTagAdapter(mContext, noGoodTags);
+        tvNoGoodMsg.setAdapter(noGoodAdapter);
+        tvNoGoodMsg2.setAdapter(noGoodAdapter);
 
-        FuCardTagAdapter adapter2 = new FuCardTagAdapter(mContext, list2);
-        tvGoodMsg.setAdapter(adapter2);
-        tvGoodMsg2.setAdapter(adapter2);
+        FuCardTagAdapter goodAdapter = new FuCardTagAdapter(mContext, goodTags);
+        tvGoodMsg.setAdapter(goodAdapter);
+        tvGoodMsg2.setAdapter(goodAdapter);
 
         tvTianganDizhi.setText(entity.getTiangandizhi());
         tvTianganDizhi2.setText(entity.getTiangandizhi());
