@@ -488,7 +488,7 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                                             }
 
                                             @Override
-                                            public void onNext(String s) {
+                                            public void onNext(String path) {
                                                 llShare.setVisibility(View.VISIBLE);
                                                 rlUser.setVisibility(View.GONE);
                                                 rlGai.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
 
                                                 // The false flag is the only argument that differs
                                                 // from the ll_share_pyq branch, which passes true.
-                                                ShareUtils.wxSharePic(mContext, s, resource, false, "", "");
+                                                ShareUtils.wxSharePic(mContext, path, resource, false, "", "");
 
                                             }
 
@@ -574,16 +574,15 @@ public class FuCardActivity extends BaseMvpActivity<FuCardPresenter> implements 
                                             }
 
                                             @Override
-                                            public void onNext(String bitmap) {
+                                            public void onNext(String path) {
                                                 llShare.setVisibility(View.VISIBLE);
                                                 rlUser.setVisibility(View.GONE);
                                                 rlGai.setVisibility(View.GONE);
                                                 imgGai.setVisibility(View.GONE);
 
 
-                                                // In this branch the parameter named "bitmap" holds
-                                                // the path string returned by saveImageToGallery.
-                                                ShareUtils.wxSharePic(mContext, bitmap, resource, true, "", "");
+                                                // path is the string returned by saveImageToGallery.
+                                                ShareUtils.wxSharePic(mContext, path, resource, true, "", "");
 
                                             }
 
