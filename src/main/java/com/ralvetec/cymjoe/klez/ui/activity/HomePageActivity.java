@@ -229,9 +229,9 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter> impleme
             case R.id.img_right:
                 // The sheet has a single entry, so any pick opens a FEED_TYPE_PERSON report for
                 // this uid and the position is ignored.
-                List<TieBean> datass = new ArrayList<>();
-                datass.add(new TieBean("投诉"));
-                DialogUIUtils.showSheet(mContext, datass, getResources().getString(R.string.string_qx), Gravity.BOTTOM,
+                List<TieBean> sheetItems = new ArrayList<>();
+                sheetItems.add(new TieBean("投诉"));
+                DialogUIUtils.showSheet(mContext, sheetItems, getResources().getString(R.string.string_qx), Gravity.BOTTOM,
                         false, true, new DialogUIItemListener() {
                             @Override
                             public void onItemClick(CharSequence text, int position) {
@@ -379,9 +379,9 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter> impleme
     }
 
     @Override
-    public void OnSubscriberAdd(String subscriber) {
-        userEntity.setSubscribeStatus(subscriber);
-        setType(subscriber);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        userEntity.setSubscribeStatus(subscribeStatus);
+        setType(subscribeStatus);
     }
 
     @Override
