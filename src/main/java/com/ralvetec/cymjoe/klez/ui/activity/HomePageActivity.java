@@ -417,8 +417,7 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter> impleme
         // on one's own.
         if (!isMine()) {
             titles.setText("ta的主页");
-            String status = userInfoEntity.getSubscribeStatus();
-            setType(status);
+            setType(userInfoEntity.getSubscribeStatus());
         }
     }
 
