@@ -109,7 +109,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
      * Result of the sign request. -1 means no answer yet, 0 means flipping shows only the
      * blessing, and above 0 it is passed to addLottery. See onItemClickForFK.
      */
-    int entity = -1;
+    int signResult = -1;
     FuCardEntity fuCardEntity;//祝福信息
     boolean isSign;
 
@@ -143,7 +143,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
                 @Override
                 public void onSuccess(Integer entity) {
                     hintLoading();
-                    IntegralActivity.this.entity = entity;
+                    IntegralActivity.this.signResult = entity;
                     // The copy is needed because onSuccessForSignList clears signWeekEntities and
                     // then refills it from its argument. Passing the same list would leave it
                     // empty. The copy is shallow, so setAsSign also marks the shared entries.
@@ -431,14 +431,14 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
      */
     @Override
     public void onItemClickForFK(int position) {
-        if (entity < 0) {
+        if (signResult < 0) {
             return;//未请求到翻牌接口
         }
-        if (entity == 0 && fuCardEntity == null) {
+        if (signResult == 0 && fuCardEntity == null) {
             return;//未请求到祝福语接口
         }
-        if (entity > 0) {
-            HomeApi.getInstance().addLottery(entity, new HttpObserver<String>() {
+        if (signResult > 0) {
+            HomeApi.getInstance().addLottery(signResult, new HttpObserver<String>() {
                 @Override
                 public void onSuccess(String entity) {
                     // The toast reuses tvIntegral's text, which is "+" and today's sign-in score.
@@ -452,6 +452,6 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
                 }
             });
         }
-        roCardDialog.fkClick(entity, fuCardEntity);
+        roCardDialog.fkClick(signResult, fuCardEntity);
     }
 }
