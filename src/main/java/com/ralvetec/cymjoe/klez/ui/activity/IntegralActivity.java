@@ -91,8 +91,8 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
     CardView cards;
     @BindView(R.id.tv_sign)
     TextView tvSign;
-    List<IntegralTaskBean.IntegralItemBean> list1 = new ArrayList<>();
-    List<IntegralTaskBean.IntegralItemBean> list2 = new ArrayList<>();
+    List<IntegralTaskBean.IntegralItemBean> dailyTasks = new ArrayList<>();
+    List<IntegralTaskBean.IntegralItemBean> growthTasks = new ArrayList<>();
     @BindView(R.id.rv_week)
     RecyclerView rvWeek;
     @BindView(R.id.tv_sign_day)
@@ -203,14 +203,14 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
         super.onStart();
     }
 
-    private IntegralTaskBean.IntegralItemBean getBean(boolean state, String title, int jifen, int j, int k) {
+    private IntegralTaskBean.IntegralItemBean getBean(boolean state, String title, int jifen, int currentJf, int totalJf) {
 
         IntegralTaskBean.IntegralItemBean itemBean = new IntegralTaskBean.IntegralItemBean();
         itemBean.setComplete(state);
         itemBean.setTitle1(title);
         itemBean.setJfNum(jifen);
-        itemBean.setCurrentJf(j);
-        itemBean.setTotalJf(k);
+        itemBean.setCurrentJf(currentJf);
+        itemBean.setTotalJf(totalJf);
         return itemBean;
     }
 
@@ -250,46 +250,46 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
 
     @Override
     public void onSuccessForGetResponseEntity(List<IntegralEntity> list) {
-        // list1 and list2 are kept as the data of the group beans, so they are cleared and
+        // dailyTasks and growthTasks are kept as the data of the group beans, so they are cleared and
         // refilled in place rather than replaced.
-        if (list1.size() > 0) {
-            list1.clear();
+        if (dailyTasks.size() > 0) {
+            dailyTasks.clear();
         }
-        if (list2.size() > 0) {
-            list2.clear();
+        if (growthTasks.size() > 0) {
+            growthTasks.clear();
         }
         if (data.size() > 0) {
             data.clear();
         }
         for (int i = 0; i < list.size(); i++) {
-            IntegralEntity be = list.get(i);
+            IntegralEntity task = list.get(i);
             IntegralTaskBean.IntegralItemBean bean = new IntegralTaskBean.IntegralItemBean();
-            bean.setComplete(be.isComplete());
-            bean.setTotalJf(be.getTotalScore());
-            bean.setCurrentJf(be.getCurrentScore());
-            bean.setJfNum(be.getScoreNum());
-            bean.setTitle1(be.getTitle());
-            bean.setType(be.getType());
-            bean.setId(be.getId());
+            bean.setComplete(task.isComplete());
+            bean.setTotalJf(task.getTotalScore());
+            bean.setCurrentJf(task.getCurrentScore());
+            bean.setJfNum(task.getScoreNum());
+            bean.setTitle1(task.getTitle());
+            bean.setType(task.getType());
+            bean.setId(task.getId());
             // Type 0 goes to the daily group. Every other type goes to the growth group.
-            if (be.getType() == 0){
-                list1.add(bean);
+            if (task.getType() == 0){
+                dailyTasks.add(bean);
             }else {
-                list2.add(bean);
+                growthTasks.add(bean);
             }
         }
 
         // The daily group is always added, even when empty. The growth group is added only when it
         // has items.
-        IntegralTaskBean bean1 = new IntegralTaskBean();
-        bean1.setTitle("日常任务");
-        bean1.setData(list1);
-        data.add(bean1);
-        if (list2.size() > 0) {
-            IntegralTaskBean bean2 = new IntegralTaskBean();
-            bean2.setTitle("成长任务");
-            bean2.setData(list2);
-            data.add(bean2);
+        IntegralTaskBean dailyGroup = new IntegralTaskBean();
+        dailyGroup.setTitle("日常任务");
+        dailyGroup.setData(dailyTasks);
+        data.add(dailyGroup);
+        if (growthTasks.size() > 0) {
+            IntegralTaskBean growthGroup = new IntegralTaskBean();
+            growthGroup.setTitle("成长任务");
+            growthGroup.setData(growthTasks);
+            data.add(growthGroup);
         }
         adapter.notifyDataSetChanged();
     }
