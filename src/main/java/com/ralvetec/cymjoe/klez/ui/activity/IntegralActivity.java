@@ -134,8 +134,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
         rv.setNestedScrollingEnabled(false);
         rv.setFocusableInTouchMode(false);
         rv.setFocusable(false);
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 7);
-        rvWeek.setLayoutManager(layoutManager);
+        rvWeek.setLayoutManager(new GridLayoutManager(mContext, 7));
         //dialog签到
         roCardDialog.img_sign.setOnClickListener(view -> {
             showLoading();
