@@ -314,8 +314,7 @@ public class LoginForIdActivity extends BaseMvpActivity<LoginForIdPresenter> imp
             if (throwable.getCause().toString().contains("2") || throwable.getCause().toString().contains("3")) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("bind", true);
-                String wxBean = PreferenceUtil.getString("wxBean", "");
-                intent.putExtra("wxBean", wxBean);
+                intent.putExtra("wxBean", PreferenceUtil.getString("wxBean", ""));
                 startActivity(intent);
                 PreferenceUtil.remove("wxBean");
             }
