@@ -255,7 +255,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                                     }
 
                                                     @Override
-                                                    public void onNext(String bitmap) {
+                                                    public void onNext(String path) {
 
                                                         // The overlays are hidden again only after the
                                                         // capture has finished, whether it succeeded or
@@ -347,7 +347,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                                     }
 
                                                     @Override
-                                                    public void onNext(String bitmap) {
+                                                    public void onNext(String path) {
 
                                                         imgGai.setVisibility(View.GONE);
                                                         rlUser.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                                         // The true flag is the only difference from the
                                                         // ll_share_wx branch, which passes false. The avatar
                                                         // bitmap is passed along as well.
-                                                        ShareUtils.wxSharePic(mContext, bitmap, resource, true, "", "");
+                                                        ShareUtils.wxSharePic(mContext, path, resource, true, "", "");
 
                                                     }
 
@@ -437,7 +437,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
                                                     }
 
                                                     @Override
-                                                    public void onNext(String bitmap) {
+                                                    public void onNext(String path) {
 
                                                         imgGai.setVisibility(View.GONE);
                                                         rlUser.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
 
                                                         // Same flow as ll_share_pyq, but the flag passed to
                                                         // wxSharePic is false.
-                                                        ShareUtils.wxSharePic(mContext, bitmap, resource, false, "", "");
+                                                        ShareUtils.wxSharePic(mContext, path, resource, false, "", "");
                                                     }
 
                                                     @Override
