@@ -172,12 +172,12 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
             // The initial page produces no page-selected event, so its preview is set here
             // directly.
             ImageFragment fragment = (ImageFragment) fragments.get(0);
-            String prefix = fragment.imgUrl();
+            String imgUrl = fragment.imgUrl();
 
-            if (ToolsUtil.isEmpty(prefix)) {
+            if (ToolsUtil.isEmpty(imgUrl)) {
                 imgGai.setImageBitmap(fragment.getBitmap());
             } else {
-                GlideUtils.loadImg(prefix, imgGai, mContext);
+                GlideUtils.loadImg(imgUrl, imgGai, mContext);
             }
         }
     }
@@ -498,11 +498,11 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
             // The count is taken before appending, so it becomes the index of the first newly
             // added page. With 3 existing pages and 2 picked photos, the pager jumps to index 3.
             int size = fragments.size();
-            ArrayList<ShowCameraEntity> list1 = data.getParcelableArrayListExtra("INTENT_DATA");
-            for (int i = 0; i < list1.size(); i++) {
+            ArrayList<ShowCameraEntity> pickedPhotos = data.getParcelableArrayListExtra("INTENT_DATA");
+            for (int i = 0; i < pickedPhotos.size(); i++) {
                 // Picked photos are shown by path, not by a bitmap in BitmapList. Every one gets
                 // index 0; only pages built in setData carry their own index.
-                fragments.add(ImageFragment.newInstance(0, list1.get(i).getImgPath()));
+                fragments.add(ImageFragment.newInstance(0, pickedPhotos.get(i).getImgPath()));
             }
             // An existing adapter holds this same fragments list, so notifying it is enough to
             // show the appended pages. Without bitmaps setData created none, so it is created here.
@@ -516,7 +516,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
             } else {
                 adapter.notifyDataSetChanged();
             }
-            if (list1.size() > 0) {
+            if (pickedPhotos.size() > 0) {
                 vp.setCurrentItem(size);
             }
         }
@@ -596,12 +596,12 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
         // their in-memory bitmap, and the others load the path through Glide.
         ImageFragment fragment = (ImageFragment) fragments.get(position);
 
-        String prefix = fragment.imgUrl();
-        if (ToolsUtil.isEmpty(prefix)) {
+        String imgUrl = fragment.imgUrl();
+        if (ToolsUtil.isEmpty(imgUrl)) {
             imgGai.setImageBitmap(fragment.getBitmap());
 
         } else {
-            GlideUtils.loadImg(prefix, imgGai, mContext);
+            GlideUtils.loadImg(imgUrl, imgGai, mContext);
         }
 
     }
