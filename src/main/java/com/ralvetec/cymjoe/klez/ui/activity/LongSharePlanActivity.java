@@ -126,8 +126,7 @@ public class LongSharePlanActivity extends BaseMvpActivity<LongSharePlanPresente
         List<Bitmap> list = BitmapList.list;
 
          if (list.size() > 0) {
-            Bitmap bitmap = list.get(0);
-            imgGai.setImageBitmap(bitmap);
+            imgGai.setImageBitmap(list.get(0));
         }
 
         // The listener is added after the adapter is in place. From here on, every page change
