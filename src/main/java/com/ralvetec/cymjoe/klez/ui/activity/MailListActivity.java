@@ -170,10 +170,10 @@ public class MailListActivity extends BaseMvpActivity<MailListPresenter> impleme
     }
 
     @Override
-    public void OnSubscriberAdd(String subscriber) {
+    public void OnSubscriberAdd(String subscribeStatus) {
         // positionGz was stored in onCollection before the request, so the result updates that
         // row.
-        datas.get(positionGz).setSubscribeStatus(subscriber);
+        datas.get(positionGz).setSubscribeStatus(subscribeStatus);
         adapters.notifyItemChanged(positionGz);
     }
 
