@@ -179,8 +179,7 @@ public class MailListActivity extends BaseMvpActivity<MailListPresenter> impleme
 
     @Override
     public void onRegUserSuccess(List<RegUserEntity> arrs) {
-        String s = GsonUtils.toJsonString(arrs);
-        LogUtil.d("09DASKD", s);
+        LogUtil.d("09DASKD", GsonUtils.toJsonString(arrs));
         // The list is rebuilt on every result, so repeated callbacks do not duplicate rows.
         if (datas.size() > 0) {
             datas.clear();
