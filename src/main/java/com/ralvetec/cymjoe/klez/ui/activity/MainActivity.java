@@ -184,9 +184,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     /**
      * 初始化分享
      *
-     * @param bitmapUrl
+     * @param shareBitmap
      */
-    private void initShare(Bitmap bitmapUrl) {
+    private void initShare(Bitmap shareBitmap) {
         datas = new ArrayList<>();
         if (dialogs == null)
             dialogs = new Dialog(Objects.requireNonNull(getActivity()), R.style.SquareEntranceDialogStyle);
@@ -196,10 +196,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         Window window = dialogs.getWindow();
         dialogs.setCancelable(true);
 
-        int aInt = ToolsUtil.aInt(getActivity());
+        int navigationBarHeight = ToolsUtil.aInt(getActivity());
         RelativeLayout rl = view.findViewById(R.id.rl);
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-        ll.setMargins(0, 0, 0, aInt);
+        RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
+        rlParams.setMargins(0, 0, 0, navigationBarHeight);
 
         ImageView imgBg = view.findViewById(R.id.img_bg);
         TextView tvExit = view.findViewById(R.id.tv_exit);
@@ -219,16 +219,16 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         rv_share.setAdapter(adapter);
 
 
-        RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
+        RelativeLayout.LayoutParams imgBgParams = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.dp_33);
         // The negative bottom margin lets the image extend dp_33 below its normal edge.
-        rr.setMargins(0, 0, 0, -dimensionPixelOffset);
-        imgBg.setLayoutParams(rr);
+        imgBgParams.setMargins(0, 0, 0, -dimensionPixelOffset);
+        imgBg.setLayoutParams(imgBgParams);
         adapter.setOnItemClickListener((v, position) -> {
             switch (position) {
                 case 0:
                     // Without a bitmap the tap is ignored.
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         new RxPermissions(mContext)
                                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -236,7 +236,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                             @Override
                             public void onSuccess(Boolean value) {
                                 if (value) {
-                                    ToolsUtil.shareWechat(mContext, bitmapUrl);
+                                    ToolsUtil.shareWechat(mContext, shareBitmap);
                                     if (dialogs.isShowing()) {
                                         dialogs.dismiss();
                                     }
@@ -253,7 +253,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                     }
                     break;
                 case 1:
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         new RxPermissions(mContext)
                                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -261,7 +261,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                             @Override
                             public void onSuccess(Boolean value) {
                                 if (value) {
-                                    ToolsUtil.shareWxFriend(mContext, bitmapUrl);
+                                    ToolsUtil.shareWxFriend(mContext, shareBitmap);
                                     if (dialogs.isShowing()) {
                                         dialogs.dismiss();
                                     }
@@ -278,7 +278,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                     }
                     break;
                 case 2:
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         new RxPermissions(mContext)
                                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -286,7 +286,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                             @Override
                             public void onSuccess(Boolean value) {
                                 if (value) {
-                                    ToolsUtil.shareQQ(MainActivity.this, bitmapUrl);
+                                    ToolsUtil.shareQQ(MainActivity.this, shareBitmap);
                                     if (dialogs.isShowing()) {
                                         dialogs.dismiss();
                                     }
@@ -304,7 +304,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                     break;
 
                 case 3:
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         new RxPermissions(mContext)
                                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -312,7 +312,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                             @Override
                             public void onSuccess(Boolean value) {
                                 if (value) {
-                                    ToolsUtil.shareQQZone(MainActivity.this, bitmapUrl);
+                                    ToolsUtil.shareQQZone(MainActivity.this, shareBitmap);
                                     if (dialogs.isShowing()) {
                                         dialogs.dismiss();
                                     }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                         @Override
                         public void onSuccess(Boolean value) {
                             if (value) {
-                                ToolsUtil.saveToGallery(mContext, bitmapUrl);
+                                ToolsUtil.saveToGallery(mContext, shareBitmap);
                                 if (dialogs.isShowing()) {
                                     dialogs.dismiss();
                                 }
@@ -354,7 +354,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                     break;
             }
         });
-        GlideUtils.loadImg(bitmapUrl, imgBg, getActivity(),
+        GlideUtils.loadImg(shareBitmap, imgBg, getActivity(),
                 getResources().getDimensionPixelOffset(R.dimen.dp_7));
         dialogs.setOnDismissListener(dialog -> {
 
@@ -383,8 +383,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     }
 
 
-    private void showSharePop(Bitmap bitmapUrl) {
-        initShare(bitmapUrl);
+    private void showSharePop(Bitmap shareBitmap) {
+        initShare(shareBitmap);
         // initShare runs before the showing check, so even an open dialog gets fresh content.
         if (!dialogs.isShowing()) {
             dialogs.show();
