@@ -657,11 +657,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
             // Skipped until initFragment has stored the list.
             mPresenter.refreshMine();
         }
-        String string = PreferenceUtil.getString(
+        String accessToken = PreferenceUtil.getString(
                 "ACCESS_TOKEN", "");
 
         // The gate button is visible only while no access token is stored.
-        if (ToolsUtil.isEmpty(string)) {
+        if (ToolsUtil.isEmpty(accessToken)) {
             rb_mines.setVisibility(View.VISIBLE);
         } else {
             rb_mines.setVisibility(View.INVISIBLE);
@@ -699,18 +699,18 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     @Override
     public void onSuccessForSignList(List<SignWeekEntity> entities) {
         roCardDialog.setWeekData(entities);
-        String year = DateUtils.time2String(System.currentTimeMillis(), "yyyy-MM-dd");
+        String today = DateUtils.time2String(System.currentTimeMillis(), "yyyy-MM-dd");
         String today_for_sign = PreferenceUtil.getString("TODAY_FOR_SIGN", "");
         if (ToolsUtil.isEmpty(today_for_sign)) {
             if (!roCardDialog.isShowing()) {
                 roCardDialog.show();
-                PreferenceUtil.put("TODAY_FOR_SIGN", year);
+                PreferenceUtil.put("TODAY_FOR_SIGN", today);
             }
         } else {
-            if (!year.equals(today_for_sign)) {
+            if (!today.equals(today_for_sign)) {
                 if (!roCardDialog.isShowing()) {
                     roCardDialog.show();
-                    PreferenceUtil.put("TODAY_FOR_SIGN", year);
+                    PreferenceUtil.put("TODAY_FOR_SIGN", today);
                 }
             }
         }
@@ -922,7 +922,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         mPresenter.getVersion();
     }
 
-    private void showHelpDialog(List<HelpEntity> entity) {
+    private void showHelpDialog(List<HelpEntity> entries) {
         Dialog helpDialog = new Dialog(mContext, R.style.SquareEntranceDialogStyle);
         Window window = helpDialog.getWindow();
         View mRootView = LayoutInflater.from(mContext).inflate(R.layout.dialog_help, null);
@@ -938,7 +938,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         ll_check.setOnClickListener(v -> {
             check.setChecked(!check.isChecked());
         });
-        HelpAdapter adapter = new HelpAdapter(mContext, entity);
+        HelpAdapter adapter = new HelpAdapter(mContext, entries);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(adapter);
         seek.setPadding(0, 0, 0, 0);
@@ -953,7 +953,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         }
         tt.getPaint().setFakeBoldText(true);
         adapter.setOnItemClickListener((v, position) -> {
-            ToolsUtil.toWeb(mContext, Constant.GUIDE_INFO + entity.get(position).getId(), "");
+            ToolsUtil.toWeb(mContext, Constant.GUIDE_INFO + entries.get(position).getId(), "");
         });
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -967,12 +967,12 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                 int offset = rv.computeVerticalScrollOffset();
                 GradientDrawable gradientDrawable = (GradientDrawable) seek.getThumb();
                 try {
-                    if (entity.size() > 0) {
+                    if (entries.size() > 0) {
                         // Thumb width is the visible height divided by half the entry count, in
                         // integer division: 600 px with 6 entries gives 200 px. With one entry the
                         // divisor is 0, and the ArithmeticException is caught, leaving the thumb
                         // size unchanged.
-                        gradientDrawable.setSize(extent / (entity.size() / 2),
+                        gradientDrawable.setSize(extent / (entries.size() / 2),
                                 getResources().getDimensionPixelOffset(R.dimen.dp_3));
                     }
                 } catch (Exception e) {
@@ -1190,10 +1190,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
             // thrown.
             SportFragment sportFragment = (SportFragment) fragments.get(0);
             sportFragment.refreshRank();
-            long aLong = PreferenceUtil.getLong("REFRESH_RECOMMEND", 0L);
+            long lastRefreshTime = PreferenceUtil.getLong("REFRESH_RECOMMEND", 0L);
             // Recommendations refresh once 600000 ms, ten minutes, have passed since the stored
             // time.
-            if (System.currentTimeMillis() - aLong >= 600000) {
+            if (System.currentTimeMillis() - lastRefreshTime >= 600000) {
                 PreferenceUtil.put("REFRESH_RECOMMEND", 0);
                 sportFragment.refresh();
             }
@@ -1252,12 +1252,12 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                         }
 
                         @Override
-                        public void onFinish(String mVideoPath) {
+                        public void onFinish(String apkPath) {
                             runOnUiThread(() -> {
                                 if (versionDialog.isShowing()) {
                                     versionDialog.dismiss();
                                 }
-                                apk = new File(mVideoPath);
+                                apk = new File(apkPath);
                                 installProcess(apk);
                             });
                         }
