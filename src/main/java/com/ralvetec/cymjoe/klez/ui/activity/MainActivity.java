@@ -213,16 +213,14 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         datas.add(new ShareMenuData(getResources().getString(R.string.string_qqkj), R.mipmap.ic_fx_kongjian));
         datas.add(new ShareMenuData(getResources().getString(R.string.string_bc), R.mipmap.ic_fx_baocun));
         ShareMenuAdapter adapter = new ShareMenuAdapter(getActivity(), datas);
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 5);
-        rv_share.setLayoutManager(manager);
+        rv_share.setLayoutManager(new GridLayoutManager(getActivity(), 5));
 
         rv_share.setAdapter(adapter);
 
 
         RelativeLayout.LayoutParams imgBgParams = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
-        int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.dp_33);
         // The negative bottom margin lets the image extend dp_33 below its normal edge.
-        imgBgParams.setMargins(0, 0, 0, -dimensionPixelOffset);
+        imgBgParams.setMargins(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.dp_33));
         imgBg.setLayoutParams(imgBgParams);
         adapter.setOnItemClickListener((v, position) -> {
             switch (position) {
@@ -669,8 +667,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         // The reminder appears on every start while notifications are off, until the user taps
         // cancel.
         if (!ToolsUtil.isNotificationEnabled(mContext) && !dialogTZ.isShowing()) {
-            boolean aBoolean = PreferenceUtil.getBoolean("UNTZ", true);
-            if (aBoolean) {
+            if (PreferenceUtil.getBoolean("UNTZ", true)) {
                 dialogTZ.show();
             }
         }
@@ -757,9 +754,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
 
-                            List<Bitmap> list = BitmapList.list;
-                            int size = list.size();
-                            if (size > 0) {
+                            if (BitmapList.list.size() > 0) {
                                 BitmapList.list.clear();
                             }
                             BitmapList.list.add(resource);
@@ -900,8 +895,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         } else {
             // The help dialog opens only when the app is already at the server version and the
             // user has not opted out.
-            boolean hint_help_dialog = PreferenceUtil.getBoolean("HINT_HELP_DIALOG", false);
-            if (!hint_help_dialog) {
+            if (!PreferenceUtil.getBoolean("HINT_HELP_DIALOG", false)) {
                 showHelpDialog(helpEntities);
             }
 
