@@ -371,7 +371,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
             dialogs.setContentView(view);
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            window.setLayout(-1, -1);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
             // Copies the activity's system UI flags, so the full-screen dialog keeps the same
             // status bar appearance.
