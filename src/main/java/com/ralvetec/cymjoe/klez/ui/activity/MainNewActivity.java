@@ -135,7 +135,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
     CustomDialog dialogTZ;
     boolean isFrist = true;
     int requestCode;
-    int checkFindPosition = 0;
+    int checkFindClicks = 0;
     RoCardDialog roCardDialog;
     List<SignWeekEntity> signWeekEntities = new ArrayList<>();
     boolean isSign = false;//本周是否签到
@@ -281,8 +281,8 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
     }
 
     private void updateStepCount(int mStepSum) {
-        nn = mStepSum + 633;
-        EventBus.getDefault().post(new StepNum(nn));
+        stepNum = mStepSum + 633;
+        EventBus.getDefault().post(new StepNum(stepNum));
         if (isFrist && mStepSum != 0) {
             HomeApi.getInstance().updateStep(mStepSum, new HttpObserver<String>() {
 
@@ -485,17 +485,17 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                 clearAllCheck();
                 checkFind.setCheck(true);
                 mPresenter.switchFragment(1);
-                checkFindPosition++;
+                checkFindClicks++;
                 new Handler().postDelayed(() -> {
-                    checkFindPosition = 0;
+                    checkFindClicks = 0;
                 }, 500);
-                if (checkFindPosition == 2) {
+                if (checkFindClicks == 2) {
                     EventBus.getDefault().post(new ToTop(InformationFragment.class.getName()));
-                    checkFindPosition = 0;
+                    checkFindClicks = 0;
                 }
                 break;
             case R.id.check_home:
-                checkFindPosition = 0;//恢复未双击刷新时的默认值
+                checkFindClicks = 0;//恢复未双击刷新时的默认值
                 clearAllCheck();
                 checkHome.setCheck(true);
                 mPresenter.switchFragment(0);
@@ -515,7 +515,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                 });
                 break;
             case R.id.check_mine:
-                checkFindPosition = 0;
+                checkFindClicks = 0;
                 //如果正在播放，停止掉
                 Jzvd.goOnPlayOnPause();
 
@@ -526,7 +526,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                 mPresenter.switchFragment(1);
                 break;
             case R.id.check_sport:
-                checkFindPosition = 0;
+                checkFindClicks = 0;
                 //如果正在播放，停止掉
                 Jzvd.goOnPlayOnPause();
                 clearAllCheck();
@@ -939,7 +939,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         }
     }
 
-    int nn;
+    int stepNum;
 
     @Override
     public void onSuccessForShareImg(List<ShareImageEntity> shareImg) {
