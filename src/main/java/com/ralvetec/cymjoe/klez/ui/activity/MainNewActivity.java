@@ -603,11 +603,11 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                         }
 
                         @Override
-                        public void onFinish(String mVideoPath) {
+                        public void onFinish(String apkPath) {
                             runOnUiThread(() -> {
                                 if (versionDialog.isShowing())
                                     versionDialog.dismiss();
-                                apk = new File(mVideoPath);
+                                apk = new File(apkPath);
                                 installProcess(apk);
                             });
                         }
@@ -709,7 +709,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         this.helpEntities = helpEntity;
     }
 
-    private void showHelpDialog(List<HelpEntity> entity) {
+    private void showHelpDialog(List<HelpEntity> entries) {
 
         Dialog helpDialog = new Dialog(mContext, R.style.SquareEntranceDialogStyle);
         Window window = helpDialog.getWindow();
@@ -725,7 +725,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         ImageView img_exit = mRootView.findViewById(R.id.img_exit);
         ll_check.setOnClickListener(v -> check.setChecked(!check.isChecked()));
 
-        HelpAdapter adapter = new HelpAdapter(mContext, entity);
+        HelpAdapter adapter = new HelpAdapter(mContext, entries);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter(adapter);
 
@@ -739,7 +739,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
 
         tt.getPaint().setFakeBoldText(true);
 
-        adapter.setOnItemClickListener((v, position) -> ToolsUtil.toWeb(mContext, Constant.GUIDE_INFO + entity.get(position).getId(), ""));
+        adapter.setOnItemClickListener((v, position) -> ToolsUtil.toWeb(mContext, Constant.GUIDE_INFO + entries.get(position).getId(), ""));
 
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -750,8 +750,8 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                 int scrollBarOffset = rv.computeVerticalScrollOffset();
                 GradientDrawable gradientDrawable = (GradientDrawable) seek.getThumb();
                 try {
-                    if (entity.size() > 0) {
-                        int column = entity.size() / 2;
+                    if (entries.size() > 0) {
+                        int column = entries.size() / 2;
                         gradientDrawable.setSize(scrollBarExtent / column, getResources().getDimensionPixelOffset(R.dimen.dp_3));
                     }
                 } catch (Exception e) {
@@ -920,9 +920,9 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                 }
 
                 @Override
-                public void onFinish(String mVideoPath) {
-                    entities.get(0).setFilePath(mVideoPath);
-                    LogUtil.d("KKK123K", mVideoPath);
+                public void onFinish(String bannerPath) {
+                    entities.get(0).setFilePath(bannerPath);
+                    LogUtil.d("KKK123K", bannerPath);
                     PreferenceUtil.putSplashBanner(entities);
                     hintLoading();
                 }
