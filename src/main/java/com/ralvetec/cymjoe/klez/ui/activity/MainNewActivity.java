@@ -178,8 +178,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int bottom = intent.getIntExtra("SWITCH_BOTTOM", -1);
-        if (bottom >= 0) {
+        if (intent.getIntExtra("SWITCH_BOTTOM", -1) >= 0) {
             if (checkFind != null) {
                 checkFind.performClick();
             }
@@ -388,8 +387,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         mPresenter.getRedPoint();
 
         if (!ToolsUtil.isNotificationEnabled(mContext) && !dialogTZ.isShowing()) {
-            boolean un = PreferenceUtil.getBoolean("UNTZ", true);
-            if (un)
+            if (PreferenceUtil.getBoolean("UNTZ", true))
                 dialogTZ.show();
         }
         //获取个人用户信息
@@ -689,8 +687,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         } else {
             showSignDialog();
             //说明没有更新
-            boolean toShow = PreferenceUtil.getBoolean("HINT_HELP_DIALOG", true);
-            if (!toShow) {
+            if (!PreferenceUtil.getBoolean("HINT_HELP_DIALOG", true)) {
                 showHelpDialog(helpEntities);
             }
         }
@@ -758,9 +755,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
                     e.printStackTrace();
                 }
 
-                int max = scrollBarRange - scrollBarExtent;
-
-                seek.setMax(max);
+                seek.setMax(scrollBarRange - scrollBarExtent);
                 if (dy == 0)
                     seek.setProgress(0);
                 else if (dy > 0) {
@@ -902,13 +897,11 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
     @Override
     public void onSuccessForGetBanner(List<BannerEntity> entities) {
         if (entities.size() > 0) {
-            String galleryPath = ToolsUtil.getPrivatePath() + "/klez/banner/";
-            File appDir = new File(galleryPath);
+            File appDir = new File(ToolsUtil.getPrivatePath() + "/klez/banner/");
             if (!appDir.exists() || !appDir.isDirectory()) {
                 appDir.mkdirs();
             }
-            BannerEntity bannerEntity = entities.get(0);
-            DownLoadUtils.getInstance().downloadFilePic(appDir, bannerEntity.getCoverUrl(), new DownloadListener() {
+            DownLoadUtils.getInstance().downloadFilePic(appDir, entities.get(0).getCoverUrl(), new DownloadListener() {
                 @Override
                 public void onStarts() {
                     showLoading();
@@ -953,8 +946,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
             Glide.with(mContext).asBitmap().load(shareImg.get(0).getUrl()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    int count = BitmapList.list.size();
-                    if (count > 0) BitmapList.list.clear();
+                    if (BitmapList.list.size() > 0) BitmapList.list.clear();
                     BitmapList.list.add(resource);
                     handler.sendEmptyMessage(1);
                     bitPosition++;
