@@ -137,13 +137,13 @@ public class MakePicMovieActivity extends BaseMvpActivity<MakePicMoviePresenter>
     }
 
     @Override
-    public void onSuccessSave(String s) {
+    public void onSuccessSave(String videoPath) {
         Intent intent = new Intent(mContext, ReleaseDynamicActivity.class);
         List<LocalMedia> selectList = new ArrayList<>();
         LocalMedia media = new LocalMedia();
-        media.setPath(s);
-        media.setCutPath(s);
-        media.setCompressPath(s);
+        media.setPath(videoPath);
+        media.setCutPath(videoPath);
+        media.setCompressPath(videoPath);
         media.setPictureType("video");
         selectList.add(media);
         // The cast holds only because selectList is an ArrayList of Parcelable LocalMedia.
