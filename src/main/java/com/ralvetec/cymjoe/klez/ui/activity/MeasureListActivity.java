@@ -253,7 +253,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
             return;
         }
         List<ChatBean> list = new ArrayList<>();
-        List<Integer> integers = new ArrayList<>();
+        List<Integer> anomalousIndices = new ArrayList<>();
         // j always equals i, so anomalous indices match bar positions in list.
         int j = 0;
         if (is7) {
@@ -263,7 +263,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
                 for (int i = 0; i < 7; i++) {
                     LogUtil.d("KDSADSA", i + "");
                     if (entities.get(i).getStatus().equals("ANOMALOUS")) {
-                        integers.add(j);
+                        anomalousIndices.add(j);
                     }
                     list.add(new ChatBean(entities.get(i).getCountOfMinute(), ""));
                     j++;
@@ -272,7 +272,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
                 for (int i = 0; i < entities.size(); i++) {
                     LogUtil.d("KDSADSA", i + "");
                     if (entities.get(i).getStatus().equals("ANOMALOUS")) {
-                        integers.add(j);
+                        anomalousIndices.add(j);
                     }
                     list.add(new ChatBean(entities.get(i).getCountOfMinute(), ""));
                     j++;
@@ -282,7 +282,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
             for (int i = 0; i < entities.size(); i++) {
                 LogUtil.d("KDSADSA", i + "");
                 if (entities.get(i).getStatus().equals("ANOMALOUS")) {
-                    integers.add(j);
+                    anomalousIndices.add(j);
                 }
                 list.add(new ChatBean(entities.get(i).getCountOfMinute(), ""));
                 j++;
@@ -297,7 +297,7 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
             tvTime.setText(DateUtils.getDateForLongTime(entities.get(0).getDate()) + " - " + DateUtils.getDateForLongTime(entities.get(entities.size() - 1).getDate()));
         }
 
-        chat.setRedNum(integers);
+        chat.setRedNum(anomalousIndices);
 
         if (entities.size() > 0) {
             // The benchmark is taken from the first entry. 0 means too little data. Otherwise it
@@ -317,15 +317,15 @@ public class MeasureListActivity extends BaseMvpActivity<MeasureListPresenter> i
             chat.setList(list);
         }
 
-        // Grows the chart from 1% to full height over 500 ms; nn / 100f runs from 0.01 to 1.0.
+        // Grows the chart from 1% to full height over 500 ms; percent / 100f runs from 0.01 to 1.0.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(1, 100);
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(animation -> {
 
-            int nn = (int) animation.getAnimatedValue();
+            int percent = (int) animation.getAnimatedValue();
 
 
-            chat.setHeightX(nn / 100f);
+            chat.setHeightX(percent / 100f);
         });
         valueAnimator.start();
 
