@@ -149,9 +149,9 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
                         startArcView.setPercent((60 - time) * 100 / 60);
                     } else {
                         //铃声在此位置
-                        MediaPlayer create = playCue(R.raw.sjd);
+                        MediaPlayer sjdPlayer = playCue(R.raw.sjd);
                         // qjlcm plays only after sjd has finished.
-                        create.setOnCompletionListener(mp -> {
+                        sjdPlayer.setOnCompletionListener(mp -> {
                             cuePlayers.remove(mp);
                             mp.release();
                             playCue(R.raw.qjlcm);
@@ -429,10 +429,10 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
     }
 
     @Override
-    public void onSuccess(Integer entity) {
-        // A nonzero entity is shown after 积分+; zero shows 成功.
-        if (entity != 0) {
-            showToast("积分+" + entity);
+    public void onSuccess(Integer points) {
+        // Nonzero points are shown after 积分+; zero shows 成功.
+        if (points != 0) {
+            showToast("积分+" + points);
         } else {
             showToast("成功");
 
