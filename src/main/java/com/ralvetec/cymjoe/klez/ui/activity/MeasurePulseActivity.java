@@ -286,8 +286,7 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
         // Waits 300 ms, then shows the guide only if it was never dismissed and isn't already
         // showing, and starts it at once.
         new Handler().postDelayed(() -> {
-            boolean showByYD = PreferenceUtil.isShowByYD(MeasurePulseActivity.class.getName());
-            if (!showByYD && !dialogVideo.isShowing()) {
+            if (!PreferenceUtil.isShowByYD(MeasurePulseActivity.class.getName()) && !dialogVideo.isShowing()) {
                 dialogVideo.show();
                 jzs.startButton.performClick();
             }
