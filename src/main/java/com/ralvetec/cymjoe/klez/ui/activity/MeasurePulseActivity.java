@@ -226,9 +226,9 @@ public class MeasurePulseActivity extends BaseMvpActivity<MeasurePulsePresenter>
             PreferenceUtil.setShowByYD(MeasurePulseActivity.class.getName());
             int state = jzs.state;
             LogUtil.d("SADASDAS", "" + state);
-            // When the guide player reports state 4, its start button is clicked before all videos
+            // When the guide player reports STATE_PLAYING, its start button is clicked before all videos
             // are released.
-            if (state == 4) {
+            if (state == Jzvd.STATE_PLAYING) {
                 jzs.startButton.performClick();
             }
             // jz is set up again with its thumbnail right after releasing all players.
