@@ -111,10 +111,10 @@ public class MessageActivity extends BaseMvpActivity<MessagePresenter> implement
         viewPager.setAdapter(vpAdapter);
         xTab.setupWithViewPager(viewPager);
         // INTENT_POSITION picks the opening tab, default 0, and that tab's dot is marked as read.
-        int intExtra = getIntent().getIntExtra("INTENT_POSITION", 0);
-        viewPager.setCurrentItem(intExtra);
+        int startPosition = getIntent().getIntExtra("INTENT_POSITION", 0);
+        viewPager.setCurrentItem(startPosition);
         this.fragments = fragments;
-        mPresenter.updateRedPointFirst(intExtra+1);
+        mPresenter.updateRedPointFirst(startPosition+1);
         // The listener is added after fragments is stored, so the page callbacks can read it.
         viewPager.addOnPageChangeListener(this);
         mPresenter.getRedPoint();
