@@ -203,10 +203,10 @@ public class MessageActivity extends BaseMvpActivity<MessagePresenter> implement
     @Override
     public void onPageScrollStateChanged(int state) {
         // Any scroll-state change turns delete mode off. Checkboxes are hidden once the state is
-        // not 1 (dragging).
+        // not SCROLL_STATE_DRAGGING.
         isShow = false;
         tvDelete.setText("删除");
-        if (state != 1) {
+        if (state != ViewPager.SCROLL_STATE_DRAGGING) {
             //私信页Fragment
             PrivateLetterFragment fragment = (PrivateLetterFragment) fragments.get(1);
             fragment.showCheck(isShow);
