@@ -249,15 +249,15 @@ public class MineClassActivity extends BaseMvpActivity<MineClassQueryPresenter> 
 
                 // Collects the ids of checked rows and sends them to the presenter, then drops the
                 // same rows locally without waiting for a result.
-                List<Long> lists = new ArrayList<>();
+                List<Long> classPartIds = new ArrayList<>();
 
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isCheck()) {
-                        lists.add(data.get(i).getClassPartId());
+                        classPartIds.add(data.get(i).getClassPartId());
                     }
                 }
-                mPresenter.deleteMineClass(lists);
-                if (lists.size() == data.size()) {
+                mPresenter.deleteMineClass(classPartIds);
+                if (classPartIds.size() == data.size()) {
                     data.clear();
                     adapter.notifyDataSetChanged();
                 } else {
