@@ -135,7 +135,7 @@ public class MineHeadImgActivity extends BaseMvpActivity<MineHeadImgPresenter> i
                                 }
 
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String headImgUrl) {
                                     // runOnUiThread keeps the loading and presenter work on the
                                     // main thread, whichever thread the listener calls back on.
                                     runOnUiThread(() -> {
@@ -145,7 +145,7 @@ public class MineHeadImgActivity extends BaseMvpActivity<MineHeadImgPresenter> i
                                         if (!file.getPath().equals(path)) {
                                             FileUtil.deleteSingleFile(file.getPath());
                                         }
-                                        mPresenter.updateProperty(avatarBoxId, s);
+                                        mPresenter.updateProperty(avatarBoxId, headImgUrl);
                                         hintLoading();
                                     });
                                 }
