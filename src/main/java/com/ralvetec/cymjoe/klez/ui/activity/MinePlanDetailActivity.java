@@ -221,7 +221,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
     Dialog dialogs;
     List<ShareMenuData> shareDatas;
 
-    private void initShare(Bitmap bitmapUrl) {
+    private void initShare(Bitmap shareBitmap) {
         shareDatas = new ArrayList<>();
         //Dialog
         if (dialogs == null) {
@@ -230,10 +230,10 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_share_walk, null);
         Window window = dialogs.getWindow();
         dialogs.setCancelable(true);
-        int sat = ToolsUtil.aInt(mContext);
+        int navigationBarHeight = ToolsUtil.aInt(mContext);
         RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-        rlParams.setMargins(0, 0, 0, sat);
+        rlParams.setMargins(0, 0, 0, navigationBarHeight);
         ImageView imgBg = (ImageView) view.findViewById(R.id.img_bg);
         TextView tvExit = (TextView) view.findViewById(R.id.tv_exit);
         RecyclerView rvShare = (RecyclerView) view.findViewById(R.id.rv_share);
@@ -251,14 +251,14 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
         adapter.setOnItemClickListener((v, position) -> {
             switch (position) {
                 case 0:
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         RxPermissions rxPermissions = new RxPermissions(mContext);
                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) {
-                                        if (aBoolean) {
-                                            ShareUtils.wxSharePic(mContext, bitmapUrl, true, "", "");
+                                    public void accept(Boolean granted) {
+                                        if (granted) {
+                                            ShareUtils.wxSharePic(mContext, shareBitmap, true, "", "");
                                         } else {
                                             showToast("请在设置中开启存储权限");
                                         }
@@ -268,14 +268,14 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     }
                     break;
                 case 1:
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         RxPermissions rxPermissions = new RxPermissions(mContext);
                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) {
-                                        if (aBoolean) {
-                                            ShareUtils.wxSharePic(mContext, bitmapUrl, false, "", "");
+                                    public void accept(Boolean granted) {
+                                        if (granted) {
+                                            ShareUtils.wxSharePic(mContext, shareBitmap, false, "", "");
                                         } else {
                                             showToast("请在设置中开启存储权限");
                                         }
@@ -286,14 +286,14 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     break;
                 case 2:
 
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         RxPermissions rxPermissions = new RxPermissions(mContext);
                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) {
-                                        if (aBoolean) {
-                                            ShareUtils.doShareToQQ(mContext, bitmapUrl, MinePlanDetailActivity.this, true);
+                                    public void accept(Boolean granted) {
+                                        if (granted) {
+                                            ShareUtils.doShareToQQ(mContext, shareBitmap, MinePlanDetailActivity.this, true);
                                         } else {
                                             showToast("请在设置中开启存储权限");
                                         }
@@ -303,14 +303,14 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     }
                     break;
                 case 3:
-                    if (bitmapUrl != null) {
+                    if (shareBitmap != null) {
                         RxPermissions rxPermissions = new RxPermissions(mContext);
                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) {
-                                        if (aBoolean) {
-                                            ShareUtils.doShareToQQ(mContext, bitmapUrl, MinePlanDetailActivity.this, false);
+                                    public void accept(Boolean granted) {
+                                        if (granted) {
+                                            ShareUtils.doShareToQQ(mContext, shareBitmap, MinePlanDetailActivity.this, false);
                                         } else {
                                             showToast("请在设置中开启存储权限");
                                         }
@@ -324,9 +324,9 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) {
-                                    if (aBoolean) {
-                                        Bitmap map = bitmapUrl;
+                                public void accept(Boolean granted) {
+                                    if (granted) {
+                                        Bitmap map = shareBitmap;
                                         ShareUtils.saveToFileImage(map);
 
                                     } else {
@@ -339,7 +339,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     break;
             }
         });
-        GlideUtils.loadImg(bitmapUrl, imgBg, mContext, getResources().getDimensionPixelOffset(R.dimen.dp_7));
+        GlideUtils.loadImg(shareBitmap, imgBg, mContext, getResources().getDimensionPixelOffset(R.dimen.dp_7));
         dialogs.setOnDismissListener(dialog -> {
 
         });
@@ -370,8 +370,8 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
         }
     }
 
-    private void showSharePop(Bitmap bitmapUrl) {
-        initShare(bitmapUrl);
+    private void showSharePop(Bitmap shareBitmap) {
+        initShare(shareBitmap);
         if (!dialogs.isShowing()) {
             dialogs.show();
         }
