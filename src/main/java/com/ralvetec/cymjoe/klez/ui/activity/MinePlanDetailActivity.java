@@ -201,7 +201,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
     String url;
     String smallUrl;
     PlanDateEntity entity;
-    PlanDetailEntity entitys;
+    PlanDetailEntity planDetail;
 
     @Override
     public int getLayoutId() {
@@ -426,9 +426,9 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
 
     @Override
     public void initData() {
-        String p = id + "&token=" + PreferenceUtil.getString("ACCESS_TOKEN", "");
-        url = Constant.PLAN_DETAIL_H5 + p;
-        smallUrl = "/pages/plan/myplan/myplan?planId=" + p;
+        String planIdAndToken = id + "&token=" + PreferenceUtil.getString("ACCESS_TOKEN", "");
+        url = Constant.PLAN_DETAIL_H5 + planIdAndToken;
+        smallUrl = "/pages/plan/myplan/myplan?planId=" + planIdAndToken;
 
         mPresenter.getPlanDates();
         loadPlanDetail();
@@ -440,7 +440,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
         HomeApi.getInstance().planDetail(id, new HttpObserver<PlanDetailEntity>() {
             @Override
             public void onSuccess(PlanDetailEntity value) {
-                entitys = value;
+                planDetail = value;
             }
 
             @Override
@@ -645,9 +645,9 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     startArcView2.setEmptyArc("#F3F9F6");
 
                     //根据数值获取圆弧的百分比
-                    int number = (sportStepNum * 100) / walkStepNum;
-                    if (number > 100) number = 100;
-                    ValueAnimator animator = ValueAnimator.ofInt(0, number);
+                    int percent = (sportStepNum * 100) / walkStepNum;
+                    if (percent > 100) percent = 100;
+                    ValueAnimator animator = ValueAnimator.ofInt(0, percent);
                     animator.setDuration(800);//动效时长
                     animator.setInterpolator(new BounceInterpolator());//回弹
                     animator.start();
@@ -719,11 +719,11 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                         tvOut.setTextColor(getResources().getColor(R.color.main_color));
                         tvIn.setTextColor(getResources().getColor(R.color.color_5f));
                     });
-                    int mins1 = entity.getPlanItems().get(0).getWalkMins();
-                    tvSportTime.setText(mins1 + "分钟");
+                    int walkMins = entity.getPlanItems().get(0).getWalkMins();
+                    tvSportTime.setText(walkMins + "分钟");
                     tvWalkMsgChoose.setText(entity.getPlanName() + "，建议节拍" + entity.getPlanItems().get(0).getBeat() + "，可根据个人情况调整");
                     int hasWalk = entity.getPlanItems().get(0).getTotalSecond();
-                    startArcView2.setPercent(mins1 > 0 ? (hasWalk * 100) / (mins1 * 60) : 0);
+                    startArcView2.setPercent(walkMins > 0 ? (hasWalk * 100) / (walkMins * 60) : 0);
                     tvWalkStepNum2.setText("已走" + hasWalk + "秒");
                 }
             }
@@ -778,12 +778,12 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
             Date end = df.parse(DateUtils.time2String(endTime(), "yyyy-MM-dd"));
             yearStart = Integer.parseInt(ymd.split("-")[0]);
             monthStart = Integer.parseInt(ymd.split("-")[1]);
-            int month = PlanDetailModel.getMonth(start, end) + 1;
+            int monthCount = PlanDetailModel.getMonth(start, end) + 1;
             if (dateList.size() > 0) {
                 dateList.clear();
             }
             // one "yyyy年MM月" entry per month from the first signed date to the end date
-            for (int i = 0; i < month; i++) {
+            for (int i = 0; i < monthCount; i++) {
                 if (monthStart >= 10) {
                     dateList.add(yearStart + "年" + monthStart + "月");
                 } else {
@@ -862,21 +862,21 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                     List<SportClaszEntity> datas = new ArrayList<>();
                     if (type == 0) {
                         for (int i = 0; i < value.getVideoList().size(); i++) {
-                            SportClaszEntity e = new SportClaszEntity();
-                            e.setClaszName(value.getVideoList().get(i).getClaszName());
-                            e.setClaszTimeSecond(value.getVideoList().get(i).getClaszTimeSecond());
-                            e.setClaszCover(value.getVideoList().get(i).getClaszCover());
-                            e.setId(value.getVideoList().get(i).getId());
-                            datas.add(e);
+                            SportClaszEntity clasz = new SportClaszEntity();
+                            clasz.setClaszName(value.getVideoList().get(i).getClaszName());
+                            clasz.setClaszTimeSecond(value.getVideoList().get(i).getClaszTimeSecond());
+                            clasz.setClaszCover(value.getVideoList().get(i).getClaszCover());
+                            clasz.setId(value.getVideoList().get(i).getId());
+                            datas.add(clasz);
                         }
                     } else {
                         for (int i = 0; i < value.getTutorialList().size(); i++) {
-                            SportClaszEntity e = new SportClaszEntity();
-                            e.setClaszName(value.getTutorialList().get(i).getClaszName());
-                            e.setClaszTimeSecond(value.getTutorialList().get(i).getClaszTimeSecond());
-                            e.setClaszCover(value.getTutorialList().get(i).getClaszCover());
-                            e.setId(value.getTutorialList().get(i).getId());
-                            datas.add(e);
+                            SportClaszEntity clasz = new SportClaszEntity();
+                            clasz.setClaszName(value.getTutorialList().get(i).getClaszName());
+                            clasz.setClaszTimeSecond(value.getTutorialList().get(i).getClaszTimeSecond());
+                            clasz.setClaszCover(value.getTutorialList().get(i).getClaszCover());
+                            clasz.setId(value.getTutorialList().get(i).getId());
+                            datas.add(clasz);
                         }
                     }
                     PlanListVideoAdapter adapterVideo = new PlanListVideoAdapter(mContext, datas);
@@ -1190,28 +1190,28 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
 
     @Override
     public void onShareClick(int position, View view) {
-        if (entitys == null) {
+        if (planDetail == null) {
             showToast("数据未加载完成，请等待");
             loadPlanDetail();
             return;
         }
         switch (position) {
             case 0:
-                Glide.with(mContext).asBitmap().load(entitys.getPlanIconTop()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
+                Glide.with(mContext).asBitmap().load(planDetail.getPlanIconTop()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hintLoading();
-                                ShareUtils.wxShare(entitys.getPlanName(), entitys.getDescr(), mContext, ToolsUtil.bmpToByteArray(resource, 127), smallUrl);
+                                ShareUtils.wxShare(planDetail.getPlanName(), planDetail.getDescr(), mContext, ToolsUtil.bmpToByteArray(resource, 127), smallUrl);
                             }
                         });
                     }
                 });
                 break;
             case 1:
-                Glide.with(mContext).asBitmap().load(entitys.getPlanIconTop()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
+                Glide.with(mContext).asBitmap().load(planDetail.getPlanIconTop()).apply(RequestOptions.overrideOf(500, 500)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
@@ -1219,7 +1219,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                             @Override
                             public void run() {
                                 hintLoading();
-                                ShareUtils.wxShare(entitys.getPlanName(), entitys.getDescr(), mContext, true, url, ToolsUtil.bmpToByteArray(resource, 127));
+                                ShareUtils.wxShare(planDetail.getPlanName(), planDetail.getDescr(), mContext, true, url, ToolsUtil.bmpToByteArray(resource, 127));
                             }
                         });
                     }
@@ -1227,10 +1227,10 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                 break;
 
             case 2:
-                ShareUtils.doShareToQQ(mContext, entitys.getPlanName(), url, entitys.getDescr(), entitys.getPlanIconTop(), this, false);
+                ShareUtils.doShareToQQ(mContext, planDetail.getPlanName(), url, planDetail.getDescr(), planDetail.getPlanIconTop(), this, false);
                 break;
             case 3:
-                ShareUtils.doShareToQQ(mContext, entitys.getPlanName(), url, entitys.getDescr(), entitys.getPlanIconTop(), this, true);
+                ShareUtils.doShareToQQ(mContext, planDetail.getPlanName(), url, planDetail.getDescr(), planDetail.getPlanIconTop(), this, true);
                 break;
             default:
                 break;
