@@ -326,8 +326,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                                 @Override
                                 public void accept(Boolean granted) {
                                     if (granted) {
-                                        Bitmap map = shareBitmap;
-                                        ShareUtils.saveToFileImage(map);
+                                        ShareUtils.saveToFileImage(shareBitmap);
 
                                     } else {
                                         showToast("请在设置中开启存储权限");
@@ -981,8 +980,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
     @Override
     public void onSuccessForPlanTodaySigned(PlanTodaySignEntity entity) {
         EventBus.getDefault().post(new RefreshPlan());
-        int finishStatus = entity.getFinishStatus();
-        showSuccessStartPlanDialog(finishStatus);
+        showSuccessStartPlanDialog(entity.getFinishStatus());
     }
 
     @Override
