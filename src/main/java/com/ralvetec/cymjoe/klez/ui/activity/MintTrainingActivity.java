@@ -324,10 +324,10 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
 
         ImageView imgBg = view.findViewById(R.id.img_bg);
 
-        RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
+        RelativeLayout.LayoutParams imgBgParams = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
         // A negative bottom margin pulls the preview image 33dp below its normal place.
-        rr.setMargins(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.dp_33));
-        imgBg.setLayoutParams(rr);
+        imgBgParams.setMargins(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.dp_33));
+        imgBg.setLayoutParams(imgBgParams);
 
 
         TextView tvExit = view.findViewById(R.id.tv_exit);
@@ -485,8 +485,8 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         if (!file.exists()) {
             file.mkdirs();
         }
-        List<String> name = FileUtil.getFilesAllName(path);
-        LogUtil.d("PPOOQ", name.toString() + "\n" + videoList.size());
+        List<String> localFiles = FileUtil.getFilesAllName(path);
+        LogUtil.d("PPOOQ", localFiles.toString() + "\n" + videoList.size());
         // With no media loaded yet, the button does nothing.
         if (videoList.size() > 0) {
             Set<String> urls = new HashSet<>();
@@ -494,43 +494,43 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
                 urls.add(videoList.get(i).getUrl());
             }
             //urls --->网络数据文件夹中的视频
-            //name ---->本地所有视频文件地址
+            //localFiles ---->本地所有视频文件地址
             int num = 0;
             for (String s : urls) {
-                for (int i = 0; i < name.size(); i++) {
+                for (int i = 0; i < localFiles.size(); i++) {
                     // Each distinct course URL is counted once for every local file whose "/name"
                     // tail it contains; the substring keeps the leading slash, so a file named
                     // "a.mp4" matches ".../a.mp4" but not ".../xa.mp4". The course counts as fully
                     // downloaded only when this count equals the number of distinct URLs, e.g. 3
                     // URLs and 3 matching files give num == 3.
-                    if (s.contains(name.get(i).substring(name.get(i).lastIndexOf("/")))) {
+                    if (s.contains(localFiles.get(i).substring(localFiles.get(i).lastIndexOf("/")))) {
                         num++;
                     }
                 }
             }
             if (urls.size() == num) {
-                long b = 0;
-                for (int i = 0; i < name.size(); i++) {
-                    String p = name.get(i);
+                long localTotalSize = 0;
+                for (int i = 0; i < localFiles.size(); i++) {
+                    String p = localFiles.get(i);
                     try {
-                        b += FileUtil.getFileSize(new File(p));
+                        localTotalSize += FileUtil.getFileSize(new File(p));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                LogUtil.d("DDSADAS", b + "\n" + videoSize);
+                LogUtil.d("DDSADAS", localTotalSize + "\n" + videoSize);
                 // The summed local file sizes must be within 4000 of the server's total, in the
                 // units of getFileSize and getVideoTotalSize. For example, 10,002,500 against
                 // 10,000,000 differs by 2,500, so the local copies are used; anything further off
                 // goes back to download.
-                if (Math.abs(b - videoSize) < 4000) {
+                if (Math.abs(localTotalSize - videoSize) < 4000) {
                     for (int i = 0; i < videoList.size(); i++) {
-                        for (int j = 0; j < name.size(); j++) {
-                            String sss = name.get(j).substring(name.get(j).lastIndexOf("/"));
-                            if (videoList.get(i).getUrl().contains(sss)) {
+                        for (int j = 0; j < localFiles.size(); j++) {
+                            String fileTail = localFiles.get(j).substring(localFiles.get(j).lastIndexOf("/"));
+                            if (videoList.get(i).getUrl().contains(fileTail)) {
                                 // Swaps each remote URL for its local file path, so the play
                                 // screen gets the same list but reads from disk.
-                                videoList.get(i).setUrl(name.get(j));
+                                videoList.get(i).setUrl(localFiles.get(j));
                             }
                         }
                     }
