@@ -511,9 +511,8 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
             if (urls.size() == num) {
                 long localTotalSize = 0;
                 for (int i = 0; i < localFiles.size(); i++) {
-                    String p = localFiles.get(i);
                     try {
-                        localTotalSize += FileUtil.getFileSize(new File(p));
+                        localTotalSize += FileUtil.getFileSize(new File(localFiles.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
