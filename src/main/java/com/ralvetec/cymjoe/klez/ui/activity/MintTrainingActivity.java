@@ -385,8 +385,8 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
 
             dialog.setContentView(view);
@@ -689,8 +689,8 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
             dialogs.setContentView(view);
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
