@@ -136,8 +136,7 @@ public class MyActiveActivity extends BaseMvpActivity<MyActivePresenter> impleme
                         tvDelete.setText("删除");
                     }
                     // Only the visible fragment enters or leaves edit mode.
-                    int currentItem = vp.getCurrentItem();
-                    MineActiveFragment fragment = (MineActiveFragment) fragments.get(currentItem);
+                    MineActiveFragment fragment = (MineActiveFragment) fragments.get(vp.getCurrentItem());
                     fragment.showCheck(isShow);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,8 +153,7 @@ public class MyActiveActivity extends BaseMvpActivity<MyActivePresenter> impleme
             try {
                 isShow = false;
                 tvDelete.setText("删除");
-                int currentItem = vp.getCurrentItem();
-                MineActiveFragment fragment = (MineActiveFragment) fragments.get(currentItem);
+                MineActiveFragment fragment = (MineActiveFragment) fragments.get(vp.getCurrentItem());
                 fragment.showCheck(isShow);
             } catch (Exception e) {
                 e.printStackTrace();
