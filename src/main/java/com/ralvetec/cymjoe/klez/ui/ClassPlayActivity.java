@@ -326,24 +326,24 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
         int screenHeightPixels = DisplayUtils.getScreenHeightPixels(mContext);
         int screenWidthPixels = DisplayUtils.getScreenWidthPixels(mContext);
 
-        int i1 =ToolsUtil.aInt(mContext);
-        // For example, height 1080 gives width 16 * 1080 / 9 = 1920. On a 2340-wide screen v = 420
+        int navBarHeight =ToolsUtil.aInt(mContext);
+        // For example, height 1080 gives width 16 * 1080 / 9 = 1920. On a 2340-wide screen spareWidth = 420
         // and the player gets a start margin of 210.
         playerLayoutParams.height = screenHeightPixels;
         playerLayoutParams.width = 16 * screenHeightPixels / 9;
         RelativeLayout.LayoutParams layoutParams2= (RelativeLayout.LayoutParams) tvMsg.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams3= (RelativeLayout.LayoutParams) tvNum.getLayoutParams();
-        // When the screen is narrower than 16:9, v is negative. The player then overflows both
+        // When the screen is narrower than 16:9, spareWidth is negative. The player then overflows both
         // sides equally and the label margin falls back to dp_26 if the sum is not positive.
-        int v = screenWidthPixels - playerLayoutParams.width;
-        playerLayoutParams.setMarginStart(v/2);
-        int i =i1+v;
+        int spareWidth = screenWidthPixels - playerLayoutParams.width;
+        playerLayoutParams.setMarginStart(spareWidth/2);
+        int labelMargin =navBarHeight+spareWidth;
 
-        if(i<=0){
-            i=getResources().getDimensionPixelOffset(R.dimen.dp_26);
+        if(labelMargin<=0){
+            labelMargin=getResources().getDimensionPixelOffset(R.dimen.dp_26);
         }
-        layoutParams2.setMarginStart(i);
-        layoutParams3.setMarginStart(i);
+        layoutParams2.setMarginStart(labelMargin);
+        layoutParams3.setMarginStart(labelMargin);
         ToolsUtil.hideBottomUIMenu(mContext);
         videoPlayer.setLayoutParams(playerLayoutParams);
 
