@@ -1152,8 +1152,8 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
      * A spinning indicator shown during buffering. end() stops the infinite loop started by
      * start().
      */
-    private void showProgress(boolean b) {
-        if (b) {
+    private void showProgress(boolean show) {
+        if (show) {
             llProgress.setVisibility(View.VISIBLE);
             animatorProgress.start();
         } else {
