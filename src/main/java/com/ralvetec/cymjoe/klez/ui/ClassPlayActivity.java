@@ -428,8 +428,7 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
             if (videoList.size() <= 1) {
                 tvNum.setText("");
             } else {
-                boolean aBoolean = videoList.get(position).isIsJoin();
-                if (!aBoolean) {
+                if (!videoList.get(position).isIsJoin()) {
                     jiaoshuiNum++;
                 }
                 // For example, the second countable item of five shows "2/5".
@@ -741,11 +740,10 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
         if (position > 0) {
             addWalkList();
             position--;
-            boolean aBoolean = videoList.get(position).isIsJoin();
             // Items with isIsJoin true are skipped by recursing. If every earlier item is one of
             // these, the recursion stops at 0 and shows the "no previous" toast. The depth is at
             // most the list size.
-            if (aBoolean) {
+            if (videoList.get(position).isIsJoin()) {
                 int previous = position + 1;
                 toLeft();
                 if (videoList.get(position).isIsJoin()) {
@@ -791,10 +789,9 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
             addWalkList();
             position++;
 
-            boolean aBoolean = videoList.get(position).isIsJoin();
             // Skips isIsJoin items the same way as toLeft, ending with the "no more" toast when
             // only such items remain.
-            if (aBoolean) {
+            if (videoList.get(position).isIsJoin()) {
                 int previous = position - 1;
                 toRight();
                 if (videoList.get(position).isIsJoin()) {
