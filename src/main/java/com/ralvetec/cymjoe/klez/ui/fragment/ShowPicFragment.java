@@ -113,14 +113,14 @@ public class ShowPicFragment extends BasePhotoFragment {
             }
 
             @Override
-            public void onFinish(String s) {
+            public void onFinish(String path) {
                 // The file name keeps its leading slash; File(appDir, "/a.jpg") still resolves to
                 // appDir/a.jpg. For example, "/x/y/a.jpg" gives "/a.jpg".
-                int i = s.lastIndexOf('/');
-                String substring = s.substring(i);
+                int i = path.lastIndexOf('/');
+                String fileName = path.substring(i);
                 hintLoading();
                 try {
-                    File file = new File(appDir, substring);
+                    File file = new File(appDir, fileName);
                     Uri uri = Uri.fromFile(file);
                     // The media scanner broadcast makes the saved file show up in the gallery.
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -136,12 +136,12 @@ public class ShowPicFragment extends BasePhotoFragment {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
                 hintLoading();
                 // The download listener runs on the writer thread, and a toast needs the UI thread.
                 Activity activity = getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(() -> Toast.makeText(activity, "下载失败：" + s, Toast.LENGTH_SHORT).show());
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "下载失败：" + error, Toast.LENGTH_SHORT).show());
                 }
             }
         });
