@@ -116,8 +116,7 @@ public class ShowPicFragment extends BasePhotoFragment {
             public void onFinish(String path) {
                 // The file name keeps its leading slash; File(appDir, "/a.jpg") still resolves to
                 // appDir/a.jpg. For example, "/x/y/a.jpg" gives "/a.jpg".
-                int i = path.lastIndexOf('/');
-                String fileName = path.substring(i);
+                String fileName = path.substring(path.lastIndexOf('/'));
                 hintLoading();
                 try {
                     File file = new File(appDir, fileName);
