@@ -63,8 +63,7 @@ public class DialogBottomFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_bottom_type, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_bottom_type, container, false);
     }
 
     @Override
