@@ -126,14 +126,14 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
   CustomScrollView scroll;
 
   /**
-   * position is stored under ID and read back as classPartId, which is the id of the lesson to
-   * open, not a list index.
+   * classPartId is stored under ID and read back into the classPartId field. It is the id of the
+   * lesson to open, not a list index.
    */
-  public static ClassDetailFragment newInstance(long classId, long position) {
+  public static ClassDetailFragment newInstance(long classId, long classPartId) {
     ClassDetailFragment classDetailFragment = new ClassDetailFragment();
     Bundle bundle = new Bundle();
     bundle.putLong(CLASSID, classId);
-    bundle.putLong(ID, position);
+    bundle.putLong(ID, classPartId);
     classDetailFragment.setArguments(bundle);
     return classDetailFragment;
   }
