@@ -26,11 +26,11 @@ public class ImageFragment extends BaseMvpFragment {
 
 
     /**
-     * n is stored as POSITION and pic as PIC; initView reads both back.
+     * position is stored as POSITION and pic as PIC; initView reads both back.
      */
-    public static ImageFragment newInstance(int n, String pic){
+    public static ImageFragment newInstance(int position, String pic){
         Bundle bundle = new Bundle();
-        bundle.putInt("POSITION",n);
+        bundle.putInt("POSITION",position);
         bundle.putString("PIC",pic);
         ImageFragment fragment = new ImageFragment();
         fragment.setArguments(bundle);

@@ -120,10 +120,10 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
     }
 
 
-    public static MineActiveFragment newInstance(int param1) {
+    public static MineActiveFragment newInstance(int activityEnd) {
         MineActiveFragment fragment = new MineActiveFragment();
         Bundle args = new Bundle();
-        args.putInt(ACTIVITY_END, param1);
+        args.putInt(ACTIVITY_END, activityEnd);
         fragment.setArguments(args);
         return fragment;
     }

@@ -89,10 +89,10 @@ public class MineVideoFragment extends BaseMvpFragment<MineVideoPresenter> imple
     private VideoEntity opened;
 
 
-    public static MineVideoFragment newInstance(long param1) {
+    public static MineVideoFragment newInstance(long userId) {
         MineVideoFragment fragment = new MineVideoFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_PARAM1, param1);
+        args.putLong(ARG_PARAM1, userId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -133,10 +133,10 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
     /**
      * The type is stored under TYPE. isOnLine treats 1 as online and any other value as offline.
      */
-    public static ActiveItemFragment newInstance(int param1) {
+    public static ActiveItemFragment newInstance(int type) {
         ActiveItemFragment fragment = new ActiveItemFragment();
         Bundle args = new Bundle();
-        args.putInt(TYPE, param1);
+        args.putInt(TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }

@@ -121,10 +121,10 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     /**
      * The category id is stored under "param1" and read back in initData.
      */
-    public static CircleItemFragment newInstance(String param1) {
+    public static CircleItemFragment newInstance(String categoryId) {
         CircleItemFragment fragment = new CircleItemFragment();
         Bundle args = new Bundle();
-        args.putString(ID, param1);
+        args.putString(ID, categoryId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -69,10 +69,10 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
     boolean canLoadMore = true;
     boolean isLoad = false;
 
-    public static MineDynamicFragment newInstance(long param1) {
+    public static MineDynamicFragment newInstance(long userId) {
         MineDynamicFragment fragment = new MineDynamicFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_PARAM1, param1);
+        args.putLong(ARG_PARAM1, userId);
         fragment.setArguments(args);
         return fragment;
     }

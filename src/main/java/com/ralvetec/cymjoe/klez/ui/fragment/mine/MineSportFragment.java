@@ -53,13 +53,13 @@ public class MineSportFragment extends BaseMvpFragment<MineSportPresenter> imple
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param userId User id.
      * @return A new instance of fragment MineSportFragment.
      */
-    public static MineSportFragment newInstance(long param1) {
+    public static MineSportFragment newInstance(long userId) {
         MineSportFragment fragment = new MineSportFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_PARAM1, param1);
+        args.putLong(ARG_PARAM1, userId);
         fragment.setArguments(args);
         return fragment;
     }

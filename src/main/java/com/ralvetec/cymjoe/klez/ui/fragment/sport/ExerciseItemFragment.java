@@ -69,10 +69,10 @@ public class ExerciseItemFragment extends BaseMvpFragment<ExerciseItemPresenter>
      * Passes the id through fragment arguments so that it survives when the system recreates the
      * fragment.
      */
-    public static ExerciseItemFragment newInstance(int param1) {
+    public static ExerciseItemFragment newInstance(int topId) {
         ExerciseItemFragment fragment = new ExerciseItemFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_PARAM1, topId);
         fragment.setArguments(args);
         return fragment;
     }
