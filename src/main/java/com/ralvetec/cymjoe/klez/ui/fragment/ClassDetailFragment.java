@@ -531,11 +531,11 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
     setType("");
   }
 
-  @Override public void OnSubscriberAdd(String entity) {
+  @Override public void OnSubscriberAdd(String subscribeStatus) {
     classBaseDetailEntity.getTeacher().setFansCount(classBaseDetailEntity.getTeacher().getFansCount() + 1);
     tvFansNum.setText("粉丝" + classBaseDetailEntity.getTeacher().getFansCount());
-    classBaseDetailEntity.getTeacher().getBaseInfo().setSubscribeStatus(entity);
-    setType(entity);
+    classBaseDetailEntity.getTeacher().getBaseInfo().setSubscribeStatus(subscribeStatus);
+    setType(subscribeStatus);
   }
 
   /**

@@ -187,8 +187,8 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        datas.get(positionGz).getUserSimpleInfo().setSubscribeStatus(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        datas.get(positionGz).getUserSimpleInfo().setSubscribeStatus(subscribeStatus);
         adapters.notifyItemChanged(positionGz);
 
     }

@@ -357,8 +357,8 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        ((UserEntity) data.get(colPosition)).setSubscribeStatus(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        ((UserEntity) data.get(colPosition)).setSubscribeStatus(subscribeStatus);
         adapter.notifyItemChanged(colPosition);
     }
 

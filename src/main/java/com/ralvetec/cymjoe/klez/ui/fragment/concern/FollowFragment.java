@@ -212,8 +212,8 @@ public class FollowFragment extends BaseMvpFragment<FollowFansPresenter> impleme
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        data.get(colPosition).setSubscribeStatus(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        data.get(colPosition).setSubscribeStatus(subscribeStatus);
         adapter.notifyItemChanged(colPosition);
     }
 

@@ -502,8 +502,8 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        circleEntities.get(colPosition).getUserSimpleInfo().setSubscribeStatus(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        circleEntities.get(colPosition).getUserSimpleInfo().setSubscribeStatus(subscribeStatus);
         adapter.notifyItemChanged(colPosition);
     }
 
