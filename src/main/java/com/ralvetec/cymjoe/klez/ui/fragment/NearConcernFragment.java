@@ -195,11 +195,11 @@ public class NearConcernFragment extends BaseMvpFragment<NearConcernPresenter> i
 
 
     @Override
-    public void onCollection(String s, View view, int position) {
+    public void onCollection(String status, View view, int position) {
         positionGz = position;
         // The statuses EACH_OTHER and SUBSCRIBE call subscriber with true; any other status calls
         // it with false.
-        switch (s) {
+        switch (status) {
             default:
                 mPresenter.subscriber(false, datas.get(position).getUserSimpleInfo().getId());
                 break;

@@ -368,10 +368,10 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
      * presenter; any other value passes true.
      */
     @Override
-    public void onCollection(String type, View v, int position) {
+    public void onCollection(String status, View v, int position) {
         colPosition = position;
         UserEntity o = (UserEntity) data.get(position);
-        switch (type) {
+        switch (status) {
             case "SUBSCRIBE":
             case "EACH_OTHER":
                 mPresenter.subscriber(false, o.getId());
