@@ -118,8 +118,8 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     adapter = new ExerciseRightSecondAdapter(getContext(), (List<ExerciseBottomEntity.SportClaszListBean>) data);
                     ((ExerciseRightSecondAdapter) adapter).setOnItemClickListener((v, position) -> {
                         Intent intent = new Intent(getContext(), MintTrainingActivity.class);
-                        ExerciseBottomEntity.SportClaszListBean o = (ExerciseBottomEntity.SportClaszListBean) data.get(position);
-                        intent.putExtra("INTENT_RECOMMEND_ID", o.getId());
+                        ExerciseBottomEntity.SportClaszListBean sportClass = (ExerciseBottomEntity.SportClaszListBean) data.get(position);
+                        intent.putExtra("INTENT_RECOMMEND_ID", sportClass.getId());
                         // Navigation happens only when ToolsUtil.isFastClick() returns true. The
                         // same gate wraps every startActivity here.
                         if (ToolsUtil.isFastClick()) {
@@ -134,21 +134,21 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     data = new ArrayList<>();
                     adapter = new ClassRightAdapter(getContext(), (List<ClassDataEntity>) data);
                     ((ClassRightAdapter) adapter).setOnItemClickListener((v, position) -> {
-                        ClassDataEntity o = (ClassDataEntity) data.get(position);
+                        ClassDataEntity classData = (ClassDataEntity) data.get(position);
                         // A class id of 0 opens VideoClassRoomActivity with just the item id. Any
                         // other value opens ClassDetailActivity with the media type, the id and
                         // the class id.
-                        if (o.getClassId() == 0) {
+                        if (classData.getClassId() == 0) {
                             Intent intent = new Intent(getContext(), VideoClassRoomActivity.class);
-                            intent.putExtra("INTENT_ID", o.getId());
+                            intent.putExtra("INTENT_ID", classData.getId());
                             if (ToolsUtil.isFastClick()) {
                                 startActivity(intent);
                             }
                         } else {
                             Intent intent = new Intent(getContext(), ClassDetailActivity.class);
-                            intent.putExtra("INTENT_TYPE", o.getMediaType());
-                            intent.putExtra("INTENT_ID", o.getId());
-                            intent.putExtra("INTENT_CLASS_ID", o.getClassId());
+                            intent.putExtra("INTENT_TYPE", classData.getMediaType());
+                            intent.putExtra("INTENT_ID", classData.getId());
+                            intent.putExtra("INTENT_CLASS_ID", classData.getClassId());
                             if (ToolsUtil.isFastClick()) {
                                 startActivity(intent);
                             }
@@ -161,8 +161,8 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     adapter = new ActiveSearchAdapter(getContext(), (List<ActiveEntity>) data);
                     ((ActiveSearchAdapter) adapter).setOnItemClickListener((v, position) -> {
                         Intent intent = new Intent(getContext(), ActiveDetailActivity.class);
-                        ActiveEntity o = (ActiveEntity) data.get(position);
-                        intent.putExtra("INTENT_ID", o.getId());
+                        ActiveEntity active = (ActiveEntity) data.get(position);
+                        intent.putExtra("INTENT_ID", active.getId());
                         if (ToolsUtil.isFastClick()) {
                             startActivity(intent);
                         }
@@ -174,8 +174,8 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     adapter = new SubscribAdapter(getContext(), (List<UserEntity>) data, getResources().getString(R.string.string_gz));
                     ((SubscribAdapter) adapter).setListener(this);
                     ((SubscribAdapter) adapter).setOnItemClickListener((v, position) -> {
-                        UserEntity o = (UserEntity) data.get(position);
-                        ToolsUtil.startToHomePage(o.getId(), getActivity());
+                        UserEntity user = (UserEntity) data.get(position);
+                        ToolsUtil.startToHomePage(user.getId(), getActivity());
                     });
                     break;
                 case 6:
@@ -184,8 +184,8 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     adapter = new TopicListAdapter(getContext(), (List<TopicEntity>) data, false);
                     ((TopicListAdapter) adapter).setOnItemClickListener((v, position) -> {
                         Intent intent = new Intent(getContext(), TopicDetailActivity.class);
-                        TopicEntity o = (TopicEntity) data.get(position);
-                        intent.putExtra("INTENT_ID", o.getId());
+                        TopicEntity topic = (TopicEntity) data.get(position);
+                        intent.putExtra("INTENT_ID", topic.getId());
                         if (ToolsUtil.isFastClick()) {
                             startActivity(intent);
                         }
@@ -197,9 +197,9 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
                     adapter = new CircleSearchAdapter(getContext(), (List<CircleNewEntity>) data);
                     ((CircleSearchAdapter) adapter).setOnItemClickListener((v, position) -> {
                         Intent intent = new Intent(getContext(), TopicListDetailActivity.class);
-                        CircleNewEntity o = (CircleNewEntity) data.get(position);
-                        intent.putExtra("INTENT_ID", o.getId());
-                        List<CircleNewEntity.TransmitUserListBean> transmitUserList = o.getTransmitUserList();
+                        CircleNewEntity circle = (CircleNewEntity) data.get(position);
+                        intent.putExtra("INTENT_ID", circle.getId());
+                        List<CircleNewEntity.TransmitUserListBean> transmitUserList = circle.getTransmitUserList();
                         // INTENT_ID2 is added only when the post has at least one transmit entry.
                         // It carries the first entry's transmit id.
                         if (transmitUserList.size() > 0) {
@@ -370,14 +370,14 @@ public class SearchNewResponseFragment extends BaseMvpFragment<SearchNewResponse
     @Override
     public void onCollection(String status, View v, int position) {
         colPosition = position;
-        UserEntity o = (UserEntity) data.get(position);
+        UserEntity user = (UserEntity) data.get(position);
         switch (status) {
             case "SUBSCRIBE":
             case "EACH_OTHER":
-                mPresenter.subscriber(false, o.getId());
+                mPresenter.subscriber(false, user.getId());
                 break;
             default:
-                mPresenter.subscriber(true, o.getId());
+                mPresenter.subscriber(true, user.getId());
         }
     }
 }
