@@ -312,9 +312,9 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
             }
             Intent intent = new Intent(getContext(), TopicListDetailActivity.class);
             intent.putExtra("INTENT_POSITION", position);
-            List<CircleNewEntity.TransmitUserListBean> t = circleEntities.get(position).getTransmitUserList();
-            if (t.size() > 0) {
-                intent.putExtra("INTENT_ID2", t.get(0).getTransmitId());
+            List<CircleNewEntity.TransmitUserListBean> transmitUsers = circleEntities.get(position).getTransmitUserList();
+            if (transmitUsers.size() > 0) {
+                intent.putExtra("INTENT_ID2", transmitUsers.get(0).getTransmitId());
             }
             intent.putExtra("INTENT_ID", circleEntities.get(position).getId());
             if (ToolsUtil.isFastClick()) {

@@ -63,10 +63,10 @@ public class HomeNewFragment extends BaseMvpFragment<BasePresenter> implements O
             if (ToolsUtil.isLogin(getActivity())) return;
             Intent intent = new Intent(getContext(), TopicListDetailActivity.class);
             intent.putExtra("INTENT_POSITION", position);
-            List<CircleNewEntity.TransmitUserListBean> t = circleEntities.get(position).getTransmitUserList();
+            List<CircleNewEntity.TransmitUserListBean> transmitUsers = circleEntities.get(position).getTransmitUserList();
             // 转发的帖子带上第一条转发记录
-            if (t != null && t.size() > 0) {
-                intent.putExtra("INTENT_ID2", t.get(0).getTransmitId());
+            if (transmitUsers != null && transmitUsers.size() > 0) {
+                intent.putExtra("INTENT_ID2", transmitUsers.get(0).getTransmitId());
             }
             intent.putExtra("INTENT_ID", circleEntities.get(position).getId());
             if (ToolsUtil.isFastClick()) {
