@@ -298,18 +298,18 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
             case R.id.tv_deletes:
                 // Checked rows are collected first so the presenter gets the whole set before the
                 // local list changes.
-                int nn = 0;
+                int checkedCount = 0;
                 List<ActiveEntity> dataDelete = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).isCheck()) {
-                        nn++;
+                        checkedCount++;
                         dataDelete.add(datas.get(i));
                     }
                 }
                 mPresenter.delete(dataDelete);
                 // When every row is checked, the list is cleared in one step instead of row by
                 // row.
-                if (nn == datas.size()) {
+                if (checkedCount == datas.size()) {
                     datas.clear();
                     adapter.notifyDataSetChanged();
                 } else {

@@ -103,17 +103,17 @@ public class PrivateLetterFragment extends BaseMvpFragment<SystemMessagePresente
                 // Checked rows are sent to the presenter and removed locally right away, without
                 // waiting for the delete result.
                 List<MessageEntity> dataDelete = new ArrayList<>();
-                int nn = 0;
+                int checkedCount = 0;
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isCheck()) {
-                        nn++;
+                        checkedCount++;
                         dataDelete.add(list.get(i));
                     }
                 }
                 mPresenter.delete(dataDelete);
                 // When every row is checked, the list is cleared in one step. This is also true
                 // for an empty list, where delete receives an empty list.
-                if (nn == list.size()) {
+                if (checkedCount == list.size()) {
                     list.clear();
                     adapter.notifyDataSetChanged();
                 } else {

@@ -162,18 +162,18 @@ public class MineExerciseItemFragment extends BaseMvpFragment<MineExerciseItemPr
             case R.id.tv_deletes:
                 // Checked rows are sent to the presenter and removed locally at once, without
                 // waiting for the delete result.
-                int nn  = 0;
+                int checkedCount  = 0;
                 List<ClassDownLoadData> dataDelete = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isCheck()) {
-                        nn ++;
+                        checkedCount ++;
                         dataDelete.add(data.get(i));
                     }
                 }
                 mPresenter.delete(dataDelete);
                 // If every row is checked, one clear and one full notify replace the per-row
                 // removals. An empty list also takes this path, since 0 equals 0.
-                if (nn == data.size()){//当全部都删除
+                if (checkedCount == data.size()){//当全部都删除
                     data.clear();
                     adapter.notifyDataSetChanged();
                 }else{
