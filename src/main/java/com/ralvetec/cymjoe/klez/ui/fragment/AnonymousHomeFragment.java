@@ -239,8 +239,8 @@ public class AnonymousHomeFragment extends BaseMvpFragment<AnonymousHomeFragment
 
 
     //是否没有更多数据
-    private void noMore(boolean b) {
-        if (b) {
+    private void noMore(boolean noMore) {
+        if (noMore) {
             tvNoMore.setVisibility(View.VISIBLE);
         } else {
             tvNoMore.setVisibility(View.INVISIBLE);

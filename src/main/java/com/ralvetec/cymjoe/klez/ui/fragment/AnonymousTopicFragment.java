@@ -234,8 +234,8 @@ public class AnonymousTopicFragment extends BaseMvpFragment<AnonymousTopicFragme
 
 
     //是否没有更多了
-    private void noMore(boolean b){
-        if (b) {
+    private void noMore(boolean noMore){
+        if (noMore) {
             tvNoMore.setVisibility(View.VISIBLE);
         } else {
             tvNoMore.setVisibility(View.INVISIBLE);
