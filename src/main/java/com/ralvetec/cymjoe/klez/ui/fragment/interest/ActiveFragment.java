@@ -283,11 +283,11 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
         scroll.setOnScrollChangeListener(this);
         // setChecked only fires the listener when the state changes, so mirroring does not loop;
         // checking either box ends in exactly one reload from check2's listener.
-        check.setOnCheckedChangeListener((compoundButton, b) -> {
-            check2.setChecked(b);
+        check.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            check2.setChecked(isChecked);
         });
-        check2.setOnCheckedChangeListener((compoundButton, b) -> {
-            check.setChecked(b);
+        check2.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            check.setChecked(isChecked);
             showLoading();
             noRefreshGetData();
         });
