@@ -162,14 +162,14 @@ public class SportFragment extends BaseMvpFragment<SportPresenter> implements Sp
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The model's pages: 0 plan, 1 walk, 2 exercise (its titles' order).
-                if (i == 1) {
+                if (position == 1) {
                     boolean showByYD = PreferenceUtil.isShowByYD(WalkFragment.class.getName());
                     if (!showByYD) {
                         WalkFragment walkFragment = (WalkFragment) fragments.get(1);
                     }
-                } else if (i == 2) {
+                } else if (position == 2) {
                     boolean showByYD = PreferenceUtil.isShowByYD(ExerciseFragment.class.getName());
                     if (!showByYD) {
                         ExerciseFragment exerciseFragment = (ExerciseFragment) fragments.get(2);
@@ -232,8 +232,8 @@ public class SportFragment extends BaseMvpFragment<SportPresenter> implements Sp
      */
     private void updateLatlng() {
         // Location is only sent while an access token is stored.
-        String tk = PreferenceUtil.getString("ACCESS_TOKEN", "");
-        if (!ToolsUtil.isEmpty(tk)) {
+        String accessToken = PreferenceUtil.getString("ACCESS_TOKEN", "");
+        if (!ToolsUtil.isEmpty(accessToken)) {
             // The ad code is sent both as a string and as an int parsed from it. A non-numeric
             // code makes Integer.parseInt throw NumberFormatException inside the callback.
             GDMapUtils.getInstance().signLocation(getContext(),
