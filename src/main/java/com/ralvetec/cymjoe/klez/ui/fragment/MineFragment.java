@@ -268,8 +268,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     @Subscribe
     public void refreshShowRedPoint(RefreshMineSpecialRedPoint point) {
         if (point.isShow()) {
-            String str = PreferenceUtil.getString("ACCESS_TOKEN", "");
-            if (!ToolsUtil.isEmpty(str)) {
+            String accessToken = PreferenceUtil.getString("ACCESS_TOKEN", "");
+            if (!ToolsUtil.isEmpty(accessToken)) {
                 mPresenter.getRedPoint();
                 mPresenter.getSpecialConcernRedPoint();
             }
