@@ -162,7 +162,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     TextView tvXf;
     String areaName;
 
-    int num1,num2;
+    int specialConcernCount,unreadMessageCount;
 
     @Subscribe
     public void refreshWalkNum(WalkNum walkNum){
@@ -622,10 +622,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
 
     @Override
     public void onSuccessForGetRedPoint(int num) {
-        num2 = num;
-        // Tab red dot is shown when either count is positive: num1 holds the special-concern count
-        // and num2 the unread-message count, so each callback keeps the other's last value.
-        EventBus.getDefault().post(new ShowRedPoint(num1 > 0 | num2 > 0));
+        unreadMessageCount = num;
+        // Tab red dot is shown when either count is positive: specialConcernCount holds the special-concern count
+        // and unreadMessageCount the unread-message count, so each callback keeps the other's last value.
+        EventBus.getDefault().post(new ShowRedPoint(specialConcernCount > 0 | unreadMessageCount > 0));
         // Index 2 is the message entry added third in initMiddleRecyclerView.
         middleEntities.get(2).setPoint(num);
         mineMiddleAdapter.notifyItemChanged(2);
@@ -644,8 +644,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
 
     @Override
     public void onSuccessForRedPoint(int num) {
-        num1 = num;
-        EventBus.getDefault().post(new ShowRedPoint(num1 > 0 | num2 > 0));
+        specialConcernCount = num;
+        EventBus.getDefault().post(new ShowRedPoint(specialConcernCount > 0 | unreadMessageCount > 0));
         mineTopEntities.get(0).setPointNum(num);
         mineTopAdapter.notifyItemChanged(0);
     }
