@@ -430,8 +430,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
                 break;
             case R.id.ll_download:
                 if (ToolsUtil.isLogin(getActivity()))return;
-               Intent intents = new Intent(getContext(), DownLoadListActivity.class);
-               startActivity(intents);
+               startActivity(new Intent(getContext(), DownLoadListActivity.class));
                 break;
             case R.id.tv_to_teacher:
                 if (ToolsUtil.isLogin(getActivity()))return;
