@@ -231,20 +231,20 @@ public class BriefIntroductionFragment extends BaseMvpFragment<BriefIntroduction
                 if (ToolsUtil.isLogin(getActivity()))
                     return;
                 if (classBaseDetailEntity != null) {
-                    boolean flag = false;
+                    boolean isAdd = false;
                     long userId = classBaseDetailEntity.getTeacher().getBaseInfo().getId();
-                    // flag is true only when the status is neither "SUBSCRIBE" nor "EACH_OTHER",
+                    // isAdd is true only when the status is neither "SUBSCRIBE" nor "EACH_OTHER",
                     // the same split setType uses for its styles.
                     switch (classBaseDetailEntity.getTeacher().getBaseInfo().getSubscribeStatus()) {
                         case "SUBSCRIBE":
                         case "EACH_OTHER":
-                            flag = false;
+                            isAdd = false;
                             break;
                         default:
-                            flag = true;
+                            isAdd = true;
                             break;
                     }
-                    mPresenter.subscriber(flag, userId);
+                    mPresenter.subscriber(isAdd, userId);
                 }
                 break;
         }
