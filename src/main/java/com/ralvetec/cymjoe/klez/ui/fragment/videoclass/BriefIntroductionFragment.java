@@ -172,8 +172,7 @@ public class BriefIntroductionFragment extends BaseMvpFragment<BriefIntroduction
             imgUserIcon.setImgHeadFrame(teacherBean.getBaseInfo().getAvatarBox());
             tvUsername.setText(teacherBean.getBaseInfo().getName());
             tvFansNum.setText("粉丝" + teacherBean.getFansCount());
-            String type = teacherBean.getBaseInfo().getSubscribeStatus();
-            setType(type);
+            setType(teacherBean.getBaseInfo().getSubscribeStatus());
         }
 
         tvClassName.setText(entity.getName());
