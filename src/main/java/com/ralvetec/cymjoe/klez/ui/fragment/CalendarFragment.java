@@ -112,9 +112,9 @@ public class CalendarFragment extends BaseMvpFragment<CalendarPresenter> impleme
             // count is the number of days in the month; yM[0] is the year and yM[1] is the month.
             int count= CalendarUtils.getDayByMonth(Integer.parseInt( yM[0]),Integer.parseInt(yM[1]));
             for (int i=0;i<count;i++){
-                String a=(i+1)+"";
-                if (i+1<0)  a="0"+(i+1)+"";
-                String ymd=yMd+"-"+a;
+                String day=(i+1)+"";
+                if (i+1<0)  day="0"+(i+1)+"";
+                String ymd=yMd+"-"+day;
                 try {
                     //该日期时间戳
                     long time=DateUtils.dateToStamp(ymd,"yyyy-MM-dd");
