@@ -81,7 +81,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
     List<CircleNewEntity> data = new ArrayList<>();
     ShareMenuDialog menuDialog;
     String id = "-3";
-    int statusBarHeight;
+    int navBarHeight;
 
     /**
      * pageNum starts at 1. onRefresh resets it to 1 and onLoadMore raises it before requesting, so
@@ -115,7 +115,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
 
         ToolsUtil.closeDefaultAnimator(rv);
 
-        statusBarHeight = ToolsUtil.aInt(getActivity());
+        navBarHeight = ToolsUtil.aInt(getActivity());
     }
 
     @Override
