@@ -319,10 +319,10 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
     /**
      * Copies the ids into a Long[] for the service call. An empty list gives an empty array.
      */
-    public Flowable<ResponseEntity<String>> delFavorite(List<Long> dataId) {
-        Long[] longs = new Long[dataId.size()];
-        for (int i = 0; i < dataId.size(); i++) {
-            longs[i] = dataId.get(i);
+    public Flowable<ResponseEntity<String>> delFavorite(List<Long> favoriteIds) {
+        Long[] longs = new Long[favoriteIds.size()];
+        for (int i = 0; i < favoriteIds.size(); i++) {
+            longs[i] = favoriteIds.get(i);
         }
         return MineApi.getInstance().getService().delFavorite(longs);
     }
@@ -345,9 +345,9 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                     // The check state picks delete or add. It flips only on a successful reply, so
                     // a failed call leaves it unchanged.
                     if (menuData.get(position).isCheck()) {
-                        List<Long> longs = new ArrayList<>();
-                        longs.add(datas.getFavoriteId());
-                        delFavorite(longs)
+                        List<Long> favoriteIds = new ArrayList<>();
+                        favoriteIds.add(datas.getFavoriteId());
+                        delFavorite(favoriteIds)
                                 .compose(RxScheduler.Flo_io_main())
                                 .as(bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<String>() {

@@ -257,11 +257,11 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
             switch (position) {
                 case 0: // 收藏
                     if (menuData.get(position).isCheck()) {
-                        List<Long> list = new ArrayList<>();
+                        List<Long> favoriteIds = new ArrayList<>();
                         // Removing sends the stored favoriteId, while adding sends the post id.
                         // The server's returned Long becomes the new favoriteId.
-                        list.add(circleEntities.get(positions).getFavoriteId());
-                        delFavorite(list).compose(RxScheduler.Flo_io_main())
+                        favoriteIds.add(circleEntities.get(positions).getFavoriteId());
+                        delFavorite(favoriteIds).compose(RxScheduler.Flo_io_main())
                                 .as(bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<String>() {
                                                @Override
@@ -418,11 +418,11 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     }
 
     // 移除收藏
-    public Flowable<ResponseEntity<String>> delFavorite(List<Long> dataId) {
+    public Flowable<ResponseEntity<String>> delFavorite(List<Long> favoriteIds) {
         // The list is copied into a Long array because the service call takes an array.
-        Long[] objects = new Long[dataId.size()];
-        for (int i = 0; i < dataId.size(); i++) {
-            objects[i] = dataId.get(i);
+        Long[] objects = new Long[favoriteIds.size()];
+        for (int i = 0; i < favoriteIds.size(); i++) {
+            objects[i] = favoriteIds.get(i);
         }
         return MineApi.getInstance().getService().delFavorite(objects);
     }

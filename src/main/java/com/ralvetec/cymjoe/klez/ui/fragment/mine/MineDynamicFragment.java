@@ -268,12 +268,12 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
     /**
      * 取消收藏
      */
-    public Flowable<ResponseEntity<String>> delFavorite(List<Long> dataId) {
+    public Flowable<ResponseEntity<String>> delFavorite(List<Long> favoriteIds) {
         // The ids are copied into an array in their original order. An empty list yields an empty
         // array.
-        Long[] objects = new Long[dataId.size()];
-        for (int i = 0; i < dataId.size(); i++) {
-            objects[i] = dataId.get(i);
+        Long[] objects = new Long[favoriteIds.size()];
+        for (int i = 0; i < favoriteIds.size(); i++) {
+            objects[i] = favoriteIds.get(i);
         }
         return MineApi.getInstance().getService().delFavorite(objects);
     }
