@@ -327,17 +327,17 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
         return MineApi.getInstance().getService().delFavorite(longs);
     }
 
-    private void showShareDialog(CircleEntity datas, int positions) {
+    private void showShareDialog(CircleEntity circle, int itemPosition) {
         // A non-zero favoriteId means the item is already a favorite, so the favorite entry opens
         // checked.
-        if (datas.getFavoriteId() != 0) {
+        if (circle.getFavoriteId() != 0) {
             menuData.get(0).setCheck(true);
         } else {
             menuData.get(0).setCheck(false);
         }
         menuDialog.setBottomData(menuData);
         // The dialog is shared, and each call replaces both listeners. They therefore act on the
-        // datas and positions of the latest call.
+        // circle and itemPosition of the latest call.
         menuDialog.setOnBottomListener((position, view) -> {
             if (ToolsUtil.isLogin(getActivity())) return;
             switch (position) {
@@ -346,16 +346,16 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                     // a failed call leaves it unchanged.
                     if (menuData.get(position).isCheck()) {
                         List<Long> favoriteIds = new ArrayList<>();
-                        favoriteIds.add(datas.getFavoriteId());
+                        favoriteIds.add(circle.getFavoriteId());
                         delFavorite(favoriteIds)
                                 .compose(RxScheduler.Flo_io_main())
                                 .as(bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<String>() {
                                     @Override
                                     public void onSuccess(String entity) {
-                                        datas.setFavoriteId(0L);
+                                        circle.setFavoriteId(0L);
                                         showToast(getContext().getResources().getString(R.string.string_qxsc));
-                                        adapter.notifyItemChanged(positions);
+                                        adapter.notifyItemChanged(itemPosition);
                                         menuData.get(0).setCheck(false);
                                         menuDialog.setBottomData(menuData);
                                     }
@@ -366,7 +366,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                     }
                                 });
                     } else {
-                        addFavorite(datas.getId())
+                        addFavorite(circle.getId())
                                 .compose(RxScheduler.Flo_io_main())
                                 .as(bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<Long>() {
@@ -374,9 +374,9 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                     public void onSuccess(Long entity) {
                                         // Keeps the id returned by the server so a later delete in
                                         // this dialog can send it.
-                                        datas.setFavoriteId(entity);
+                                        circle.setFavoriteId(entity);
                                         showToast(getContext().getResources().getString(R.string.string_sccg));
-                                        adapter.notifyItemChanged(positions);
+                                        adapter.notifyItemChanged(itemPosition);
                                         menuData.get(0).setCheck(true);
                                         menuDialog.setBottomData(menuData);
                                     }
@@ -389,25 +389,25 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                     }
                     break;
                 case 1:
-                    ToolsUtil.startToFeed(getContext(), "FEED_TYPE_CIRCLE", datas.getId());
+                    ToolsUtil.startToFeed(getContext(), "FEED_TYPE_CIRCLE", circle.getId());
                     break;
             }
         });
         menuDialog.setOnShareClickListener((position1, view) -> {
-            List<String> imageUrlArray = datas.getImageUrlArray();
-            String videoUrl = datas.getVideoUrl();
+            List<String> imageUrlArray = circle.getImageUrlArray();
+            String videoUrl = circle.getVideoUrl();
             String imgUrl;
             // The cover image is chosen in this order: the video URL if present, then the poster's
             // head image when the image list is missing or empty, then the first image.
             if (!ToolsUtil.isEmpty(videoUrl)) {
                 imgUrl = videoUrl;
             } else if (imageUrlArray == null || imageUrlArray.isEmpty()) {
-                imgUrl = datas.getUserSimpleInfo().getHeadImg();
+                imgUrl = circle.getUserSimpleInfo().getHeadImg();
             } else {
                 imgUrl = imageUrlArray.get(0);
             }
             LogUtil.d("PPOEQWEQWE", imgUrl);
-            String content = datas.getContent();
+            String content = circle.getContent();
             String summary;
             // summary is used only by the QQ shares (positions 2 and 3). The WeChat shares use the
             // poster's name plus a fixed string as both title and description.
@@ -432,8 +432,8 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                         @Override
                                         public void run() {
                                             hintLoading();
-                                            ShareUtils.wxShare(datas.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), datas.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt),
-                                                    getContext(), ToolsUtil.bmpToByteArray(resource, 127), "/pages/community/group/info?fromshare=1&cid=" + datas.getId());
+                                            ShareUtils.wxShare(circle.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), circle.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt),
+                                                    getContext(), ToolsUtil.bmpToByteArray(resource, 127), "/pages/community/group/info?fromshare=1&cid=" + circle.getId());
                                         }
                                     });
 
@@ -460,9 +460,9 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                                         @Override
                                         public void run() {
                                             hintLoading();
-                                            ShareUtils.wxShare(datas.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt),
-                                                    datas.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt),
-                                                    getContext(), true, Constant.CIRCLE_DETAIL_SHARE + datas.getId(), ToolsUtil.bmpToByteArray(resource, 127));
+                                            ShareUtils.wxShare(circle.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt),
+                                                    circle.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt),
+                                                    getContext(), true, Constant.CIRCLE_DETAIL_SHARE + circle.getId(), ToolsUtil.bmpToByteArray(resource, 127));
                                         }
                                     });
 
@@ -478,10 +478,10 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
                     // The fragment is passed as the IUiListener. Its onComplete, onError and
                     // onCancel are empty, so the QQ result is ignored. Positions 2 and 3 differ
                     // only in the final flag.
-                    ShareUtils.doShareToQQ((Activity) getContext(), datas.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant.CIRCLE_DETAIL_SHARE + datas.getId(), summary, imgUrl, this, false);
+                    ShareUtils.doShareToQQ((Activity) getContext(), circle.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant.CIRCLE_DETAIL_SHARE + circle.getId(), summary, imgUrl, this, false);
                     break;
                 case 3:
-                    ShareUtils.doShareToQQ((Activity) getContext(), datas.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant.CIRCLE_DETAIL_SHARE + datas.getId(), summary, imgUrl, this, true);
+                    ShareUtils.doShareToQQ((Activity) getContext(), circle.getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant.CIRCLE_DETAIL_SHARE + circle.getId(), summary, imgUrl, this, true);
                     break;
             }
         });

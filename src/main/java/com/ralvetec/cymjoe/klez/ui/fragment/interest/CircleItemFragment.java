@@ -242,11 +242,11 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
     boolean isRefresh = true;
     private boolean loadingMore = false;
 
-    private void showShareDialog(CircleEntity data, int positions) {
+    private void showShareDialog(CircleEntity data, int itemPosition) {
         // Item 0 of menuData is the favourite entry, so its check state is synced from this post
         // before each show. Both listeners are reassigned on every call and capture the current
         // position.
-        if (circleEntities.get(positions).getFavoriteId() != 0) {
+        if (circleEntities.get(itemPosition).getFavoriteId() != 0) {
             menuData.get(0).setCheck(true);
         } else {
             menuData.get(0).setCheck(false);
@@ -260,7 +260,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                         List<Long> favoriteIds = new ArrayList<>();
                         // Removing sends the stored favoriteId, while adding sends the post id.
                         // The server's returned Long becomes the new favoriteId.
-                        favoriteIds.add(circleEntities.get(positions).getFavoriteId());
+                        favoriteIds.add(circleEntities.get(itemPosition).getFavoriteId());
                         delFavorite(favoriteIds).compose(RxScheduler.Flo_io_main())
                                 .as(bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<String>() {
@@ -268,8 +268,8 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                                                public void onSuccess(String entity) {
                                                    showToast(getContext().getResources().getString(R.string
                                                            .string_qxsc));
-                                                   circleEntities.get(positions).setFavoriteId(0);
-                                                   adapter.notifyItemChanged(positions);
+                                                   circleEntities.get(itemPosition).setFavoriteId(0);
+                                                   adapter.notifyItemChanged(itemPosition);
                                                    menuData.get(0).setCheck(false);
                                                    menuDialog.setBottomData(menuData);
                                                }
@@ -281,17 +281,17 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                                            }
                                 );
                     } else {
-                        addFavorite(circleEntities.get(positions).getId())
+                        addFavorite(circleEntities.get(itemPosition).getId())
                                 .compose(RxScheduler.Flo_io_main())
                                 .as(bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<Long>() {
                                                @Override
                                                public void onSuccess(Long entity) {
-                                                   circleEntities.get(positions).setFavoriteId(entity);
+                                                   circleEntities.get(itemPosition).setFavoriteId(entity);
                                                    showToast(getContext().getResources()
                                                            .getString(R.string.string_sccg));
-                                                   circleEntities.get(positions).setFavoriteId(entity);
-                                                   adapter.notifyItemChanged(positions);
+                                                   circleEntities.get(itemPosition).setFavoriteId(entity);
+                                                   adapter.notifyItemChanged(itemPosition);
                                                    menuData.get(0).setCheck(true);
                                                    menuDialog.setBottomData(menuData);
                                                }
@@ -305,22 +305,22 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                     }
                     break;
                 case 1://投诉
-                    ToolsUtil.startToFeed(getContext(), "FEED_TYPE_CIRCLE", circleEntities.get(positions).getId());
+                    ToolsUtil.startToFeed(getContext(), "FEED_TYPE_CIRCLE", circleEntities.get(itemPosition).getId());
                     break;
 
             }
         });
         menuDialog.setOnShareClickListener((position1, view) -> {
-            List<String> imageUrlArray = circleEntities.get(positions).getImageUrlArray();
+            List<String> imageUrlArray = circleEntities.get(itemPosition).getImageUrlArray();
             String url = "";
-            String videoUrl = circleEntities.get(positions).getVideoUrl();
+            String videoUrl = circleEntities.get(itemPosition).getVideoUrl();
             // The share image is the video URL if present, else the first image, else the author's
             // head image when the image list is missing or empty.
             if (!ToolsUtil.isEmpty(videoUrl)) {
                 url = videoUrl;
             } else {
                 if (imageUrlArray == null || imageUrlArray.isEmpty()) {
-                    url = circleEntities.get(positions).getUserSimpleInfo().getHeadImg();
+                    url = circleEntities.get(itemPosition).getUserSimpleInfo().getHeadImg();
                 } else {
                     url = imageUrlArray.get(0);
                 }
@@ -329,7 +329,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
             LogUtil.d("PPOEQWEQWE", url);
 
 
-            String content = circleEntities.get(positions).getContent();
+            String content = circleEntities.get(itemPosition).getContent();
 
             if (ToolsUtil.isEmpty(content)) {
                 // Default share text used when the post has no content.
@@ -352,7 +352,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                                         @Override
                                         public void run() {
                                             hintLoading();
-                                            ShareUtils.wxShare(circleEntities.get(positions).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), circleEntities.get(positions).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), getContext(), ToolsUtil.bmpToByteArray(resource, 127), "/pages/community/group/info?fromshare=1&cid=" + circleEntities.get(positions).getId());
+                                            ShareUtils.wxShare(circleEntities.get(itemPosition).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), circleEntities.get(itemPosition).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), getContext(), ToolsUtil.bmpToByteArray(resource, 127), "/pages/community/group/info?fromshare=1&cid=" + circleEntities.get(itemPosition).getId());
                                         }
                                     });
 
@@ -377,7 +377,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                                         @Override
                                         public void run() {
                                             hintLoading();
-                                            ShareUtils.wxShare(circleEntities.get(positions).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), circleEntities.get(positions).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), getContext(), true, Constant.CIRCLE_DETAIL_SHARE + circleEntities.get(positions).getId(), ToolsUtil.bmpToByteArray(resource, 127));
+                                            ShareUtils.wxShare(circleEntities.get(itemPosition).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), circleEntities.get(itemPosition).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), getContext(), true, Constant.CIRCLE_DETAIL_SHARE + circleEntities.get(itemPosition).getId(), ToolsUtil.bmpToByteArray(resource, 127));
                                         }
                                     });
 
@@ -392,13 +392,13 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
                 case 2:
                     // Passes this fragment as the IUiListener, so QQ results land in onComplete,
                     // onError(UiError) or onCancel.
-                    ShareUtils.doShareToQQ((Activity) getContext(), circleEntities.get(positions).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant
-                            .CIRCLE_DETAIL_SHARE + circleEntities.get(positions).getId(), content, url, this, false);
+                    ShareUtils.doShareToQQ((Activity) getContext(), circleEntities.get(itemPosition).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant
+                            .CIRCLE_DETAIL_SHARE + circleEntities.get(itemPosition).getId(), content, url, this, false);
 
                     break;
                 case 3:
-                    ShareUtils.doShareToQQ((Activity) getContext(), circleEntities.get(positions).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant
-                            .CIRCLE_DETAIL_SHARE + circleEntities.get(positions).getId(), content, url, this, true);
+                    ShareUtils.doShareToQQ((Activity) getContext(), circleEntities.get(itemPosition).getUserSimpleInfo().getName() + getContext().getResources().getString(R.string.string_fblygjcddt), Constant
+                            .CIRCLE_DETAIL_SHARE + circleEntities.get(itemPosition).getId(), content, url, this, true);
                     break;
 
             }
