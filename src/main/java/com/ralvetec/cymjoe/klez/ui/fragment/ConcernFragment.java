@@ -235,15 +235,15 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
     }
 
     @Override
-    public void onSuccessForGetData(List<CircleNewEntity> entity) {
-        // On refresh an empty entity list leaves the list empty; this method does not call
+    public void onSuccessForGetData(List<CircleNewEntity> entities) {
+        // On refresh an empty entities list leaves the list empty; this method does not call
         // showEmpty.
         if (isRefresh) {
             if (data.size() > 0) {
                 data.clear();
             }
         }
-        data.addAll(entity);
+        data.addAll(entities);
         adapter.notifyDataSetChanged();
         loadingMore = false;
         finishAll();
