@@ -460,16 +460,16 @@ public class CircleFragment extends BaseMvpFragment<CirclePresenter> implements 
                 // When isLogin returns true, the click ends here and no permission check or dialog
                 // follows.
                 if (ToolsUtil.isLogin(getActivity())) return;
-                String[] aa = new String[]{
+                String[] permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,};
                 // Only the permissions still missing are returned. Any missing one routes to the
                 // permission dialog instead of the release chooser.
-                List<String> b = PermissionUtils.getInstance().chekPermissions(getActivity(), aa);
-                if (b.size() > 0) {
-                    String[] s = new String[b.size()];
-                    b.toArray(s);
-                    permissionDialog.setPermissions(s);
+                List<String> missingPermissions = PermissionUtils.getInstance().chekPermissions(getActivity(), permissions);
+                if (missingPermissions.size() > 0) {
+                    String[] missingArray = new String[missingPermissions.size()];
+                    missingPermissions.toArray(missingArray);
+                    permissionDialog.setPermissions(missingArray);
                     permissionDialog.show();
                 } else {
                     showChooseReleaseDialog();
