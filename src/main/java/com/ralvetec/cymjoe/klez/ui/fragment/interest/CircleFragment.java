@@ -515,10 +515,10 @@ public class CircleFragment extends BaseMvpFragment<CirclePresenter> implements 
      * The view's parent must be a RelativeLayout, or the cast fails. The bottom margin is
      * bottomInset plus bottom, and end becomes the right margin.
      */
-    private void setLayoutParams(View ll_pic, int bottom, int end) {
-        RelativeLayout.LayoutParams pic = (RelativeLayout.LayoutParams) ll_pic.getLayoutParams();
-        pic.setMargins(0, 0, end, bottomInset + bottom);
-        ll_pic.setLayoutParams(pic);
+    private void setLayoutParams(View view, int bottom, int end) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        params.setMargins(0, 0, end, bottomInset + bottom);
+        view.setLayoutParams(params);
     }
 
 
