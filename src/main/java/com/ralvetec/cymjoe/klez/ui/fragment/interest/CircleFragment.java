@@ -556,12 +556,12 @@ public class CircleFragment extends BaseMvpFragment<CirclePresenter> implements 
     }
 
     @Override
-    public void onCheckClick(int sections, String id) {
+    public void onCheckClick(int position, String id) {
         bottomFragment.dismiss();
-        mPresenter.switchFragment(sections);
-        classRoomScreenAdapter.setCheck(sections);
-        // sections is a tab index, not an id. Scrolling keeps a chip picked from the sheet visible
+        mPresenter.switchFragment(position);
+        classRoomScreenAdapter.setCheck(position);
+        // position is a tab index, not an id. Scrolling keeps a chip picked from the sheet visible
         // in the strip.
-        rvTop.scrollToPosition(sections);
+        rvTop.scrollToPosition(position);
     }
 }
