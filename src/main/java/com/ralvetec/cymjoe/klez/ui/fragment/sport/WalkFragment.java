@@ -290,9 +290,9 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
                         Intent intent = new Intent(getActivity(), StartWalkActivity.class);
                         intent.putExtra("INTENT_JP", PreferenceUtil.getString("SP_JP", "140"));
                         intent.putExtra("INTENT_MB", tvTime.getText().toString().trim());
-                        boolean aBoolean = PreferenceUtil.getBoolean("SP_PLAY", false);
-                        LogUtil.d("KKKKASD", "" + aBoolean);
-                        intent.putExtra("INTENT_JP_START", aBoolean);
+                        boolean playBeat = PreferenceUtil.getBoolean("SP_PLAY", false);
+                        LogUtil.d("KKKKASD", "" + playBeat);
+                        intent.putExtra("INTENT_JP_START", playBeat);
                         intent.putExtra("INTENT_MB_RIGHT", tv_time_right.getText().toString().trim());
                         startActivity(intent);
                     }
@@ -332,19 +332,19 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         RadioButton rb_time = (RadioButton) view.findViewById(R.id.rb_time);
         RadioButton rb_location = (RadioButton) view.findViewById(R.id.rb_location);
         NumberPickerView number_time = (NumberPickerView) view.findViewById(R.id.number_time);
-        String trim = tvTime.getText().toString().trim();
+        String currentTarget = tvTime.getText().toString().trim();
         String[] timeArray = getResources().getStringArray(R.array.time_display);
         String[] lovationArray = getResources().getStringArray(R.array.location_display);
         // If the current target matches an entry in the time list, the dialog opens in time mode;
         // otherwise it opens in distance mode, and if neither list holds the value the picker
         // keeps its own default list and index.
-        int index = getIndex(timeArray, trim);
+        int index = getIndex(timeArray, currentTarget);
         if (index >= 0) {
             rb_time.setChecked(true);
             number_time.setDisplayedValuesAndPickedIndex(timeArray, index, false);
         } else {
             rb_location.setChecked(true);
-            int index1 = getIndex(lovationArray, trim);
+            int index1 = getIndex(lovationArray, currentTarget);
             if (index1 >= 0) {
                 number_time.setDisplayedValuesAndPickedIndex(lovationArray, index1, false);
             }
@@ -434,15 +434,15 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
                 tvJpNum.setText(contentByCurrValue);
             }
         });
-        String trim = tvJpNum.getText().toString().trim();
+        String currentBeat = tvJpNum.getText().toString().trim();
         // The beat is truncated to an int for the player.
-        int aa = (int) Float.parseFloat(trim);
+        int playerBeat = (int) Float.parseFloat(currentBeat);
         switchs.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // startJP is a field, so the choice outlives this dialog: it seeds the next dialog's
             // switch and is sent as INTENT_JP_START.
             startJP = isChecked;
             if (startJP) {
-                playMusic(aa);
+                playMusic(playerBeat);
             } else {
                 musicJB.pause();
             }
@@ -450,26 +450,26 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         });
         
         if (startJP) {
-            playMusic(aa);
+            playMusic(playerBeat);
         } else {
             musicJB.pause();
         }
         
         // Level bands: 100 to 120, 121 to 149, 150 to 180, above 180. For example 140 falls in the
         // string_zj band. A value below 100 leaves tv_level as inflated.
-        int ii = Integer.parseInt(trim);
-        if (ii >= 100 && ii <= 120) {
+        int beat = Integer.parseInt(currentBeat);
+        if (beat >= 100 && beat <= 120) {
             tv_level.setText(getResources().getString(R.string.string_cj));
-        } else if (ii > 120 && ii < 150) {
+        } else if (beat > 120 && beat < 150) {
             tv_level.setText(getResources().getString(R.string.string_zj));
-        } else if (ii >= 150 && ii <= 180) {
+        } else if (beat >= 150 && beat <= 180) {
             tv_level.setText(getResources().getString(R.string.string_gj));
-        } else if (ii > 180) {
+        } else if (beat > 180) {
             tv_level.setText(getResources().getString(R.string.string_tgj));
         }
         
         String[] stringArray = getResources().getStringArray(R.array.jp_display);
-        int index = getIndex(stringArray, trim);
+        int index = getIndex(stringArray, currentBeat);
         if (index >= 0) {
             number_time.setDisplayedValuesAndPickedIndex(stringArray, index, false);
         }
@@ -477,21 +477,21 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         // Playback follows the picker live, but the value is only saved when tv_do is tapped.
         number_time.setOnValueChangedListener((picker, oldVal, newVal) -> {
             String contentByCurrValue = picker.getContentByCurrValue();
-            int i = Integer.parseInt(contentByCurrValue);
-            int i1 = (int) Float.parseFloat(i + "");
+            int newBeat = Integer.parseInt(contentByCurrValue);
+            int newPlayerBeat = (int) Float.parseFloat(newBeat + "");
             if (startJP) {
-                playMusic(i1);
+                playMusic(newPlayerBeat);
             } else {
                 musicJB.pause();
             }
             
-            if (i >= 100 && i <= 120) {
+            if (newBeat >= 100 && newBeat <= 120) {
                 tv_level.setText(getResources().getString(R.string.string_cj));
-            } else if (i > 120 && i < 150) {
+            } else if (newBeat > 120 && newBeat < 150) {
                 tv_level.setText(getResources().getString(R.string.string_zj));
-            } else if (i >= 150 && i <= 180) {
+            } else if (newBeat >= 150 && newBeat <= 180) {
                 tv_level.setText(getResources().getString(R.string.string_gj));
-            } else if (i > 180) {
+            } else if (newBeat > 180) {
                 tv_level.setText(getResources().getString(R.string.string_tgj));
             }
         });
@@ -499,8 +499,8 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         
     }
     
-    private void playMusic(int aa) {
-        musicJB.setNum(aa);
+    private void playMusic(int beat) {
+        musicJB.setNum(beat);
         musicJB.playJB();
         
     }
@@ -565,13 +565,13 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         LogUtil.d("AAAAA", totalSecond);
         // Whole minutes, truncated: 150 seconds gives 2, and anything under 60 seconds gives 0,
         // which shows the placeholder.
-        int df = (int) (totalSecond / 60d);
+        int totalMinutes = (int) (totalSecond / 60d);
         
         
-        if (df == 0) {
+        if (totalMinutes == 0) {
             tvWalkTime.setText(getString(R.string.string_));
         } else {
-            tvWalkTime.setText(String.valueOf(df));
+            tvWalkTime.setText(String.valueOf(totalMinutes));
         }
         
         if (walkIndexEntity.getSportStep() == 0) {
