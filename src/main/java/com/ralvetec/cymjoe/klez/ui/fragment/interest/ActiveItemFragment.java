@@ -128,7 +128,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
     }
 
 
-    int topOffset;
+    int navBarHeight;
 
     /**
      * The type is stored under TYPE. isOnLine treats 1 as online and any other value as offline.
@@ -216,7 +216,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
         clearBold(rbHot);
 
 
-        topOffset = ToolsUtil.aInt(getActivity());
+        navBarHeight = ToolsUtil.aInt(getActivity());
 
 
 
@@ -688,7 +688,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
     public void showYD() {
         int i = getResources().getDimensionPixelOffset(R.dimen.dp_61);
         // Bottom margin for img2: the offset read in initView plus dp_61.
-        i = topOffset + i;
+        i = navBarHeight + i;
 
 
         // The guide is skipped once the preference for this class name has been recorded.
