@@ -267,16 +267,16 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
 
 
 
-        int nn = getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Dot size is one eightieth of the screen width, using integer division. For example, 1080
         // px wide gives 13 px dots.
-        int img_bl = nn / 80;
+        int dotSize = screenWidth / 80;
         ImageView img;
         for (int i = 0; i < banList.size(); i++) {
             img = new ImageView(getContext());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    img_bl, img_bl
+                    dotSize, dotSize
             );//设置图片的参数
             layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
@@ -315,8 +315,8 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setIndicator(i);
+            public void onPageSelected(int position) {
+                setIndicator(position);
             }
 
             @Override
@@ -329,10 +329,10 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
     }
 
 
-    private void setScaleXandY(int position, float f) {
+    private void setScaleXandY(int position, float scale) {
         View item = banner.getImageViews().get(position);
-        item.setScaleX(f);
-        item.setScaleY(f);
+        item.setScaleX(scale);
+        item.setScaleY(scale);
     }
 
     /**
@@ -686,9 +686,9 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
     }
 
     public void showYD() {
-        int i = getResources().getDimensionPixelOffset(R.dimen.dp_61);
+        int bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dp_61);
         // Bottom margin for img2: the offset read in initView plus dp_61.
-        i = navBarHeight + i;
+        bottomMargin = navBarHeight + bottomMargin;
 
 
         // The guide is skipped once the preference for this class name has been recorded.
@@ -707,7 +707,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
 
         img1.setLayoutParams(layoutParams1);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) img2.getLayoutParams();
-        layoutParams2.setMargins(0, 0, 0, i);
+        layoutParams2.setMargins(0, 0, 0, bottomMargin);
         img2.setLayoutParams(layoutParams2);
         // The first tap swaps img1 for img2 and installs a new listener. The second tap dismisses
         // the dialog and marks the guide as shown.
