@@ -490,11 +490,11 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
 
         llIn.removeAllViews();
         int width = getResources().getDisplayMetrics().widthPixels;
-        int nn = width / 80;
+        int dotSize = width / 80;
         for (int i = 0; i < banList.size(); i++) {
             ImageView img = new ImageView(getContext());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(nn, nn);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
             params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             if (i == 0) {

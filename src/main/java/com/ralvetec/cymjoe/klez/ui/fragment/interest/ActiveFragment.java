@@ -522,11 +522,11 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
         banner.start();
 
         // Dot size scales with screen width, e.g. 1080 px wide gives 13 px dots.
-        int w = getResources().getDisplayMetrics().widthPixels / 80;
+        int dotSize = getResources().getDisplayMetrics().widthPixels / 80;
         for (int i = 0; i < banList.size(); i++) {
             ImageView img = new ImageView(getContext());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
             params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp_6);
             // The first dot starts red to match the first banner page.
