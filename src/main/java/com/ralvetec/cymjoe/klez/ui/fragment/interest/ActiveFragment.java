@@ -29,6 +29,7 @@ import com.ralvetec.cymjoe.klez.bean.ShowPopEntity;
 import com.ralvetec.cymjoe.klez.citypicker.CityPicker;
 import com.ralvetec.cymjoe.klez.citypicker.adapter.OnPickListener;
 import com.ralvetec.cymjoe.klez.citypicker.model.City;
+import com.ralvetec.cymjoe.klez.citypicker.model.LocateState;
 import com.ralvetec.cymjoe.klez.citypicker.model.LocatedCity;
 import com.ralvetec.cymjoe.klez.contract.ActiveContract;
 import com.ralvetec.cymjoe.klez.presenter.ActivePresenter;
@@ -624,7 +625,7 @@ public class ActiveFragment extends BaseMvpFragment<ActivePresenter> implements 
                             @Override
                             public void onLocate() {
                                 GDMapUtils.getInstance().signLocation(getActivity(), aMapLocation -> {
-                                    CityPicker.from(getActivity()).locateComplete(new LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode()), 132);
+                                    CityPicker.from(getActivity()).locateComplete(new LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode()), LocateState.SUCCESS);
                                 });
                             }
                         })

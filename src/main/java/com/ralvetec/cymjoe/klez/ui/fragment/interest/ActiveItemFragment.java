@@ -28,6 +28,7 @@ import com.ralvetec.cymjoe.klez.bean.FinishActiveBean;
 import com.ralvetec.cymjoe.klez.citypicker.CityPicker;
 import com.ralvetec.cymjoe.klez.citypicker.adapter.OnPickListener;
 import com.ralvetec.cymjoe.klez.citypicker.model.City;
+import com.ralvetec.cymjoe.klez.citypicker.model.LocateState;
 import com.ralvetec.cymjoe.klez.citypicker.model.LocatedCity;
 import com.ralvetec.cymjoe.klez.contract.ActiveItemContract;
 import com.ralvetec.cymjoe.klez.presenter.ActiveItemPresenter;
@@ -607,7 +608,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
                                     public void onLocationChanged(AMapLocation aMapLocation) {
                                         // Hands the fresh location back to the open picker as its
                                         // located city.
-                                        CityPicker.from(getActivity()).locateComplete(new LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode()), 132);
+                                        CityPicker.from(getActivity()).locateComplete(new LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode()), LocateState.SUCCESS);
                                     }
                                 });
                             }
