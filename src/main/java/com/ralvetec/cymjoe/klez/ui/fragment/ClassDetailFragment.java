@@ -266,11 +266,11 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
 
   }
 
-  int positionss;
+  int playingPosition;
 
   /**
    * The list is rebuilt from scratch each time. Only the item whose id equals classPartId is
-   * selected and played. If no id matches, nothing plays and positionss keeps its earlier value.
+   * selected and played. If no id matches, nothing plays and playingPosition keeps its earlier value.
    */
   @Override public void onSuccessGetClassList(List<ClassListEntity> entities) {
     if (datas.size() > 0) {
@@ -283,7 +283,7 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
       for (int i = 0; i < datas.size(); i++) {
         LogUtil.d("PWEISAKSDAS", datas.get(i).getId() + "   " + position);
         if (datas.get(i).getId() == classPartId) {
-          positionss = i;
+          playingPosition = i;
           playVideo(i);
           break;
         }
@@ -585,9 +585,9 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
       case R.id.ll_all:
         Intent intent = new Intent(getContext(), ClassDirActivity.class);
         intent.putExtra("INTENT_ID", classId);
-        // positionss is the index of the lesson now playing. The directory screen receives it
+        // playingPosition is the index of the lesson now playing. The directory screen receives it
         // together with the whole list as JSON, and its reply comes back in onActivityResult.
-        intent.putExtra("INTENT_POSITION", positionss);
+        intent.putExtra("INTENT_POSITION", playingPosition);
         intent.putExtra("INTENT_DATA", GsonUtils.toJsonString(datas));
         startActivityForResult(intent, RESULT_CODE);
         break;
@@ -634,7 +634,7 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
       // null or empty result shows the "finish the lesson first" dialog instead.
       case R.id.tv_pf:
         List<VideoHistoryData> video_id =
-            DbUtils.getQueryByWhere(VideoHistoryData.class, "video_id", new String[] { datas.get(positionss).getId() + "" });
+            DbUtils.getQueryByWhere(VideoHistoryData.class, "video_id", new String[] { datas.get(playingPosition).getId() + "" });
         if (video_id == null) {
           if (!customDialogScore.isShowing()) {
             customDialogScore.show();
@@ -659,14 +659,14 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
         if(ToolsUtil.isLogin(getActivity())){
           return;
         }
-        ToolsUtil.toWeb(getActivity(), Constant.CLASS_ANSWER_H5 + datas.get(positionss).getId() + "&token=" + PreferenceUtil.getString("ACCESS_TOKEN", ""), "");
+        ToolsUtil.toWeb(getActivity(), Constant.CLASS_ANSWER_H5 + datas.get(playingPosition).getId() + "&token=" + PreferenceUtil.getString("ACCESS_TOKEN", ""), "");
         break;
     }
   }
 
   private void updateImg(int num) {//下载图片
     // Each lesson gets its own folder, named by its id, under the external storage path.
-    String galleryPath = ToolsUtil.getSDPath() + "/klez/kldcim/" + datas.get(positionss).getId() + "/";
+    String galleryPath = ToolsUtil.getSDPath() + "/klez/kldcim/" + datas.get(playingPosition).getId() + "/";
     File appDir = new File(galleryPath);
     if (!appDir.exists() || !appDir.isDirectory()) {
       appDir.mkdirs();
@@ -717,7 +717,7 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
         }
         showLockDialog(datas.get(positions).getId(), positions);
       } else {
-        positionss = positions;
+        playingPosition = positions;
         playVideo(positions);
       }
     }
@@ -843,7 +843,7 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
         return;
       }
       dialog.dismiss();
-      mPresenter.scoreClass(datas.get(positionss).getId(), selectedScore);
+      mPresenter.scoreClass(datas.get(playingPosition).getId(), selectedScore);
     });
   }
 
@@ -868,7 +868,7 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
     if (requestCode == RESULT_CODE && data != null) {
       classId = data.getLongExtra("INTENT_CLASS_ID", 0);
       position = data.getIntExtra("INTENT_POSITION", 0);
-      positionss = position;
+      playingPosition = position;
       playVideo(position);
       ratingBar.setCanClick(false);
     }
