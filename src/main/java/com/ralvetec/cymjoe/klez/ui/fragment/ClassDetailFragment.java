@@ -709,16 +709,16 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
     });
   }
 
-  @Override public void onItemClickListener(View v, int positions) {
-    if (datas.get(positions).getEnable() == 1) {
-      if (datas.get(positions).isLock()) {
+  @Override public void onItemClickListener(View v, int position) {
+    if (datas.get(position).getEnable() == 1) {
+      if (datas.get(position).isLock()) {
         if(ToolsUtil.isLogin(getActivity())){
           return;
         }
-        showLockDialog(datas.get(positions).getId(), positions);
+        showLockDialog(datas.get(position).getId(), position);
       } else {
-        playingPosition = positions;
-        playVideo(positions);
+        playingPosition = position;
+        playVideo(position);
       }
     }
   }
