@@ -345,8 +345,8 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
     adapter.setCheck(position);
     rvVideo.scrollToPosition(position);
     lists = new ArrayList<>();
-    String listss = datas.get(position).getDownLoadList();
-    if (ToolsUtil.isEmpty(listss)) {
+    String downloadList = datas.get(position).getDownLoadList();
+    if (ToolsUtil.isEmpty(downloadList)) {
       imgActive.setImageResource(R.mipmap.ic_kj_download_disable);
       llStartActive.setVisibility(View.VISIBLE);
       tvActive.setText(getResources().getString(R.string.string_zwkj));
@@ -361,24 +361,24 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
       // The download field is a comma-separated list. For example, "a.png,b.png" gives two
       // entries, and a value with no comma gives one. An empty field leaves lists empty and the
       // button unclickable.
-      if (listss.contains(",")) {
-        String[] split = listss.split(",");
+      if (downloadList.contains(",")) {
+        String[] split = downloadList.split(",");
         for (int i = 0; i < split.length; i++) {
           lists.add(split[i]);
         }
       } else {
-        lists.add(listss);
+        lists.add(downloadList);
       }
     }
     ratingBar.setSelectedNumber(Float.parseFloat(datas.get(position).getScore()));
-    float v = Float.parseFloat(datas.get(position).getScore());
-    String score = v + "";
+    float scoreValue = Float.parseFloat(datas.get(position).getScore());
+    String score = scoreValue + "";
     // This shortens a whole score to its integer, so 4.0 shows as "4分". The check only looks one
     // character in, so 10.0 keeps its decimal, and 4.5 is shown as it is.
     if (score.substring(1).equals(".0")) {
       tvRatingNum.setText(score.substring(0, 1) + "分");
     } else {
-      tvRatingNum.setText(v + "分");
+      tvRatingNum.setText(scoreValue + "分");
     }
     tvClassName.setText(datas.get(position).getName());
     if (classBaseDetailEntity.isClassComplete()) {
@@ -553,13 +553,13 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
   }
 
   @Subscribe public void setScore(ScoreBean bean) {
-    double d = bean.getaDouble();
-    ratingBar.setSelectedNumber((float) d);
-    String score = d + "";
+    double scoreValue = bean.getaDouble();
+    ratingBar.setSelectedNumber((float) scoreValue);
+    String score = scoreValue + "";
     if (score.substring(1).equals(".0")) {
       tvRatingNum.setText(score.substring(0, 1) + "分");
     } else {
-      tvRatingNum.setText(d + "分");
+      tvRatingNum.setText(scoreValue + "分");
     }
     showToast(getResources().getString(R.string.string_pfcg));
   }
@@ -568,8 +568,8 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
    * The new score is sent through EventBus rather than applied directly. setScore then updates the
    * bar and label for every subscriber.
    */
-  @Override public void onSuccessForScoreClass(double v) {
-    EventBus.getDefault().post(new ScoreBean(v));
+  @Override public void onSuccessForScoreClass(double score) {
+    EventBus.getDefault().post(new ScoreBean(score));
   }
 
   @OnClick({
