@@ -633,16 +633,16 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
       // Rating is only offered after the history row for this lesson has isPlaySuccess == 1. A
       // null or empty result shows the "finish the lesson first" dialog instead.
       case R.id.tv_pf:
-        List<VideoHistoryData> video_id =
+        List<VideoHistoryData> histories =
             DbUtils.getQueryByWhere(VideoHistoryData.class, "video_id", new String[] { datas.get(playingPosition).getId() + "" });
-        if (video_id == null) {
+        if (histories == null) {
           if (!customDialogScore.isShowing()) {
             customDialogScore.show();
           }
           return;
         }
-        if (video_id.size() > 0) {
-          if (video_id.get(0).isPlaySuccess() == 1) {
+        if (histories.size() > 0) {
+          if (histories.get(0).isPlaySuccess() == 1) {
             showScoreDialog();
           } else {
             if (!customDialogScore.isShowing()) {
@@ -682,10 +682,10 @@ public class ClassDetailFragment extends BaseMvpFragment<ClassDetailFragmentPres
 
       }
 
-      @Override public void onFinish(String mVideoPath) {
+      @Override public void onFinish(String path) {
         // The name keeps its leading '/', and File(appDir, name) still resolves it inside appDir.
-        int index = mVideoPath.lastIndexOf('/');
-        String name = mVideoPath.substring(index);
+        int index = path.lastIndexOf('/');
+        String name = path.substring(index);
         try {
           File file = new File(appDir, name);
           Uri uri = Uri.fromFile(file);
