@@ -220,10 +220,10 @@ public class RelevantCoursesFragment extends BaseMvpFragment<RelevantCoursesPres
      */
     private void save(List<ClassListEntity> entities) {
         //时间排序
-        Collections.sort(queryAll, (user1, user2) -> {
-            long id1 = user1.getCrate_time();
-            long id2 = user2.getCrate_time();
-            return Long.compare(id2, id1);
+        Collections.sort(queryAll, (history1, history2) -> {
+            long time1 = history1.getCrate_time();
+            long time2 = history2.getCrate_time();
+            return Long.compare(time2, time1);
         });
 
 
