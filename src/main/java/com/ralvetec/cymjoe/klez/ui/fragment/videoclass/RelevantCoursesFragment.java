@@ -199,8 +199,7 @@ public class RelevantCoursesFragment extends BaseMvpFragment<RelevantCoursesPres
         if (this.data.size() > 0) {
             // The footer text depends only on the last entity's isClassComplete flag, and it stays
             // hidden while the list is empty.
-            boolean classComplete = this.data.get(this.data.size() - 1).isClassComplete();
-            if (classComplete) {
+            if (this.data.get(this.data.size() - 1).isClassComplete()) {
                 tvEmpty.setVisibility(View.VISIBLE);
                 tvEmpty.setText(getResources().getString(R.string.string_ywj));
             } else {
