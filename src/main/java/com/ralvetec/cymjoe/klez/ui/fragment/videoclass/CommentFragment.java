@@ -136,9 +136,9 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
         etTalk.setText("");
         showToast("评论成功");
         tvTitle.setText("课程交流（" + num + "）");
-        CommentEntity bean1 = bean.getBean();
+        CommentEntity comment = bean.getBean();
         CommentEntity.UserSimpleInfoBean userSimpleInfo = new CommentEntity.UserSimpleInfoBean();
-        String imageUrlArray = bean1.getImageUrlArray();
+        String imageUrlArray = comment.getImageUrlArray();
         List<String> picData = new ArrayList<>();
         // A comma-separated URL string becomes one entry per part, for example "a.jpg,b.jpg" gives
         // two images. A string with no comma gives one entry, and an empty one gives an empty
@@ -153,14 +153,14 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
                 picData.add(imageUrlArray);
             }
         }
-        bean1.setImageList(picData);
+        comment.setImageList(picData);
         userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
         userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
         userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-        bean1.setUserSimpleInfo(userSimpleInfo);
+        comment.setUserSimpleInfo(userSimpleInfo);
         // The new comment is put first locally with the current user's profile, and the adapter is
         // told about a single insert at 0.
-        entities.add(0, bean1);
+        entities.add(0, comment);
         // Scrolls to a fixed 50dp offset so the newly inserted top item comes into view.
         scroll.scrollTo(0, getResources().getDimensionPixelOffset(R.dimen.dp_50));
         adapter.notifyItemInserted(0);
