@@ -427,26 +427,26 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
             userSimpleInfoBean.setName(PreferenceUtil.getUserEntity().getName());
             e.setUserSimpleInfo(userSimpleInfoBean);
             e.setId(entity.getId());
-            CommentEntity.ChildBean.ReplyUserSimpleInfoBean userSimpleInfoBean1 = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
+            CommentEntity.ChildBean.ReplyUserSimpleInfoBean replyUserSimpleInfo = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
             // If several children share replyCommentId, the last match wins. If none match, the
             // head image stays unset and the fallback below applies.
             for (int i = 0; i < child.size(); i++) {
                 if (replyCommentId == child.get(i).getId()) {
-                    userSimpleInfoBean1.setId(child.get(i).getUserSimpleInfo().getId());
-                    userSimpleInfoBean1.setHeadImg(child.get(i).getUserSimpleInfo().getHeadImg());
-                    userSimpleInfoBean1.setName(child.get(i).getUserSimpleInfo().getName());
+                    replyUserSimpleInfo.setId(child.get(i).getUserSimpleInfo().getId());
+                    replyUserSimpleInfo.setHeadImg(child.get(i).getUserSimpleInfo().getHeadImg());
+                    replyUserSimpleInfo.setName(child.get(i).getUserSimpleInfo().getName());
                 }
             }
-            String headImg = userSimpleInfoBean1.getHeadImg();
+            String headImg = replyUserSimpleInfo.getHeadImg();
             // An empty head image is the only sign that no child matched. A matching child whose
             // author has no head image also falls back to the root comment's author.
             if (ToolsUtil.isEmpty(headImg)) {
-                userSimpleInfoBean1.setId(entities.get(talkParentPosition).getUserSimpleInfo().getId());
-                userSimpleInfoBean1.setHeadImg(entities.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
-                userSimpleInfoBean1.setName(entities.get(talkParentPosition).getUserSimpleInfo().getName());
+                replyUserSimpleInfo.setId(entities.get(talkParentPosition).getUserSimpleInfo().getId());
+                replyUserSimpleInfo.setHeadImg(entities.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
+                replyUserSimpleInfo.setName(entities.get(talkParentPosition).getUserSimpleInfo().getName());
             }
             e.setCreateTime(System.currentTimeMillis());
-            e.setReplyUserSimpleInfo(userSimpleInfoBean1);
+            e.setReplyUserSimpleInfo(replyUserSimpleInfo);
             e.setReplyCommentId(replyCommentId);
             child.add(e);
             entities.get(talkParentPosition).setChild(child);
