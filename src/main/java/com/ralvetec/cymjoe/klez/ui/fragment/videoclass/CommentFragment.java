@@ -597,11 +597,11 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
 
     private void showDialog(View v, int position) {
 
-        long id = PreferenceUtil.getUserEntity().getId();
+        long userId = PreferenceUtil.getUserEntity().getId();
         List<TieBean> list;
         // Only the author of the comment gets the delete entry. Everyone else gets the complaint
         // entry in its place.
-        if (id == entities.get(position).getUserSimpleInfo().getId()) {
+        if (userId == entities.get(position).getUserSimpleInfo().getId()) {
             list = new ArrayList<>();
             list.add(new TieBean(getString(R.string.string_hf)));
             list.add(new TieBean(getString(R.string.string_copy)));
