@@ -453,11 +453,11 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
         if (stepNum.getmStepSum() == 0) {
             tvSportNum.setText(getResources().getString(R.string.string_));
         } else {
-            String trim = tvSportNum.getText().toString().trim();
-            if (!ToolsUtil.isEmpty(trim) && !trim.equals(getResources().getString(R.string.string_))) {
-                int trim1 = Integer.parseInt(tvSportNum.getText().toString().trim());
-                if (trim1 > stepNum.getmStepSum()) {
-                    tvSportNum.setText(String.valueOf(trim1));
+            String shownText = tvSportNum.getText().toString().trim();
+            if (!ToolsUtil.isEmpty(shownText) && !shownText.equals(getResources().getString(R.string.string_))) {
+                int shownSteps = Integer.parseInt(tvSportNum.getText().toString().trim());
+                if (shownSteps > stepNum.getmStepSum()) {
+                    tvSportNum.setText(String.valueOf(shownSteps));
                 } else {
                     tvSportNum.setText(String.valueOf(stepNum.getmStepSum()));
                 }
