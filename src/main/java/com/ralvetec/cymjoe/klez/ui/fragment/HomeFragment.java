@@ -688,14 +688,14 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
         if (sportRecommendEntities.size() > 0) {
             sportRecommendEntities.clear();
         }
-        List<ExerciseLeftEntity> ee = new ArrayList<>();
+        List<ExerciseLeftEntity> restEntities = new ArrayList<>();
         for (int i = 0; i < exerciseLeftEntities.size(); i++) {
             if (i > 0) {
-                ee.add(exerciseLeftEntities.get(i));
+                restEntities.add(exerciseLeftEntities.get(i));
             }
         }
         GlideUtils.loadImg(exerciseLeftEntities.get(0).getImage(), img, getActivity());
-        sportRecommendEntities.addAll(ee);
+        sportRecommendEntities.addAll(restEntities);
         vtv.setText(exerciseLeftEntities.get(0).getName());
         img.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), SportActivity.class);
@@ -705,7 +705,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
             }
         });
         recommendSportAdapter.notifyDataSetChanged();
-        LogUtil.d("DKJASLDSA", sportRecommendEntities.size() + "\n" + GsonUtils.toJsonString(ee));
+        LogUtil.d("DKJASLDSA", sportRecommendEntities.size() + "\n" + GsonUtils.toJsonString(restEntities));
     }
 
     @Override
