@@ -648,8 +648,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
         if (planEntities.size() > 0) {
             planEntities.clear();
         }
-        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_plan_down);
-        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableLeft, null);//画在右边
+        Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_plan_down);
+        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);//画在右边
         tvPlanAll.setCompoundDrawablePadding(4);
         tvPlanAll.setText("展开全部");
         planEntities.addAll(entity.getPlan());
@@ -957,8 +957,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
                     if (minePlanEntities.size() == 1) {
                         minePlanEntities.clear();
                         minePlanEntities.addAll(myPlan);
-                        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_plan_up);
-                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableLeft, null);//画在右边
+                        Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_plan_up);
+                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);//画在右边
                         tvPlanAll.setCompoundDrawablePadding(4);
                         tvPlanAll.setText("收起");
                     } else {
@@ -970,8 +970,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
                         }
                         minePlanEntities.clear();
                         minePlanEntities.addAll(plans);
-                        Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_plan_down);
-                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableLeft, null);//画在右边
+                        Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_plan_down);
+                        tvPlanAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);//画在右边
                         tvPlanAll.setCompoundDrawablePadding(4);
                         tvPlanAll.setText("展开全部");
                     }
