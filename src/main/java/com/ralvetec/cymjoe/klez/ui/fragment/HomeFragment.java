@@ -952,8 +952,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter> impleme
                 toAnonymous();
                 break;
             case R.id.tv_plan_all:
-                int size = myPlan.size();
-                if (size > 1) {
+                if (myPlan.size() > 1) {
                     if (minePlanEntities.size() == 1) {
                         minePlanEntities.clear();
                         minePlanEntities.addAll(myPlan);
