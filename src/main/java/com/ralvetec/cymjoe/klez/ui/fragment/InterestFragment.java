@@ -105,9 +105,9 @@ public class InterestFragment extends BaseMvpFragment<InterestPresenter> impleme
 
     }
 
-    public void showPosition(int i) {
-        // Without adapter pages this has no effect; otherwise ViewPager clamps i into range.
-        vpSport.setCurrentItem(i);
+    public void showPosition(int position) {
+        // Without adapter pages this has no effect; otherwise ViewPager clamps position into range.
+        vpSport.setCurrentItem(position);
     }
 
     @Override
