@@ -35,11 +35,11 @@ public class AnonymousChooseHeadPresenter extends BasePresenter<AnonymousChooseH
                         // Each returned string becomes one AnonymousHeadEntity, keeping its order.
                         // For example, three strings give three entities in the same order, and an
                         // empty list gives an empty list.
-                        List<AnonymousHeadEntity> ee = new ArrayList<>();
+                        List<AnonymousHeadEntity> headEntities = new ArrayList<>();
                         for (int i = 0; i < entity.size(); i++) {
-                            ee.add(new AnonymousHeadEntity(entity.get(i)));
+                            headEntities.add(new AnonymousHeadEntity(entity.get(i)));
                         }
-                        mView.onSuccessForHead(ee);
+                        mView.onSuccessForHead(headEntities);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

@@ -35,21 +35,21 @@ public class EditMsgPresenter extends BasePresenter<EditMsgContract.View> implem
             return;
         }
         int type;
-        String uu;
+        String content;
         // Audio takes precedence when both are present: type 1 sends the audio URL, type 2 sends
         // the text.
         if (!ToolsUtil.isEmpty(audioUrl)) {
             type = 1;
-            uu = audioUrl;
+            content = audioUrl;
         } else {
             type = 2;
-            uu = msg;
+            content = msg;
         }
         mView.showLoading();
         // Converts times() from milliseconds to whole seconds, truncating: 2500 becomes 2, 999
         // becomes 0.
         int times = (int) (mView.times() / 1000f);
-        model.saveVoice(mView.userId(), uu, type, times).compose(RxScheduler.Flo_io_main())
+        model.saveVoice(mView.userId(), content, type, times).compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override

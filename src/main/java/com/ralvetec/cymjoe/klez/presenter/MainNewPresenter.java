@@ -94,17 +94,17 @@ public class MainNewPresenter extends BasePresenter<MainNewContract.View> implem
         if (today.size() > 0){
             // Only the first unfinished record is offered. Any later unfinished records for today
             // stay in the table untouched.
-            WalkData dd = null;
+            WalkData unfinishedWalk = null;
             for (WalkData d : today) {
                 if (!d.isSuccess()) {
-                    dd = d;
+                    unfinishedWalk = d;
                     break;
                 }
             }
-            if (dd != null){
+            if (unfinishedWalk != null){
                 // deleteWhere takes string arguments, so the id is converted once here and
                 // captured by the cancel listener.
-                String id = dd.getId() + "";
+                String id = unfinishedWalk.getId() + "";
                 CustomDialog dialog = new CustomDialog(mView.getActivity());
                 dialog.setTitle("您还有运动行走未完成，是否继续运动？");
                 // Not cancelable, so back presses and outside taps cannot dismiss it. The user
@@ -148,8 +148,8 @@ public class MainNewPresenter extends BasePresenter<MainNewContract.View> implem
         if (!isViewAttached()) return;
         // With no stored access token the request is skipped entirely, and the view receives no
         // callback at all.
-        String string = PreferenceUtil.getString("ACCESS_TOKEN", "");
-        if (ToolsUtil.isEmpty(string)) return;
+        String token = PreferenceUtil.getString("ACCESS_TOKEN", "");
+        if (ToolsUtil.isEmpty(token)) return;
 
         model.getRedPoint()
                 .compose(RxScheduler.Flo_io_main())
@@ -171,8 +171,8 @@ public class MainNewPresenter extends BasePresenter<MainNewContract.View> implem
     public void updateRedPoint() {
         if (!isViewAttached()) return;
         // Same access-token guard as getRedPoint: no token means no request and no callback.
-        String string = PreferenceUtil.getString("ACCESS_TOKEN", "");
-        if (ToolsUtil.isEmpty(string)) return;
+        String token = PreferenceUtil.getString("ACCESS_TOKEN", "");
+        if (ToolsUtil.isEmpty(token)) return;
 
         model.updateRedPoint()
                 .compose(RxScheduler.Flo_io_main())

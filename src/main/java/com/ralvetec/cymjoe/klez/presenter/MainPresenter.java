@@ -96,15 +96,15 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
         if (today.size() > 0){
             // Only the first unfinished record is offered. Later unfinished ones stay in the
             // table.
-            WalkData dd = null;
+            WalkData unfinishedWalk = null;
             for (WalkData d : today) {
                 if (!d.isSuccess()) {
-                    dd = d;
+                    unfinishedWalk = d;
                     break;
                 }
             }
-            if (dd != null){
-                String id = dd.getId() + "";
+            if (unfinishedWalk != null){
+                String id = unfinishedWalk.getId() + "";
                 CustomDialog dialog = new CustomDialog(mView.getActivity());
                 dialog.setTitle("您还有运动行走未完成，是否继续运动？");
                 // Not cancelable, so back presses and outside taps cannot dismiss it. The user
