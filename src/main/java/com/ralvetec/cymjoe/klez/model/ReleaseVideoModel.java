@@ -17,10 +17,10 @@ import okhttp3.RequestBody;
  */
 public class ReleaseVideoModel implements ReleaseVideoContract.Model {
     @Override
-    public Flowable<ResponseEntity<Long>> save(String path, String cosPath, String trim) {
+    public Flowable<ResponseEntity<Long>> save(String path, String cosPath, String title) {
         SaveVideoBean bean = new SaveVideoBean();
         bean.setCosPath(cosPath);
-        bean.setTitle(trim);
+        bean.setTitle(title);
         bean.setVideoUrl(path);
 
         String content = GsonUtils.toJsonString(bean);

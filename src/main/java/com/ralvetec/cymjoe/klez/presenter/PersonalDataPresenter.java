@@ -45,13 +45,13 @@ public class PersonalDataPresenter extends BasePresenter<PersonalDataContract.Vi
     }
 
     @Override
-    public void updateProperty(String type, String obj) {
+    public void updateProperty(String type, String value) {
         if (!isViewAttached()) {
             return;
         }
-        // type and obj are passed to the model unchanged. The Integer result goes straight to
+        // type and value are passed to the model unchanged. The Integer result goes straight to
         // onSuccessUpdateProperty without being checked here.
-        model.updateProperty(type, obj).compose(RxScheduler.Flo_io_main())
+        model.updateProperty(type, value).compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<Integer>() {
                     @Override

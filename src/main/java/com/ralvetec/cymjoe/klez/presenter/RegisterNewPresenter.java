@@ -10,7 +10,7 @@ import com.ralvetec.cymjoe.klez.retrofit.entity.response.LoginEntity;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
 
 /**
- * Offers the same user-data, register-id and token calls as RegisterPresenter, with register(trim)
+ * Offers the same user-data, register-id and token calls as RegisterPresenter, with register(password)
  * taking the place of wxLogin.
  */
 public class RegisterNewPresenter extends BasePresenter<RegisterNewContract.View> implements RegisterNewContract.Presenter {
@@ -84,12 +84,12 @@ public class RegisterNewPresenter extends BasePresenter<RegisterNewContract.View
     }
 
     @Override
-    public void register(String trim) {
+    public void register(String password) {
         if (!isViewAttached())
             return;
         mView.showLoading();
         // The argument goes to the model exactly as given. No trimming happens here.
-        model.register(trim)
+        model.register(password)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<LoginEntity>() {

@@ -17,12 +17,12 @@ public class ReleaseVideoPresenter extends BasePresenter<ReleaseVideoContract.Vi
     }
 
     @Override
-    public void save(String path, String cosPath, String trim) {
-        // path, cosPath and trim are forwarded unchanged. The presenter does not check them.
+    public void save(String path, String cosPath, String title) {
+        // path, cosPath and title are forwarded unchanged. The presenter does not check them.
         if (!isViewAttached()) return;
         mView.showLoading();
         model
-                .save(path, cosPath, trim)
+                .save(path, cosPath, title)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<Long>() {
