@@ -22,7 +22,7 @@ public class ClassDetailPresenter extends BasePresenter<ClassDetailContract.View
      * getClassId().
      */
     @Override
-    public void scoreClass(long classId, int classScore) {
+    public void scoreClass(long classPartId, int classScore) {
         if (!isViewAttached()) return;
         if (classScore == 0) {
             mView.showToast("请选择评分");
@@ -32,7 +32,7 @@ public class ClassDetailPresenter extends BasePresenter<ClassDetailContract.View
         // ends.
         mView.showLoading();
 
-        model.scoreClass(mView.getClassId(), classId, classScore)
+        model.scoreClass(mView.getClassId(), classPartId, classScore)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.<Double>bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<Double>() {

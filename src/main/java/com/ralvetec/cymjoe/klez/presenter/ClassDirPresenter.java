@@ -8,7 +8,7 @@ import com.ralvetec.cymjoe.klez.retrofit.CustomSuccessConsumer;
 import com.ralvetec.cymjoe.klez.retrofit.RxScheduler;
 
 /**
- * Unlocks one entry. Only classId goes to the model; on success classId and position are handed
+ * Unlocks one entry. Only classPartId goes to the model; on success classPartId and position are handed
  * back unchanged so the view can update that entry.
  */
 public class ClassDirPresenter extends BasePresenter<ClassDirContract.View> implements ClassDirContract.Presenter {
@@ -16,15 +16,15 @@ public class ClassDirPresenter extends BasePresenter<ClassDirContract.View> impl
     ClassDirContract.Model model = new ClassDirModel();
 
     @Override
-    public void unLock(final long classId, final int position) {
+    public void unLock(final long classPartId, final int position) {
         if (!isViewAttached()) return;
-        model.unLock(classId)
+        model.unLock(classPartId)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.<String>bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        mView.onSuccessLock(classId, position);
+                        mView.onSuccessLock(classPartId, position);
                     }
                 }, new CustomErrorConsumer() {
                     @Override

@@ -166,9 +166,9 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
     }
 
     @Override
-    public void delFavorite(List<Long> item) {
+    public void delFavorite(List<Long> favoriteIds) {
         if (!isViewAttached()) return;
-        model.delFavorite(item).compose(RxScheduler.Flo_io_main()).as(mView.bindAutoDispose())
+        model.delFavorite(favoriteIds).compose(RxScheduler.Flo_io_main()).as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
                     @Override
                     public void onSuccess(String entity) {

@@ -34,7 +34,7 @@ public class MineSportPresenter extends BasePresenter<MineSportContract.View> im
     }
 
     @Override
-    public void getWalkRanking(long type) {
+    public void getWalkRanking(long userId) {
         if (!isViewAttached()) return;
         // The fallbacks apply only when nothing is stored under these keys. In that case the
         // ranking is requested for the default coordinates and city code.
@@ -42,8 +42,8 @@ public class MineSportPresenter extends BasePresenter<MineSportContract.View> im
         float lon = PreferenceUtil.getFloat("LON",104.045334f);
         int cityCode = PreferenceUtil.getInt("CITY_CODE",510107);
         mView.showLoading();
-        // The two fixed literals are sent unchanged on every call; only type varies.
-        model.getWalkRanking(type,10,1 ,lat,lon ,cityCode).compose(RxScheduler.Flo_io_main())
+        // The two fixed literals are sent unchanged on every call; only userId varies.
+        model.getWalkRanking(userId,10,1 ,lat,lon ,cityCode).compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<RankDayEntity>() {
                     @Override
