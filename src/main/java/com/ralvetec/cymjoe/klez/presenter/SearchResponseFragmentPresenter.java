@@ -344,13 +344,13 @@ public class SearchResponseFragmentPresenter extends BasePresenter<SearchRespons
     }
 
     /**
-     * isAdd true means the user is currently subscribed and sends a cancel request; false sends an
+     * isSubscribed true means the user is currently subscribed and sends a cancel request; false sends an
      * add request. The row changes only after the server answers; on failure it stays as it was
      * and the error goes to mView.onError.
      */
     @Override
-    public void subscriber(boolean isAdd, long id, int position) {
-        if (isAdd) {
+    public void subscriber(boolean isSubscribed, long id, int position) {
+        if (isSubscribed) {
             model.subscriberCancel(id)
                     .compose(RxScheduler.Flo_io_main())
                     .as(mView.bindAutoDispose())

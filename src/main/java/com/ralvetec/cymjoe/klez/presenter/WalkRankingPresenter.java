@@ -64,11 +64,11 @@ public class WalkRankingPresenter extends BasePresenter<WalkRankingContract.View
     }
 
     @Override
-    public void subscriber(boolean isAdd, long userId) {
+    public void subscriber(boolean isSubscribed, long userId) {
         if (!isViewAttached()) return;
-        // Here isAdd true cancels the subscription and false adds it. This is the reverse of
+        // Here isSubscribed true cancels the subscription and false adds it. This is the reverse of
         // VideoDetailPresenter.subscriber.
-        if (isAdd){
+        if (isSubscribed){
             model.subscriberCancel(userId)
                     .compose(RxScheduler.Flo_io_main())
                     .as(mView.bindAutoDispose())
