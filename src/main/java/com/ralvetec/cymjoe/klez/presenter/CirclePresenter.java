@@ -23,10 +23,9 @@ public class CirclePresenter extends BasePresenter<CircleContract.View> implemen
     @Override
     public void initFragment() {
         if (!isViewAttached()) return;
-        List<ExerciseTitleEntity> classRoomScreenData = mView.getClassRoomScreenData();
         // The fragments are built from the titles the view holds at call time, so they match
         // whatever getScreen last delivered to the view.
-        List<Fragment> fragmentList = model.initFragment(classRoomScreenData);
+        List<Fragment> fragmentList = model.initFragment(mView.getClassRoomScreenData());
         mView.initFragment(fragmentList);
     }
 

@@ -47,8 +47,7 @@ public class ClassPlayPresenter extends BasePresenter<ClassPlayContract.View> im
     @Override
     public void addTraining() {
         if (!isViewAttached()) return;
-        long classId = mView.getClassId();
-        model.addTraining(classId)
+        model.addTraining(mView.getClassId())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.<String>bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {

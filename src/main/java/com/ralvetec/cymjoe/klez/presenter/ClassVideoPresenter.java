@@ -17,8 +17,7 @@ public class ClassVideoPresenter extends BasePresenter<ClassVideoContract.View> 
         if (!isViewAttached()) return;
         // The id comes from the view's getClazId. No loading indicator is shown; success and
         // failure go straight to the view.
-        long classId = mView.getClazId();
-        model.addTraining(classId)
+        model.addTraining(mView.getClazId())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.<String>bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {

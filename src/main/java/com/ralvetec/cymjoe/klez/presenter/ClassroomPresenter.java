@@ -22,8 +22,7 @@ public class ClassroomPresenter extends BasePresenter<ClassroomContract.View> im
         if (!isViewAttached())
             return;
         // Fragments are built from whatever screen data the view returns at this moment.
-        List<ExerciseTitleEntity> titleList = mView.getClassRoomScreenData();
-        List<Fragment> fragmentList = model.initFragment(titleList);
+        List<Fragment> fragmentList = model.initFragment(mView.getClassRoomScreenData());
         mView.initFragment(fragmentList);
     }
 

@@ -31,8 +31,7 @@ public class ExerciseItemPresenter extends BasePresenter<ExerciseItemContract.Vi
         if (!isViewAttached()) return;
         // The top id is read from the view at call time, so the view must have it set before this
         // runs.
-        int topId = mView.getTopId();
-        model.getSecond(topId).compose(RxScheduler.Flo_io_main()).as(mView.bindAutoDispose())
+        model.getSecond(mView.getTopId()).compose(RxScheduler.Flo_io_main()).as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<List<ExerciseIconEntity>>() {
                     @Override
                     public void onSuccess(List<ExerciseIconEntity> entity) {

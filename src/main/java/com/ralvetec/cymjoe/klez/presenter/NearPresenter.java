@@ -26,8 +26,7 @@ public class NearPresenter extends BasePresenter<NearContract.View> implements N
         }
         // The page number is copied from the view into the caller's bean, replacing any value
         // already there. Page size is left alone, whereas NearConcernPresenter fixes it at 10.
-        int pageNum = mView.getPageNum();
-        rankingBean.setPageNum(pageNum);
+        rankingBean.setPageNum(mView.getPageNum());
         // Both branches deliver to onSuccessData. The view can only tell which source answered by
         // remembering the isNear it passed.
         if (isNear) {
