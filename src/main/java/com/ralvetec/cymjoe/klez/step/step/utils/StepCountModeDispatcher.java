@@ -29,8 +29,8 @@ public class StepCountModeDispatcher {
      */
     public static boolean isSupportStepCountSensor(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor countSensor = sensorManager.getDefaultSensor(19);
-        Sensor detectorSensor = sensorManager.getDefaultSensor(18);
+        Sensor countSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        Sensor detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
         return countSensor != null || detectorSensor != null;
     }
 
