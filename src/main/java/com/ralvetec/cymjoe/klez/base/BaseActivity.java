@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
      * 在anchor下方弹出，高度只到屏幕底部（7.0以上 MATCH_PARENT 会盖住整个屏幕）
      */
     public static void showAsDropDown2(PopupWindow popupWindow, View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -150,7 +150,7 @@ public class MakePicMoviePresenter extends BasePresenter<MakePicMovieContract.Vi
         if (!TextUtils.isEmpty(mMusicUri)) {
             // Mixing music needs API 18. Below that, only a toast is shown and the video is
             // recorded without sound.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Toast.makeText(activity.getApplicationContext(),
                         "Mix audio needs api18!", Toast.LENGTH_LONG).show();
             } else {
