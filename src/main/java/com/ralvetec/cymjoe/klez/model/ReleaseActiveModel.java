@@ -17,7 +17,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class ReleaseActiveModel implements ReleaseActiveContract.Model {
-    private String mm = ":00";
+    private String secondsSuffix = ":00";
 
     @Override
     public Flowable<ResponseEntity<String>> releaseActive(String activityAddress, String activityType, String cover, String endTime, String intro, String name, String price, String signUpEndTime, String startTime, String adcode, String address, String latitude, String longitude, String startHours, String startMinutes, String endHours, String endMinutes, String weekNums, boolean audit, boolean isOnline, boolean asCycle) {
@@ -42,7 +42,7 @@ public class ReleaseActiveModel implements ReleaseActiveContract.Model {
             if (asCycle) {
                 addActiveBean.setEndTime(newEndTime + " 00:00:00");
             } else {
-                addActiveBean.setEndTime(newEndTime + mm);
+                addActiveBean.setEndTime(newEndTime + secondsSuffix);
             }
         }
         if (!ToolsUtil.isEmpty(price)) {
@@ -58,7 +58,7 @@ public class ReleaseActiveModel implements ReleaseActiveContract.Model {
         if (asCycle) {
             addActiveBean.setStartTime(newStartTime + " 00:00:00");
         } else {
-            addActiveBean.setStartTime(newStartTime + mm);
+            addActiveBean.setStartTime(newStartTime + secondsSuffix);
         }
         if (!asCycle) {
             if (!ToolsUtil.isEmpty(signUpEndTime)) {
@@ -68,7 +68,7 @@ public class ReleaseActiveModel implements ReleaseActiveContract.Model {
                 } else {
                     newSignUpEndTime = signUpEndTime;
                 }
-                addActiveBean.setSignUpEndTime(newSignUpEndTime + mm);
+                addActiveBean.setSignUpEndTime(newSignUpEndTime + secondsSuffix);
             }
         }
         addActiveBean.setIsOnline(isOnline);
@@ -122,7 +122,7 @@ public class ReleaseActiveModel implements ReleaseActiveContract.Model {
             if (asCycle) {
                 addActiveBean.setEndTime(newEndTime + " 00:00:00");
             } else {
-                addActiveBean.setEndTime(newEndTime + mm);
+                addActiveBean.setEndTime(newEndTime + secondsSuffix);
             }
         }
         if (!ToolsUtil.isEmpty(price)) {
@@ -138,7 +138,7 @@ public class ReleaseActiveModel implements ReleaseActiveContract.Model {
         if (asCycle) {
             addActiveBean.setStartTime(newStartTime + " 00:00:00");
         } else {
-            addActiveBean.setStartTime(newStartTime + mm);
+            addActiveBean.setStartTime(newStartTime + secondsSuffix);
         }
         if (!ToolsUtil.isEmpty(signUpEndTime)) {
             String newSignUpEndTime;
@@ -147,7 +147,7 @@ public class ReleaseActiveModel implements ReleaseActiveContract.Model {
             } else {
                 newSignUpEndTime = signUpEndTime;
             }
-            addActiveBean.setSignUpEndTime(newSignUpEndTime + mm);
+            addActiveBean.setSignUpEndTime(newSignUpEndTime + secondsSuffix);
         }
         addActiveBean.setIsOnline(isOnline);
         addActiveBean.setActivityType(Integer.parseInt(activityType));

@@ -24,7 +24,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
     /**
      * Suffix appended to non-cycle times that end at minutes, so "10:30" is sent as "10:30:00".
      */
-    private String mm = ":00";
+    private String secondsSuffix = ":00";
 
     /**
      * price, latitude and longitude must parse as numbers. A non-numeric price, or an empty or
@@ -60,7 +60,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
             if (asCycle){
                 activityBean.setEndTime(endTime+" 00:00:00");
             }else {
-                activityBean.setEndTime(endTime+mm);
+                activityBean.setEndTime(endTime+secondsSuffix);
             }
         }
         // isEmpty is tested first, so parseDouble never sees an empty string. A zero price leaves
@@ -74,7 +74,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
         if (asCycle){
             activityBean.setStartTime(startTime+" 00:00:00");
         }else {
-            activityBean.setStartTime(startTime+mm);
+            activityBean.setStartTime(startTime+secondsSuffix);
         }
         // Sign-up times are sent only for one-off activities.
         if (!asCycle){
@@ -83,14 +83,14 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
             }else if (ToolsUtil.isEmpty(signUpStartTime)) {
                 signUpStartTime = "";
             }
-            activityBean.setSignUpStartTime(signUpStartTime+mm);
+            activityBean.setSignUpStartTime(signUpStartTime+secondsSuffix);
         }
         if (!asCycle){
             if (!ToolsUtil.isEmpty(signUpEndTime)){
                 if (signUpEndTime.contains("/")){
                     signUpEndTime = signUpEndTime.replaceAll("/","-");
                 }
-                activityBean.setSignUpEndTime(signUpEndTime+mm);
+                activityBean.setSignUpEndTime(signUpEndTime+secondsSuffix);
             }
         }
         activityBean.setIsOnline(isOnline);
@@ -148,7 +148,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
             if (asCycle){
                 activityBean.setEndTime(endTime+" 00:00:00");
             }else {
-                activityBean.setEndTime(endTime+mm);
+                activityBean.setEndTime(endTime+secondsSuffix);
             }
         }
         if (!(ToolsUtil.isEmpty(price) || Double.parseDouble(price) == 0)) {
@@ -160,13 +160,13 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
         if (asCycle){
             activityBean.setStartTime(startTime+" 00:00:00");
         }else {
-            activityBean.setStartTime(startTime+mm);
+            activityBean.setStartTime(startTime+secondsSuffix);
         }
         if (!ToolsUtil.isEmpty(signUpEndTime)){
             if (signUpEndTime.contains("/")){
                 signUpEndTime = signUpEndTime.replaceAll("/","-");
             }
-            activityBean.setSignUpEndTime(signUpEndTime+mm);
+            activityBean.setSignUpEndTime(signUpEndTime+secondsSuffix);
         }
         activityBean.setIsOnline(isOnline);
         if (!asCycle){
@@ -175,7 +175,7 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
             }else if (ToolsUtil.isEmpty(signUpStartTime)) {
                 signUpStartTime = "";
             }
-            activityBean.setSignUpStartTime(signUpStartTime+mm);
+            activityBean.setSignUpStartTime(signUpStartTime+secondsSuffix);
         }
         AddActivityBean.ActivityAddressBean addressBean = new AddActivityBean.ActivityAddressBean();
         if (!ToolsUtil.isEmpty(adcode)){
