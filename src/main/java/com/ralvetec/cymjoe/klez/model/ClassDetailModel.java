@@ -85,12 +85,12 @@ public class ClassDetailModel implements ClassDetailContract.Model {
     }
 
     @Override
-    public Flowable<ResponseEntity<String>> delFavorite(List<Long> id) {
+    public Flowable<ResponseEntity<String>> delFavorite(List<Long> favoriteIds) {
         // The service takes an array, so the list is copied in order. An empty list sends an empty
         // array, and null elements are copied as they are.
-        Long[] objects = new Long[id.size()];
-        for (int i = 0; i < id.size(); i++) {
-            objects[i] = id.get(i);
+        Long[] objects = new Long[favoriteIds.size()];
+        for (int i = 0; i < favoriteIds.size(); i++) {
+            objects[i] = favoriteIds.get(i);
         }
         return MineApi.getInstance().getService().delFavorite(objects);
     }

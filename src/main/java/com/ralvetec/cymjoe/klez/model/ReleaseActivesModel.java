@@ -35,16 +35,16 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
     public Flowable<ResponseEntity<String>> releaseActive(String activityAddress, String signUpStartTime, String cover,
                                                           String endTime, String intro, String name, String price,
                                                           String signUpEndTime, String startTime, String adcode, String address,
-                                                          String latitude, String longitude,String startHour,String startSecond,
-                                                          String endHour,String endSecond,String weekNums,boolean audit,boolean isOnline,boolean asCycle) {
+                                                          String latitude, String longitude,String startHour,String startMinute,
+                                                          String endHour,String endMinute,String weekNums,boolean audit,boolean isOnline,boolean asCycle) {
         AddActivityBean activityBean = new AddActivityBean();
         activityBean.setAudit(audit);
         activityBean.setWeekNums(weekNums);
         activityBean.setAsCycle(asCycle);
         activityBean.setEndHour(endHour);
-        activityBean.setEndMinute(endSecond);
+        activityBean.setEndMinute(endMinute);
         activityBean.setStartHour(startHour);
-        activityBean.setStartMinute(startSecond);
+        activityBean.setStartMinute(startMinute);
         activityBean.setCover(cover);
         activityBean.setIntro(intro);
         activityBean.setName(name);
@@ -128,15 +128,15 @@ public class ReleaseActivesModel implements ReleaseActivesContract.Model {
      * being parsed.
      */
     @Override
-    public Flowable<ResponseEntity<String>> activityPut(String activityAddress, String signUpStartTime, String cover, String endTime, String intro, String name, String price, String signUpEndTime, String startTime, String adcode, String address, String latitude, String longitude, String startHour, String startSecond, String endHour, String endSecond, String weekNums, boolean audit, boolean isOnline, boolean asCycle, long id) {
+    public Flowable<ResponseEntity<String>> activityPut(String activityAddress, String signUpStartTime, String cover, String endTime, String intro, String name, String price, String signUpEndTime, String startTime, String adcode, String address, String latitude, String longitude, String startHour, String startMinute, String endHour, String endMinute, String weekNums, boolean audit, boolean isOnline, boolean asCycle, long id) {
         AddActivityBean activityBean = new AddActivityBean();
         activityBean.setAudit(audit);
         activityBean.setWeekNums(weekNums);
         activityBean.setAsCycle(asCycle);
         activityBean.setEndHour(endHour);
-        activityBean.setEndMinute(endSecond);
+        activityBean.setEndMinute(endMinute);
         activityBean.setStartHour(startHour);
-        activityBean.setStartMinute(startSecond);
+        activityBean.setStartMinute(startMinute);
         activityBean.setCover(cover);
         activityBean.setId(id);
         activityBean.setIntro(intro);

@@ -44,13 +44,13 @@ public class SearchResponseFragmentModel implements SearchResponseFragmentContra
     }
 
     @Override
-    public ClassesAdapter classAdapter(Context context, List<ClassSearchEntity> userEntities) {
-        return new ClassesAdapter(context, userEntities);
+    public ClassesAdapter classAdapter(Context context, List<ClassSearchEntity> classSearchList) {
+        return new ClassesAdapter(context, classSearchList);
     }
 
     @Override
-    public ActiveAdapter activeAdapter(Context context, List<ActiveEntity> userEntities) {
-        return new ActiveAdapter(context, userEntities);
+    public ActiveAdapter activeAdapter(Context context, List<ActiveEntity> activeEntityList) {
+        return new ActiveAdapter(context, activeEntityList);
     }
 
     /**

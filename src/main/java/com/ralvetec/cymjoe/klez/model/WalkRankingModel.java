@@ -83,9 +83,9 @@ public class WalkRankingModel implements WalkRankingContract.Model {
     }
 
     @Override
-    public Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageSize, int pageNum, double latitude, double longitude, int putCountryCode) {
+    public Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageSize, int pageNum, double latitude, double longitude, int areaCode) {
         RankingBean bean = new RankingBean();
-        bean.setAreaCode(putCountryCode);
+        bean.setAreaCode(areaCode);
         // The coordinates travel as strings, e.g. 30.5 becomes "30.5".
         bean.setLatitude("" + latitude);
         bean.setLongitude("" + longitude);
