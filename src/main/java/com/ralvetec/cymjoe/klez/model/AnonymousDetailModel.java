@@ -47,9 +47,9 @@ public class AnonymousDetailModel implements AnonymousDetailContract.Model{
         RequestThumbBean requestThumbBean = new RequestThumbBean();
         requestThumbBean.setDataId(id);
         requestThumbBean.setThumpUpType("THUMP_UP");
-        String sessionIdEntity2Str  = GsonUtils.toJsonString(requestThumbBean);
-        LogUtil.d("KKDSADAS",sessionIdEntity2Str);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),sessionIdEntity2Str);
+        String json  = GsonUtils.toJsonString(requestThumbBean);
+        LogUtil.d("KKDSADAS",json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         return HomeApi.getInstance().getService().thumbUpSbjpost(body);
     }
 
@@ -58,9 +58,9 @@ public class AnonymousDetailModel implements AnonymousDetailContract.Model{
         RequestThumbBean requestThumbBean = new RequestThumbBean();
         requestThumbBean.setDataId(id);
         requestThumbBean.setThumpUpType("THUMP_DOWN");
-        String sessionIdEntity2Str  = GsonUtils.toJsonString(requestThumbBean);
-        LogUtil.d("KKDSADAS",sessionIdEntity2Str);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),sessionIdEntity2Str);
+        String json  = GsonUtils.toJsonString(requestThumbBean);
+        LogUtil.d("KKDSADAS",json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         return HomeApi.getInstance().getService().thumbUpSbjpost(body);
     }
 
@@ -69,9 +69,9 @@ public class AnonymousDetailModel implements AnonymousDetailContract.Model{
         RequestThumbBean requestThumbBean = new RequestThumbBean();
         requestThumbBean.setDataId(commentId);
         requestThumbBean.setThumpUpType("THUMP_UP");
-        String sessionIdEntity2Str  = GsonUtils.toJsonString(requestThumbBean);
-        LogUtil.d("KKDSADAS",sessionIdEntity2Str);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),sessionIdEntity2Str);
+        String json  = GsonUtils.toJsonString(requestThumbBean);
+        LogUtil.d("KKDSADAS",json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         return HomeApi.getInstance().getService().thumbUpSbjpostComment(body);
     }
 
@@ -80,9 +80,9 @@ public class AnonymousDetailModel implements AnonymousDetailContract.Model{
         RequestThumbBean requestThumbBean = new RequestThumbBean();
         requestThumbBean.setDataId(commentId);
         requestThumbBean.setThumpUpType("THUMP_DOWN");
-        String sessionIdEntity2Str  = GsonUtils.toJsonString(requestThumbBean);
-        LogUtil.d("KKDSADAS",sessionIdEntity2Str);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),sessionIdEntity2Str);
+        String json  = GsonUtils.toJsonString(requestThumbBean);
+        LogUtil.d("KKDSADAS",json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         return HomeApi.getInstance().getService().thumbUpSbjpostComment(body);
     }
 

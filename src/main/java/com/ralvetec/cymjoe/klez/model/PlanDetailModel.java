@@ -52,8 +52,8 @@ public class PlanDetailModel implements PlanDetailContract.Model {
         int month = getMonth(new Date(startTime), new Date(endTime)) + 1;
         for (int i = 0; i < month; i++) {
             // CalendarFragment 要的是 yyyy-MM
-            String yM = String.format(Locale.CHINA, "%d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
-            fragments.add(CalendarFragment.newInstance(yM, startTime, endTime, data));
+            String yearMonth = String.format(Locale.CHINA, "%d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+            fragments.add(CalendarFragment.newInstance(yearMonth, startTime, endTime, data));
             calendar.add(Calendar.MONTH, 1);
         }
         return fragments;

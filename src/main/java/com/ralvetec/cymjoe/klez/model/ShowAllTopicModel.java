@@ -60,25 +60,25 @@ public class ShowAllTopicModel implements ShowAllTopicContract.Model {
             // then text, then video. An element with none of these is dropped.
             String imgPath = bean.getImgPath();
             if (!ToolsUtil.isEmpty(imgPath)) {
-                ReleaseTopicRequestBean.PostDetailsListBean postDetailsListBean1 = new ReleaseTopicRequestBean.PostDetailsListBean();
+                ReleaseTopicRequestBean.PostDetailsListBean postDetail = new ReleaseTopicRequestBean.PostDetailsListBean();
                 // For images the URL is sent, not the local path checked above.
-                postDetailsListBean1.setContent(bean.getUrl());
-                postDetailsListBean1.setContentType("IMAGE");
-                list.add(postDetailsListBean1);
+                postDetail.setContent(bean.getUrl());
+                postDetail.setContentType("IMAGE");
+                list.add(postDetail);
             } else {
                 String txt = bean.getTxt();
                 if (!ToolsUtil.isEmpty(txt)) {
-                    ReleaseTopicRequestBean.PostDetailsListBean postDetailsListBean1 = new ReleaseTopicRequestBean.PostDetailsListBean();
-                    postDetailsListBean1.setContentType("TEXT");
-                    postDetailsListBean1.setContent(bean.getTxt());
-                    list.add(postDetailsListBean1);
+                    ReleaseTopicRequestBean.PostDetailsListBean postDetail = new ReleaseTopicRequestBean.PostDetailsListBean();
+                    postDetail.setContentType("TEXT");
+                    postDetail.setContent(bean.getTxt());
+                    list.add(postDetail);
                 } else {
                     String videoPath = bean.getVideoUrl();
                     if (!ToolsUtil.isEmpty(videoPath)) {
-                        ReleaseTopicRequestBean.PostDetailsListBean postDetailsListBean1 = new ReleaseTopicRequestBean.PostDetailsListBean();
-                        postDetailsListBean1.setContentType("VIDEO");
-                        postDetailsListBean1.setContent(bean.getVideoUrl());
-                        list.add(postDetailsListBean1);
+                        ReleaseTopicRequestBean.PostDetailsListBean postDetail = new ReleaseTopicRequestBean.PostDetailsListBean();
+                        postDetail.setContentType("VIDEO");
+                        postDetail.setContent(bean.getVideoUrl());
+                        list.add(postDetail);
                     }
                 }
             }

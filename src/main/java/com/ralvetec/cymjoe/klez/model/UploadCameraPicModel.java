@@ -16,19 +16,19 @@ import okhttp3.RequestBody;
  */
 public class UploadCameraPicModel implements UploadCameraPicContract.Model {
     @Override
-    public Flowable<ResponseEntity<String>> createPhotoAlbum(String str, int id) {
+    public Flowable<ResponseEntity<String>> createPhotoAlbum(String pics, int id) {
         PhotoAlbumBean photoAlbumBean = new PhotoAlbumBean();
         photoAlbumBean.setActivityId(id);
-        photoAlbumBean.setPics(str);
+        photoAlbumBean.setPics(pics);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJsonString(photoAlbumBean));
         return LoginApi.getInstance().getService().addPhotoAlbum(requestBody);
     }
 
     @Override
-    public Flowable<ResponseEntity<String>> updatePhotoAlbum(String str, int id) {
+    public Flowable<ResponseEntity<String>> updatePhotoAlbum(String pics, int id) {
         PhotoAlbumBean photoAlbumBean = new PhotoAlbumBean();
         photoAlbumBean.setActivityId(id);
-        photoAlbumBean.setPics(str);
+        photoAlbumBean.setPics(pics);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJsonString(photoAlbumBean));
         return LoginApi.getInstance().getService().updatePhotoAlbum(requestBody);
     }
