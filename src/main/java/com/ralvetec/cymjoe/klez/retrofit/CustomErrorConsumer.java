@@ -26,52 +26,52 @@ public abstract class CustomErrorConsumer implements Consumer<Throwable> {
         // With a cause, the cause's toString is matched. Without one, the throwable's own toString
         // is matched, and only the listed substrings reach onFail.
         if (e.getCause() != null) {
-            String s = e.getCause().toString();
-            String s1 = e.getLocalizedMessage();
+            String causeText = e.getCause().toString();
+            String message = e.getLocalizedMessage();
             // The localized message is toasted before any matching, so a matched branch below can
             // show a second toast.
-            if(!ToolsUtil.isEmpty(s1)){
-                DialogUIUtils.showToast(s1);
+            if(!ToolsUtil.isEmpty(message)){
+                DialogUIUtils.showToast(message);
             }
-            LogUtil.d("mdlaskdlasd",s1);
-            if (ToolsUtil.isEmpty(s)) {
+            LogUtil.d("mdlaskdlasd",message);
+            if (ToolsUtil.isEmpty(causeText)) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("401")) {
+            } else if (causeText.contains("401")) {
                 onFail(e);
                 DialogUIUtils.showToast("请登录");
                 PreferenceUtil.removeUserEntity();
                 PreferenceUtil.remove("ACCESS_TOKEN");
 
-            } else if (s.contains("no login")) {
+            } else if (causeText.contains("no login")) {
                 DialogUIUtils.showToast("请登录");
                 onFail(e);
                 PreferenceUtil.removeUserEntity();
                 PreferenceUtil.remove("ACCESS_TOKEN");
-            } else if (s.contains("402")) {
+            } else if (causeText.contains("402")) {
                 DialogUIUtils.showToast("您的账号已被禁用");
                 PreferenceUtil.removeUserEntity();
                 PreferenceUtil.remove("ACCESS_TOKEN");
                 onFail(e);
-            } else if (s.contains("java.net.SocketException: Socket closed")) {
+            } else if (causeText.contains("java.net.SocketException: Socket closed")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("timeout")) {
+            } else if (causeText.contains("timeout")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("Failed to connect ")) {
+            } else if (causeText.contains("Failed to connect ")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("failed to connect")) {
+            } else if (causeText.contains("failed to connect")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("404")) {
+            } else if (causeText.contains("404")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("HTTP 500")) {
+            } else if (causeText.contains("HTTP 500")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("mapper function")) {
+            } else if (causeText.contains("mapper function")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
             } else if (e instanceof ResultException) {

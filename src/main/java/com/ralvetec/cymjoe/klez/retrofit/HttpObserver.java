@@ -38,51 +38,51 @@ public abstract class HttpObserver<T> implements Observer<T> {
         if (e.getCause() != null) {
             // The localized message is toasted before matching, so the branch toast below can
             // appear in addition to it.
-            String s1 = e.getLocalizedMessage();
-            if(!ToolsUtil.isEmpty(s1)){
-                DialogUIUtils.showToast(s1);
+            String message = e.getLocalizedMessage();
+            if(!ToolsUtil.isEmpty(message)){
+                DialogUIUtils.showToast(message);
             }
-            String s = e.getCause().toString();
-            LogUtil.d("mdlaskdlasd",s1);
+            String causeText = e.getCause().toString();
+            LogUtil.d("mdlaskdlasd",message);
             // Order matters: the first substring found in the cause text decides the toast, and
             // whether the stored user and ACCESS_TOKEN are removed.
-            if (s.contains("401")) {
+            if (causeText.contains("401")) {
                 DialogUIUtils.showToast("请登录");
                 PreferenceUtil.removeUserEntity();
                 PreferenceUtil.remove("ACCESS_TOKEN");
                 onFail(e);
-            }else if(s.contains("no login")){
+            }else if(causeText.contains("no login")){
                 DialogUIUtils.showToast("请登录");
                 PreferenceUtil.removeUserEntity();
                 PreferenceUtil.remove("ACCESS_TOKEN");
                 onFail(e);
-            }  else if (s.contains("402")) {
+            }  else if (causeText.contains("402")) {
                 DialogUIUtils.showToast("您的账号已被禁用");
                 PreferenceUtil.removeUserEntity();
                 PreferenceUtil.remove("ACCESS_TOKEN");
                 onFail(e);
-            } else if (s.contains("java.net.SocketException: Socket closed")) {
+            } else if (causeText.contains("java.net.SocketException: Socket closed")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("timeout")) {
+            } else if (causeText.contains("timeout")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("Failed to connect ")) {
+            } else if (causeText.contains("Failed to connect ")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("failed to connect")) {
+            } else if (causeText.contains("failed to connect")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-        } else if (s.contains("www.backup-host.example")) {
+        } else if (causeText.contains("www.backup-host.example")) {
         DialogUIUtils.showToast("连接超时");
         onFail(e);
-    } else if (s.contains("404")) {
+    } else if (causeText.contains("404")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("HTTP 500")) {
+            } else if (causeText.contains("HTTP 500")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
-            } else if (s.contains("mapper function")) {
+            } else if (causeText.contains("mapper function")) {
                 DialogUIUtils.showToast("连接超时");
                 onFail(e);
             } else if (e instanceof ResultException) {
