@@ -132,12 +132,12 @@ public class MineApi extends APIBase {
     }
 
     /**
-     * UP names the property and value is always text, e.g. userProperty "userGender" with value
+     * userProperty names the property and value is always text, e.g. userProperty "userGender" with value
      * "1".
      */
-    public void updateProperty2(String UP,String value,Observer<String> subscriber){
+    public void updateProperty2(String userProperty,String value,Observer<String> subscriber){
         UpdatePropertyBean bean = new UpdatePropertyBean();
-        bean.setUserProperty(UP);
+        bean.setUserProperty(userProperty);
         bean.setValue(value);
         String content = GsonUtils.toJsonString(bean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),content);
