@@ -58,13 +58,13 @@ public class HomeApi extends APIBase{
         return service;
     }
     //课程评分
-    public void scoreClasses(long id,long planid,int statr,Observer<Double> observer){
+    public void scoreClasses(long id,long classPartId,int statr,Observer<Double> observer){
 
         // Request body fields: course id, part id and the rating. The response data is unwrapped
         // as Double.
         ScoreClassBean scoreClassBean = new ScoreClassBean();
         scoreClassBean.setInterestClassId(id);
-        scoreClassBean.setInterestClassPartId(planid);
+        scoreClassBean.setInterestClassPartId(classPartId);
         scoreClassBean.setScore(statr);
 
         String json = GsonUtils.toJsonString(scoreClassBean);
