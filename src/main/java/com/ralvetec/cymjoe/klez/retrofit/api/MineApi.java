@@ -275,13 +275,13 @@ public class MineApi extends APIBase {
      * A rootCommentId of 0 marks a top-level comment. Any other value makes this a reply inside
      * that thread.
      */
-    public void addComment(long replyCommentId,long rootCommentId,long dataId,String content,String goodsTypes, Observer<CommentEntity> subscriber){
+    public void addComment(long replyCommentId,long rootCommentId,long dataId,String content,String type, Observer<CommentEntity> subscriber){
         RequestBody requestBody;
         if (rootCommentId != 0) {
             AddTalkBean talkBean = new AddTalkBean();
             talkBean.setContent(content);
             talkBean.setDataId(dataId);
-            talkBean.setType(goodsTypes);
+            talkBean.setType(type);
             // A replyCommentId of 0 leaves the field unset. For example, root 5 with reply 0 is a
             // direct reply to comment 5.
             if (replyCommentId != 0){
@@ -297,7 +297,7 @@ public class MineApi extends APIBase {
             AddTalkNoReplyBean addTalkNoReplyBean = new AddTalkNoReplyBean();
             addTalkNoReplyBean.setContent(content);
             addTalkNoReplyBean.setDataId(dataId);
-            addTalkNoReplyBean.setType(goodsTypes);
+            addTalkNoReplyBean.setType(type);
             String jsonString = GsonUtils.toJsonString(addTalkNoReplyBean);
             requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
             LogUtil.d("POOWEQWE2", jsonString);
