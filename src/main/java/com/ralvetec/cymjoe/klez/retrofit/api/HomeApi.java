@@ -99,25 +99,25 @@ public class HomeApi extends APIBase{
                 .subscribe(listHttpObserver);
     }
 
-    public void removePlan (long sportClassId,HttpObserver<String> listHttpObserver) {
+    public void removePlan (long sportClassId,HttpObserver<String> observer) {
         service.removePlan(sportClassId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseFun<String>())
-                .subscribe(listHttpObserver);
+                .subscribe(observer);
     }
 
-    public void signs (HttpObserver<Integer> listHttpObserver) {
+    public void signs (HttpObserver<Integer> observer) {
         service.signs().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseFun<Integer>())
-                .subscribe(listHttpObserver);
+                .subscribe(observer);
     }
 
-    public void addLottery (int score,HttpObserver<String> listHttpObserver) {
+    public void addLottery (int score,HttpObserver<String> observer) {
         service.addLottery(score).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseFun<String>())
-                .subscribe(listHttpObserver);
+                .subscribe(observer);
     }
 
     public void shareImgs (HttpObserver<List<ShareImageEntity>> listHttpObserver) {
@@ -127,11 +127,11 @@ public class HomeApi extends APIBase{
                 .subscribe(listHttpObserver);
     }
 
-    public void getPlanClass (HttpObserver<PlanClassEntity> listHttpObserver) {
+    public void getPlanClass (HttpObserver<PlanClassEntity> observer) {
         service.getPlanClass().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseFun<PlanClassEntity>())
-                .subscribe(listHttpObserver);
+                .subscribe(observer);
     }
 
     public void updateItemId(long sportClassId, long planVideoItemId, long planId, long watchTimeAll, HttpObserver<String> stringHttpObserver) {
@@ -192,11 +192,11 @@ public class HomeApi extends APIBase{
                 .subscribe(stringHttpObserver);
     }
 
-    public void walkIndexs(HttpObserver<WalkIndexEntity> stringHttpObserver) {
+    public void walkIndexs(HttpObserver<WalkIndexEntity> observer) {
         service.walkIndexs().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseFun<WalkIndexEntity>())
-                .subscribe(stringHttpObserver);
+                .subscribe(observer);
     }
 
     /**
