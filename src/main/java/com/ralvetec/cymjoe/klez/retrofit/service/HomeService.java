@@ -180,7 +180,7 @@ public interface HomeService {
      * into it is done by the caller, and Retrofit only URL-encodes the result.
      */
     @POST("/sport/system/message/delete")
-    Flowable<ResponseEntity<String>> deleteActiveMessage(@Query("idList") String id);
+    Flowable<ResponseEntity<String>> deleteActiveMessage(@Query("idList") String idList);
 
     @GET("/user/common/params")
     Flowable<ResponseEntity<List<UserCommonParamsEntity>>> userCommonParams();
@@ -377,7 +377,7 @@ public interface HomeService {
     Flowable<ResponseEntity<List<CommentEntity>>> queryClassCommont(@Body RequestBody route);
 
     @POST("/interest/class/learn/log/del")
-    Flowable<ResponseEntity<String>> delLearnLog(@Query("ids") Long... id);
+    Flowable<ResponseEntity<String>> delLearnLog(@Query("ids") Long... ids);
     /**
      * 获取个人话题
      *
@@ -567,7 +567,7 @@ public interface HomeService {
     Flowable<ResponseEntity<List<FeedBackEntity>>> feedList(@Query("complainTargetType") int complainTargetType);
 
     @GET("sport/training/category/third")
-    Flowable<ResponseEntity<List<ExerciseBottomEntity>>> categoryThird(@Query("secondLevelCategoryId") long firstLevelCategoryId);
+    Flowable<ResponseEntity<List<ExerciseBottomEntity>>> categoryThird(@Query("secondLevelCategoryId") long secondLevelCategoryId);
 
     @GET("/sport/training/category/second")
     Flowable<ResponseEntity<List<ExerciseLeftEntity>>> categorySeconds(@Query("firstLevelCategoryId") long firstLevelCategoryId);
@@ -730,7 +730,7 @@ public interface HomeService {
      * Same single-string idList form as deleteActiveMessage; the caller builds the list.
      */
     @POST("/user/common/chat/history/delete")
-    Flowable<ResponseEntity<String>> delPrivateLetter(@Query("idList") String id);
+    Flowable<ResponseEntity<String>> delPrivateLetter(@Query("idList") String idList);
 
     @POST("/sport/system/message/save/voice")
     Flowable<ResponseEntity<String>> saveVoice(@Query("id") long id, @Query("voice") String voice, @Query("type") int type, @Query("voiceSize") long voiceSize);
@@ -832,7 +832,7 @@ public interface HomeService {
 
 
     @GET("/sport/sport/plan/class/list")
-    Observable<ResponseEntity<List<SportClaszEntity>>> getPlanClassList(@Query("ids") String planId);
+    Observable<ResponseEntity<List<SportClaszEntity>>> getPlanClassList(@Query("ids") String sportClassIds);
 
     @GET("/user/user/subscriber")
     Flowable<ResponseEntity<List<UserEntity>>> subscriberUser(@Query("keyword") String keyword,@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("userId") long userId);
@@ -929,14 +929,14 @@ public interface HomeService {
     Flowable<ResponseEntity<String>> cancelActivity(@Query("activityId") long activityId);
 
     /**
-     * The last argument is sent under the query name userId; the Java name type has no effect on
-     * the request. A null keyword drops that parameter.
+     * The last argument is sent under the query name userId. A null keyword drops that
+     * parameter.
      */
     @GET("/user/helps/all")
-    Flowable<ResponseEntity<List<HelpEntity>>> getHelpAll(@Query("keyword") String keyword, @Query("pageSize") int pageSize, @Query("pageNum") int pageNum, @Query("userId") long type);
+    Flowable<ResponseEntity<List<HelpEntity>>> getHelpAll(@Query("keyword") String keyword, @Query("pageSize") int pageSize, @Query("pageNum") int pageNum, @Query("userId") long userId);
 
     @POST("/interest/activity/member/del")
-    Flowable<ResponseEntity<String>> memberDel(@Query("ids") Long... aLong);
+    Flowable<ResponseEntity<String>> memberDel(@Query("ids") Long... ids);
 
 
     /**

@@ -34,7 +34,7 @@ public interface SearchService {
      * POST that sends the keyword only as a query parameter, with no body.
      */
     @POST("/user/search/searchCountByKey")/*联系搜索*/
-    Flowable<ResponseEntity<SearchRvEntity>> searchAll(@Query("keyword")String userName);
+    Flowable<ResponseEntity<SearchRvEntity>> searchAll(@Query("keyword")String keyword);
 
     /**
      * These four methods share one endpoint. The response is parsed into whichever element type
