@@ -46,12 +46,12 @@ public class BannerClick implements OnBannerListener {
     public void OnBannerClick(int position) {
         // The outer switch throws NullPointerException if the link type is null. The inner switch
         // does the same for a null inner type, but only for INNER links.
-        String recordType = entities.get(position).getLinkType();
+        String linkType = entities.get(position).getLinkType();
         String linkInnerType = entities.get(position).getLinkInnerType();
         Intent intent = null;
         // Any link type other than "INNER", including unknown ones, falls through to the H5 branch
         // and opens linkH5 as an ACTION_VIEW URI.
-        switch (recordType) {
+        switch (linkType) {
             case "INNER":
                 // Read only for INNER links. Each case decides whether an id of 0 or less is
                 // meaningful.
