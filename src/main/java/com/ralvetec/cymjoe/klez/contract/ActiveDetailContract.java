@@ -66,8 +66,8 @@ public interface ActiveDetailContract {
         Flowable<ResponseEntity<String>> applyActivity(long id, String applyInfo);
         Flowable<ResponseEntity<String>> subscriberCircleAdd(long circleId);
         Flowable<ResponseEntity<String>> subscriberCircleCancel(long circleId);
-        Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String paxYbossrssCode);
-        Flowable<ResponseEntity<String>> thumbsUpCancel(long id, String paxYbossrssCode);
+        Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String type);
+        Flowable<ResponseEntity<String>> thumbsUpCancel(long id, String type);
         Flowable<ResponseEntity<CommentEntity>> addTalk(String commentCont, long rootCommentId, long replyCommentId, String isHighQuality, long activityId);
         Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long dataId,int pageNum, int pageSize);
         Flowable<ResponseEntity<List<UserSimpleInfoEntity>>> getUserData(int pageNum, int pageSize, String name, long activityId);
@@ -102,13 +102,13 @@ public interface ActiveDetailContract {
          * the same circleId.
          */
         void subscriberCircle(boolean addOrCancel,long circleId);
-        void thumbsUpAdd(long id,String paxYbossrssCode,int position);
-        void thumbsUpCancel(long id,String paxYbossrssCode,int position);
+        void thumbsUpAdd(long id,String type,int position);
+        void thumbsUpCancel(long id,String type,int position);
         /**
          * The boolean is the only difference from thumbsUpAdd. The View has separate circle
          * callbacks, onSuccessCircleZan and onCancelCircleZan.
          */
-        void thumbsUpAddCircle(long id, String paxYbossrssCode,boolean bool,int position);
+        void thumbsUpAddCircle(long id, String type,boolean isZan,int position);
         void addTalk();
 
         void stopSign();

@@ -14,7 +14,7 @@ public interface AnonymousTopicContract {
     interface View extends BaseView{
         long dataId();
         void onSuccessForTopic(TopicEntity entity);
-        void onSuccessForColl(boolean iscl);
+        void onSuccessForColl(boolean isCollected);
         void initFragment(List<Fragment> fragments);
     }
 

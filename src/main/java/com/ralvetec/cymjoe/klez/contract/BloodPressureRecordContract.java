@@ -18,7 +18,7 @@ public interface BloodPressureRecordContract {
         /**
          * Unlike onSuccessAll, onSuccess carries an extra int next to the list.
          */
-        void onSuccess(List<BloodPressureEntity> data, int HIND);
+        void onSuccess(List<BloodPressureEntity> data, int type);
         void onSuccessAll(List<BloodPressureEntity> data);
         void onSuccessForUpdate(String bean);
         int pageNum();
@@ -36,7 +36,7 @@ public interface BloodPressureRecordContract {
     }
 
     interface Model {
-        Flowable<ResponseEntity<List<BloodPressureEntity>>> getData(int i, long userId);
+        Flowable<ResponseEntity<List<BloodPressureEntity>>> getData(int type, long userId);
         Flowable<ResponseEntity<List<BloodPressureEntity>>> getDataAll(int pageNum, int pageSize, long userId);
         Flowable<ResponseEntity<String>> updateBloodPressure(int heightNum, int lowNum);
     }

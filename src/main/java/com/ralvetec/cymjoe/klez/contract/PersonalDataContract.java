@@ -27,7 +27,7 @@ public interface PersonalDataContract {
         /**
          * One call sets one property named by key; the value is always a String.
          */
-        void updateProperty(String key, String s);
+        void updateProperty(String key, String value);
 
         void getCityAll();
     }
@@ -40,6 +40,6 @@ public interface PersonalDataContract {
         /**
          * Returns an Integer, delivered to View.onSuccessUpdateProperty.
          */
-        Flowable<ResponseEntity<Integer>> updateProperty(String key, String s);
+        Flowable<ResponseEntity<Integer>> updateProperty(String key, String value);
     }
 }

@@ -35,7 +35,7 @@ public interface TopicDetailContract {
 
         void onSuccessForGetDetail(TopicEntity item);
 
-        void onSuccessForColl(boolean b);
+        void onSuccessForColl(boolean isCollected);
 
         boolean isCollection();
     }
