@@ -69,9 +69,9 @@ public interface ActiveDetailContract {
         Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String type);
         Flowable<ResponseEntity<String>> thumbsUpCancel(long id, String type);
         Flowable<ResponseEntity<CommentEntity>> addTalk(String commentCont, long rootCommentId, long replyCommentId, String isHighQuality, long activityId);
-        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long dataId,int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long dataId,int pageSize, int pageNum);
         Flowable<ResponseEntity<List<UserSimpleInfoEntity>>> getUserData(int pageNum, int pageSize, String name, long activityId);
-        Flowable<ResponseEntity<List<CircleEntity>>> getCircleData(long activityId, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<CircleEntity>>> getCircleData(long activityId, int pageSize, int pageNum);
 
         Flowable<ResponseEntity<String>> stopSign(long activityId);
         Flowable<ResponseEntity<String>> cancelMyActivity(long activityId);

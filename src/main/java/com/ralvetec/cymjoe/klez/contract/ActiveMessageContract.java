@@ -25,7 +25,7 @@ public interface ActiveMessageContract {
     }
 
     interface Model{
-        Flowable<ResponseEntity<List<MessageDetailEntity>>> getData(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<MessageDetailEntity>>> getData(int pageSize, int pageNum);
         Flowable<ResponseEntity<String>> delete(List<MessageDetailEntity> entities);
         Flowable<ResponseEntity<String>> removeRedPoint(long id,int position);
         Flowable<ResponseEntity<RedEntity>> getRed(int type);

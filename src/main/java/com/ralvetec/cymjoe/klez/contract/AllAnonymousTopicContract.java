@@ -21,7 +21,7 @@ public interface AllAnonymousTopicContract {
          * Presenter.getData takes no arguments, so paging comes from View.pageNum and
          * View.pageSize.
          */
-        Flowable<ResponseEntity<List<TopicEntity>>> getData(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<TopicEntity>>> getData(int pageSize, int pageNum);
     }
 
     interface  Presenter{

@@ -54,7 +54,7 @@ public interface AnonymousDetailContract {
          * without error.
          */
         Flowable<ResponseEntity<CommentEntity>> addTalk(String commentCont, long rootCommentId, long replyCommentId, String isHighQuality, long anonymousId);
-        Flowable<ResponseEntity<List<AnonymousTalkEntity>>> sbjpostComments(int  pageNum, int pageSize, long anonymousId);
+        Flowable<ResponseEntity<List<AnonymousTalkEntity>>> sbjpostComments(int  pageSize, int pageNum, long anonymousId);
 
     }
 

@@ -24,8 +24,8 @@ public interface AnonymousHomeFragmentContract {
          * sortType has no View getter, so the presenter supplies it. Both calls take the same four
          * arguments in the same order.
          */
-        Flowable<ResponseEntity<List<AnonymousEntity>>> getData(int pageNum, int pageSize, String qaueryType, int sortType);
-        Flowable<ResponseEntity<List<TopicEntity>>> sbjAnonymity(int pageNum, int pageSize, String qaueryType, int sortType);
+        Flowable<ResponseEntity<List<AnonymousEntity>>> getData(int pageSize, int pageNum, String qaueryType, int sortType);
+        Flowable<ResponseEntity<List<TopicEntity>>> sbjAnonymity(int pageSize, int pageNum, String qaueryType, int sortType);
     }
 
     interface  Presenter{

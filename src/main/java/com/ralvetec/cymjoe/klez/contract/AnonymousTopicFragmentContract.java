@@ -23,7 +23,7 @@ public interface AnonymousTopicFragmentContract {
          * Presenter.getData takes no arguments, so pageNum, pageSize, dataId and type are all read
          * from the View.
          */
-        Flowable<ResponseEntity<List<AnonymousEntity>>> getData(int pageNum, int pageSize, long id, String type);
+        Flowable<ResponseEntity<List<AnonymousEntity>>> getData(int pageSize, int pageNum, long id, String type);
     }
 
     interface  Presenter{

@@ -16,7 +16,7 @@ public interface ApplyActiveMessageContract {
     }
 
     interface Model{
-        Flowable<ResponseEntity<List<MessageDetailEntity>>> getData(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<MessageDetailEntity>>> getData(int pageSize, int pageNum);
         /**
          * A position travels with the id. The View declares no callback for this call's result.
          */

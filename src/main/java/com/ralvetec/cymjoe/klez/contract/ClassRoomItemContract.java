@@ -27,8 +27,8 @@ public interface ClassRoomItemContract {
 
     interface Model {
         /**
-         * typeId, pageNum and pageSize are positional ints. classType is the only String.
+         * pageSize, pageNum and typeId are positional ints. classType is the only String.
          */
-        Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int typeId, int pageNum, int pageSize, String classType);
+        Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageSize, int pageNum, int typeId, String classType);
     }
 }

@@ -27,7 +27,7 @@ public interface CollectionContract {
         /**
          * types is a String read from the View alongside the paging values.
          */
-        Flowable<ResponseEntity<List<CollectionsEntity>>> getCollections(int pageNum, int pageSize, String types);
+        Flowable<ResponseEntity<List<CollectionsEntity>>> getCollections(int pageSize, int pageNum, String types);
         /**
          * Deletes by a list of ids. onDelFavoriteSuccess carries no payload.
          */

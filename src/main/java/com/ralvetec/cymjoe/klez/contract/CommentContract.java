@@ -50,7 +50,7 @@ public interface CommentContract {
          * pageNum and pageSize have matching View getters; type and typeDataId line up with
          * commentType() and dataId().
          */
-        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long typeDataId, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long typeDataId, int pageSize, int pageNum);
 
         Flowable<ResponseEntity<String>> delComment(long id);
 

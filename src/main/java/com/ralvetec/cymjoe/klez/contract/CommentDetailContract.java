@@ -56,7 +56,7 @@ public interface CommentDetailContract {
     }
 
     interface Model {
-        Flowable<ResponseEntity<List<CommentEntity.ChildBean>>> getTalkData(String type, long typeDataId, int pageNum, int pageSize, long mainId);
+        Flowable<ResponseEntity<List<CommentEntity.ChildBean>>> getTalkData(String type, long typeDataId, int pageSize, int pageNum, long mainId);
 
         Flowable<ResponseEntity<String>> delComment(long id);
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface CommentMessageContract {
     interface Model {
-        Flowable<ResponseEntity<List<CommentMessagesEntity>>> getData(int pageNo, int pageSize);
+        Flowable<ResponseEntity<List<CommentMessagesEntity>>> getData(int pageSize, int pageNo);
 
         Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String type);
 

@@ -23,7 +23,7 @@ public interface DynamicDetailContract {
          */
         Flowable<ResponseEntity<Object>> delCircle(long dataId);
 
-        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long typeDataId, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long typeDataId, int pageSize, int pageNum);
 
         Flowable<ResponseEntity<CommentEntity>> addTalk(String commentType, long dataId, long replyCommentId, String content, long rootCommentId);
 

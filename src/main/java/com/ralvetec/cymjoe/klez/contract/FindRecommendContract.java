@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface FindRecommendContract {
     interface Model {
-        Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int pageSize, int pageNum);
     }
 
     interface View extends BaseView {

@@ -15,7 +15,7 @@ public interface FollowFansContract {
         /**
          * isFollow is the only boolean here, and the View's only boolean getter is getType().
          */
-        Flowable<ResponseEntity<List<UserEntity>>> getData(boolean isFollow, int pageNum, int pageSize, long userId, String keyword);
+        Flowable<ResponseEntity<List<UserEntity>>> getData(boolean isFollow, int pageSize, int pageNum, long userId, String keyword);
 
         Flowable<ResponseEntity<String>> subscriberAdd(long id);
 

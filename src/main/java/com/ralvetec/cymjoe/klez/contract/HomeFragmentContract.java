@@ -33,7 +33,7 @@ public interface HomeFragmentContract {
         /**
          * All three arguments have matching View getters: type(), pageNum() and pageSize().
          */
-        Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int type, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int pageSize, int pageNum, int type);
 
         Flowable<ResponseEntity<SportRecommendEntity>> getRecommendSport();
 

@@ -21,7 +21,7 @@ public interface InformationContract {
          * getVideoInfoList has no arguments; the paging values are read from View.pageNum and
          * pageSize.
          */
-        Flowable<ResponseEntity<List<VideoEntity>>> videoInfoList(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<VideoEntity>>> videoInfoList(int pageSize, int pageNum);
     }
 
     interface Presenter{

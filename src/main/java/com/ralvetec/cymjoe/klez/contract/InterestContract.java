@@ -22,7 +22,7 @@ public interface InterestContract {
          * The View holds every argument: pageNum, pageSize, getClassTypeId for typeId and
          * classType for statue.
          */
-        Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageNum,int pageSize,int typeId,String statue);
+        Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageSize,int pageNum,int typeId,String statue);
     }
 
     interface Presenter{

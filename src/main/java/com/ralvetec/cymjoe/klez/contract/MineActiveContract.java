@@ -25,7 +25,7 @@ public interface MineActiveContract {
          */
         Flowable<ResponseEntity<String>> delData(Long... accompanyId);
 
-        Flowable<ResponseEntity<List<ActiveEntity>>> getActiveList(int pageNum, int pageSize, int type);
+        Flowable<ResponseEntity<List<ActiveEntity>>> getActiveList(int type, int pageSize, int pageNum);
     }
 
     interface Presenter{

@@ -24,7 +24,7 @@ public interface MineClassQueryContract {
          */
         Flowable<ResponseEntity<String>> delData(Long... ids);
 
-        Flowable<ResponseEntity<List<ClassPartEntity>>> queryLearnLog(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<ClassPartEntity>>> queryLearnLog(int pageSize, int pageNum);
     }
 
     interface Presenter{

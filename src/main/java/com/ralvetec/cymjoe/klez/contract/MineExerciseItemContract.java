@@ -41,6 +41,6 @@ public interface MineExerciseItemContract {
          */
         Flowable<ResponseEntity<String>> delData(Long... ids);
 
-        Flowable<ResponseEntity<List<MineExerciseEntity>>> getData(long ids, int pageSize, int pageNum);
+        Flowable<ResponseEntity<List<MineExerciseEntity>>> getData(long ids, int pageNum, int pageSize);
     }
 }

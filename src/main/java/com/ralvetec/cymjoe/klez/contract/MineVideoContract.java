@@ -33,8 +33,8 @@ public interface MineVideoContract {
 
     interface Model {
         /**
-         * The second parameter is named pageIndex; it sits where View.pageSize feeds in.
+         * View.pageSize feeds the first parameter and View.pageNum the second.
          */
-        Flowable<ResponseEntity<List<VideoEntity>>> videoInfoList(int pageNum, int pageIndex, long userId);
+        Flowable<ResponseEntity<List<VideoEntity>>> videoInfoList(int pageSize, int pageNum, long userId);
     }
 }

@@ -39,7 +39,7 @@ public interface MsgTalkContract {
     }
 
     interface Model {
-        Flowable<ResponseEntity<List<MsgTalkEntity>>> getData(long id, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<MsgTalkEntity>>> getData(long id, int pageSize, int pageNum);
 
         /**
          * The content comes from View.getChatContent.

@@ -79,9 +79,9 @@ public interface PlanDetailContract {
         Flowable<ResponseEntity<PlanDateEntity>> getPlanDates(long id);
 
         /**
-         * Order is pageNum, pageSize, id.
+         * Order is pageSize, pageNum, id.
          */
-        Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int pageNum, int pageSize, long id);
+        Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int pageSize, int pageNum, long id);
 
         /**
          * userId has no View getter; the presenter supplies it.
@@ -91,10 +91,10 @@ public interface PlanDetailContract {
         Flowable<ResponseEntity<PlanTodaySignEntity>> planTodaySigned(long id);
 
         /**
-         * Order is id, pageNum, pageSize; all three are numbers, so mixing up the two orders can
+         * Order is id, pageSize, pageNum; all three are numbers, so mixing up the two orders can
          * still compile.
          */
-        Flowable<ResponseEntity<List<PushCardRankEntity>>> getRank(long id, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<PushCardRankEntity>>> getRank(long id, int pageSize, int pageNum);
 
         Flowable<ResponseEntity<String>> startPlan(long programId);
 

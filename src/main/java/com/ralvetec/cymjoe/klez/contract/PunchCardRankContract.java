@@ -29,8 +29,8 @@ public interface PunchCardRankContract {
 
     interface Model {
         /**
-         * View.planId is passed as id, and the paging values follow in pageNum, pageSize order.
+         * View.planId is passed as id, and the paging values follow in pageSize, pageNum order.
          */
-        Flowable<ResponseEntity<List<PushCardRankEntity>>> getRank(long id, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<PushCardRankEntity>>> getRank(long id, int pageSize, int pageNum);
     }
 }

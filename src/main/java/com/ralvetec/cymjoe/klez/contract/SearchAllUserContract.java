@@ -41,7 +41,7 @@ public interface SearchAllUserContract {
          * Unlike the other calls, this is not wrapped in ResponseEntity, so the data list is read
          * out of SearchUserEntity itself.
          */
-        Flowable<SearchUserEntity> search(int pageNum, int pageSize, String keyWord);
+        Flowable<SearchUserEntity> search(int pageSize, int pageNum, String keyWord);
 
         /**
          * 订阅 - 添加

@@ -48,29 +48,29 @@ public interface SearchNewResponseFragmentContract {
     }
 
     /**
-     * All queries take pageNum, pageSize, type, keyword in that order. Three are adjacent ints, so
+     * All queries take pageSize, pageNum, type, keyword in that order. Three are adjacent ints, so
      * a swap compiles silently. SearchResponseFragmentContract puts keyword first.
      */
     interface Model{
         /**
          * 查询用户的数据
          */
-        Flowable<ResponseEntity<List<UserEntity>>> getUsers(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<UserEntity>>> getUsers(int pageSize, int pageNum, int type, String keyword);
 
-        Flowable<ResponseEntity<List<ExerciseBottomEntity.SportClaszListBean>>> getSport(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<ExerciseBottomEntity.SportClaszListBean>>> getSport(int pageSize, int pageNum, int type, String keyword);
 
-        Flowable<ResponseEntity<List<ClassDataEntity>>> getClass(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<ClassDataEntity>>> getClass(int pageSize, int pageNum, int type, String keyword);
 
-        Flowable<ResponseEntity<List<TopicEntity>>> getTopic(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<TopicEntity>>> getTopic(int pageSize, int pageNum, int type, String keyword);
 
-        Flowable<ResponseEntity<List<CircleNewEntity>>> getCircle(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<CircleNewEntity>>> getCircle(int pageSize, int pageNum, int type, String keyword);
 
-        Flowable<ResponseEntity<List<ActiveEntity>>> getActive(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<ActiveEntity>>> getActive(int pageSize, int pageNum, int type, String keyword);
 
         /**
          * 获取综合搜索栏目的数据
          */
-        Flowable<ResponseEntity<List<SearchRightEntity>>> getData(int pageNum, int pageSize, int type, String keyword);
+        Flowable<ResponseEntity<List<SearchRightEntity>>> getData(int pageSize, int pageNum, int type, String keyword);
 
         /**
          * 订阅 - 添加

@@ -72,16 +72,16 @@ public interface SearchResponseFragmentContract {
     interface Model{
 
         /**
-         * The parameter order here is keyword, pageNum, pageSize, type. Three adjacent ints can be
+         * The parameter order here is keyword, type, pageSize, pageNum. Three adjacent ints can be
          * swapped without a compile error.
          */
-        Flowable<ResponseEntity<List<UserEntity>>> getUserList(String keyword,int pageNum,int pageSize,int type);
+        Flowable<ResponseEntity<List<UserEntity>>> getUserList(String keyword,int type,int pageSize,int pageNum);
 
-        Flowable<ResponseEntity<List<ActiveEntity>>> getActiveList(String keyword,int pageNum,int pageSize,int type);
+        Flowable<ResponseEntity<List<ActiveEntity>>> getActiveList(String keyword,int type,int pageSize,int pageNum);
 
-        Flowable<ResponseEntity<List<ClassSearchEntity>>> getClassSearchList(String keyword,int pageNum,int pageSize,int type);
+        Flowable<ResponseEntity<List<ClassSearchEntity>>> getClassSearchList(String keyword,int type,int pageSize,int pageNum);
 
-        Flowable<ResponseEntity<List<SportRecommendEntity.HotRecommendListBean>>> getHotRecommendList(String keyword, int pageNum, int pageSize, int type);
+        Flowable<ResponseEntity<List<SportRecommendEntity.HotRecommendListBean>>> getHotRecommendList(String keyword, int type, int pageSize, int pageNum);
 
         Flowable<ResponseEntity<String>> subscriberAdd(long userId);
 

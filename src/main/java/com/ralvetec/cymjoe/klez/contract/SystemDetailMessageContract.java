@@ -11,7 +11,7 @@ import java.util.List;
 public interface SystemDetailMessageContract {
     // 所有对Model的抽象方法的集合
     interface Model {
-        Flowable<ResponseEntity<List<MessageDetailEntity>>> getMessage(int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<MessageDetailEntity>>> getMessage(int pageSize, int pageNum);
     }
     // 所有对View的抽象方法的集合
     interface View extends BaseView {

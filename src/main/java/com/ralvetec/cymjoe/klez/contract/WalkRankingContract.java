@@ -21,7 +21,7 @@ public interface WalkRankingContract {
 
         Flowable<ResponseEntity<RankDayEntity>> getWalkRanking(long userId);
 
-        Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageNum, int pageSize, double latitude, double longitude, int type);
+        Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageSize, int pageNum, double latitude, double longitude, int type);
 
         Flowable<ResponseEntity<List<SubscriberRecommendEntity>>> getData(RankingBean bean);
 
@@ -67,7 +67,7 @@ public interface WalkRankingContract {
          * pageNum and pageSize pass straight through. The Model's userId can come from the View's
          * userId().
          */
-        void getWalkRankingByAddress(int pageNum, int pageSize);
+        void getWalkRankingByAddress(int pageSize, int pageNum);
 
         /**
          * isAddress selects between the Model's getData and getDataNear. Both take the same
