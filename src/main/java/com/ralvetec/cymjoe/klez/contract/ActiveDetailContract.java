@@ -24,7 +24,7 @@ public interface ActiveDetailContract {
 
         /**
          * Presenter.addTalk() takes no arguments, so these getters supply the root and reply ids.
-         * Model.addTalk takes them in this same order.
+         * Model.addTalk takes them in the opposite order, reply id first.
          */
         long rootCommentId();
         long replyCommentId();
@@ -48,27 +48,27 @@ public interface ActiveDetailContract {
 
         void onSuccessForStopSign();
         void onSuccessForCancelMyActivity(String message);
-        void onSuccessForUserApply(int type);
+        void onSuccessForUserApply(int num);
         void onSuccessForCancelActivity(String message);
-        void getNum(int type);
+        void getNum(int num);
         void onAddFavoriteSuccess(long id);
         void onDelFavoriteSuccess();
-        void onSuccessForDelTalk(String message, int type);
+        void onSuccessForDelTalk(String message, int position);
     }
 
     interface Model{
         Flowable<ResponseEntity<ActiveDetailEntity>> getDetail(long id);
         /**
-         * Model.password takes an int isReview, but Presenter.password receives only applyInfo, so
-         * the presenter supplies that flag itself.
+         * Model.password takes an int activityId, but Presenter.password receives only the
+         * password, so the presenter supplies that id itself.
          */
-        Flowable<ResponseEntity<String>> password(String applyInfo, int isReview);
+        Flowable<ResponseEntity<String>> password(String password, int activityId);
         Flowable<ResponseEntity<String>> applyActivity(long id, String applyInfo);
         Flowable<ResponseEntity<String>> subscriberCircleAdd(long circleId);
         Flowable<ResponseEntity<String>> subscriberCircleCancel(long circleId);
         Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String type);
         Flowable<ResponseEntity<String>> thumbsUpCancel(long id, String type);
-        Flowable<ResponseEntity<CommentEntity>> addTalk(String commentCont, long rootCommentId, long replyCommentId, String isHighQuality, long activityId);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long dataId, long replyCommentId, String commentType, long rootCommentId);
         Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long dataId,int pageSize, int pageNum);
         Flowable<ResponseEntity<List<UserSimpleInfoEntity>>> getUserData(int pageNum, int pageSize, String name, long activityId);
         Flowable<ResponseEntity<List<CircleEntity>>> getCircleData(long activityId, int pageSize, int pageNum);
@@ -81,7 +81,7 @@ public interface ActiveDetailContract {
          * The new favourite id comes back as a Long, but View.onAddFavoriteSuccess takes a long,
          * so a null value would throw when unboxed.
          */
-        Flowable<ResponseEntity<Long>> addFavorite(long activityId,String isCircle);
+        Flowable<ResponseEntity<Long>> addFavorite(long dataId,String type);
         /**
          * This takes a list of ids, while onAddFavoriteSuccess hands back a single one. Wrap it in
          * a list to remove one favourite.
@@ -95,7 +95,7 @@ public interface ActiveDetailContract {
         void getDetailData();
         void getCircleData();
         void getTalkData();
-        void password(String applyInfo);
+        void password(String password);
         void applyActive();
         /**
          * addOrCancel chooses the direction. The Model has separate add and cancel calls that take

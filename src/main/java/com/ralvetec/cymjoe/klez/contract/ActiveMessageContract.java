@@ -18,23 +18,22 @@ public interface ActiveMessageContract {
         int pageSize();
         void onSuccessForActive(List<MessageDetailEntity> activity);
         /**
-         * Presenter.getRedPoint passes only a type, so the position given here must come from
-         * state the presenter keeps itself.
+         * Presenter.getRedPoint passes only a type, and that type is handed back here.
          */
-        void onSuccessForGetRedPoint(RedEntity redEntity,int position);
+        void onSuccessForGetRedPoint(RedEntity redEntity,int type);
     }
 
     interface Model{
         Flowable<ResponseEntity<List<MessageDetailEntity>>> getData(int pageSize, int pageNum);
         Flowable<ResponseEntity<String>> delete(List<MessageDetailEntity> entities);
-        Flowable<ResponseEntity<String>> removeRedPoint(long id,int position);
+        Flowable<ResponseEntity<String>> removeRedPoint(long id,int type);
         Flowable<ResponseEntity<RedEntity>> getRed(int type);
     }
 
     interface  Presenter{
         void getData();
         void delete(List<MessageDetailEntity> entities);
-        void removeRedPoint(long id,int position);
+        void removeRedPoint(long id,int type);
         void getRedPoint(int type);
     }
 }

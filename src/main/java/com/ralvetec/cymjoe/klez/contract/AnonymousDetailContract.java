@@ -44,16 +44,16 @@ public interface AnonymousDetailContract {
         Flowable<ResponseEntity<ThumbEntity>> thumbUp(long id);
         Flowable<ResponseEntity<ThumbEntity>> thumbDown(long id);
         /**
-         * Comment thumbs take a userId as well as the id; the thumbs on the post itself take only
+         * Comment thumbs take a commentId as well as the id; the thumbs on the post itself take only
          * the id.
          */
-        Flowable<ResponseEntity<ThumbEntity>> thumbUpComment(long id,long userId);
-        Flowable<ResponseEntity<ThumbEntity>> thumbDownComment(long id,long userId);
+        Flowable<ResponseEntity<ThumbEntity>> thumbUpComment(long id,long commentId);
+        Flowable<ResponseEntity<ThumbEntity>> thumbDownComment(long id,long commentId);
         /**
          * The two long ids are positional: swapping rootCommentId and replyCommentId compiles
          * without error.
          */
-        Flowable<ResponseEntity<CommentEntity>> addTalk(String commentCont, long rootCommentId, long replyCommentId, String isHighQuality, long anonymousId);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long dataId, long replyCommentId, String type, long rootCommentId);
         Flowable<ResponseEntity<List<AnonymousTalkEntity>>> sbjpostComments(int  pageSize, int pageNum, long anonymousId);
 
     }
@@ -71,7 +71,7 @@ public interface AnonymousDetailContract {
          * both carry a ThumbEntity.
          */
         void thumb(boolean thumb);
-        void thumbComment(boolean thumb,long userId);
+        void thumbComment(boolean thumb,long commentId);
         void addTalk();
         void getTalkList();
     }

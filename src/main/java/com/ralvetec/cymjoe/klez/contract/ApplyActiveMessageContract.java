@@ -18,13 +18,13 @@ public interface ApplyActiveMessageContract {
     interface Model{
         Flowable<ResponseEntity<List<MessageDetailEntity>>> getData(int pageSize, int pageNum);
         /**
-         * A position travels with the id. The View declares no callback for this call's result.
+         * A type travels with the id. The View declares no callback for this call's result.
          */
-        Flowable<ResponseEntity<String>> removeRedPoint(long id,int position);
+        Flowable<ResponseEntity<String>> removeRedPoint(long id,int type);
     }
 
     interface  Presenter{
         void getData();
-        void removeRedPoint(long id,int position);
+        void removeRedPoint(long id,int type);
     }
 }

@@ -54,7 +54,7 @@ public interface CommentContract {
 
         Flowable<ResponseEntity<String>> delComment(long id);
 
-        Flowable<ResponseEntity<CommentEntity>> addTalk(String commentType, long dataId, long replyCommentId, String content, long rootCommentId);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long dataId, long replyCommentId, String commentType, long rootCommentId);
 
         Flowable<ResponseEntity<String>> thumbsUpAdd(long id, String type);
 

@@ -25,7 +25,7 @@ public interface DynamicDetailContract {
 
         Flowable<ResponseEntity<List<CommentEntity>>> getTalkData(String type, long typeDataId, int pageSize, int pageNum);
 
-        Flowable<ResponseEntity<CommentEntity>> addTalk(String commentType, long dataId, long replyCommentId, String content, long rootCommentId);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long dataId, long replyCommentId, String commentType, long rootCommentId);
 
         Flowable<ResponseEntity<String>> delComment(long id);
 

@@ -36,7 +36,7 @@ public interface ReleasePicContract {
          * dataId and rootCommentId are both longs, so swapping them compiles silently. Keep the
          * declared order.
          */
-        Flowable<ResponseEntity<CommentEntity>> addTalk(String commentType, long dataId, List<String> imgurList, String content, long rootCommentId);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long dataId, List<String> imgurList, String commentType, long rootCommentId);
     }
 
     interface Presenter {

@@ -17,11 +17,11 @@ public interface VideoDetailContract {
 
         /**
          * The Presenter's addTalk takes no arguments. These five values come from the View's
-         * content(), videoId(), rootCommentId(), commentType() and replyCommentId().
+         * content(), videoId(), replyCommentId(), commentType() and rootCommentId().
          */
-        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long videoId, long rootCommentId, String type, long replyCommentId);
+        Flowable<ResponseEntity<CommentEntity>> addTalk(String content, long videoId, long replyCommentId, String type, long rootCommentId);
 
-        Flowable<ResponseEntity<List<CommentEntity>>> commentData(long id, int currentPage, int pageSize, String commentData);
+        Flowable<ResponseEntity<List<CommentEntity>>> commentData(long id, int currentPage, int pageSize, String commentType);
 
         Flowable<ResponseEntity<String>> delComment(long id);
 
