@@ -27,7 +27,7 @@ public interface BloodPressureRecordContract {
     }
 
     interface Presenter {
-        void getData(int position);
+        void getData(int type);
         void getDataAll();
         /**
          * Both readings are ints. The Model returns only a String result for the update.

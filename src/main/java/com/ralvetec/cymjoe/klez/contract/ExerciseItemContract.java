@@ -17,9 +17,9 @@ public interface ExerciseItemContract {
         Flowable<ResponseEntity<List<ExerciseIconEntity>>> getSecond(int topid);
 
         /**
-         * Only a page number is passed. Page size is not a parameter of this call.
+         * Only the second-level category id is passed. There is no paging in this call.
          */
-        Flowable<ResponseEntity<List<ExerciseBottomEntity>>> getThird(int pageNum);
+        Flowable<ResponseEntity<List<ExerciseBottomEntity>>> getThird(int secondLevelCategoryId);
     }
 
     interface View extends BaseView {
@@ -33,6 +33,6 @@ public interface ExerciseItemContract {
     interface Presenter {
         void getIconList();
 
-        void getBottomMsg(int pageNum);
+        void getBottomMsg(int id);
     }
 }

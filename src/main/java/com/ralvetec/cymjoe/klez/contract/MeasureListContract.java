@@ -27,18 +27,18 @@ public interface MeasureListContract {
         Flowable<ResponseEntity<List<MorningPulseEntity>>> getMeasureMorning(int pageNum, int pageSize, long userId);
 
         /**
-         * This overload drops pageNum; the View's pageSize30 and onSuccessGetMeasureMorning30
-         * match it by name.
+         * This overload takes a number of days instead of paging; its result goes to
+         * onSuccessGetMeasureMorning30.
          */
-        Flowable<ResponseEntity<List<MorningPulseEntity>>> getMeasureMorning(int pageSize, long userId);
+        Flowable<ResponseEntity<List<MorningPulseEntity>>> getMeasureMorning(int days, long userId);
     }
 
     interface Presenter{
         void pulseReset();
         /**
-         * getLists takes a type, while getList takes none.
+         * getLists takes a number of days, while getList takes none.
          */
-        void getLists(int type);
+        void getLists(int days);
 
         void getList();
     }

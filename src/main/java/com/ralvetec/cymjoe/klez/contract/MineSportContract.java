@@ -33,10 +33,10 @@ public interface MineSportContract {
         Flowable<ResponseEntity<MineHomeSportEntity>> sportWeekTotal(long userId);
 
         /**
-         * rankType, dayInterFal, minLat, minLot and type have no View getter; the presenter
-         * supplies them. minLat and minLot are doubles.
+         * pageSize, pageNum, latitude, longitude and areaCode have no View getter; the presenter
+         * supplies them. latitude and longitude are doubles.
          */
-        Flowable<ResponseEntity<RankDayEntity>> getWalkRanking(long currentUserId, int rankType, int dayInterFal,
-                                                               double minLat, double minLot, int type);
+        Flowable<ResponseEntity<RankDayEntity>> getWalkRanking(long currentUserId, int pageSize, int pageNum,
+                                                               double latitude, double longitude, int areaCode);
     }
 }

@@ -20,9 +20,9 @@ public interface ShowMapLocationContract {
         /**
          * planItemId is the one argument that sportWorkLogStep does not take.
          */
-        Flowable<ResponseEntity<Integer>> sportWorkLog(int metres, int step, int timeOfSecond, double calorie, String startTime, long planId,  long planItemId);
+        Flowable<ResponseEntity<Integer>> sportWorkLog(int step, int metres, int timeOfSecond, double calorie, String trailImgUrl, long planItemId,  long planId);
 
-        Flowable<ResponseEntity<String>> sportWorkLogStep(int metres, int step, int timeOfSecond, double calorie, String startTime , long planId);
+        Flowable<ResponseEntity<String>> sportWorkLogStep(int step, int metres, int timeOfSecond, double calorie, String trailImgUrl , long planId);
     }
     // 所有对View的抽象方法的集合
     interface View extends BaseView {
@@ -49,11 +49,11 @@ public interface ShowMapLocationContract {
         void getArticles();
 
         /**
-         * Only startTime is passed in. Metres, step, time, calorie and the plan ids come from the
+         * Only imgUrl is passed in. Metres, step, time, calorie and the plan ids come from the
          * View getters.
          */
-        void sportWorkLog(String startTime);
+        void sportWorkLog(String imgUrl);
 
-        void sportWorkLogStep(String startTime);
+        void sportWorkLogStep(String imgUrl);
     }
 }

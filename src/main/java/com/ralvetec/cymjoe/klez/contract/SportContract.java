@@ -24,13 +24,13 @@ public interface SportContract {
 
         Flowable<ResponseEntity<List<ExerciseBottomEntity>>> categoryThird(long id);
 
-        Flowable<ResponseEntity<Integer>> sportWorkLog(int metres, int step, int timeOfSecond, double calorie, String startTime);
+        Flowable<ResponseEntity<Integer>> sportWorkLog(int step, int metres, int timeOfSecond, double calorie, String pic);
 
         /**
          * cityCode is the only int among the location fields. The Presenter's updateLatlng takes
          * the same arguments in the same order.
          */
-        Flowable<ResponseEntity<String>> updateLatlng(double latitude, double longitude, String province, String city, int cityCode, String district, String address, String poi);
+        Flowable<ResponseEntity<String>> updateLatlng(double latitude, double longitude, String areaId, String cityName, int cityCode, String desc, String districtName, String provinceName);
 
         List<String> getFragmentTitle();
 
@@ -60,9 +60,9 @@ public interface SportContract {
          * All Model sportWorkLog values are passed in directly. walkId has no Model parameter; it
          * matches the second argument of onSportWorkLogSuccess(result, walkId).
          */
-        void sportWorkLog(String startTime, double calorie, int metres, int step, int timeOfSecond, long walkId);
+        void sportWorkLog(String pic, double calorie, int metres, int step, int timeOfSecond, long walkId);
 
-        void updateLatlng(double latitude, double longitude, String province, String city, int cityCode, String district, String address, String poi);
+        void updateLatlng(double latitude, double longitude, String areaId, String cityName, int cityCode, String desc, String districtName, String provinceName);
 
         List<String> getFragmentTitle();
 

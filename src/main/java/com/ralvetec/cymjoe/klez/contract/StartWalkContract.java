@@ -8,7 +8,7 @@ import io.reactivex.Flowable;
 public interface StartWalkContract {
     // 所有对Model的抽象方法的集合
     interface Model {
-        Flowable<ResponseEntity<Integer>> sportWorkLogStep(long id, long walkItemId, int metres, int step, int timeOfSecond, double calorie, String startTime );
+        Flowable<ResponseEntity<Integer>> sportWorkLogStep(long planItemId, long planId, int step, int metres, int timeOfSecond, double calorie, String imgUrl );
     }
 
     // 所有对View的抽象方法的集合
@@ -23,9 +23,9 @@ public interface StartWalkContract {
     // 所有对Presenter的抽象方法的集合
     interface Presenter {
         /**
-         * The Model also needs id and walkItemId. These are not parameters here; they line up with
-         * the View's planId and planItemId.
+         * The Model also needs planItemId and planId. These are not parameters here; they line up
+         * with the View's planItemId and planId.
          */
-        void sportWorkLogStep(int metres, int step, int timeOfSecond, double calorie, String startTime );
+        void sportWorkLogStep(int step, int metres, int timeOfSecond, double calorie, String imgUrl );
     }
 }

@@ -21,7 +21,7 @@ public interface WalkRankingContract {
 
         Flowable<ResponseEntity<RankDayEntity>> getWalkRanking(long userId);
 
-        Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageSize, int pageNum, double latitude, double longitude, int type);
+        Flowable<ResponseEntity<RankDayEntity>> getWalkRankingByAddress(long userId, int pageSize, int pageNum, double latitude, double longitude, int areaCode);
 
         Flowable<ResponseEntity<List<SubscriberRecommendEntity>>> getData(RankingBean bean);
 
@@ -70,10 +70,10 @@ public interface WalkRankingContract {
         void getWalkRankingByAddress(int pageSize, int pageNum);
 
         /**
-         * isAddress selects between the Model's getData and getDataNear. Both take the same
+         * isNear selects between the Model's getData and getDataNear. Both take the same
          * RankingBean and return the same list type.
          */
-        void getData(RankingBean bean, boolean isAddress);
+        void getData(RankingBean bean, boolean isNear);
 
         void subscriber(boolean isSubscribe, long userId);
 
