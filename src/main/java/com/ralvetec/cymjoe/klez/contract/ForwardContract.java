@@ -9,15 +9,15 @@ import io.reactivex.Flowable;
 public interface ForwardContract {
     interface Model {
         /**
-         * postType is a boxed Integer, so unlike the long ids it can be passed as null.
+         * transmitId is a boxed Integer, so unlike the long ids it can be passed as null.
          */
-        Flowable<ResponseEntity<String>> forward(long userId, String content, String coverImg, long id, long postId, String type, Integer postType);
+        Flowable<ResponseEntity<String>> forward(long commentId, String content, String coverImg, long postId, long transmitUserId, String type, Integer transmitId);
 
         /**
-         * postId is an Integer here but a long in View.postId(), so values above Integer.MAX_VALUE
+         * commentId is an Integer here but a long in View.commentId(), so values above Integer.MAX_VALUE
          * do not fit.
          */
-        Flowable<ResponseEntity<ForwardDetailEntity>> forwardDetail(long id, Integer postId, Integer postType);
+        Flowable<ResponseEntity<ForwardDetailEntity>> forwardDetail(long postId, Integer commentId, Integer transmitId);
     }
 
     interface View extends BaseView {

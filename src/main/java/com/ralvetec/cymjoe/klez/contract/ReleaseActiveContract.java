@@ -65,7 +65,7 @@ public interface ReleaseActiveContract {
         String endSecond();
 
         /**
-         * isOnLine, isCycle and asCycle are the only booleans; they come last in the model
+         * audit, isOnLine and asCycle feed the model's only booleans, which come last in its
          * parameter lists.
          */
         boolean asCycle();
@@ -78,15 +78,14 @@ public interface ReleaseActiveContract {
     interface Presenter {
 
         /**
-         * ids is not a parameter of either model method, so the presenter turns it into model
-         * arguments.
+         * pic is passed on to the model as its cover argument.
          */
-        void addActivity(String ids);
+        void addActivity(String pic);
 
         /**
-         * Differs from addActivity only by user_id.
+         * Differs from addActivity only by id.
          */
-        void activityPut(String ids, long user_id);
+        void activityPut(String pic, long id);
 
         void getActiveType();
     }
@@ -94,56 +93,56 @@ public interface ReleaseActiveContract {
     interface Model {
         /**
          * Twenty-one positional parameters. Eighteen are Strings, and their order does not follow
-         * the View getter order, so a swap still compiles. isPeopleLimit has no View getter.
+         * the View getter order, so a swap still compiles. cover has no View getter.
          */
-        Flowable<ResponseEntity<String>> releaseActive(String activityType,
-                                                       String activityAddress,
-                                                       String adcode,
-                                                       String address,
-                                                       String endHour,
-                                                       String endSecond,
+        Flowable<ResponseEntity<String>> releaseActive(String activityAddress,
+                                                       String activityType,
+                                                       String cover,
                                                        String endTime,
-                                                       String activityName,
                                                        String intro,
-                                                       String latitude,
-                                                       String longitude,
+                                                       String name,
                                                        String price,
                                                        String signUpEndTime,
-                                                       String startHour,
-                                                       String startSecond,
                                                        String startTime,
+                                                       String adcode,
+                                                       String address,
+                                                       String latitude,
+                                                       String longitude,
+                                                       String startHours,
+                                                       String startMinutes,
+                                                       String endHours,
+                                                       String endMinutes,
                                                        String weekNums,
-                                                       String isPeopleLimit,
-                                                       boolean isOnLine,
-                                                       boolean isCycle,
+                                                       boolean audit,
+                                                       boolean isOnline,
                                                        boolean asCycle);
 
         /**
-         * Same parameters in the same order as releaseActive, plus user_id at the end; both lists
+         * Same parameters in the same order as releaseActive, plus id at the end; both lists
          * must change together.
          */
-        Flowable<ResponseEntity<String>> activityPut(String activityType,
-                                                     String activityAddress,
-                                                     String adcode,
-                                                     String address,
-                                                     String endHour,
-                                                     String endSecond,
+        Flowable<ResponseEntity<String>> activityPut(String activityAddress,
+                                                     String activityType,
+                                                     String cover,
                                                      String endTime,
-                                                     String activityName,
                                                      String intro,
-                                                     String latitude,
-                                                     String longitude,
+                                                     String name,
                                                      String price,
                                                      String signUpEndTime,
-                                                     String startHour,
-                                                     String startSecond,
                                                      String startTime,
+                                                     String adcode,
+                                                     String address,
+                                                     String latitude,
+                                                     String longitude,
+                                                     String startHours,
+                                                     String startMinutes,
+                                                     String endHours,
+                                                     String endMinutes,
                                                      String weekNums,
-                                                     String isPeopleLimit,
-                                                     boolean isOnLine,
-                                                     boolean isCycle,
+                                                     boolean audit,
+                                                     boolean isOnline,
                                                      boolean asCycle,
-                                                     long user_id);
+                                                     long id);
 
 
         /**

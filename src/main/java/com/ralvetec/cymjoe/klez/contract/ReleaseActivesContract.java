@@ -62,8 +62,8 @@ public interface ReleaseActivesContract {
         boolean isOnLine();
 
         /**
-         * Declared int while activityPut takes a long. Java widens int to long implicitly, so no
-         * cast is needed.
+         * Declared int. The presenter does not pass it to the model; activityPut's trailing long is
+         * the activity id.
          */
         int classificationType();
 
@@ -83,7 +83,7 @@ public interface ReleaseActivesContract {
          * The parameters are positional and almost all String, so passing two in the wrong order
          * still compiles. Keep call sites in the declared order.
          */
-        Flowable<ResponseEntity<String>> releaseActive(String name, String intro, String imgUrl, String adcode, String address, String latitude, String longitude, String price, String activeStartTime, String activeEndTime, String signStartTime, String signEndTime, String cycleStartTime, String cycleEndTime, String weekNums, String cycleStartHour, String cycleEndHour, String cycleStartMinute, boolean audit, boolean isCycle, boolean isOnLine);
+        Flowable<ResponseEntity<String>> releaseActive(String activityAddress, String signUpStartTime, String cover, String endTime, String intro, String name, String price, String signUpEndTime, String startTime, String adcode, String address, String latitude, String longitude, String startHour, String startMinute, String endHour, String endMinute, String weekNums, boolean audit, boolean isOnline, boolean asCycle);
         /**
          * 获取类型相关信息
          */
@@ -92,14 +92,14 @@ public interface ReleaseActivesContract {
         /**
          * 修改已创建的活动
          */
-        Flowable<ResponseEntity<String>> activityPut(String name, String intro, String imgUrl, String adcode, String address, String latitude, String longitude, String price, String activeStartTime, String activeEndTime, String signStartTime, String signEndTime, String cycleStartTime, String cycleEndTime, String weekNums, String cycleStartHour, String cycleEndHour, String cycleStartMinute, boolean audit, boolean isCycle, boolean isOnLine,long classificationType);
+        Flowable<ResponseEntity<String>> activityPut(String activityAddress, String signUpStartTime, String cover, String endTime, String intro, String name, String price, String signUpEndTime, String startTime, String adcode, String address, String latitude, String longitude, String startHour, String startMinute, String endHour, String endMinute, String weekNums, boolean audit, boolean isOnline, boolean asCycle,long id);
     }
 
     /**
-     * createActive and updateActive both take the activity id as a String.
+     * createActive and updateActive both take the cover picture as a String.
      */
     interface Presenter{
-        void createActive(String activityId);
+        void createActive(String pic);
         /**
          * 获取类型相关
          */
@@ -108,6 +108,6 @@ public interface ReleaseActivesContract {
         /**
          * 修改已创建的活动
          */
-        void updateActive(String activityId,int type);
+        void updateActive(String pic,int id);
     }
 }

@@ -42,9 +42,9 @@ public interface ReleaseAnonymousContract {
 
     interface Model{
         /**
-         * address has no matching getter on this View.
+         * color has no matching getter on this View.
          */
-        Flowable<ResponseEntity<String>> release(long topicId,String msg, String adCode, String provinceName, String address, double lat, double lon);
+        Flowable<ResponseEntity<String>> release(long topicId,String color, String msg, String adCode, String provinceName, double lat, double lon);
         //我要爆料
         Flowable<ResponseEntity<List<TopicEntity>>> getTopData();
         //查询我要爆料的话题
@@ -52,7 +52,7 @@ public interface ReleaseAnonymousContract {
     }
 
     interface Presenter{
-        void release(String scene);
+        void release(String color);
         //获取可匿名用的话题
         void getTopData();
 

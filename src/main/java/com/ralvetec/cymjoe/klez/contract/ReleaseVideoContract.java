@@ -7,13 +7,13 @@ import io.reactivex.Flowable;
 
 public interface ReleaseVideoContract {
     interface Presenter{
-        void save(String videoName,String videoIntroduce,String videoUrl);
+        void save(String path,String cosPath,String title);
     }
     interface Model{
         /**
-         * The third argument is named m3u8Url here and videoUrl on the Presenter.
+         * The third argument is the video title, as on the Presenter.
          */
-        Flowable<ResponseEntity<Long>> save(String videoName, String videoIntroduce, String m3u8Url);
+        Flowable<ResponseEntity<Long>> save(String path, String cosPath, String title);
     }
     interface View extends BaseView{
         /**

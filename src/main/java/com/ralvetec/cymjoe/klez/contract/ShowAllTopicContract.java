@@ -47,7 +47,7 @@ public interface ShowAllTopicContract {
          * preview takes lat before lng, while the View declares lng first. Both are doubles, so a
          * swap compiles.
          */
-        Flowable<ResponseEntity<PreviewEntity>> preview(List<ReleaseTopicBean> data, double lat, double lng, String address, String areaCode);
+        Flowable<ResponseEntity<PreviewEntity>> preview(List<ReleaseTopicBean> data, double lat, double lng, String areaCode, String areaName);
 
         /**
          * release sends only the template id.
