@@ -15,10 +15,10 @@ public interface BindErrorContract {
     }
 
     interface Presenter {
-        void bind(String wxCode);
+        void bind(String phone);
     }
 
     interface Model {
-        Flowable<ResponseEntity<String>> bind(String wxCode);
+        Flowable<ResponseEntity<String>> bind(String phone);
     }
 }

@@ -31,10 +31,10 @@ public interface ChooseLoginContract {
         void getUserData();
 
         /**
-         * updateToken and updateRegisterId both take the registration id and both return a String
-         * result.
+         * updateToken takes the phone token and updateRegisterId the registration id; both return a
+         * String result.
          */
-        void updateToken(String registrationId);
+        void updateToken(String phoneToken);
 
         void updateRegisterId(String registrationId);
     }
@@ -49,7 +49,7 @@ public interface ChooseLoginContract {
 
         Flowable<ResponseEntity<UserEntity>> getUserData();
 
-        Flowable<ResponseEntity<String>> updateToken(String registrationId);
+        Flowable<ResponseEntity<String>> updateToken(String token);
 
         Flowable<ResponseEntity<String>> updateRegisterId(String registrationId);
 

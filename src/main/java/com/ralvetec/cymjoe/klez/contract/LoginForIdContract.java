@@ -32,7 +32,7 @@ public interface LoginForIdContract {
     interface Model{
         //帐号登陆
 
-        Flowable<ResponseEntity<LoginEntity>> loginPassword(String phone, String password);
+        Flowable<ResponseEntity<LoginEntity>> loginPassword(String stringId, String password);
 
         /**
          * Same RequestBody form as LoginContract; the result goes to onWxLoginSuccess or

@@ -44,9 +44,9 @@ public interface PasswordNewCodeContract {
         Flowable<ResponseEntity<String>> sendSms();
 
         /**
-         * Argument order is phone, code, password, which differs from takeNewPassword; all are
+         * Argument order is phone, password, code, the same as takeNewPassword; all are
          * Strings, so a swap still compiles.
          */
-        Flowable<ResponseEntity<String>> updatePwdCode(String phone, String code, String password);
+        Flowable<ResponseEntity<String>> updatePwdCode(String phone, String password, String code);
     }
 }

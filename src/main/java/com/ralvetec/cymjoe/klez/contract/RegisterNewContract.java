@@ -8,13 +8,13 @@ import com.ralvetec.cymjoe.klez.retrofit.entity.response.UserEntity;
 import io.reactivex.Flowable;
 
 /**
- * Declares phone registration, then register id, token and user data updates.
+ * Declares password registration, then register id, token and user data updates.
  */
 public interface RegisterNewContract {
 
     interface Presenter {
 
-        void register(String phone);
+        void register(String password);
 
         /**
          * updateRegisterId, getUserData and updateToken match RegisterContract one to one.
@@ -37,9 +37,9 @@ public interface RegisterNewContract {
 
     interface Model {
         /**
-         * Takes only the phone; no code or password is passed.
+         * Takes only the password; no phone or code is passed.
          */
-        Flowable<ResponseEntity<LoginEntity>> register(String phone);
+        Flowable<ResponseEntity<LoginEntity>> register(String password);
 
         Flowable<ResponseEntity<String>> updateRegisterId(String registerId);
 

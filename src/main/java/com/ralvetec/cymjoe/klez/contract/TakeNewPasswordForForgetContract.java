@@ -8,7 +8,7 @@ import io.reactivex.Flowable;
 public interface TakeNewPasswordForForgetContract {
     // 所有对Model的抽象方法的集合
     interface Model {
-        Flowable<ResponseEntity<String>> updatePwdCode(String checkCode, String phone, String newPwd);
+        Flowable<ResponseEntity<String>> updatePwdCode(String phone, String password, String code);
     }
 
     // 所有对View的抽象方法的集合
@@ -19,9 +19,9 @@ public interface TakeNewPasswordForForgetContract {
     // 所有对Presenter的抽象方法的集合
     interface Presenter {
         /**
-         * Keep the Model's updatePwdCode order: checkCode, phone, newPwd. Swapping them still
+         * Keep the Model's updatePwdCode order: phone, password, code. Swapping them still
          * compiles because all three are Strings.
          */
-        void takeNewPassword(String checkCode, String phone, String newPwd);
+        void takeNewPassword(String phone, String password, String code);
     }
 }
