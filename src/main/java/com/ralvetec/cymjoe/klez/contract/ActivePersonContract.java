@@ -34,11 +34,11 @@ public interface ActivePersonContract {
         Flowable<ResponseEntity<String>> deletePerson(List<Long> userIdList);
         Flowable<ResponseEntity<UserEntity>> getUserInfo(long uid);
         /**
-         * cancelPerson is passed to the add call as well as the cancel call; it identifies the
+         * id is passed to the add call as well as the cancel call; it identifies the
          * same party in both.
          */
-        Flowable<ResponseEntity<String>> subscriberAdd(long cancelPerson);
-        Flowable<ResponseEntity<String>> subscriberCancel(long cancelPerson);
+        Flowable<ResponseEntity<String>> subscriberAdd(long id);
+        Flowable<ResponseEntity<String>> subscriberCancel(long id);
     }
 
     interface  Presenter{
@@ -49,7 +49,7 @@ public interface ActivePersonContract {
          * care chooses add or cancel. subscriber and subscriberReleaseUser report through
          * different View callbacks, which keeps the two results apart.
          */
-        void subscriber(boolean care, long cancelPerson);
-        void subscriberReleaseUser(boolean care, long cancelPerson);
+        void subscriber(boolean care, long id);
+        void subscriberReleaseUser(boolean care, long id);
     }
 }

@@ -21,11 +21,11 @@ public interface AnonymousHomeFragmentContract {
 
     interface Model{
         /**
-         * sortType has no View getter, so the presenter supplies it. Both calls take the same four
+         * flgAnonymity has no View getter, so the presenter supplies it. Both calls take the same four
          * arguments in the same order.
          */
-        Flowable<ResponseEntity<List<AnonymousEntity>>> getData(int pageSize, int pageNum, String qaueryType, int sortType);
-        Flowable<ResponseEntity<List<TopicEntity>>> sbjAnonymity(int pageSize, int pageNum, String qaueryType, int sortType);
+        Flowable<ResponseEntity<List<AnonymousEntity>>> getData(int pageSize, int pageNum, String qaueryType, int flgAnonymity);
+        Flowable<ResponseEntity<List<TopicEntity>>> sbjAnonymity(int pageSize, int pageNum, String qaueryType, int flgAnonymity);
     }
 
     interface  Presenter{

@@ -38,10 +38,10 @@ public interface CircleItemContract {
 
     interface Model {
         /**
-         * Order is type, pageSize, pageNo, with page size before page number. Both are int, so a
+         * Order is categoryId, pageSize, pageNo, with page size before page number. Both are int, so a
          * swap compiles silently.
          */
-        Flowable<ResponseEntity<List<CircleEntity>>> getData(String type, int pageSize, int pageNo);
+        Flowable<ResponseEntity<List<CircleEntity>>> getData(String categoryId, int pageSize, int pageNo);
         Flowable<ResponseEntity<String>> thumbsUpAdd(long mediaId, String type);
         Flowable<ResponseEntity<String>> thumbsUpCancel(long mediaId, String type);
 

@@ -28,7 +28,7 @@ public interface ClassDetailContract {
     interface Presenter {
         void initFragment();
         void switchFragment(int id);
-        void scoreClass(long userId, int score);
+        void scoreClass(long classPartId, int score);
         void addFavorite();
         void delFavorite(List<Long> ids);
         void addStudyHistory();
@@ -40,7 +40,7 @@ public interface ClassDetailContract {
          * position.
          */
         List<Fragment> initFragment(long longExtra, long classId, long position);
-        Flowable<ResponseEntity<Double>> scoreClass(long classId, long userId, int score);
+        Flowable<ResponseEntity<Double>> scoreClass(long classId, long classPartId, int score);
 
         /**
          * addFavorite returns a Long, matching the id that onAddFavoriteSuccess takes. delFavorite

@@ -30,7 +30,7 @@ public interface ClassDetailFragmentContract {
         void getClassList();
         void getBaseClass();
         void unLock(long id, int position);
-        void scoreClass(long userId, int score);
+        void scoreClass(long classPartId, int score);
         void subscriber(boolean isSubscribe, long userId);
 
     }
@@ -47,7 +47,7 @@ public interface ClassDetailFragmentContract {
          * The Model returns a boxed Double, but onSuccessForScoreClass takes a primitive double,
          * so a null value would throw on unboxing.
          */
-        Flowable<ResponseEntity<Double>> scoreClass(long classId, long userId, int score);
+        Flowable<ResponseEntity<Double>> scoreClass(long classId, long classPartId, int score);
         Flowable<ResponseEntity<String>> subscriberAdd(long userId);
         Flowable<ResponseEntity<String>> subscriberCancel(long userId);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface EditMsgContract {
     interface Model {
-        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long userId, String type, String keyword);
+        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long userId, String keyword, String type);
 
         /**
          * type is an int here, while articles takes type as a String.

@@ -12,9 +12,9 @@ public interface FeedbackContract {
     interface Model {
 
         /**
-         * Only a page size is passed. There is no page number.
+         * Only a type is passed. There is no paging.
          */
-        Flowable<ResponseEntity<List<FeedBackEntity>>> feedList(int pageSize);
+        Flowable<ResponseEntity<List<FeedBackEntity>>> feedList(int type);
 
         Flowable<ResponseEntity<String>> postData(String remark, List<String> images, long questionType, long
                 dataId, int type);

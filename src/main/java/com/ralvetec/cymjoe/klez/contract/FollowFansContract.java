@@ -13,9 +13,9 @@ public interface FollowFansContract {
 
     interface Model {
         /**
-         * isFollow is the only boolean here, and the View's only boolean getter is getType().
+         * fans is the only boolean here, and the View's only boolean getter is getType().
          */
-        Flowable<ResponseEntity<List<UserEntity>>> getData(boolean isFollow, int pageSize, int pageNum, long userId, String keyword);
+        Flowable<ResponseEntity<List<UserEntity>>> getData(boolean fans, int pageSize, int pageNum, long userId, String keyword);
 
         Flowable<ResponseEntity<String>> subscriberAdd(long id);
 

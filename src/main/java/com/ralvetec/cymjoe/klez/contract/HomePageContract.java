@@ -70,6 +70,6 @@ public interface HomePageContract {
 
         void save();
 
-        List<String> getFragmentTitle(int type);
+        List<String> getFragmentTitle(int ftSize);
     }
 }

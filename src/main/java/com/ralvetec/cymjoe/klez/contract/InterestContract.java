@@ -20,9 +20,9 @@ public interface InterestContract {
     interface Model{
         /**
          * The View holds every argument: pageNum, pageSize, getClassTypeId for typeId and
-         * classType for statue.
+         * classType.
          */
-        Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageSize,int pageNum,int typeId,String statue);
+        Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageSize,int pageNum,int typeId,String classType);
     }
 
     interface Presenter{

@@ -77,7 +77,7 @@ public interface MainContract {
         /**
          * Presenter.getHelpAll declares none of these four arguments.
          */
-        Flowable<ResponseEntity<List<HelpEntity>>> getHelpAll(String type,int accompanyType, int isAccompanying, long learner);
+        Flowable<ResponseEntity<List<HelpEntity>>> getHelpAll(String keyword,int pageSize, int pageNum, long userId);
     }
 
     interface Presenter{

@@ -84,7 +84,7 @@ public interface MainNewContract {
         /**
          * Presenter.getHelpAll declares none of these four arguments.
          */
-        Flowable<ResponseEntity<List<HelpEntity>>> getHelpAll(String type,int accompanyType, int isAccompanying, long learner);
+        Flowable<ResponseEntity<List<HelpEntity>>> getHelpAll(String keyword,int pageSize, int pageNum, long userId);
 
         //更新点赞小红点
         Flowable<ResponseEntity<String>> updateRedPoint();

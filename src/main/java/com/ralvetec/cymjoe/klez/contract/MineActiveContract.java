@@ -23,9 +23,9 @@ public interface MineActiveContract {
          * Varargs Long, so one call can delete several ids; with no arguments an empty array is
          * passed.
          */
-        Flowable<ResponseEntity<String>> delData(Long... accompanyId);
+        Flowable<ResponseEntity<String>> delData(Long... ids);
 
-        Flowable<ResponseEntity<List<ActiveEntity>>> getActiveList(int type, int pageSize, int pageNum);
+        Flowable<ResponseEntity<List<ActiveEntity>>> getActiveList(int activityEnd, int pageSize, int pageNum);
     }
 
     interface Presenter{

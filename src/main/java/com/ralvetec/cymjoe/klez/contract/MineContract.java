@@ -17,7 +17,7 @@ public interface MineContract {
          * Receives the payload of Model.getSpecialConcernRedPoint, which is declared as a boxed
          * Integer.
          */
-        void onSuccessForRedPoint(int type);
+        void onSuccessForRedPoint(int num);
 
         void onSuccessForUpdateRedPoint(String message);
 
@@ -26,7 +26,7 @@ public interface MineContract {
         /**
          * Receives the payload of Model.getRedPoint, which is also a boxed Integer.
          */
-        void onSuccessForGetRedPoint(int type);
+        void onSuccessForGetRedPoint(int num);
 
         void onSuccessGet4Number(FourNumberEntity fourNumberEntity);
     }

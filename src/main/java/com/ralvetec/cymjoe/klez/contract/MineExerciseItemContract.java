@@ -19,7 +19,7 @@ public interface MineExerciseItemContract {
         int pageSize();
 
         /**
-         * Returns a single long, which is passed to Model.getData as ids.
+         * Returns a single long, which is passed to Model.getData as categoryId.
          */
         long getIds();
 
@@ -41,6 +41,6 @@ public interface MineExerciseItemContract {
          */
         Flowable<ResponseEntity<String>> delData(Long... ids);
 
-        Flowable<ResponseEntity<List<MineExerciseEntity>>> getData(long ids, int pageNum, int pageSize);
+        Flowable<ResponseEntity<List<MineExerciseEntity>>> getData(long categoryId, int pageNum, int pageSize);
     }
 }

@@ -56,6 +56,6 @@ public interface MintTrainingContract {
         /**
          * keyword and type have no View getter; the presenter supplies them.
          */
-        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long classId, String keyword, String type);
+        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long userId, String keyword, String type);
     }
 }

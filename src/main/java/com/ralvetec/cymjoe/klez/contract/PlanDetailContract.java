@@ -27,7 +27,7 @@ public interface PlanDetailContract {
         void planTodaySigned();
 
         /**
-         * Receives the date list, while Model.initFragment also needs the plan id and a user id.
+         * Receives the date list, while Model.initFragment also needs the start and end times.
          */
         void initFragment(List<PlanDateEntity.DateSignedBean> dateList);
 
@@ -84,9 +84,9 @@ public interface PlanDetailContract {
         Flowable<ResponseEntity<List<CircleNewEntity>>> getData(int pageSize, int pageNum, long id);
 
         /**
-         * userId has no View getter; the presenter supplies it.
+         * startTime and endTime come from the View getters of the same names.
          */
-        List<Fragment> initFragment(long id, long userId, List<PlanDateEntity.DateSignedBean> dateList);
+        List<Fragment> initFragment(long startTime, long endTime, List<PlanDateEntity.DateSignedBean> dateList);
 
         Flowable<ResponseEntity<PlanTodaySignEntity>> planTodaySigned(long id);
 

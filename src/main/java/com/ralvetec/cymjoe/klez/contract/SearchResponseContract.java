@@ -12,7 +12,7 @@ import java.util.List;
 public interface SearchResponseContract {
 
     interface View extends BaseView {
-        void initFragment(List<Fragment> fragmentList,String fragmentTitle);
+        void initFragment(List<Fragment> fragmentList,String keyword);
     }
 
     /**
@@ -22,7 +22,7 @@ public interface SearchResponseContract {
         /**
          * 初始化fragment
          */
-        List<Fragment> initFragment(String fragmentTitle);
+        List<Fragment> initFragment(String keyword);
 
         /**
          * 获取fragment的title
@@ -37,7 +37,7 @@ public interface SearchResponseContract {
         /**
          * 初始化fragment
          */
-        void initFragment(String fragmentZTitle);
+        void initFragment(String keyword);
 
         /**
          * 获取fragment的title
