@@ -21,7 +21,7 @@ public class ExerciseItemModel implements ExerciseItemContract.Model {
     }
 
     @Override
-    public Flowable<ResponseEntity<List<ExerciseBottomEntity>>> getThird(int second) {
-        return HomeApi.getInstance().getService().categoryThird(second);
+    public Flowable<ResponseEntity<List<ExerciseBottomEntity>>> getThird(int secondLevelCategoryId) {
+        return HomeApi.getInstance().getService().categoryThird(secondLevelCategoryId);
     }
 }
