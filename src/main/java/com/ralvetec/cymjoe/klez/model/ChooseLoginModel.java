@@ -22,8 +22,8 @@ public class ChooseLoginModel implements ChooseLoginContract.Model {
     }
 
     @Override
-    public Flowable<ResponseEntity<LoginEntity>> wxLogin(RequestBody build) {
-        return LoginApi.getInstance().getService().wxLogin(build);
+    public Flowable<ResponseEntity<LoginEntity>> wxLogin(RequestBody body) {
+        return LoginApi.getInstance().getService().wxLogin(body);
     }
 
     @Override
