@@ -15,7 +15,7 @@ public interface EditMsgContract {
         /**
          * type is an int here, while articles takes type as a String.
          */
-        Flowable<ResponseEntity<String>> saveVoice(long userId, String tag, int type, long times);
+        Flowable<ResponseEntity<String>> saveVoice(long userId, String voice, int type, long times);
     }
 
     interface View extends BaseView {

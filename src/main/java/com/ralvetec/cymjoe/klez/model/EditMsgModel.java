@@ -14,8 +14,8 @@ public class EditMsgModel implements EditMsgContract.Model {
      * Arguments reach the service in the same order they are received.
      */
     @Override
-    public Flowable<ResponseEntity<String>> saveVoice(long recordDetailId, String voiceUrl, int voiceDuration, long pictureId) {
-        return HomeApi.getInstance().getService().saveVoice(recordDetailId, voiceUrl, voiceDuration, pictureId);
+    public Flowable<ResponseEntity<String>> saveVoice(long recordDetailId, String voice, int type, long voiceSize) {
+        return HomeApi.getInstance().getService().saveVoice(recordDetailId, voice, type, voiceSize);
     }
 
     /**
