@@ -31,7 +31,7 @@ public interface ClassPlayContract {
     }
 
     interface Presenter {
-        void addComplete(String id);
+        void addComplete(String title);
         void playVideo();
         void pause();
         void start();
@@ -41,20 +41,20 @@ public interface ClassPlayContract {
          * Both arguments are long and positional, with duration before position.
          */
         void seekTo(long duration, long position);
-        void updateTimeForSport(long classId, long learnSeconds);
+        void updateTimeForSport(long time, long actionId);
     }
 
     interface Model {
         /**
-         * The media id is a String while the class id is long. The Presenter's addComplete takes
+         * The title is a String while the class id is long. The Presenter's addComplete takes
          * only the String.
          */
-        Flowable<ResponseEntity<String>> completeAdd(long classId, String mediaId);
+        Flowable<ResponseEntity<String>> completeAdd(long classId, String title);
         Flowable<ResponseEntity<String>> addTraining(long classId);
 
         /**
          * Returns an Integer, for which no View callback in this contract takes a value.
          */
-        Flowable<ResponseEntity<Integer>> updateTimeForSport(long classId, long learnSeconds);
+        Flowable<ResponseEntity<Integer>> updateTimeForSport(long time, long actionId);
     }
 }

@@ -14,9 +14,9 @@ public interface MintTrainingContract {
     interface Presenter {
 
         /**
-         * Class id comes first and time second.
+         * Time comes first and action id second.
          */
-        void updateTimeForSport(long classId, long time);
+        void updateTimeForSport(long time, long actionId);
 
         void getSportClasz();
 
@@ -44,10 +44,10 @@ public interface MintTrainingContract {
 
     interface Model {
         /**
-         * Takes time first and class id second, the reverse of the presenter method; swapping them
+         * Takes time first and action id second, as the presenter method does; swapping them
          * still compiles because both are long.
          */
-        Flowable<ResponseEntity<Integer>> updateTimeForSport(long realTime, long classId);
+        Flowable<ResponseEntity<Integer>> updateTimeForSport(long time, long actionId);
 
         Flowable<ResponseEntity<SportClaszEntity>> getSportClasz(long classId);
 

@@ -86,10 +86,10 @@ public class ClassPlayPresenter extends BasePresenter<ClassPlayContract.View> im
     }
 
     @Override
-    public void addComplete(String fee) {
+    public void addComplete(String title) {
         if (!isViewAttached()) return;
         mView.showLoading();
-        model.completeAdd(mView.getClassId(), fee)
+        model.completeAdd(mView.getClassId(), title)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.<String>bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
@@ -110,9 +110,9 @@ public class ClassPlayPresenter extends BasePresenter<ClassPlayContract.View> im
     }
 
     @Override
-    public void updateTimeForSport(long current, long total) {
+    public void updateTimeForSport(long time, long actionId) {
         if (!isViewAttached()) return;
-        model.updateTimeForSport(current, total)
+        model.updateTimeForSport(time, actionId)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.<Integer>bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<Integer>() {
