@@ -34,10 +34,10 @@ public interface ActiveContract {
     interface Model{
         /**
          * Latitude comes before longitude here, the reverse of the View's lon() and lat() order.
-         * Swapping the two doubles still compiles. type is a String, but View.type() returns an
-         * int, so it must be converted.
+         * Swapping the two doubles still compiles. offlineActivityQuery is a String, but
+         * View.offlineActivityQuery() returns an int, so it must be converted.
          */
-        Flowable<ResponseEntity<List<ActiveEntity>>> getData(int pageNum, int pageSize, String type,	boolean isOnLine, long adcode, double lat, double lon,int asSignUp,int onlineActivityQuery);
+        Flowable<ResponseEntity<List<ActiveEntity>>> getData(int pageNum, int pageSize, String offlineActivityQuery,	boolean isOnLine, long adcode, double lat, double lon,int type,int asSignUp);
         Flowable<ResponseEntity<List<CityEntity>>> getCityAll();
     }
 

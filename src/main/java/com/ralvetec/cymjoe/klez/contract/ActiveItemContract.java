@@ -32,7 +32,7 @@ public interface ActiveItemContract {
          * Latitude comes before longitude here, but the View declares lon() before lat(). Swapping
          * the two doubles compiles without error.
          */
-        Flowable<ResponseEntity<List<ActiveEntity>>> getData(int pageNum, int pageSize, String type,	boolean isOnLine, long adcode, double lat, double lon);
+        Flowable<ResponseEntity<List<ActiveEntity>>> getData(int pageNum, int pageSize, String offlineActivityQuery,	boolean isOnLine, long adcode, double lat, double lon);
         Flowable<ResponseEntity<List<CityEntity>>> getCityAll();
     }
 

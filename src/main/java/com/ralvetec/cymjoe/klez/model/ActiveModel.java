@@ -21,9 +21,9 @@ public class ActiveModel implements ActiveContract.Model {
 
     @Override
     public Flowable<ResponseEntity<List<ActiveEntity>>> getData(int pageNum, int pageSize, String condition, boolean isOnline, long adcode,
-                                                                double lat, double lon, int isStar, int isJoin) {
+                                                                double lat, double lon, int type, int asSignUp) {
         LogUtil.d("mlkasdja21", pageNum + "  " + pageSize + "   " + condition);
-        return HomeApi.getInstance().getService().activityAll(isStar, PreferenceUtil.getUserEntity().getId(), pageNum, pageSize, condition, adcode, lat, lon, isJoin);
+        return HomeApi.getInstance().getService().activityAll(type, PreferenceUtil.getUserEntity().getId(), pageNum, pageSize, condition, adcode, lat, lon, asSignUp);
 
     }
 
