@@ -21,12 +21,12 @@ public interface SystemMessageContract {
         Flowable<ResponseEntity<List<MessageDetailEntity>>> getMessageAll(int pageNum, int pageSize);
 
         /**
-         * The two overloads differ only in the second argument, int type versus long userId. An
-         * int argument picks the first overload, so a userId must be passed as a long.
+         * The two overloads differ only in the second argument, int type versus long targetId. An
+         * int argument picks the first overload, so a targetId must be passed as a long.
          */
         Flowable<ResponseEntity<String>> removeRedPoint(long id, int type);
 
-        Flowable<ResponseEntity<String>> removeRedPoint(long id, long userId);
+        Flowable<ResponseEntity<String>> removeRedPoint(long senderId, long targetId);
 
         Flowable<ResponseEntity<RedEntity>> getRed(int type);
     }
@@ -58,7 +58,7 @@ public interface SystemMessageContract {
 
         void removeRedPoint(long id, int type);
 
-        void removeRedPoint(long id, long userId);
+        void removeRedPoint(long senderId, long targetId);
 
         void getRedPoint(int type);
     }

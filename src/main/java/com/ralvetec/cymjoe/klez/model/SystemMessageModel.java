@@ -42,8 +42,8 @@ public class SystemMessageModel implements SystemMessageContract.Model {
     }
 
     @Override
-    public Flowable<ResponseEntity<String>> removeRedPoint(long id, long type) {
-        return MineApi.getInstance().getService().removePointActive(id, type);
+    public Flowable<ResponseEntity<String>> removeRedPoint(long senderId, long targetId) {
+        return MineApi.getInstance().getService().removePointActive(senderId, targetId);
     }
 
     @Override

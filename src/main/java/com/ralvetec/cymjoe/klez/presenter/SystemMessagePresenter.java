@@ -126,9 +126,9 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageContract.
     }
 
     @Override
-    public void removeRedPoint(long id, long type) {
+    public void removeRedPoint(long senderId, long targetId) {
         if (!isViewAttached()) return;
-        model.removeRedPoint(id, type)
+        model.removeRedPoint(senderId, targetId)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
