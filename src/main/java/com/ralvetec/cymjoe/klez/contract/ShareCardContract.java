@@ -21,13 +21,13 @@ public interface ShareCardContract {
      */
     interface Model{
         //文章列表
-        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum , int pageSize, long genre, String keyword, String type);
+        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum , int pageSize, long userId, String keyword, String type);
 
     }
 
     interface Presenter{
         /**
-         * Takes no arguments, although the Model articles call needs paging, genre, keyword and
+         * Takes no arguments, although the Model articles call needs paging, userId, keyword and
          * type.
          */
         void getArticles();

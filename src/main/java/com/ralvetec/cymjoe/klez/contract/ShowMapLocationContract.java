@@ -15,7 +15,7 @@ import java.util.List;
 public interface ShowMapLocationContract {
     // 所有对Model的抽象方法的集合
     interface Model {
-        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int currentPage, int pageSize, long id, String type, String sort);
+        Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int currentPage, int pageSize, long id, String keyword, String type);
 
         /**
          * planItemId is the one argument that sportWorkLogStep does not take.

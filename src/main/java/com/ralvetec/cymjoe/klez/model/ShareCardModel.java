@@ -11,11 +11,11 @@ import java.util.List;
 
 public class ShareCardModel implements ShareCardContract.Model {
     /**
-     * Fetches one page of articles. classId fills the same service slot that ShowMapLocationModel
+     * Fetches one page of articles. userId fills the same service slot that ShowMapLocationModel
      * fills with a user id.
      */
     @Override
-    public Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long classId, String appCode, String flagWork) {
-        return HomeApi.getInstance().getService().articles(pageNum, pageSize, classId, appCode, flagWork);
+    public Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long userId, String keyword, String type) {
+        return HomeApi.getInstance().getService().articles(pageNum, pageSize, userId, keyword, type);
     }
 }

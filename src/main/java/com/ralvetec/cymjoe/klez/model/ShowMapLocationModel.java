@@ -17,8 +17,8 @@ import okhttp3.RequestBody;
 
 public class ShowMapLocationModel implements ShowMapLocationContract.Model {
     @Override
-    public Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long userId, String appCode, String flagWork) {
-        return HomeApi.getInstance().getService().articles(pageNum,pageSize,userId,appCode,flagWork);
+    public Flowable<ResponseEntity<List<ArticlesEntity>>> articles(int pageNum, int pageSize, long userId, String keyword, String type) {
+        return HomeApi.getInstance().getService().articles(pageNum,pageSize,userId,keyword,type);
     }
 
     /**
