@@ -29,10 +29,10 @@ public interface NearConcernContract {
     interface Presenter {
 
         /**
-         * isAdd chooses between Model.subscriberAdd and Model.subscriberCancel, which take the
+         * isCancel chooses between Model.subscriberAdd and Model.subscriberCancel, which take the
          * same id.
          */
-        void subscriber(boolean isAdd, long id);
+        void subscriber(boolean isCancel, long id);
 
         /**
          * The whole RankingBean query object is passed through to the model.

@@ -29,9 +29,9 @@ public interface NearContract {
     interface Presenter {
 
         /**
-         * isAdd selects the add or cancel call; both take only the id.
+         * isCancel selects the add or cancel call; both take only the id.
          */
-        void subscriber(boolean isAdd, long id);
+        void subscriber(boolean isCancel, long id);
 
         /**
          * The model has two queries over the same RankingBean, getDataNear and getData; isNear is
