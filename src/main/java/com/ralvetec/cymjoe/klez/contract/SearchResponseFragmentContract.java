@@ -113,9 +113,9 @@ public interface SearchResponseFragmentContract {
 
         void search();
 
-        void subscriber(boolean isCheck, long userId, int position);
+        void subscriber(boolean isSubscribed, long userId, int position);
 
-        void OnSubscriberAdd(String userId, int position);
+        void OnSubscriberAdd(String subscribeStatus, int position);
 
         /**
          * Returns the raw adapter type, so callers lose the concrete adapter class.

@@ -75,7 +75,7 @@ public interface WalkRankingContract {
          */
         void getData(RankingBean bean, boolean isNear);
 
-        void subscriber(boolean isSubscribe, long userId);
+        void subscriber(boolean isSubscribed, long userId);
 
         void thumbsUpAdd(long commentId, String resourceType, int position);
 

@@ -61,10 +61,10 @@ public class SearchResponseFragmentPresenter extends BasePresenter<SearchRespons
      * that row.
      */
     @Override
-    public void OnSubscriberAdd(String subscriber, int position) {
+    public void OnSubscriberAdd(String subscribeStatus, int position) {
         mView.userEntityList()
                 .get(position)
-                .setSubscribeStatus(subscriber);
+                .setSubscribeStatus(subscribeStatus);
         initRv().notifyItemChanged(position);
     }
 
