@@ -26,15 +26,15 @@ public interface BriefIntroductionContract {
         void getClassDetail();
         /**
          * The boolean pairs with the Model's subscriberAdd and subscriberCancel, both keyed by
-         * classId.
+         * userId.
          */
-        void subscriber(boolean isSubscribe, long classId);
+        void subscriber(boolean isSubscribe, long userId);
     }
 
     interface Model {
         Flowable<ResponseEntity<ClassBaseDetailEntity>> getClassDetail(long ids);
 
-        Flowable<ResponseEntity<String>> subscriberCancel(long classId);
-        Flowable<ResponseEntity<String>> subscriberAdd(long classId);
+        Flowable<ResponseEntity<String>> subscriberCancel(long userId);
+        Flowable<ResponseEntity<String>> subscriberAdd(long userId);
     }
 }

@@ -36,10 +36,10 @@ public interface ClassDetailContract {
 
     interface Model {
         /**
-         * The three longs are positional and unlabelled, so keep the order longExtra, classId,
-         * position.
+         * The three longs are positional and unlabelled, so keep the order interestClassId,
+         * interestClassPartId, id.
          */
-        List<Fragment> initFragment(long longExtra, long classId, long position);
+        List<Fragment> initFragment(long interestClassId, long interestClassPartId, long id);
         Flowable<ResponseEntity<Double>> scoreClass(long classId, long classPartId, int score);
 
         /**

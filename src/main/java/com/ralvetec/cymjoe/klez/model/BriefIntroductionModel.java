@@ -19,13 +19,13 @@ public class BriefIntroductionModel implements BriefIntroductionContract.Model {
     }
 
     @Override
-    public Flowable<ResponseEntity<String>> subscriberAdd(long mDataBeanId) {
-        return HomeApi.getInstance().getService().subscriberAdd(mDataBeanId);
+    public Flowable<ResponseEntity<String>> subscriberAdd(long userId) {
+        return HomeApi.getInstance().getService().subscriberAdd(userId);
     }
 
     @Override
-    public Flowable<ResponseEntity<String>> subscriberCancel(long mDataBeanId) {
-        return HomeApi.getInstance().getService().subscriberCancel(mDataBeanId);
+    public Flowable<ResponseEntity<String>> subscriberCancel(long userId) {
+        return HomeApi.getInstance().getService().subscriberCancel(userId);
     }
 
 }

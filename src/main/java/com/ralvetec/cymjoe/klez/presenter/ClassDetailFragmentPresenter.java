@@ -20,12 +20,12 @@ public class ClassDetailFragmentPresenter extends BasePresenter<ClassDetailFragm
     ClassDetailFragmentContract.Model model = new ClassDetailFragmentModel();
 
     @Override
-    public void subscriber(boolean isAdd, long classId) {
+    public void subscriber(boolean isAdd, long userId) {
         if (!isViewAttached()) return;
         // isAdd picks between the add and cancel requests. The add result string is passed to the
         // view; the cancel result is dropped.
         if (isAdd) {
-            model.subscriberAdd(classId)
+            model.subscriberAdd(userId)
                     .compose(RxScheduler.Flo_io_main())
                     .as(mView.<String>bindAutoDispose())
                     .subscribe(new CustomSuccessConsumer<String>() {
@@ -40,7 +40,7 @@ public class ClassDetailFragmentPresenter extends BasePresenter<ClassDetailFragm
                         }
                     });
         } else {
-            model.subscriberCancel(classId)
+            model.subscriberCancel(userId)
                     .compose(RxScheduler.Flo_io_main())
                     .as(mView.<String>bindAutoDispose())
                     .subscribe(new CustomSuccessConsumer<String>() {
