@@ -52,18 +52,18 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
      * is sent.
      */
     @Override
-    public void password(String s) {
+    public void password(String password) {
         if (!isViewAttached()) return;
-        if (ToolsUtil.isEmpty(s)) {
+        if (ToolsUtil.isEmpty(password)) {
             mView.showToast("请输入密码");
             return;
         }
-        if (s.length() < 3) {
+        if (password.length() < 3) {
             mView.showToast("请输入正确位数的密码");
             return;
         }
         mView.showLoading();
-        model.password(s, (int) mView.getActiveId())
+        model.password(password, (int) mView.getActiveId())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {

@@ -42,26 +42,26 @@ public class ShowAllCameraPicPresenter extends BasePresenter<ShowAllCameraPicCon
     }
 
     @Override
-    public void password(final String s) {
+    public void password(final String password) {
         if (!isViewAttached())
             return;
 
         // These checks run before showLoading, so rejected input never opens loading and never
         // sends a request.
-        if (ToolsUtil.isEmpty(s)) {
+        if (ToolsUtil.isEmpty(password)) {
             mView.showToast("请输入密码");
             return;
         }
         // Non-empty input shorter than 3 characters is rejected locally. For example, "12" only
         // shows a toast while "123" is sent. No upper length limit is applied here.
-        if (s.length() < 3) {
+        if (password.length() < 3) {
             mView.showToast("请输入正确位数的密码");
             return;
         }
         mView.showLoading();
         // The input is sent as typed, together with the activity id. The String reply goes to
         // onSuccessForPassword.
-        model.password(s, mView.activityId())
+        model.password(password, mView.activityId())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new CustomSuccessConsumer<String>() {
