@@ -191,11 +191,11 @@ public class ActiveAdapter extends RVBaseAdapter<ActiveEntity> {
             ToolsUtil.setActiveStatus(context ,tv_bottom_type, tv_active_time, tv_price, tv_bmz, startTime, endTime, signUpEndTime);
             // tv_bmz is handed to the status helper and then hidden right after it.
             tv_bmz.setVisibility(View.GONE);
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             long signUpStartTime = entity.getSignUpStartTime();
             // The sign-up window includes its start and excludes its end. At exactly signUpEndTime
             // neither branch matches, so the plain name set above stays.
-            if (l < signUpEndTime && l >= signUpStartTime) {
+            if (now < signUpEndTime && now >= signUpStartTime) {
                 // Reads back the label setActiveStatus just wrote, so that call must stay before
                 // this check.
                 String trim = tv_bottom_type.getText().toString().trim();
@@ -215,14 +215,14 @@ public class ActiveAdapter extends RVBaseAdapter<ActiveEntity> {
                     tv_active_msg.setText(style);
                 }
             } else {
-                if (l > signUpEndTime){
+                if (now > signUpEndTime){
                     String s="报名截止 | "+entity.getName();
                     // 设置颜色
                     SpannableStringBuilder style=new SpannableStringBuilder(s);
                     // Same 7-char span as the matching prefix above.
                     style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_a0)),0,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     tv_active_msg.setText(style);
-                }else if (l < signUpStartTime){
+                }else if (now < signUpStartTime){
                     String s="报名未开始 | "+entity.getName();
                     // 设置颜色
                     SpannableStringBuilder style=new SpannableStringBuilder(s);
