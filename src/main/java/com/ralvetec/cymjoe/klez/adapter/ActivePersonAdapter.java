@@ -152,10 +152,10 @@ public class ActivePersonAdapter extends RVBaseAdapter<UserSimpleInfoEntity> {
     }
 
     /**
-     * Callback for the follow button. s is the row's subscribe status, id is the item id and
-     * position is the adapter position at click time.
+     * Callback for the follow button. subscribeStatus is the row's subscribe status, id is the
+     * item id and position is the adapter position at click time.
      */
     public interface OnAgreeListener {
-        void onAgreeListener(String s, long id, View v, int position);
+        void onAgreeListener(String subscribeStatus, long id, View v, int position);
     }
 }
