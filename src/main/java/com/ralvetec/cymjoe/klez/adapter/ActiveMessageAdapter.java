@@ -110,18 +110,18 @@ public class ActiveMessageAdapter extends RVBaseAdapter<MessageDetailEntity> {
                     break;
             }
         } else {
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             long startTime = entity.getStartTime();
             long endTime = entity.getEndTime();
             long signUpEndTime = entity.getSignUpEndTime();
             // An endTime of 0 or less means no end; the label then depends only on startTime.
             if (endTime > 0) {
-                // Running means start inclusive, end exclusive, e.g. l equal to endTime already
+                // Running means start inclusive, end exclusive, e.g. now equal to endTime already
                 // counts as past the end.
-                if (l >= startTime && l < endTime) {
+                if (now >= startTime && now < endTime) {
                     tv_bottom_type.setText(context.getString(R.string.string_jxz));
                     tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_zzjx));
-                } else if (l >= endTime) {
+                } else if (now >= endTime) {
                     // Past the end, a start later than the end shows string_yqx; otherwise
                     // string_yjs.
                     if (startTime > endTime) {
@@ -130,7 +130,7 @@ public class ActiveMessageAdapter extends RVBaseAdapter<MessageDetailEntity> {
                         tv_bottom_type.setText(context.getString(R.string.string_yjs));
                     }
                     tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_yjs));
-                } else if (l < signUpEndTime) {
+                } else if (now < signUpEndTime) {
                     tv_bottom_type.setText(context.getString(R.string.string_wks));
                     tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_bmz));
                 } else {
@@ -138,11 +138,11 @@ public class ActiveMessageAdapter extends RVBaseAdapter<MessageDetailEntity> {
                     tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_bmz));
                 }
             } else {
-                if (l >= startTime) {
+                if (now >= startTime) {
                     tv_bottom_type.setText(context.getString(R.string.string_jxz));
                     tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_zzjx));
                 } else {
-                    if (l < signUpEndTime) {
+                    if (now < signUpEndTime) {
                         tv_bottom_type.setText(context.getString(R.string.string_wks));
                         tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_bmz));
                     } else {
@@ -154,7 +154,7 @@ public class ActiveMessageAdapter extends RVBaseAdapter<MessageDetailEntity> {
 
             // Reads back the label chosen above, so this block must run after it. tv_bmz gets text
             // and color, but it ends GONE in every branch.
-            if (l < signUpEndTime) {
+            if (now < signUpEndTime) {
                 String trim = tv_bottom_type.getText().toString().trim();
                 if (trim.equals(context.getString(R.string.string_yqx))||trim.equals(context.getString(R.string.string_yjs))){
                     tv_bmz.setVisibility(View.GONE);
