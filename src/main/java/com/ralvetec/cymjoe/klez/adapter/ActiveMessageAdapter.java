@@ -90,8 +90,7 @@ public class ActiveMessageAdapter extends RVBaseAdapter<MessageDetailEntity> {
         // Statuses 0..3 map to string_wks, string_jxz, string_yjs and string_yqx. Any other value
         // leaves the label as it was, possibly from a recycled row.
         if (entity.isAsCycle()) {
-            int status1 = entity.getStatus();
-            switch (status1){
+            switch (entity.getStatus()){
                 case 0:
                     tv_bottom_type.setText(context.getString(R.string.string_wks));
                     tv_bottom_type.setBackgroundColor(context.getResources().getColor(R.color.color_bmz));
