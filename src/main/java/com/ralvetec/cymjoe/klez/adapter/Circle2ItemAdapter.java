@@ -144,7 +144,7 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
             img_user_icon.setImgHead(data.getUserSimpleInfo().getHeadImg());
             tv_username.setText(data.getUserSimpleInfo().getName());
             // The author id is read at click time from the same entity this row was bound to.
-            img_user_icon.setOnClickListener(view12 -> ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context));
+            img_user_icon.setOnClickListener(v -> ToolsUtil.startToHomePage(data.getUserSimpleInfo().getId(), (Activity) context));
             String s = data.getContent();
             tv_msg.setOnClickListener(v -> {
                 if (ToolsUtil.isFastClick()) {
@@ -164,8 +164,8 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                 // link text is the part passed for matching.
                 if (s != null && s.length() > 55) {
                     s = s.substring(0, 55) + "...";
-                    String al = "查看全文";
-                    ToolsUtil.matcherSearchText(tv_msg, s + al, al, new ClickableSpan() {
+                    String linkText = "查看全文";
+                    ToolsUtil.matcherSearchText(tv_msg, s + linkText, linkText, new ClickableSpan() {
                         @Override
                         public void updateDrawState(@NonNull TextPaint ds) {
                             ds.setColor(context.getResources().getColor(R.color.color_xyys));
@@ -209,19 +209,19 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
             if (!ToolsUtil.isEmpty(data.getVideoUrl())) {
                 rl_video.setVisibility(View.VISIBLE);
                 GlideUtils.loadImg(data.getVideoUrl(), img_video, context);
-                img_video.setOnClickListener(view1 -> ToolsUtil.toVideo(context, data.getVideoUrl()));
+                img_video.setOnClickListener(v -> ToolsUtil.toVideo(context, data.getVideoUrl()));
             } else {
                 rl_video.setVisibility(View.GONE);
             }
             // A null list hides the grid. An empty list still shows it, just with no cells.
             List<String> imageUrlArray = data.getImageUrlArray();
             if (imageUrlArray != null) {
-                List<UserViewInfo> temp = new ArrayList<>();
+                List<UserViewInfo> picData = new ArrayList<>();
                 for (String url : imageUrlArray) {
-                    temp.add(new UserViewInfo(url));
+                    picData.add(new UserViewInfo(url));
                 }
                 rv_middle.setVisibility(View.VISIBLE);
-                initPicRecyclerView(temp, rv_middle);
+                initPicRecyclerView(picData, rv_middle);
                 rv_middle.setOnTouchListener((v, event) -> {
                     // A finger lift on the grid area opens the detail page; touches are not consumed
                     if (v.getId() == 0) {
@@ -278,7 +278,7 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                 ll_address.setVisibility(View.VISIBLE);
                 tv_address.setText(address);
             }
-            ll_follow.setOnClickListener(view13 -> {
+            ll_follow.setOnClickListener(v -> {
                 if (ToolsUtil.isLogin((Activity) context)) {
                     return;
                 }
@@ -287,7 +287,7 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                         // This reads the holder's current adapter position at click time, so it
                         // still points to the right item after the list shifts. It is -1 if the
                         // item has been removed.
-                        collectionClickListener.onCollection(data.getUserSimpleInfo().getSubscribeStatus(), view13, holder.getAdapterPosition());
+                        collectionClickListener.onCollection(data.getUserSimpleInfo().getSubscribeStatus(), v, holder.getAdapterPosition());
                     }
                 }
 
@@ -306,7 +306,7 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
             } else {
                 img_zan.setImageResource(R.mipmap.ic_xin_hong);
             }
-            ll_zan.setOnClickListener(view14 -> {
+            ll_zan.setOnClickListener(v -> {
                 if (zanClickListener != null) {
                     if (ToolsUtil.isLogin((Activity) context)) {
                         return;
@@ -314,11 +314,11 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                     if (ToolsUtil.isFastClick()) {
                         // Both the liked state and the position were captured at bind time. They
                         // stay as they were until this row is bound again.
-                        zanClickListener.onZanClick(thumbsUpId != 0, view14, position);
+                        zanClickListener.onZanClick(thumbsUpId != 0, v, position);
                     }
                 }
             });
-            ll_share.setOnClickListener(view15 -> {
+            ll_share.setOnClickListener(v -> {
                 if (onShareListener != null) {
                     onShareListener.onShareShow(data, position);
                 }
@@ -392,10 +392,10 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
      * The new span covers only the text just appended. For example, appending "ab" to "xyz"
      * colours characters 3 to 5.
      */
-    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder spannableStringBuilder, String ss) {
-        spannableStringBuilder.append(ss);
+    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder spannableStringBuilder, String text) {
+        spannableStringBuilder.append(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_xyys));
-        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.length() - ss.length(), spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.length() - text.length(), spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 }
