@@ -186,8 +186,7 @@ public class Circle2ItemAdapter extends RVBaseAdapter<CircleEntity> {
                 // For example, activity "abc" with content "hi" gives "#abc#hi". Only the "#abc#"
                 // part is passed for matching, and tapping it opens the activity page.
                 String active = "#" + data.getActivityName() + "#";
-                String s1 = active + data.getContent();
-                ToolsUtil.matcherSearchText(tv_msg, s1, active, new ClickableSpan() {
+                ToolsUtil.matcherSearchText(tv_msg, active + data.getContent(), active, new ClickableSpan() {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setColor(context.getResources().getColor(R.color.color_xyys));
