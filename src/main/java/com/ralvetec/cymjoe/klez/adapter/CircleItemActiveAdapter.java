@@ -209,12 +209,12 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
             List<String> imageUrlArray = data.getImageUrlArray();
             // A null list hides the grid. An empty list still shows it, with no items.
             if (imageUrlArray != null) {
-                List<UserViewInfo> temp = new ArrayList<>();
+                List<UserViewInfo> picData = new ArrayList<>();
                 for (String s : imageUrlArray) {
-                    temp.add(new UserViewInfo(s));
+                    picData.add(new UserViewInfo(s));
                 }
                 rv_middle.setVisibility(View.VISIBLE);
-                initPicRecyclerView(temp, rv_middle);
+                initPicRecyclerView(picData, rv_middle);
                 // Returning false lets the touch carry on to the grid items, so a tap on a
                 // thumbnail still opens the preview. On ACTION_UP the detail screen also opens,
                 // but only when ToolsUtil.isFastClick() returns true. The position sent is the one
@@ -341,11 +341,11 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                 case 0:
                     // The current check state decides between removing and adding the favorite.
                     if (menuData.get(position).isCheck()) {
-                        List<Long> temp = new ArrayList<>();
+                        List<Long> favoriteIds = new ArrayList<>();
                         // The delete call takes a list, so the single favorite id is wrapped in
                         // one.
-                        temp.add(data.getFavoriteId());
-                        delFavorite(temp).compose(RxScheduler.Flo_io_main()).as(views.bindAutoDispose())
+                        favoriteIds.add(data.getFavoriteId());
+                        delFavorite(favoriteIds).compose(RxScheduler.Flo_io_main()).as(views.bindAutoDispose())
                                 .subscribe(new CustomSuccessConsumer<String>() {
                                     @Override
                                     public void onSuccess(String entity) {
@@ -489,11 +489,11 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
                 .addFavorite(requestBody);
     }
 
-    public Flowable<ResponseEntity<String>> delFavorite(List<Long> dataId) {
+    public Flowable<ResponseEntity<String>> delFavorite(List<Long> favoriteIds) {
         // Copies the list into the array the API takes. An empty list yields an empty array.
-        Long[] objects = new Long[dataId.size()];
-        for (int i = 0; i < dataId.size(); i++) {
-            objects[i] = dataId.get(i);
+        Long[] objects = new Long[favoriteIds.size()];
+        for (int i = 0; i < favoriteIds.size(); i++) {
+            objects[i] = favoriteIds.get(i);
         }
         return MineApi.getInstance().getService()
                 .delFavorite(objects);
@@ -503,13 +503,13 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
         // The image grid has three columns.
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         GridPicAdapter adapter = new GridPicAdapter(context, picData);
-        adapter.setOnItemClickListener((view, position1) -> {
+        adapter.setOnItemClickListener((view, position) -> {
             // Thumbnail screen bounds are recorded before the preview opens, so the preview can
             // start from each thumbnail's position.
             computeBoundsBackward(manager.findFirstVisibleItemPosition(), picData, manager);
             GPreviewBuilder.from((Activity) context)
                     .setData(picData)
-                    .setCurrentIndex(position1)
+                    .setCurrentIndex(position)
                     .setType(GPreviewBuilder.IndicatorType.Number)
                     .start();
         });
@@ -535,14 +535,14 @@ public class CircleItemActiveAdapter extends RVBaseAdapter<CircleEntity> impleme
     }
 
     /**
-     * Appends ss and colors only the appended range. For example, "ab" plus "cd" gives a span from
+     * Appends text and colors only the appended range. For example, "ab" plus "cd" gives a span from
      * 2 to 4. INCLUSIVE_EXCLUSIVE means text inserted at the span's start takes the color and text
      * at its end does not.
      */
-    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String ss) {
-        builder.append(ss);
+    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String text) {
+        builder.append(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_xyys));// 设置字体的颜色
-        builder.setSpan(colorSpan, builder.length() - ss.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);// 设置选中颜色范围
+        builder.setSpan(colorSpan, builder.length() - text.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);// 设置选中颜色范围
         return builder;
     }
 }
