@@ -294,10 +294,10 @@ public class CircleItemAdapter extends RVBaseAdapter<CircleEntity> {
 
     /**
      * Stores each cell's on-screen rect in the matching preview entry. Cells that are not laid out
-     * get an empty Rect. The loop is bounded by dataString's size, not the grid's item count.
+     * get an empty Rect. The loop is bounded by picData's size, not the grid's item count.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> dataString, LinearLayoutManager manager) {
-        for (int i = firstCompletelyVisiblePos; i < dataString.size(); i++) {
+    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> picData, LinearLayoutManager manager) {
+        for (int i = firstCompletelyVisiblePos; i < picData.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             ImageView thumbView;
             Rect bounds = new Rect();
@@ -305,7 +305,7 @@ public class CircleItemAdapter extends RVBaseAdapter<CircleEntity> {
                 thumbView = itemView.findViewById(R.id.img);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            dataString.get(i).setBounds(bounds);
+            picData.get(i).setBounds(bounds);
         }
     }
 
@@ -314,14 +314,14 @@ public class CircleItemAdapter extends RVBaseAdapter<CircleEntity> {
     }
 
     /**
-     * Appends ss and colours only the appended range. For example, "ab" plus "xyz" gets a span
+     * Appends text and colours only the appended range. For example, "ab" plus "xyz" gets a span
      * from 2 to 5. INCLUSIVE_EXCLUSIVE means text inserted at the span's start takes the colour
      * too.
      */
-    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String ss) {
-        builder.append(ss);
+    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String text) {
+        builder.append(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_xyys));
-        builder.setSpan(colorSpan, builder.length() - ss.length(), builder.length(),
+        builder.setSpan(colorSpan, builder.length() - text.length(), builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
