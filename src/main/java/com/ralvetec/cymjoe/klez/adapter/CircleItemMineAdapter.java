@@ -177,8 +177,8 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
                 // characters, then "...查看全文".
                 if (content != null && content.length() > 55) {
                     String substring = content.substring(0, 55) + "...";
-                    String ac = "查看全文";
-                    ToolsUtil.matcherSearchText(tv_msg, substring + ac, ac, new ClickableSpan() {
+                    String linkText = "查看全文";
+                    ToolsUtil.matcherSearchText(tv_msg, substring + linkText, linkText, new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             ds.setColor(context.getResources().getColor(R.color.color_xyys));//设置没点击时的颜色
@@ -195,9 +195,9 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
                 }
             } else {
                 tv_msg.setVisibility(View.VISIBLE);
-                String ac = "#" + data.getActivityName() + "#";
-                String active = ac + data.getContent();
-                ToolsUtil.matcherSearchText(tv_msg, active, ac, new ClickableSpan() {
+                String activeTag = "#" + data.getActivityName() + "#";
+                String active = activeTag + data.getContent();
+                ToolsUtil.matcherSearchText(tv_msg, active, activeTag, new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setColor(context.getResources().getColor(R.color.color_xyys));//设置没点击时的颜色
@@ -376,8 +376,8 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
      * Fills in each preview entry's bounds from its visible cell. Cells that are not laid out get
      * an empty Rect.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> dataString, LinearLayoutManager manager) {
-        for (int i = firstCompletelyVisiblePos; i < dataString.size(); i++) {
+    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<UserViewInfo> picData, LinearLayoutManager manager) {
+        for (int i = firstCompletelyVisiblePos; i < picData.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             ImageView thumbView;
             Rect bounds = new Rect();
@@ -385,17 +385,17 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
                 thumbView = itemView.findViewById(R.id.img);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            dataString.get(i).setBounds(bounds);
+            picData.get(i).setBounds(bounds);
         }
     }
 
     /**
-     * Colours only the newly appended ss. For example, "ab" plus "xyz" spans 2 to 5.
+     * Colours only the newly appended text. For example, "ab" plus "xyz" spans 2 to 5.
      */
-    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String ss) {
-        builder.append(ss);
+    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String text) {
+        builder.append(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_xyys));
-        builder.setSpan(colorSpan, builder.length() - ss.length(), builder.length(),
+        builder.setSpan(colorSpan, builder.length() - text.length(), builder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
