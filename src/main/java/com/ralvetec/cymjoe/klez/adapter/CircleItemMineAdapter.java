@@ -196,8 +196,7 @@ public class CircleItemMineAdapter extends RVBaseAdapter<DynamicMineEntity.DataB
             } else {
                 tv_msg.setVisibility(View.VISIBLE);
                 String activeTag = "#" + data.getActivityName() + "#";
-                String active = activeTag + data.getContent();
-                ToolsUtil.matcherSearchText(tv_msg, active, activeTag, new ClickableSpan() {
+                ToolsUtil.matcherSearchText(tv_msg, activeTag + data.getContent(), activeTag, new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setColor(context.getResources().getColor(R.color.color_xyys));//设置没点击时的颜色
