@@ -34,8 +34,8 @@ public class ClassesAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so later changes to it must be followed by a notify call.
      */
-    public ClassesAdapter(Context context, List<ClassSearchEntity> entity) {
-        this.entities = entity;
+    public ClassesAdapter(Context context, List<ClassSearchEntity> entities) {
+        this.entities = entities;
         this.context = context;
     }
 
