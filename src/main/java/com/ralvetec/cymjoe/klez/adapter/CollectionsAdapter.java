@@ -270,10 +270,10 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
                     });
                 } else {
                     //删除收藏
-                    List<Long> ll = new ArrayList<>();
+                    List<Long> favoriteIds = new ArrayList<>();
                     // The delete call takes a list of ids; a single click sends one id.
-                    ll.add(entities.get(position).getFavoriteId());
-                    MineApi.getInstance().delFavorites(ll, new HttpObserver<String>() {
+                    favoriteIds.add(entities.get(position).getFavoriteId());
+                    MineApi.getInstance().delFavorites(favoriteIds, new HttpObserver<String>() {
                         @Override
                         public void onSuccess(String value) {
                             // Resetting to 0 makes the next click add the favorite again.
@@ -366,15 +366,15 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
         } else {
             holder.rl_empty.setVisibility(View.GONE);
             holder.tv_title.setText(data.getTitle());
-            String str = data.getCover();
+            String coverUrl = data.getCover();
             //阅读量数字显示
             holder.tv_msg.setText("阅读量" + ToolsUtil.intToString(data.getTotalRead()));
             // When a post has no cover, the author's head image is used instead.
-            if (ToolsUtil.isEmpty(str)) {
-                str = data.getAuthorHeadImg();
+            if (ToolsUtil.isEmpty(coverUrl)) {
+                coverUrl = data.getAuthorHeadImg();
             }
 
-            GlideUtils.loadImg(str, holder.img_cover, context);
+            GlideUtils.loadImg(coverUrl, holder.img_cover, context);
             holder.tv_name.setText(data.getAuthorNickName());
             holder.headView.setImgHead(data.getAuthorHeadImg());
         }
@@ -406,7 +406,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
 
             long activeStartTime = data.getStartTime();
             long activeEndTime = data.getEndTime();
-            long tempTime = data.getSignUpEndTime();
+            long signUpEndTime = data.getSignUpEndTime();
             if (holder.tv_active_msg != null) {
                 holder.tv_active_msg.setText(data.getName());
             }
@@ -482,18 +482,18 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
             } else {
                 // This sets tv_bottom_type first. The sign-up branch below reads that label back,
                 // so the call has to stay ahead of it.
-                ToolsUtil.setActiveStatus(context, holder.tv_bottom_type, holder.tv_active_time, holder.tv_price, holder.tv_bmz, activeStartTime, activeEndTime, tempTime);
+                ToolsUtil.setActiveStatus(context, holder.tv_bottom_type, holder.tv_active_time, holder.tv_price, holder.tv_bmz, activeStartTime, activeEndTime, signUpEndTime);
                 holder.tv_bmz.setVisibility(View.GONE);
                 //报名截止  报名未开始      报名中
                 long currentTime = System.currentTimeMillis();
-                long startTime = data.getSignUpStartTime();
+                long signUpStartTime = data.getSignUpStartTime();
                 String text_string;
                 SpannableStringBuilder textSpanBuilder;
 
-                // The sign-up window runs from startTime (inclusive) to tempTime (exclusive). When
-                // the time equals tempTime exactly, no branch matches and the plain name set
-                // earlier stays.
-                if (currentTime < tempTime && currentTime >= startTime) {
+                // The sign-up window runs from signUpStartTime (inclusive) to signUpEndTime
+                // (exclusive). When the time equals signUpEndTime exactly, no branch matches and
+                // the plain name set earlier stays.
+                if (currentTime < signUpEndTime && currentTime >= signUpStartTime) {
                     String status_bottom = holder.tv_bottom_type.getText().toString().trim();
                     // Inside the window, an activity already labelled cancelled or ended is still
                     // shown as closed for sign-up.
@@ -515,14 +515,14 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
                         holder.tv_active_msg.setText(textSpanBuilder);
                     }
 
-                } else if (currentTime > tempTime) {
+                } else if (currentTime > signUpEndTime) {
                     //报名截止
                     text_string = "报名截止 | " + data.getName();
                     textSpanBuilder = new SpannableStringBuilder(text_string);
                     textSpanBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_a0)), 0, 7, Spannable
                             .SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.tv_active_msg.setText(textSpanBuilder);
-                } else if (currentTime < startTime) {
+                } else if (currentTime < signUpStartTime) {
                     //报名未开始
                     text_string = "报名未开始 | " + data.getName();
                     textSpanBuilder = new SpannableStringBuilder(text_string);
