@@ -45,8 +45,8 @@ public class ColorAdapter extends RVBaseAdapter<ColorEntity> {
         GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval_a0).mutate();
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException on anything else.
-        int BankColor = Color.parseColor(data.getColor());
-        drawable.setColor(BankColor);
+        int swatchColor = Color.parseColor(data.getColor());
+        drawable.setColor(swatchColor);
         view.setBackground(drawable);
         if (data.isCheck()){
             img_check.setVisibility(View.VISIBLE);
