@@ -172,14 +172,14 @@ public class CommentDetailSecondAdapter extends RVBaseAdapter<CommentEntity.Chil
     }
 
     /**
-     * Appends ss and colors only the characters just added, e.g. after "回复 " (3 chars) appending
+     * Appends text and colors only the characters just added, e.g. after "回复 " (3 chars) appending
      * "A" spans [3,4).
      */
-    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String ss){
-        builder.append(ss);
+    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String text){
+        builder.append(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_xyys));
         // An exclusive end keeps the text appended next, the "：", uncolored.
-        builder.setSpan(colorSpan,builder.length()-ss.length(),builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan,builder.length()-text.length(),builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 }

@@ -193,10 +193,10 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
     }
 
 
-    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String ss) {
-        builder.append(ss);
+    private SpannableStringBuilder setForegroundColorSpan(SpannableStringBuilder builder, String text) {
+        builder.append(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_xyys));
-        builder.setSpan(colorSpan, builder.length() - ss.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, builder.length() - text.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
