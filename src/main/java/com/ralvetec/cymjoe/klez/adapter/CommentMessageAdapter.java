@@ -201,6 +201,6 @@ public class CommentMessageAdapter extends RVBaseAdapter<CommentMessagesEntity> 
     }
 
     public interface OnTalkClickListener {
-        void onTalkClick(int position, View v, long rootId, long replyUserId, long id);
+        void onTalkClick(int position, View v, long rootId, long replyCommentId, long id);
     }
 }
