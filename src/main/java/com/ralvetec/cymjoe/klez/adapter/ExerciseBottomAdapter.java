@@ -39,10 +39,10 @@ public class ExerciseBottomAdapter extends RVBaseAdapter<ExerciseBottomEntity> {
         rv.setAdapter(adapter);
 
 
-        adapter.setOnItemClickListener((v, position1) -> {
+        adapter.setOnItemClickListener((v, classPosition) -> {
             Intent intent = new Intent(context, MintTrainingActivity.class);
 
-            intent.putExtra("INTENT_RECOMMEND_ID", data.getSportClaszList().get(position1).getId());
+            intent.putExtra("INTENT_RECOMMEND_ID", data.getSportClaszList().get(classPosition).getId());
             if (ToolsUtil.isFastClick()) {
                 context.startActivity(intent);
             }
