@@ -16,8 +16,8 @@ import java.util.List;
 public class ExerciseBottomHotAdapter extends RVBaseAdapter<ExerciseBottomEntity.SportClaszListBean> {
     Context context;
 
-    public ExerciseBottomHotAdapter(Context context, List<ExerciseBottomEntity.SportClaszListBean> exerciseEntity) {
-        super(context, exerciseEntity, R.layout.item_hot_recommend);
+    public ExerciseBottomHotAdapter(Context context, List<ExerciseBottomEntity.SportClaszListBean> datas) {
+        super(context, datas, R.layout.item_hot_recommend);
         this.context = context;
     }
 
