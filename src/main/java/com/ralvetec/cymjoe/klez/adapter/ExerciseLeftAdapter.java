@@ -144,10 +144,10 @@ public class ExerciseLeftAdapter extends RVBaseAdapter<ExerciseLeftEntity> {
 
         // Reports the outer position this row was bound at, the inner index, and that
         // subcategory's id.
-        adapter.setOnItemClickListener((view1, position1) -> {
-            adapter.setCheck(position1);
+        adapter.setOnItemClickListener((v, secondPosition) -> {
+            adapter.setCheck(secondPosition);
             if (onSecondClickListener != null) {
-                onSecondClickListener.onSecondClick(position, position1, data.getSubCategory().get(position1).getId(), view1);
+                onSecondClickListener.onSecondClick(position, secondPosition, data.getSubCategory().get(secondPosition).getId(), v);
             }
         });
 
@@ -158,6 +158,6 @@ public class ExerciseLeftAdapter extends RVBaseAdapter<ExerciseLeftEntity> {
     }
 
     public interface OnSecondClickListener {
-        void onSecondClick(int position, int position1, long id, View v);
+        void onSecondClick(int position, int secondPosition, long id, View v);
     }
 }
