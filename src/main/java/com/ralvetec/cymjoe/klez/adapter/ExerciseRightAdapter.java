@@ -38,10 +38,10 @@ public class ExerciseRightAdapter extends RVBaseAdapter<ExerciseBottomEntity> {
         rv.setNestedScrollingEnabled(false);
 
         tv_title.setText(data.getThirdCategory().getName());
-        adapter.setOnItemClickListener((v, position1) -> {
+        adapter.setOnItemClickListener((v, classPosition) -> {
             Intent intent = new Intent(context, MintTrainingActivity.class);
             // The extra carries the tapped class's id under INTENT_RECOMMEND_ID.
-            intent.putExtra("INTENT_RECOMMEND_ID", data.getSportClaszList().get(position1).getId());
+            intent.putExtra("INTENT_RECOMMEND_ID", data.getSportClaszList().get(classPosition).getId());
             // The intent is built on every tap but started only when isFastClick returns true.
             if (ToolsUtil.isFastClick()){
                 context.startActivity(intent);
