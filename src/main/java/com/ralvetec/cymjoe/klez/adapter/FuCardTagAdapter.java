@@ -24,10 +24,10 @@ public class FuCardTagAdapter extends TagAdapter<String> {
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, String s) {
+    public View getView(FlowLayout parent, int position, String word) {
         // 布局根节点必须是 TextView；传入 parent 只取布局参数，由 FlowLayout 自己添加
         TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.flow_fu_card_item, parent, false);
-        tv.setText(s == null ? "" : s.trim());
+        tv.setText(word == null ? "" : word.trim());
         return tv;
     }
 }
