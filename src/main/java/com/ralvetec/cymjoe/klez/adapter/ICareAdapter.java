@@ -269,11 +269,11 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
         }
         // Seconds are truncated to whole minutes, e.g. 119 s gives 1. Anything under 60 s gives 0
         // and shows the placeholder.
-        int   df   =(int)(totalSecond / 60);
-        if (df == 0) {
+        int   minutes   =(int)(totalSecond / 60);
+        if (minutes == 0) {
             tv_time.setText(context.getResources().getString(R.string.string_));
         } else {
-            tv_time.setText(String.valueOf(df));
+            tv_time.setText(String.valueOf(minutes));
         }
         //个人主页
         img_user_icon.setOnClickListener(v -> ToolsUtil.startToHomePage(
@@ -292,7 +292,7 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
         String pulseStatus = data.getPulseStatus();
 
         //数据显示
-        status(position, data, tv_btn, tv_pulse_num, tv_msg, tv_title_morning_pulse, sportStep, km, df, pulseStatus, tv_title_walk_num);
+        status(position, data, tv_btn, tv_pulse_num, tv_msg, tv_title_morning_pulse, sportStep, km, minutes, pulseStatus, tv_title_walk_num);
         //关心
         ll_btn_care.setOnClickListener(v -> {
 
@@ -377,39 +377,39 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
      * Styles the pulse figure, the exercise header, the message line and the action button from
      * the entity's status fields.
      */
-    private void status(int position, ICareEntity data, TextView tv_btn, TextView tv_pulse_num, TextView tv_msg, TextView tv_title_morning_pulse, int sportStep, double km, int df, String pulseStatus, TextView tv_title_walk_num) {
+    private void status(int position, ICareEntity data, TextView tv_btn, TextView tv_pulse_num, TextView tv_msg, TextView tv_title_morning_pulse, int sportStep, double km, int minutes, String pulseStatus, TextView tv_title_walk_num) {
 
-        boolean bm = false;/**无运动数据标记*/
+        boolean noSportData = false;/**无运动数据标记*/
         // The row counts as having no exercise only when steps, distance and whole minutes are all
         // zero. A single non-zero value gives the green style.
-        if (sportStep == 0 && km == 0 && df == 0) {
-            bm = true;
+        if (sportStep == 0 && km == 0 && minutes == 0) {
+            noSportData = true;
         } else {
-            bm = false;
+            noSportData = false;
         }
 
         Drawable drawable;
 
-        int i = -1;/**脉搏数据*/
+        int pulseState = -1;/**脉搏数据*/
         // Status strings come from the entity. Any value other than the three named ones is
-        // treated like NO_TODAY_DATA (i = 0).
+        // treated like NO_TODAY_DATA (pulseState = 0).
         switch (pulseStatus) {
             case NORMAL:
-                i = 1;
+                pulseState = 1;
                 break;
             case ANOMALOUS:
-                i = 2;
+                pulseState = 2;
                 break;
             case NOT_ENOUGH:
-                i = 3;
+                pulseState = 3;
                 break;
             case NO_TODAY_DATA:
             default:
-                i = 0;
+                pulseState = 0;
                 break;
         }
 
-        if (bm) {
+        if (noSportData) {
             drawable = context.getResources().getDrawable(R.drawable.rec_15_yellow);
             tv_title_walk_num.setBackground(context.getResources().getDrawable(R.drawable.rec_yellow_7_top));
         } else {
@@ -418,9 +418,9 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
             tv_title_walk_num.setBackground(context.getResources().getDrawable(R.drawable.rec_green_7_top));
         }
 
-        // Every value of i (0–3) has a case here, so the pulse text colour is always set by this
-        // switch. This replaces the colour set in the activity branch above.
-        switch (i) {
+        // Every value of pulseState (0–3) has a case here, so the pulse text colour is always set
+        // by this switch. This replaces the colour set in the activity branch above.
+        switch (pulseState) {
             //无今日数据
             case 0:
                 tv_pulse_num.setTextColor(context.getResources().getColor(R.color.color_a0));
@@ -440,11 +440,11 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
         }
 
 
-        String ct = data.getButtonContent();
-        tv_btn.setText(ct);
+        String buttonContent = data.getButtonContent();
+        tv_btn.setText(buttonContent);
         // Every branch except "" assigns drawable, so the yellow or green choice from the activity
         // flag survives only when the button is hidden.
-        switch (ct) {
+        switch (buttonContent) {
             case "":
                 tv_btn.setVisibility(View.GONE);
                 break;
@@ -500,7 +500,7 @@ public class ICareAdapter extends RVBaseAdapter<ICareEntity> {
             });
             // The "他/她" variants are matched only here. In the colour switch above they fall to
             // the default branch and get green.
-            switch (ct) {
+            switch (buttonContent) {
                 case "关心他":
                 case "关心她":
                 case "关心他/她":
