@@ -31,9 +31,9 @@ public class MineClassAdapter extends RVBaseAdapter<ClassPartEntity> {
     }
 
     /*全选*/
-    public void checkAll(boolean f) {
+    public void checkAll(boolean check) {
         for (ClassPartEntity b : datas) {
-            b.setCheck(f);
+            b.setCheck(check);
         }
         notifyDataSetChanged();
     }
@@ -79,14 +79,14 @@ public class MineClassAdapter extends RVBaseAdapter<ClassPartEntity> {
 
         // Both strings begin with the four-digit year, so comparing their first four characters
         // tests for the same year.
-        String substring = (DateUtils.time2String(System.currentTimeMillis(), "yyyy-MM-dd")).substring(0, 4);
-        String yyy = DateUtils.time2String(data.getCreateTime(), "yyyy年MM月dd日");
+        String currentYear = (DateUtils.time2String(System.currentTimeMillis(), "yyyy-MM-dd")).substring(0, 4);
+        String createDate = DateUtils.time2String(data.getCreateTime(), "yyyy年MM月dd日");
         /*同一年时不显示年份*/
-        if (substring.equals(yyy.substring(0, 4))) {
+        if (currentYear.equals(createDate.substring(0, 4))) {
             // substring(5) drops the four year digits and 年, leaving "MM月dd日".
-            tv_time.setText(yyy.substring(5));
+            tv_time.setText(createDate.substring(5));
         } else {
-            tv_time.setText(yyy);
+            tv_time.setText(createDate);
         }
         // The date header shows on the first row and wherever the day differs from the row above,
         // so same-day items group only when they are adjacent.
