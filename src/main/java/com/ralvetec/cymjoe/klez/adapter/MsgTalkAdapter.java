@@ -81,9 +81,9 @@ public class MsgTalkAdapter extends RVBaseAdapter<MsgTalkEntity> {
         if (position == 0) {
             tv_time.setVisibility(View.VISIBLE);
         } else {
-            long createDate = datas.get(position - 1).getCreateDate();
-            long createDate1 = datas.get(position).getCreateDate();
-            if (createDate1 - createDate > 5 * 60 * 1000) {
+            long previousDate = datas.get(position - 1).getCreateDate();
+            long currentDate = datas.get(position).getCreateDate();
+            if (currentDate - previousDate > 5 * 60 * 1000) {
                 tv_time.setVisibility(View.VISIBLE);
             } else {
                 tv_time.setVisibility(View.GONE);
