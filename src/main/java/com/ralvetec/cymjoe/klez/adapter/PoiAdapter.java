@@ -65,8 +65,7 @@ public class PoiAdapter extends RVBaseAdapter<PoiEntity> {
             tv_msg.setVisibility(View.VISIBLE);
             tv_msg.setText(msg);
         }
-        String title = data.getTitle();
-        tv_title.setText(title);
+        tv_title.setText(data.getTitle());
         // The radio button is only a check marker. It shows on the checked row and is hidden on
         // the others.
         if(data.isCheck()){
