@@ -70,10 +70,10 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The cases must match the type values returned by getItemViewType. Any unlisted type
         // becomes a content item row.
-        switch (i) {
+        switch (viewType) {
             case -1:
                 return new AddBtnTopicViewHolder(
                         LayoutInflater.from(context).inflate(R.layout.item_add_btn_topic, viewGroup, false));
@@ -122,7 +122,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddBtnTopicViewHolder) {
             setAddBtn((AddBtnTopicViewHolder) holder, holder.getAdapterPosition());
         } else if (holder instanceof AddItemTopicViewHolder) {
@@ -133,7 +133,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             if (((EditTopicViewHolder) holder).et.getTag() instanceof TextWatcher) {
                 ((EditTopicViewHolder) holder).et.removeTextChangedListener((TextWatcher) ((EditTopicViewHolder) holder).et.getTag());
             }
-            ((EditTopicViewHolder) holder).et.setText(datas.get(i).getTxt());
+            ((EditTopicViewHolder) holder).et.setText(datas.get(position).getTxt());
             TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -145,20 +145,20 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    datas.get(i).setTxt(s.toString());
+                    datas.get(position).setTxt(s.toString());
                 }
             };
             ((EditTopicViewHolder) holder).et.addTextChangedListener(watcher);
             ((EditTopicViewHolder) holder).et.setTag(watcher);
 
         } else if (holder instanceof AddTopicViewHolder) {
-            String content = datas.get(i).getName();
+            String content = datas.get(position).getName();
             if (ToolsUtil.isEmpty(content)) {
                 ((AddTopicViewHolder) holder).tv_add_topic.setVisibility(View.VISIBLE);
                 ((AddTopicViewHolder) holder).ll_topic.setVisibility(View.GONE);
             } else {
                 ((AddTopicViewHolder) holder).tv_add_topic.setVisibility(View.GONE);
-                ((AddTopicViewHolder) holder).tv_title.setText(datas.get(i).getName());
+                ((AddTopicViewHolder) holder).tv_title.setText(datas.get(position).getName());
                 ((AddTopicViewHolder) holder).ll_topic.setVisibility(View.VISIBLE);
             }
             ((AddTopicViewHolder) holder).tv_change.setOnClickListener(v -> {
@@ -169,8 +169,8 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             ((AddTopicViewHolder) holder).tv_delete.setOnClickListener(v -> {
                 // Clearing the name makes the rebind fall into the empty branch, which shows
                 // tv_add_topic again. The id is reset to 0 with it.
-                datas.get(i).setName("");
-                datas.get(i).setId(0L);
+                datas.get(position).setName("");
+                datas.get(position).setId(0L);
                 notifyItemChanged(holder.getAdapterPosition());
             });
             ((AddTopicViewHolder) holder).tv_add_topic.setOnClickListener(v -> {
@@ -179,7 +179,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
                 }
             });
             // Hides the change and delete actions together with vv and vv2.
-            if (datas.get(i).isHintDelAndChange()) {
+            if (datas.get(position).isHintDelAndChange()) {
                 ((AddTopicViewHolder) holder).tv_change.setVisibility(View.GONE);
                 ((AddTopicViewHolder) holder).tv_delete.setVisibility(View.GONE);
                 ((AddTopicViewHolder) holder).vv.setVisibility(View.GONE);
@@ -194,12 +194,12 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
     }
 
 
-    private void setDetail(AddItemTopicViewHolder holder, int i) {
+    private void setDetail(AddItemTopicViewHolder holder, int position) {
         holder.img_add.setOnClickListener(v -> {
-            showPopWindow(datas.get(i), holder.img_add, i, holder);
+            showPopWindow(datas.get(position), holder.img_add, position, holder);
         });
 
-        String file = datas.get(i).getImgPath();
+        String file = datas.get(position).getImgPath();
         LogUtil.d("DKJLAS", file);
         if (ToolsUtil.isEmpty(file)) {
             holder.rl_img.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             GlideUtils.loadImg(file, holder.img, context);
 
         }
-        String videoFile = datas.get(i).getVideoFile();
+        String videoFile = datas.get(position).getVideoFile();
         if (ToolsUtil.isEmpty(videoFile)) {
             holder.rl_video.setVisibility(View.GONE);
         } else {
@@ -224,7 +224,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             holder.rl_video.setVisibility(View.VISIBLE);
             GlideUtils.loadImg(videoFile, holder.img_video, context);
         }
-        String txt = datas.get(i).getTxt();
+        String txt = datas.get(position).getTxt();
         if (ToolsUtil.isEmpty(txt)) {
             holder.rl_txt.setVisibility(View.GONE);
         } else {
@@ -236,29 +236,29 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
         }
         holder.img_delete.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onDeleteClick(i, v);
+                listener.onDeleteClick(position, v);
             }
         });
         holder.rl_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.toTxt(i);
+                    listener.toTxt(position);
                 }
             }
         });
         holder.img_video.setOnClickListener(v -> {
             if (listener != null) {
-                listener.toVideo(i);
+                listener.toVideo(position);
             }
         });
         holder.img.setOnClickListener(v -> {
             if (listener != null) {
-                listener.toPic(i);
+                listener.toPic(position);
             }
         });
 
-        if (datas.get(i).isHintAll()) {
+        if (datas.get(position).isHintAll()) {
             holder.img_add.setVisibility(View.INVISIBLE);
         } else {
             holder.img_add.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
                 if (event.getAction() == MotionEvent.ACTION_DOWN &&
                         holder.img_move.getVisibility() == View.VISIBLE) {
                     if (listener != null) {
-                        listener.onRoomDragFlagClick(holder, i);
+                        listener.onRoomDragFlagClick(holder, position);
                     }
                 }
                 return false;
@@ -299,30 +299,30 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
 
     }
 
-    private void setAddBtn(AddBtnTopicViewHolder holder, int i) {
+    private void setAddBtn(AddBtnTopicViewHolder holder, int position) {
         holder.ll_pic.setOnClickListener(v -> {
             if (addListener != null) {
-                addListener.onAddPicClickListener(v, holder, i);
+                addListener.onAddPicClickListener(v, holder, position);
             }
         });
         holder.ll_txt.setOnClickListener(v -> {
             if (addListener != null) {
-                addListener.onAddTxtClickListener(v, holder, i);
+                addListener.onAddTxtClickListener(v, holder, position);
             }
         });
         holder.ll_video.setOnClickListener(v -> {
             if (addListener != null) {
-                addListener.onAddVideoClickListener(v, holder, i);
+                addListener.onAddVideoClickListener(v, holder, position);
             }
         });
-        if (i == datas.size() - 1) {
+        if (position == datas.size() - 1) {
             showScaleAnim(holder.ll_menu, holder.img_add);
         } else {
             holder.ll_menu.setVisibility(View.INVISIBLE);
         }
         // This runs after the last-row check, and startAnimation replaces any animation already
         // running. So the isHintAll flag decides the menu's final state.
-        if (datas.get(i).isHintAll()) {
+        if (datas.get(position).isHintAll()) {
             holder.img_add.setVisibility(View.VISIBLE);
             hintScaleAnim(holder.ll_menu, holder.img_add);
         } else {
@@ -346,7 +346,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
      * Opens the pic, text and video menu for a content item. It opens below the button in the
      * upper half of the screen and above it in the lower half.
      */
-    private void showPopWindow(ReleaseTopicBean data, View view, int i, AddItemTopicViewHolder holder) {
+    private void showPopWindow(ReleaseTopicBean data, View view, int position, AddItemTopicViewHolder holder) {
         int[] pos = new int[2];
         view.getLocationOnScreen(pos);
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_add_topic, null);
@@ -361,11 +361,11 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
         LogUtil.d("KKDSADSA", pos[0] + "  " + pos[1] + "\n" + view.getHeight() * -4);
         // Shifts the popup left by the dp_106 dimension from the button's centre. For example, a
         // 40 px wide button with a 300 px offset gives xoff = -300 + 20 = -280.
-        int nn = -context.getResources().getDimensionPixelOffset(R.dimen.dp_106);
+        int xOffset = -context.getResources().getDimensionPixelOffset(R.dimen.dp_106);
         CustomPopWindow popWindow;
         // in the lower half of the screen the menu opens above the button
-        int screenHeightPixels = DisplayUtils.getScreenHeightPixels((Activity) context) / 2;
-        if (screenHeightPixels <= pos[1]) {
+        int halfScreenHeight = DisplayUtils.getScreenHeightPixels((Activity) context) / 2;
+        if (halfScreenHeight <= pos[1]) {
             popWindow = new CustomPopWindow.PopupWindowBuilder(context)
                     .setView(contentView)
                     .setAnimationStyle(R.style.pop_anim)
@@ -377,8 +377,8 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             });
             // A y offset of -4 button heights lifts the popup above its anchor, using the upward
             // layout ll_menu2.
-            popWindow.showAsDropDown(view, nn + view.getWidth() / 2, view.getHeight() * -4);
-            click(i, holder, ll_pic, ll_pic2, ll_txt, ll_txt2, ll_video, ll_video2, popWindow);
+            popWindow.showAsDropDown(view, xOffset + view.getWidth() / 2, view.getHeight() * -4);
+            click(position, holder, ll_pic, ll_pic2, ll_txt, ll_txt2, ll_video, ll_video2, popWindow);
         } else {
             popWindow = new CustomPopWindow.PopupWindowBuilder(context)
                     .setView(contentView)
@@ -389,8 +389,8 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             popWindow.getPopupWindow().setOnDismissListener(() -> {
                 hintBottom(false);
             });
-            popWindow.showAsDropDown(view, nn + view.getWidth() / 2, 0);
-            click(i, holder, ll_pic, ll_pic2, ll_txt, ll_txt2, ll_video, ll_video2, popWindow);
+            popWindow.showAsDropDown(view, xOffset + view.getWidth() / 2, 0);
+            click(position, holder, ll_pic, ll_pic2, ll_txt, ll_txt2, ll_video, ll_video2, popWindow);
         }
         // Runs after either branch, so the add-button row is flagged hidden while the popup is
         // open. The dismiss listeners set the flag back.
@@ -401,12 +401,12 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
      * Listeners are wired on both menu layouts, because either one may be the visible one. Each
      * choice passes the item index to addListener, then closes the popup.
      */
-    private void click(int i, AddItemTopicViewHolder holder, LinearLayout ll_pic, LinearLayout ll_pic2, LinearLayout ll_txt, LinearLayout ll_txt2, LinearLayout ll_video, LinearLayout ll_video2, CustomPopWindow popWindow) {
+    private void click(int position, AddItemTopicViewHolder holder, LinearLayout ll_pic, LinearLayout ll_pic2, LinearLayout ll_txt, LinearLayout ll_txt2, LinearLayout ll_video, LinearLayout ll_video2, CustomPopWindow popWindow) {
         ll_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (addListener != null) {
-                    addListener.onAddPicClickListener(v, holder, i);
+                    addListener.onAddPicClickListener(v, holder, position);
                 }
                 popWindow.dissmiss();
             }
@@ -415,7 +415,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (addListener != null) {
-                    addListener.onAddPicClickListener(v, holder, i);
+                    addListener.onAddPicClickListener(v, holder, position);
                 }
                 popWindow.dissmiss();
             }
@@ -424,7 +424,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (addListener != null) {
-                    addListener.onAddTxtClickListener(v, holder, i);
+                    addListener.onAddTxtClickListener(v, holder, position);
                 }
                 popWindow.dissmiss();
             }
@@ -433,7 +433,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (addListener != null) {
-                    addListener.onAddTxtClickListener(v, holder, i);
+                    addListener.onAddTxtClickListener(v, holder, position);
                 }
                 popWindow.dissmiss();
             }
@@ -442,7 +442,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (addListener != null) {
-                    addListener.onAddVideoClickListener(v, holder, i);
+                    addListener.onAddVideoClickListener(v, holder, position);
                 }
                 popWindow.dissmiss();
             }
@@ -451,7 +451,7 @@ public class ReleaseTopicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (addListener != null) {
-                    addListener.onAddVideoClickListener(v, holder, i);
+                    addListener.onAddVideoClickListener(v, holder, position);
                 }
                 popWindow.dissmiss();
             }
