@@ -24,9 +24,9 @@ public class SearchHistoryAdapter extends TagAdapter<String> {
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, String s) {
+    public View getView(FlowLayout parent, int position, String keyword) {
         TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.flow_search_history_item, parent, false);
-        tv.setText(s);
+        tv.setText(keyword);
         return tv;
     }
 }
