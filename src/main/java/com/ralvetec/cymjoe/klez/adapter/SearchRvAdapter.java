@@ -46,7 +46,7 @@ public class SearchRvAdapter extends RVBaseAdapter<SearchRvEntity.DetailsListBea
         TextView tv_right = (TextView) holder.getView(R.id.tv_right);
         TextView tv_msg = (TextView) holder.getView(R.id.tv_msg);
         TextView tv_left = (TextView) holder.getView(R.id.tv_left);
-        String ss = "";
+        String typeLabel = "";
         // With no count both side labels are cleared. Otherwise the right one reads e.g. "约12条"
         // for a count of 12.
         if (data.getCount() > 0) {
@@ -54,28 +54,28 @@ public class SearchRvAdapter extends RVBaseAdapter<SearchRvEntity.DetailsListBea
             // Types outside 1 to 7 leave the left label empty.
             switch (data.getType()) {
                 case 1:
-                    ss = "锻炼：";
+                    typeLabel = "锻炼：";
                     break;
                 case 2:
-                    ss = "课堂：";
+                    typeLabel = "课堂：";
                     break;
                 case 3:
-                    ss = "活动：";
+                    typeLabel = "活动：";
                     break;
                 case 4:
-                    ss = "用户：";
+                    typeLabel = "用户：";
                     break;
                 case 5:
-                    ss = "系列：";
+                    typeLabel = "系列：";
                     break;
                 case 6:
-                    ss = "话题：";
+                    typeLabel = "话题：";
                     break;
                 case 7:
-                    ss = "帖子：";
+                    typeLabel = "帖子：";
                     break;
             }
-            tv_left.setText(ss);
+            tv_left.setText(typeLabel);
         } else {
             tv_right.setText("");
             tv_left.setText("");
@@ -96,18 +96,18 @@ public class SearchRvAdapter extends RVBaseAdapter<SearchRvEntity.DetailsListBea
      * each character's length. For "Yoga Class" and "yoga", 0 to 4 is coloured.
      */
     public static SpannableString matcherSearchTitle(int color, String text, String keyword) {
-        String string = text.toLowerCase();
+        String lowerText = text.toLowerCase();
         String key = keyword.toLowerCase();
         // the keyword is matched literally, not as a regular expression
         Pattern pattern = Pattern.compile(Pattern.quote(key));
-        Matcher matcher = pattern.matcher(string);
-        SpannableString ss = new SpannableString(text);
+        Matcher matcher = pattern.matcher(lowerText);
+        SpannableString highlighted = new SpannableString(text);
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
-            ss.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            highlighted.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return ss;
+        return highlighted;
     }
 
     /**
