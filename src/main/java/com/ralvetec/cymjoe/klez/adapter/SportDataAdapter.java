@@ -32,8 +32,8 @@ public class SportDataAdapter extends RVBaseAdapter<SportWalkEntity> {
 
 
         // Metres to kilometres with two decimals, e.g. 1500 gives "1.50".
-        double locations=(float) data.getMetres()/1000;
-        tv_location.setText(""+String.format("%.2f",locations));
+        double km=(float) data.getMetres()/1000;
+        tv_location.setText(""+String.format("%.2f",km));
 
         int timeOfSecond=data.getTimeOfSecond();
         String timeForSecond= DateUtils.secToTime2(timeOfSecond);
