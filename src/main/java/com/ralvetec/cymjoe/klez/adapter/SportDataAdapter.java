@@ -35,8 +35,7 @@ public class SportDataAdapter extends RVBaseAdapter<SportWalkEntity> {
         double km=(float) data.getMetres()/1000;
         tv_location.setText(""+String.format("%.2f",km));
 
-        int timeOfSecond=data.getTimeOfSecond();
-        String timeForSecond= DateUtils.secToTime2(timeOfSecond);
+        String timeForSecond= DateUtils.secToTime2(data.getTimeOfSecond());
 
         tv_times_step.setText("用时 "+timeForSecond+"    "+"步数"+data.getStep());
 
