@@ -311,11 +311,11 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
             tv_teach.setVisibility(View.GONE);
             // Reads the holder's position at click time. RecyclerView gives NO_POSITION (-1) while
             // the holder is not bound to an item.
-            tv_start.setOnClickListener(views -> {
+            tv_start.setOnClickListener(v -> {
                 if (data.getFinishStatus() > 0) {//完成
                 } else {
                     if (onShowVideoListClickListener != null) {
-                        onShowVideoListClickListener.onVideoListClick(holder.getAdapterPosition(), views);
+                        onShowVideoListClickListener.onVideoListClick(holder.getAdapterPosition(), v);
                     }
                 }
             });
@@ -342,7 +342,7 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
             });
 
             tv_teach.setVisibility(View.VISIBLE);
-            tv_start.setOnClickListener(views -> {
+            tv_start.setOnClickListener(v -> {
                 if (data.getFinishStatus() > 0) {//完成
                 } else {
                     // A zero minute target marks a distance item, so the unit extra becomes 公里.
@@ -372,11 +372,11 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
                 tv_in.setTextColor(context.getResources().getColor(R.color.main_color));
                 tv_out.setTextColor(context.getResources().getColor(R.color.color_5f));
                 tv_teach.setVisibility(View.GONE);
-                tv_start.setOnClickListener(views -> {
+                tv_start.setOnClickListener(v -> {
                     if (data.getFinishStatus() > 0) {//完成
                     } else {
                         if (onShowVideoListClickListener != null) {
-                            onShowVideoListClickListener.onVideoListClick(holder.getAdapterPosition(), views);
+                            onShowVideoListClickListener.onVideoListClick(holder.getAdapterPosition(), v);
                         }
                     }
                 });
@@ -389,7 +389,7 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
             tv_out.setTextColor(context.getResources().getColor(R.color.main_color));
             tv_in.setTextColor(context.getResources().getColor(R.color.color_5f));
             tv_teach.setVisibility(View.VISIBLE);
-            tv_start.setOnClickListener(views -> {
+            tv_start.setOnClickListener(v -> {
                 if (data.getFinishStatus() > 0) {//完成
                 } else {
                     Intent intent = new Intent(context, StartWalkActivity.class);
@@ -476,10 +476,10 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
      * Sets a view's height in pixels. setLayoutParams triggers a new layout pass so the change
      * takes effect. Used for both the upper and the lower line.
      */
-    private void setHeight(int height, View view_down) {
-        ViewGroup.LayoutParams layoutParams = view_down.getLayoutParams();
+    private void setHeight(int height, View view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = height;
-        view_down.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     /**
