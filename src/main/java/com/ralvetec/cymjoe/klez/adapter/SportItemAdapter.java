@@ -81,9 +81,8 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
         int totalSecond = data.getTotalSecond();
         tv_Walk_step_num.setText("已走" + totalSecond + "秒");
         int finishSecond = data.getFinishMins() * 60;
-        int totalS = totalSecond * 100;
         // items measured in distance have no minute target
-        startArcView.setPercent(finishSecond == 0 ? 0 : (totalS / finishSecond));
+        startArcView.setPercent(finishSecond == 0 ? 0 : (totalSecond * 100 / finishSecond));
 
         tv_teach.setOnClickListener(view -> {
             if (onShowVideoListClickListener != null) {
