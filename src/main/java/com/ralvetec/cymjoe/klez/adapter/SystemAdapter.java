@@ -59,10 +59,10 @@ public class SystemAdapter extends RecyclerView.Adapter{
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Several types share layouts: SPORT reuses the class layout and CARE reuses the delete
         // layout. CLASS and unknown ids fall through to ClassTypeViewHolder below.
-        switch(i){
+        switch(viewType){
             case DELETE:
                 return new DeleteTypeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_system_delete,viewGroup,false));
             case RELEASE:
@@ -87,36 +87,36 @@ public class SystemAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         // Dispatch is by holder class, so each holder type must map to exactly one setter.
         if(viewHolder instanceof DeleteTypeViewHolder){
-            setDeleteType((DeleteTypeViewHolder) viewHolder,i);
+            setDeleteType((DeleteTypeViewHolder) viewHolder,position);
         }else if(viewHolder instanceof CareTypeViewHolder){
-            setCareType((CareTypeViewHolder) viewHolder,i);
+            setCareType((CareTypeViewHolder) viewHolder,position);
         }else if(viewHolder instanceof ActiveTypeViewHolder){
-            setActiveType((ActiveTypeViewHolder) viewHolder,i);
+            setActiveType((ActiveTypeViewHolder) viewHolder,position);
 
         }else if(viewHolder instanceof ClassTypeViewHolder){
-            setClassType((ClassTypeViewHolder) viewHolder , i);
+            setClassType((ClassTypeViewHolder) viewHolder , position);
         }else if(viewHolder instanceof SportTypeViewHolder){
-            setSportType((SportTypeViewHolder) viewHolder ,i );
+            setSportType((SportTypeViewHolder) viewHolder ,position );
 
         }else if(viewHolder instanceof PicTypeViewHolder){
-            setPicType((PicTypeViewHolder) viewHolder ,i);
+            setPicType((PicTypeViewHolder) viewHolder ,position);
         }else if(viewHolder instanceof CarePrivateLetterViewHolder){
-            setPrivateLetterCare((CarePrivateLetterViewHolder)viewHolder,i);
+            setPrivateLetterCare((CarePrivateLetterViewHolder)viewHolder,position);
         }
     }
 
     /**
      * 关注私信
      */
-    private void setPrivateLetterCare(CarePrivateLetterViewHolder viewHolder, final int i) {
+    private void setPrivateLetterCare(CarePrivateLetterViewHolder viewHolder, final int position) {
         final CarePrivateLetterViewHolder holder = viewHolder;
         // The first row always shows its time.
-        if(i==0){
-            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+        if(position==0){
+            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
 
         }else{
@@ -124,10 +124,10 @@ public class SystemAdapter extends RecyclerView.Adapter{
             // ms) after the previous one. For example, 10:05:01 after 10:00:00 shows a header,
             // while exactly 10:05:00 does not. A list in descending time order gives negative
             // gaps, which hide every header but the first.
-            long time = data.get(i-1).getCreateDate();
-            long time2 = data.get(i).getCreateDate();
+            long time = data.get(position-1).getCreateDate();
+            long time2 = data.get(position).getCreateDate();
             if(time2 - time > 5*60*1000) {
-                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 // Must hide explicitly, because a recycled view may still have a visible header.
@@ -135,15 +135,15 @@ public class SystemAdapter extends RecyclerView.Adapter{
             }
         }
 
-        holder.img_user_icon.setImgHead(data.get(i).getCover());
+        holder.img_user_icon.setImgHead(data.get(position).getCover());
         GlideUtils.loadCircle(R.mipmap.logo,holder.img_logo,context);
-        holder.tv_username.setText(data.get(i).getName());
+        holder.tv_username.setText(data.get(position).getName());
 
         final int maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.dp_224);
         final int minWidth = context.getResources().getDimensionPixelOffset(R.dimen.dp_104);
         // The cast to long drops any fraction of the voice size before it is used for width and
         // for the displayed number.
-        final long voiceSize = (long) data.get(i).getVoiceSize();
+        final long voiceSize = (long) data.get(position).getVoiceSize();
         // Bubble width grows linearly, reaching maxWidth at a voiceSize of 30. For example, 15
         // gives half of maxWidth, and 60 gives twice maxWidth because there is no upper clamp.
         int width = (int) (maxWidth*voiceSize/30f);
@@ -157,9 +157,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
         holder.img_anim.setBackground(animationDrawable);
 
 
-        if(!ToolsUtil.isEmpty(data.get(i).getCareVoice())){
+        if(!ToolsUtil.isEmpty(data.get(position).getCareVoice())){
             holder.tv_msg.setVisibility(View.GONE);
-            if(data.get(i).getVoiceSize()!=0){
+            if(data.get(position).getVoiceSize()!=0){
                 holder.tv_times.setText(voiceSize+"");
             }else{
                 holder.tv_times.setText("");
@@ -169,38 +169,38 @@ public class SystemAdapter extends RecyclerView.Adapter{
             // The click handler uses the position captured at bind time. Music status 1 means
             // playing and 2 means paused; the completion callback sets 0.
             holder.ll_audio.setOnClickListener(v->{
-                LogUtil.d("JKDSALDS",i+"  "+playingPosition);
+                LogUtil.d("JKDSALDS",position+"  "+playingPosition);
                 // Tapping the same row toggles between pause and resume. Resuming calls playJB
                 // again with the same voice.
-                if(i == playingPosition){
+                if(position == playingPosition){
                     if(music.isPlaying()){
                         music.pause();
-                        data.get(i).setMusicStatus(2);
+                        data.get(position).setMusicStatus(2);
                         holder.img.setVisibility(View.VISIBLE);
                         holder.img_anim.setVisibility(View.GONE);
                         if(animationDrawable!=null){
                             animationDrawable.stop();
                         }
                     }else{
-                        music.playJB(data.get(i).getCareVoice());
+                        music.playJB(data.get(position).getCareVoice());
                         setAnim(holder, animationDrawable);
-                        data.get(i).setMusicStatus(1);
+                        data.get(position).setMusicStatus(1);
                     }
                 }else{
                     // Tapping a different row first marks the previous row paused and rebinds it,
                     // so its icon goes back to static before the new voice starts.
                     data.get(playingPosition).setMusicStatus(2);
                     notifyItemChanged(playingPosition);
-                    data.get(i).setMusicStatus(1);
-                    music.playJB(data.get(i).getCareVoice());
+                    data.get(position).setMusicStatus(1);
+                    music.playJB(data.get(position).getCareVoice());
                     setAnim(holder, animationDrawable);
                 }
-                playingPosition = i;
+                playingPosition = position;
             });
 
             // Visibility follows the stored status, not the player state. A recycled view shows
             // the animated icon only when this item's status is 1.
-            if(data.get(i).getMusicStatus() == 1){
+            if(data.get(position).getMusicStatus() == 1){
                 holder.img.setVisibility(View.GONE);
                 holder.img_anim.setVisibility(View.VISIBLE);
             }else{
@@ -209,8 +209,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             }
 
             // This completion callback is registered again on every bind of an audio row. It reads
-            // playingPosition rather than i, so it resets whichever row was tapped last to status
-            // 0 and rebinds it. It stops the animation captured by the bind that registered it.
+            // playingPosition rather than position, so it resets whichever row was tapped last to
+            // status 0 and rebinds it. It stops the animation captured by the bind that registered
+            // it.
             music.onComplete(()->{
                 data.get(playingPosition).setMusicStatus(0);
                 notifyItemChanged(playingPosition);
@@ -220,7 +221,7 @@ public class SystemAdapter extends RecyclerView.Adapter{
             });
 
         }else{
-            holder.tv_msg.setText(data.get(i).getMessageContent());
+            holder.tv_msg.setText(data.get(position).getMessageContent());
             holder.tv_msg.setVisibility(View.VISIBLE);
             holder.ll_audio.setVisibility(View.GONE);
         }
@@ -249,15 +250,15 @@ public class SystemAdapter extends RecyclerView.Adapter{
     /**
      * 推荐视频课程
      */
-    private void setPicType(final PicTypeViewHolder viewHolder, int i) {
-        if(i==0){
-            viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+    private void setPicType(final PicTypeViewHolder viewHolder, int position) {
+        if(position==0){
+            viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             viewHolder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(i-1).getCreateDate();
-            long time2 = data.get(i).getCreateDate();
+            long time = data.get(position-1).getCreateDate();
+            long time2 = data.get(position).getCreateDate();
             if(time2 - time > 5*60*1000){
-                viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+                viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 viewHolder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.tv_time.setVisibility(View.GONE);
@@ -265,14 +266,12 @@ public class SystemAdapter extends RecyclerView.Adapter{
         }
 
         GlideUtils.loadCircle(R.mipmap.logo,viewHolder.img_logo,context);
-        GlideUtils.loadImg(data.get(i).getCover(),viewHolder.img_pic,context);
+        GlideUtils.loadImg(data.get(position).getCover(),viewHolder.img_pic,context);
         // The title shows the number of parts released so far.
-        viewHolder.tv_title.setText("更新至" + data.get(i).getCountOfPart() + "课啦~");
+        viewHolder.tv_title.setText("更新至" + data.get(position).getCountOfPart() + "课啦~");
         viewHolder.tv_title.getPaint().setFakeBoldText(true);
         viewHolder.tv_msg.getPaint().setFakeBoldText(true);
-        viewHolder.tv_msg.setText(data.get(i).getName());
-        // Captured in a final local so the click handler can read the bound position.
-        final int position = i;
+        viewHolder.tv_msg.setText(data.get(position).getName());
         viewHolder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(context, VideoClassRoomActivity.class);
             intent.putExtra("INTENT_ID",data.get(position).getDataId());
@@ -422,29 +421,28 @@ public class SystemAdapter extends RecyclerView.Adapter{
     /**
      * 精品运动课程推荐
      */
-    private void setSportType(SportTypeViewHolder holder, int i) {
+    private void setSportType(SportTypeViewHolder holder, int position) {
         holder.tv_title.setVisibility(View.VISIBLE);
         holder.tv_title.setText("精品运动课程推荐");
         GlideUtils.loadCircle(R.mipmap.logo,holder.img_logo,context);
         holder.tv_name.getPaint().setFakeBoldText(true);
 
-        if(i==0){
-            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+        if(position==0){
+            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(i-1).getCreateDate();
-            long time2 = data.get(i).getCreateDate();
+            long time = data.get(position-1).getCreateDate();
+            long time2 = data.get(position).getCreateDate();
             if(time2 - time > 5*60*1000){
-                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 holder.tv_time.setVisibility(View.GONE);
             }
         }
-        holder.tv_name.setText(data.get(i).getName());
-        GlideUtils.loadImg(data.get(i).getCover(),holder.img_pic,context);
-        holder.tv_msg.setText(data.get(i).getStudyUserNumber()+"人练习过");
-        int position = i;
+        holder.tv_name.setText(data.get(position).getName());
+        GlideUtils.loadImg(data.get(position).getCover(),holder.img_pic,context);
+        holder.tv_msg.setText(data.get(position).getStudyUserNumber()+"人练习过");
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(context, MintTrainingActivity.class);
             // This screen takes its id under INTENT_RECOMMEND_ID, unlike the course and activity
@@ -459,40 +457,39 @@ public class SystemAdapter extends RecyclerView.Adapter{
     /**
      * 推荐课程
      */
-    private void setClassType(ClassTypeViewHolder viewHolder, int i) {
+    private void setClassType(ClassTypeViewHolder viewHolder, int position) {
         GlideUtils.loadCircle(R.mipmap.logo,viewHolder.img_logo,context);
         viewHolder.tv_title.setVisibility(View.VISIBLE);
-        if(i==0){
-            viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+        if(position==0){
+            viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             viewHolder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(i-1).getCreateDate();
-            long time2 = data.get(i).getCreateDate();
+            long time = data.get(position-1).getCreateDate();
+            long time2 = data.get(position).getCreateDate();
             if(time2 - time > 5*60*1000){
-                viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+                viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 viewHolder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.tv_time.setVisibility(View.GONE);
             }
         }
-        viewHolder.tv_name.setText(data.get(i).getName());
+        viewHolder.tv_name.setText(data.get(position).getName());
         viewHolder.tv_name.getPaint().setFakeBoldText(true);
         viewHolder.tv_title.getPaint().setFakeBoldText(true);
-        GlideUtils.loadImg(data.get(i).getCover(),viewHolder.img_pic,context);
+        GlideUtils.loadImg(data.get(position).getCover(),viewHolder.img_pic,context);
         // Both variants build prefix + part count + string_ke + " " + learner count + string_zzxx.
         // Only the prefix depends on whether the course is complete.
-        if(data.get(i).isClassComplete()){
+        if(data.get(position).isClassComplete()){
             viewHolder.tv_msg.setText(context.getResources().getString(R.string.string_ywjg)
-                    + data.get(i).getCountOfPart() + context.getResources().getString(R.string.string_ke)
-                    + " " + data.get(i).getCountOfLearnPerson()
+                    + data.get(position).getCountOfPart() + context.getResources().getString(R.string.string_ke)
+                    + " " + data.get(position).getCountOfLearnPerson()
                     + context.getResources().getString(R.string.string_zzxx));
         }else{
             viewHolder.tv_msg.setText(context.getResources().getString(R.string.string_gxzxx)
-                    + data.get(i).getCountOfPart() + context.getResources().getString(R.string.string_ke)
-                    + " " + data.get(i).getCountOfLearnPerson()
+                    + data.get(position).getCountOfPart() + context.getResources().getString(R.string.string_ke)
+                    + " " + data.get(position).getCountOfLearnPerson()
                     + context.getResources().getString(R.string.string_zzxx));
         }
-        final int position = i;
         viewHolder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(context, VideoClassRoomActivity.class);
             intent.putExtra("INTENT_ID",data.get(position).getDataId());
@@ -506,10 +503,10 @@ public class SystemAdapter extends RecyclerView.Adapter{
     /**
      * 关注
      */
-    private void setCareType(CareTypeViewHolder holder, int i) {
+    private void setCareType(CareTypeViewHolder holder, int position) {
         // The suffix appended here must match the text passed to matcherSearchText, so that only
         // the suffix becomes the clickable, recolored span.
-        String s = data.get(i).getMessageContent()+"\n\n点击查看 >";
+        String s = data.get(position).getMessageContent()+"\n\n点击查看 >";
         ToolsUtil.matcherSearchText(holder.tv_title,s,"点击查看 >", new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -538,14 +535,14 @@ public class SystemAdapter extends RecyclerView.Adapter{
                 context.startActivity(intent);
             }
         });
-        if(i==0){
-            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+        if(position==0){
+            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(i-1).getCreateDate();
-            long time2 = data.get(i).getCreateDate();
+            long time = data.get(position-1).getCreateDate();
+            long time2 = data.get(position).getCreateDate();
             if(time2 - time > 5*60*1000){
-                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 holder.tv_time.setVisibility(View.GONE);
@@ -556,17 +553,17 @@ public class SystemAdapter extends RecyclerView.Adapter{
     /**
      * 只有标题
      */
-    private void setDeleteType(DeleteTypeViewHolder holder, int i) {
-        holder.tv_title.setText(data.get(i).getMessageContent());
+    private void setDeleteType(DeleteTypeViewHolder holder, int position) {
+        holder.tv_title.setText(data.get(position).getMessageContent());
         GlideUtils.loadCircle(R.mipmap.logo,holder.img_logo,context);
-        if(i==0){
-            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+        if(position==0){
+            holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(i-1).getCreateDate();
-            long time2 = data.get(i).getCreateDate();
+            long time = data.get(position-1).getCreateDate();
+            long time2 = data.get(position).getCreateDate();
             if(time2 - time > 5*60*1000){
-                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(i).getCreateDate()));
+                holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
                 holder.tv_time.setVisibility(View.GONE);
