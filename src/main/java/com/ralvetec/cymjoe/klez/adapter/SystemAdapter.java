@@ -124,9 +124,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             // ms) after the previous one. For example, 10:05:01 after 10:00:00 shows a header,
             // while exactly 10:05:00 does not. A list in descending time order gives negative
             // gaps, which hide every header but the first.
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000) {
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000) {
                 holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
@@ -255,9 +255,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             viewHolder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000){
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000){
                 viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 viewHolder.tv_time.setVisibility(View.VISIBLE);
             }else{
@@ -291,9 +291,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000){
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000){
                 holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
@@ -302,18 +302,18 @@ public class SystemAdapter extends RecyclerView.Adapter{
         }
         holder.tv_title.setText(data.get(position).getActivityName());
         holder.tv_title.getPaint().setFakeBoldText(true);
-        long time = data.get(position).getStartTime();
-        long time2 = data.get(position).getEndTime();
+        long startTime = data.get(position).getStartTime();
+        long endTime = data.get(position).getEndTime();
         long signUpTime = data.get(position).getSignUpEndTime();
-        String date1 = DateUtils.getDateForLongTime(time);
+        String startDate = DateUtils.getDateForLongTime(startTime);
         // A zero end time shows only the start date; otherwise a "start - end" range.
-        if(time2 == 0){
-            holder.tv_active_time.setText(date1);
+        if(endTime == 0){
+            holder.tv_active_time.setText(startDate);
         }else{
-            String date2 = DateUtils.getDateForLongTime(time2);
-            holder.tv_active_time.setText(date1 + " - " + date2);
+            String endDate = DateUtils.getDateForLongTime(endTime);
+            holder.tv_active_time.setText(startDate + " - " + endDate);
         }
-        long time3 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         /**
          * 圈子类型的活动
@@ -342,22 +342,22 @@ public class SystemAdapter extends RecyclerView.Adapter{
             /**
              * 正常活动
              */
-            if(time2>0){//活动有多天
+            if(endTime>0){//活动有多天
                 // The range from start up to, but not including, end counts as in progress.
-                if(time3>=time&&time3<time2){//当前时间在开始时间和结束时间内
+                if(now>=startTime&&now<endTime){//当前时间在开始时间和结束时间内
                     holder.tv_bottom_type.setText(context.getString(R.string.string_jxz));
                     holder.tv_bottom_type.setBackgroundColor(this.context.getResources().getColor(R.color.color_zzjx));
-                }else if(time3>=time2){//当前时间大于活动结束时间，活动结束
+                }else if(now>=endTime){//当前时间大于活动结束时间，活动结束
                     // A start later than the end is read as a cancelled activity. The date line is
                     // then rewritten as the start date plus the cancelled label.
-                    if(time>time2){//开始时间大于结束时间，活动取消
+                    if(startTime>endTime){//开始时间大于结束时间，活动取消
                         holder.tv_bottom_type.setText(context.getString(R.string.string_yqx));
-                        holder.tv_active_time.setText(date1+"（"+context.getString(R.string.string_yqx)+"）");
+                        holder.tv_active_time.setText(startDate+"（"+context.getString(R.string.string_yqx)+"）");
                     }else{
                         holder.tv_bottom_type.setText(context.getString(R.string.string_yjs));
                     }
                     holder.tv_bottom_type.setBackgroundColor(this.context.getResources().getColor(R.color.color_yjs));
-                }else if(time3<signUpTime){//当前时间在报名时间段
+                }else if(now<signUpTime){//当前时间在报名时间段
                     holder.tv_bottom_type.setText(context.getString(R.string.string_wks));
                     holder.tv_bottom_type.setBackgroundColor(this.context.getResources().getColor(R.color.color_bmz));
                 }else{
@@ -367,11 +367,11 @@ public class SystemAdapter extends RecyclerView.Adapter{
             }else{//如果不是多天
                 // A single-day activity never reaches "ended"; after its start it stays "in
                 // progress".
-                if(time3>=time){//当前时间在开始时间后面
+                if(now>=startTime){//当前时间在开始时间后面
                     holder.tv_bottom_type.setText(context.getString(R.string.string_jxz));
                     holder.tv_bottom_type.setBackgroundColor(this.context.getResources().getColor(R.color.color_zzjx));
 
-                }else if(time3<signUpTime){
+                }else if(now<signUpTime){
                     holder.tv_bottom_type.setText(context.getString(R.string.string_wks));
                     holder.tv_bottom_type.setBackgroundColor(this.context.getResources().getColor(R.color.color_bmz));
                 }else{
@@ -382,10 +382,10 @@ public class SystemAdapter extends RecyclerView.Adapter{
 
             // The sign-up label depends on the bottom label text set above, compared against
             // localized strings. Every branch leaves tv_bmz GONE; only its text and color differ.
-            if(time3<signUpTime){
+            if(now<signUpTime){
                 //正在报名
-                String str = holder.tv_bottom_type.getText().toString().trim();
-                if(str.equals(context.getString(R.string.string_yqx))||str.equals(context.getString(R.string.string_yjs))){
+                String statusLabel = holder.tv_bottom_type.getText().toString().trim();
+                if(statusLabel.equals(context.getString(R.string.string_yqx))||statusLabel.equals(context.getString(R.string.string_yjs))){
                     holder.tv_bmz.setVisibility(View.GONE);
                     holder.tv_bmz.setText("报名截止");
                     holder.tv_bmz.setTextColor(this.context.getResources().getColor(R.color.color_a0));
@@ -431,9 +431,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000){
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000){
                 holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
@@ -464,9 +464,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             viewHolder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000){
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000){
                 viewHolder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 viewHolder.tv_time.setVisibility(View.VISIBLE);
             }else{
@@ -539,9 +539,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000){
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000){
                 holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
@@ -560,9 +560,9 @@ public class SystemAdapter extends RecyclerView.Adapter{
             holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
             holder.tv_time.setVisibility(View.VISIBLE);
         }else{
-            long time = data.get(position-1).getCreateDate();
-            long time2 = data.get(position).getCreateDate();
-            if(time2 - time > 5*60*1000){
+            long previousTime = data.get(position-1).getCreateDate();
+            long currentTime = data.get(position).getCreateDate();
+            if(currentTime - previousTime > 5*60*1000){
                 holder.tv_time.setText(DateUtils.getTimeForTalk(data.get(position).getCreateDate()));
                 holder.tv_time.setVisibility(View.VISIBLE);
             }else{
