@@ -140,11 +140,11 @@ public class VideoAdapter extends RVBaseAdapter<VideoEntity> {
                 });
             } else {
                 //取消点赞
-                List<Long> ll = new ArrayList<>();
-                ll.add(data.getFavoriteId());
+                List<Long> favoriteIds = new ArrayList<>();
+                favoriteIds.add(data.getFavoriteId());
                 // Deletion takes a list, here holding only this row's id. On success favoriteId
                 // resets to 0 and the count goes down by one.
-                MineApi.getInstance().delFavorites(ll, new HttpObserver<String>() {
+                MineApi.getInstance().delFavorites(favoriteIds, new HttpObserver<String>() {
                     @Override
                     public void onSuccess(String value) {
                         data.setFavoriteId(0L);
