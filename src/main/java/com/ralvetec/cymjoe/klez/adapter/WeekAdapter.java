@@ -22,21 +22,21 @@ public class WeekAdapter extends RVBaseAdapter<WeekEntity> {
     }
 
     /**
-     * Sets every item to b, not only false, then redraws the whole list.
+     * Sets every item to check, not only false, then redraws the whole list.
      */
-    public void setZeroCheck(boolean b) {
+    public void setZeroCheck(boolean check) {
         for (WeekEntity e : datas) {
-            e.setCheck(b);
+            e.setCheck(check);
         }
         notifyDataSetChanged();
     }
 
     /**
-     * pp must be a valid index. Other items are left as they are, so several can be checked at
-     * once.
+     * position must be a valid index. Other items are left as they are, so several can be checked
+     * at once.
      */
-    public void setCheck(int pp, boolean b) {
-        datas.get(pp).setCheck(b);
+    public void setCheck(int position, boolean check) {
+        datas.get(position).setCheck(check);
         notifyDataSetChanged();
     }
 
