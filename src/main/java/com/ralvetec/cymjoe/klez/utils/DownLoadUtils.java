@@ -46,7 +46,7 @@ public class DownLoadUtils {
     private Context context;
     private Thread mThread;
     String baseUrl = "https://api.sample.example/#/";
-    public Disposable dd;
+    public Disposable disposable;
     volatile boolean isClose;
     long downLoadLength = 0;
 
@@ -187,7 +187,7 @@ public class DownLoadUtils {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Keeps the latest subscription so destory() can cancel it.
-                    dd = d;
+                    disposable = d;
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class DownLoadUtils {
             final Observer<ResponseBody> observer = new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    dd = d;
+                    disposable = d;
                 }
 
                 @Override
@@ -298,11 +298,11 @@ public class DownLoadUtils {
     }
 
     /**
-     * Call this only after a download has subscribed, because dd is null before that. isClose
-     * stops the writer loop at its next chunk.
+     * Call this only after a download has subscribed, because disposable is null before that.
+     * isClose stops the writer loop at its next chunk.
      */
     public void destory(){
-        dd.dispose();
+        disposable.dispose();
         LogUtil.d("PPOWWW","1111");
         isClose = true;
     }
