@@ -172,10 +172,10 @@ public class GDMapUtils {
         // of latitude apart on one meridian give 1.745e-4 rad × 6371 ≈ 1.112 km, which is 1112 m.
         double EARTH_RADIUS = 6371.0;
         // 球面余弦定理求∠AOB，地球半径乘以∠AOB等于A、B两点间的距离
-        double b = Math.acos(Math.min(1.0, Math.max(-1.0, Math.sin(radiansBX) * Math.sin(radiansBY)
+        double distanceKm = Math.acos(Math.min(1.0, Math.max(-1.0, Math.sin(radiansBX) * Math.sin(radiansBY)
                 + Math.cos(radiansBX) * Math.cos(radiansBY) * Math.cos(radiansAY - radiansAX)))) * EARTH_RADIUS;
 
-        double distance = 1000 * b;
+        double distance = 1000 * distanceKm;
         return distance;
     }
 
