@@ -175,8 +175,7 @@ public class GDMapUtils {
         double distanceKm = Math.acos(Math.min(1.0, Math.max(-1.0, Math.sin(radiansBX) * Math.sin(radiansBY)
                 + Math.cos(radiansBX) * Math.cos(radiansBY) * Math.cos(radiansAY - radiansAX)))) * EARTH_RADIUS;
 
-        double distance = 1000 * distanceKm;
-        return distance;
+        return 1000 * distanceKm;
     }
 
 
