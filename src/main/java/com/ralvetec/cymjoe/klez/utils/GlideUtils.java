@@ -68,12 +68,12 @@ public class GlideUtils {
     /**
      * The Bitmap overload has no placeholder or error image.
      */
-    public static void loadImg(Bitmap url, ImageView img, Context context,int roundRadius) {
+    public static void loadImg(Bitmap bitmap, ImageView img, Context context,int roundRadius) {
         try {
             RoundedCorners roundedCorners=new RoundedCorners(roundRadius);
             RequestOptions option=RequestOptions.bitmapTransform(roundedCorners);
 
-            Glide.with(context).load(url)
+            Glide.with(context).load(bitmap)
                     .apply(option)
                     .into(img);
         } catch (Exception e) {
@@ -84,17 +84,17 @@ public class GlideUtils {
     /**
      * This overload has no try block, so exceptions from Glide.with reach the caller.
      */
-    public static void loadImg(File url, ImageView img, Context context) {
+    public static void loadImg(File file, ImageView img, Context context) {
 
-        Glide.with(context).load(url)
+        Glide.with(context).load(file)
                 .apply(RequestOptions.placeholderOf(R.mipmap.morentupian)
                        .error(R.mipmap.morentupian))
                 .into(img);
     }
 
-    public static void loadImg(int url, ImageView img, Context context) {
+    public static void loadImg(int resId, ImageView img, Context context) {
 
-        Glide.with(context).load(url)
+        Glide.with(context).load(resId)
                 .into(img);
     }
 
@@ -110,11 +110,11 @@ public class GlideUtils {
                 .into(img);
     }
 
-    public static void loadCircle(Bitmap url, ImageView img, Context context) {
+    public static void loadCircle(Bitmap bitmap, ImageView img, Context context) {
         RequestOptions option=RequestOptions.bitmapTransform(new CircleCrop());
         option.placeholder(R.mipmap.img_zwt_logo_circle);
         option.error(R.mipmap.img_zwt_logo_circle);
-        Glide.with(context).load(url)
+        Glide.with(context).load(bitmap)
                 .apply(option)
                 .into(img);
     }
@@ -123,8 +123,8 @@ public class GlideUtils {
     /**
      * Circle crop with no placeholder and no try block.
      */
-    public static void loadCircle(int url, ImageView img, Context context) {
-        Glide.with(context).load(url)
+    public static void loadCircle(int resId, ImageView img, Context context) {
+        Glide.with(context).load(resId)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(img);
 
