@@ -63,9 +63,8 @@ public class MediaMusicJB implements ServiceConnection {
         context.startService(intent);
         LogUtil.d("sajdklasd", isAppProcess(context));
         if (isAppProcess(context)) {
-            // 1 is Context.BIND_AUTO_CREATE. Binding is asynchronous, so mMusicController is still
-            // null right after construction.
-            context.bindService(intent, this,  1);
+            // Binding is asynchronous, so mMusicController is still null right after construction.
+            context.bindService(intent, this,  Context.BIND_AUTO_CREATE);
         }
     }
 

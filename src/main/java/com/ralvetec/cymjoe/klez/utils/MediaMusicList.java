@@ -57,8 +57,8 @@ public class MediaMusicList implements ServiceConnection {
         // The service is started as well as bound, so it keeps running after unbindService.
         context.startService(intent);
         if (isAppProcess(context)) {
-            // 1 is Context.BIND_AUTO_CREATE. The connection arrives asynchronously.
-            context.bindService(intent, this,  1);
+            // The connection arrives asynchronously.
+            context.bindService(intent, this,  Context.BIND_AUTO_CREATE);
         }
     }
 
