@@ -26,8 +26,7 @@ public class MediaMusicList implements ServiceConnection {
         String processName = getProcessName(context);
         // True only in the main process, whose name equals the package name. Other processes never
         // bind.
-        boolean isAppProcess = processName != null && processName.equalsIgnoreCase(context.getPackageName());
-        return isAppProcess;
+        return processName != null && processName.equalsIgnoreCase(context.getPackageName());
     }
 
     /**
