@@ -130,19 +130,19 @@ public class ShareUtils {
     }
 
     /**
-     * Here bitmap is a path to an existing image file.
+     * Here imagePath is a path to an existing image file.
      */
-    public static void wxSharePic(Context context, String bitmap, Bitmap bitmaps, boolean isFriend, String title, String message) {
+    public static void wxSharePic(Context context, String imagePath, Bitmap bitmaps, boolean isFriend, String title, String message) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
         api.registerApp("YOUR_WX_APP_ID");
         WXImageObject imgObj = new WXImageObject();
-        imgObj.setImagePath(bitmap);
+        imgObj.setImagePath(imagePath);
         WXMediaMessage msg = new WXMediaMessage(imgObj);
         msg.title = title;
         msg.description = message;
         // decodeFile returns null for a missing or undecodable file, and createScaledBitmap then
         // throws.
-        Bitmap bmp= BitmapFactory.decodeFile(bitmap);
+        Bitmap bmp= BitmapFactory.decodeFile(imagePath);
         // The thumbnail is forced to 90x160 portrait.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 90, 160, true);
         bmp.recycle();
@@ -178,9 +178,9 @@ public class ShareUtils {
         String path = ToolsUtil.saveImageToGallery(bitmap);
         final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         if (isQZone) {
-            String s = ToolsUtil.saveImageToDCIM(bitmap, context);
+            String dcimPath = ToolsUtil.saveImageToDCIM(bitmap, context);
             final ArrayList<String> imgUrlList = new ArrayList<>();
-            imgUrlList.add(s);
+            imgUrlList.add(dcimPath);
             params.putInt("req_type", 3);
             params.putString("summary", "说说正文");
             params.putStringArrayList("imageUrl", imgUrlList);
@@ -199,15 +199,15 @@ public class ShareUtils {
     }
 
     /**
-     * Same as the Bitmap overload, but bitmap is a local image path passed unchanged to either
-     * target.
+     * Same as the Bitmap overload, but imagePath is a local image path passed unchanged to
+     * either target.
      */
-    public static void doShareToQQ(final Activity context, String bitmap, final IUiListener listener, boolean isQZone) {
+    public static void doShareToQQ(final Activity context, String imagePath, final IUiListener listener, boolean isQZone) {
         Bundle params = new Bundle();
         final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         if (isQZone) {
             final ArrayList<String> imgUrlList = new ArrayList<>();
-            imgUrlList.add(bitmap);
+            imgUrlList.add(imagePath);
             params.putInt("req_type", 3);
             params.putString("summary", "说说正文");
             params.putStringArrayList("imageUrl", imgUrlList);
@@ -219,7 +219,7 @@ public class ShareUtils {
             });
         } else {
             params.putInt("req_type", 5);
-            params.putString("imageLocalUrl", bitmap);
+            params.putString("imageLocalUrl", imagePath);
             mTencent.shareToQQ(context, params, listener);
         }
     }
