@@ -25,23 +25,23 @@ public class Test2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_test3);
         ButterKnife.bind(this);
         TextView textView = (TextView)this.findViewById(R.id.tv);
-        String ttt = "@cymjoe:";
+        String topicText = "@cymjoe:";
 
-        String sss = "\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8";
-        SpannableString spanttt = new SpannableString(ttt);
-        SpannableString spansss = new SpannableString(sss);
+        String activeText = "\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8\u54c8";
+        SpannableString topicSpan = new SpannableString(topicText);
+        SpannableString activeSpan = new SpannableString(activeText);
         // The span covers the whole string, from 0 up to but not including its length. With
         // INCLUSIVE_EXCLUSIVE, text inserted at the start joins the span and text inserted at the
         // end does not.
-        spanttt.setSpan(new TopicClickableSpan(ttt,this,1),0,ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spansss.setSpan(new ActiveClickableSpan(sss,this,1),0,sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        topicSpan.setSpan(new TopicClickableSpan(topicText,this,1),0,topicText.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        activeSpan.setSpan(new ActiveClickableSpan(activeText,this,1),0,activeText.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // setText comes first and the appends keep their order. Each appended SpannableString
         // keeps its span.
         textView.setText("哈哈");
-        textView.append(spanttt);
+        textView.append(topicSpan);
         textView.append("你是谁你谁你是谁你谁你是谁你谁");
-        textView.append(spansss);
+        textView.append(activeSpan);
         textView.append("你是谁你谁你是谁你谁你是谁你谁你是谁你谁你是谁你谁");
 
 
