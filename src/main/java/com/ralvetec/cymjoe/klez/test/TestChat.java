@@ -144,14 +144,14 @@ public class TestChat extends View {
             float textWidth = getTextWidth(mWhitePaint, text);
             mWhitePaint.getTextBounds(text, 0, text.length(), bounds);
 
-            float aaa = Float.parseFloat("" + i) / Float.parseFloat("" + yNum);
+            float ratio = Float.parseFloat("" + i) / Float.parseFloat("" + yNum);
             // Half of the text's top plus bottom, which is negative because top is above the
             // baseline. It moves the line to the text's vertical middle.
             float offSet = (bounds.top + bounds.bottom) / 2;
             float boundsRight = bounds.right;
-            float yy = y * (1 - aaa);
-            canvas.drawText(String.valueOf(baseY * (i + 1)), x, yy, mWhitePaint);
-            canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), yy + offSet, lineWidth, yy + offSet, f4Paint);
+            float rowY = y * (1 - ratio);
+            canvas.drawText(String.valueOf(baseY * (i + 1)), x, rowY, mWhitePaint);
+            canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), rowY + offSet, lineWidth, rowY + offSet, f4Paint);
         }
     }
 
@@ -166,16 +166,16 @@ public class TestChat extends View {
             ChatTestBean chatTestBean = list.get(i);
             int num = chatTestBean.getNum();
             // num is a percentage. It is capped at 1, and values of 0.25 or less become 0.26, so
-            // every bar rises above the base. The top is (1.25 - aa) * y: with y 180, num 50 gives
-            // 135 and the cap gives 45.
-            float aa = Float.parseFloat("" + num) / 100;
-            if (aa > 1) {
-                aa = 1;
+            // every bar rises above the base. The top is (1.25 - ratio) * y: with y 180, num 50
+            // gives 135 and the cap gives 45.
+            float ratio = Float.parseFloat("" + num) / 100;
+            if (ratio > 1) {
+                ratio = 1;
             }
-            if (aa<=0.25f){
-                aa = 0.26f;
+            if (ratio<=0.25f){
+                ratio = 0.26f;
             }
-            float recY = (1.25f - aa) * y;
+            float recY = (1.25f - ratio) * y;
             // Only the bar at index redNum is red. The colour goes back to white after each
             // rectangle, so later bars and labels stay white.
             if (i == redNum) {
@@ -188,13 +188,13 @@ public class TestChat extends View {
             // Value labels are drawn only when there are fewer than 15 bars.
             if (xNum<15){
                 String s = String.valueOf(num);
-                float v = getTextWidth(mWhitePaint, s) / 2;
+                float halfLabelWidth = getTextWidth(mWhitePaint, s) / 2;
                 Rect bounds2 = new Rect();
                 mWhitePaint.getTextBounds(s, 0, s.length(), bounds2);
                 //因letf是面的左边边框又要减去文字宽度一半，因此等于
                 float tv_x = left + getResources().getDimension(R.dimen.dp_5);
                 float tv_y = (recY + offSet) - getResources().getDimension(R.dimen.dp_5);
-                canvas.drawText(s,tv_x - v, tv_y, mWhitePaint);
+                canvas.drawText(s,tv_x - halfLabelWidth, tv_y, mWhitePaint);
             }
 
         }
@@ -215,8 +215,8 @@ public class TestChat extends View {
                 getResources().getDimension(R.dimen.dp_5)}, 0));
         // Uses the same percent scale as the bars, with no clamp. middle 55 and y 180 give 0.70 *
         // 180 = 126.
-        float aa = Float.parseFloat("" + middle) / 100;
-        float recY = (1.25f - aa) * y;
+        float ratio = Float.parseFloat("" + middle) / 100;
+        float recY = (1.25f - ratio) * y;
         canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), recY + offSet, lineWidth, recY + offSet, middlePaint);
         LogUtil.d("SDASLKJDKLAS_MIDDLE",offSet+"  "+(recY+offSet));
     }
