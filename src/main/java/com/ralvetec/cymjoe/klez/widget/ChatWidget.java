@@ -89,7 +89,7 @@ public class ChatWidget extends View {
      */
     public void setHeightX(float heightX) {
         // The reciprocal is stored, so setHeightX(2) scales bar tops by 0.5. heightX starts at 0,
-        // so until a non-zero call every bar top sits at ff near the view's top.
+        // so until a non-zero call every bar top sits at offset near the view's top.
         if (heightX != 0) {
             this.heightX = 1 / heightX;
         }
@@ -218,19 +218,19 @@ public class ChatWidget extends View {
         Rect mRect = new Rect();
         String str = String.valueOf(baseY * 0);
         mWhitePaint.getTextBounds(str, 0, str.length(), mRect);
-        float ddd = Float.parseFloat("0") / Float.parseFloat(yNum + "");
+        float ratio = Float.parseFloat("0") / Float.parseFloat(yNum + "");
 
-        // ff is (top + bottom) / 2 in integer math. top is negative for digits above the baseline,
-        // so adding ff lifts a line to the text's vertical middle.
-        float ff = (mRect.top + mRect.bottom) / 2;
+        // offset is (top + bottom) / 2 in integer math. top is negative for digits above the
+        // baseline, so adding offset lifts a line to the text's vertical middle.
+        float offset = (mRect.top + mRect.bottom) / 2;
 
         /**
          * top + bottom
          */
-        float yyy = y * (1 - ddd);
+        float rowY = y * (1 - ratio);
 
-        // This is the same strip setY draws for i == 0, spanning from y + ff down to y.
-        canvas.drawRect(x + getResources().getDimension(R.dimen.dp_30), yyy + ff, lineWidth, yyy, greenPaint);
+        // This is the same strip setY draws for i == 0, spanning from y + offset down to y.
+        canvas.drawRect(x + getResources().getDimension(R.dimen.dp_30), rowY + offset, lineWidth, rowY, greenPaint);
     }
 
     /**
@@ -244,22 +244,22 @@ public class ChatWidget extends View {
         for (int i = 0; i < yNum; i++) {
             Rect mRect = new Rect();
             String str = String.valueOf(baseY * i);
-            float b = getTextWidth(mWhitePaint, str);
+            float textWidth = getTextWidth(mWhitePaint, str);
 
             mWhitePaint.getTextBounds(str, 0, str.length(), mRect);
-            float ddd = Float.parseFloat(i + "") / Float.parseFloat(yNum + "");
+            float ratio = Float.parseFloat(i + "") / Float.parseFloat(yNum + "");
 
             /**
              * top + bottom
              */
-            float ff = (mRect.top + mRect.bottom) / 2;
+            float offset = (mRect.top + mRect.bottom) / 2;
 
-            float www = mRect.right;
+            float boundsRight = mRect.right;
 
-            float yyy = y * (1 - ddd);
-            canvas.drawText(String.valueOf(baseY * (i + 1)), x, yyy, mWhitePaint);
-            canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), yyy + ff, lineWidth, yyy + ff, f4Paint);
-            if (i == 0) canvas.drawRect(x + getResources().getDimension(R.dimen.dp_30), yyy + ff, lineWidth, yyy, greenPaint);
+            float rowY = y * (1 - ratio);
+            canvas.drawText(String.valueOf(baseY * (i + 1)), x, rowY, mWhitePaint);
+            canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), rowY + offset, lineWidth, rowY + offset, f4Paint);
+            if (i == 0) canvas.drawRect(x + getResources().getDimension(R.dimen.dp_30), rowY + offset, lineWidth, rowY, greenPaint);
         }
     }
 
@@ -274,13 +274,13 @@ public class ChatWidget extends View {
             Rect mRect = new Rect();
 
             String str = String.valueOf(baseY * i);
-            float b = getTextWidth(mWhitePaint, str);
+            float textWidth = getTextWidth(mWhitePaint, str);
             mWhitePaint.getTextBounds(str, 0, str.length(), mRect);
 
             /**
              * top + bottom
              */
-            float ff = (mRect.top + mRect.bottom) / 2;
+            float offset = (mRect.top + mRect.bottom) / 2;
 
             ChatBean bean = list.get(i);
             int num = bean.getNum();
@@ -288,41 +288,41 @@ public class ChatWidget extends View {
             // The value is a fraction of 100 clamped to 1, and anything up to 0.25 becomes 0.26.
             // For example, num 50 gives (1.25 - 0.5) * y = 0.75y, on the 50 line, num 10 gives
             // 0.99y, and num 150 gives 0.25y.
-            float ddd2 = Float.parseFloat(num + "") / 100;
-            if (ddd2 > 1) {
-                ddd2 = 1;
+            float ratio = Float.parseFloat(num + "") / 100;
+            if (ratio > 1) {
+                ratio = 1;
             }
-            if (ddd2 <= 0.25f) ddd2 = 0.26f;
-            float yyy = (1.25f - ddd2) * y;
+            if (ratio <= 0.25f) ratio = 0.26f;
+            float top = (1.25f - ratio) * y;
 
             // Red applies only to listed indexes and is reset to white right after the bar.
             if (redNums.contains(i)) mWhitePaint.setColor(Color.parseColor("#FF605B"));
 
-            float xxx = x + getResources().getDimension(R.dimen.dp_30) + recMargin * i;
+            float left = x + getResources().getDimension(R.dimen.dp_30) + recMargin * i;
 
-            float rH = (heightX * yyy) + ff;
+            float rectTop = (heightX * top) + offset;
 
-            canvas.drawRect(xxx, rH, xxx + recWidth, ((y) + ff), mWhitePaint);
+            canvas.drawRect(left, rectTop, left + recWidth, ((y) + offset), mWhitePaint);
             mWhitePaint.setColor(getResources().getColor(R.color.white));
 
             // Values are printed only when there are fewer than 10 bars, dp_5 above the bar top. A
             // value of 0 prints nothing.
             if (xNum < 10) {
 
-                String str2 = String.valueOf(num);
+                String label = String.valueOf(num);
 
-                float b2 = getTextWidth(mWhitePaint, str2) / 2;
+                float halfLabelWidth = getTextWidth(mWhitePaint, label) / 2;
 
                 Rect mRect2 = new Rect();
-                mWhitePaint.getTextBounds(str2, 0, str2.length(), mRect2);
+                mWhitePaint.getTextBounds(label, 0, label.length(), mRect2);
 
-                float textX = getResources().getDimension(R.dimen.dp_5) + xxx;
-                float textY = (heightX * yyy) + ff - getResources().getDimension(R.dimen.dp_5);
+                float textX = getResources().getDimension(R.dimen.dp_5) + left;
+                float textY = (heightX * top) + offset - getResources().getDimension(R.dimen.dp_5);
 
                 if (num == 0) {
-                    str2 = "";
+                    label = "";
                 }
-                canvas.drawText(str2, textX - b2, textY, mWhitePaint);
+                canvas.drawText(label, textX - halfLabelWidth, textY, mWhitePaint);
             }
 
         }
@@ -340,13 +340,13 @@ public class ChatWidget extends View {
 
         Rect mRect = new Rect();
         String str = String.valueOf(baseY * 1);
-        float b = getTextWidth(mWhitePaint, str);
+        float textWidth = getTextWidth(mWhitePaint, str);
         mWhitePaint.getTextBounds(str, 0, str.length(), mRect);
 
         /**
          * top + bottom
          */
-        float ff = (mRect.top + mRect.bottom) / 2;
+        float offset = (mRect.top + mRect.bottom) / 2;
 
         /// 绘制中位线
         middlePaint.setStrokeWidth(getResources().getDimensionPixelOffset(R.dimen.dp_1));
@@ -355,10 +355,10 @@ public class ChatWidget extends View {
         // The middle line uses the bar scale, so middle 50 lands at 0.75y on the 50 line. A value
         // of 0 or less draws nothing.
         if (middle > 0) {
-            float ddd2 = Float.parseFloat(middle + "") / 100;
-            float yyy = (1.25f - ddd2) * y;
+            float ratio = Float.parseFloat(middle + "") / 100;
+            float lineY = (1.25f - ratio) * y;
 
-            canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), yyy + ff, lineWidth, yyy + ff, middlePaint);
+            canvas.drawLine(x + getResources().getDimension(R.dimen.dp_30), lineY + offset, lineWidth, lineY + offset, middlePaint);
         }
     }
 
