@@ -117,7 +117,7 @@ public class WeekChatWidget extends View {
             // A real count of 0 gets no label. The label is centred above the bar top.
             if (realNum.equals("0")) realNum = "";
             int textWidth = getTextWidth(mPaint, realNum);
-            float txX = (textWidth / 2) + 0;
+            float halfTextWidth = (textWidth / 2) + 0;
             Rect rect = new Rect();
             mPaint.getTextBounds(realNum, 0, realNum.length(), rect);
             if (redNum == i) {
@@ -125,7 +125,7 @@ public class WeekChatWidget extends View {
             } else {
                 mPaint.setColor(Color.parseColor("#909090"));
             }
-            canvas.drawText(realNum, rx + (recWidth / 2) - txX, ry - (recWidth / 2), mPaint);
+            canvas.drawText(realNum, rx + (recWidth / 2) - halfTextWidth, ry - (recWidth / 2), mPaint);
             mPaint.setColor(Color.parseColor("#5F5F5F"));
             String cntWeek = list.get(i).getDay();
             LogUtil.d("POQWEQWEWQ", cntWeek);
