@@ -88,14 +88,14 @@ public class AdView extends FrameLayout {
             GlideUtils.loadImg(adInfosBean.getCoverUrl(), img, context);
             img.setOnClickListener((View v) -> {
 
-                String recordType = adInfosBean.getLinkType();
+                String linkType = adInfosBean.getLinkType();
                 String linkInnerType = adInfosBean.getLinkInnerType();
 
                 Intent intent = null;
                 // linkType, and for INNER also linkInnerType, must be non-null, because a switch
                 // on a null String throws NullPointerException. An INNER type other than the three
                 // listed leaves intent null, so nothing opens.
-                switch (recordType) {
+                switch (linkType) {
                     case "INNER":/// 应用内部
                         switch (linkInnerType) {
                             case "SPORT":/// 一分钟课
@@ -162,11 +162,11 @@ public class AdView extends FrameLayout {
             }
             video.setOnClickListener((View v) -> {
 
-                String recordType = adInfosBean.getLinkType();
+                String linkType = adInfosBean.getLinkType();
                 String linkInnerType = adInfosBean.getLinkInnerType();
 
                 Intent intent = null;
-                switch (recordType) {
+                switch (linkType) {
                     case "INNER":/// 应用内部
                         switch (linkInnerType) {
                             case "SPORT":/// 一分钟课
