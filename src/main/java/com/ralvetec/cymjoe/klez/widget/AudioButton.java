@@ -31,7 +31,7 @@ public class AudioButton extends FrameLayout {
     /**
      * dialog 的img
      */
-    private ImageView imgimg;
+    private ImageView dialogImg;
 
     /**
      * 语音按钮
@@ -68,7 +68,7 @@ public class AudioButton extends FrameLayout {
         /// dialog 的初始化
         View view = LayoutInflater.from(context).inflate(R.layout.audio_item, null);
         dialog = new Dialog(context, R.style.SquareEntranceDialogStyle);
-        imgimg = view.findViewById(R.id.img);
+        dialogImg = view.findViewById(R.id.img);
 
         // The dialog is a fixed dp_150 square. Size, content and flags are applied only when the
         // window exists.
@@ -106,7 +106,7 @@ public class AudioButton extends FrameLayout {
                         case MotionEvent.ACTION_DOWN: {
                             dialog.show();
                             tv_audio_msg.setText("松开发送");
-                            imgimg.setImageResource(R.mipmap.talk_audio1);
+                            dialogImg.setImageResource(R.mipmap.talk_audio1);
                             mAudioRecoderUtils.startRecord();
                         }
                         break;
@@ -141,10 +141,10 @@ public class AudioButton extends FrameLayout {
                             int y = (int) event.getRawY();
                             if (!isTouchPointInView(tv_audio_msg, x, y)) {
                                 tv_audio_msg.setText("松开取消发送");
-                                imgimg.setImageResource(R.mipmap.talk_audio2);
+                                dialogImg.setImageResource(R.mipmap.talk_audio2);
                             } else {
                                 tv_audio_msg.setText("松开发送");
-                                imgimg.setImageResource(R.mipmap.talk_audio1);
+                                dialogImg.setImageResource(R.mipmap.talk_audio1);
                             }
                         }
                         break;
