@@ -49,9 +49,9 @@ public class BackView extends FrameLayout implements View.OnClickListener {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BackViewAttr);
-        backIcon = array.getResourceId(0, R.mipmap.ic_back_black);
-        txtColor = array.getColor(2, getResources().getColor(R.color.text_black));
-        txt = array.getString(1);
+        backIcon = array.getResourceId(R.styleable.BackViewAttr_backIcon, R.mipmap.ic_back_black);
+        txtColor = array.getColor(R.styleable.BackViewAttr_backTxtColor, getResources().getColor(R.color.text_black));
+        txt = array.getString(R.styleable.BackViewAttr_backTxt);
         array.recycle();
 
         init(context);

@@ -38,12 +38,12 @@ public class CheckButton extends FrameLayout {
         // Attributes are read by index: 0 and 1 are the unchecked icon and colour, 2 and 3 the
         // checked ones, 4 the label. Missing icons fall back to ic_launcher and missing colours to
         // colorPrimary.
-        picIsCheck = typedArray.getResourceId(2,R.mipmap.ic_launcher);
-        picCheck = typedArray.getResourceId(0,R.mipmap.ic_launcher);
-        checkColor = typedArray.getColor(1,getResources().getColor(R.color.colorPrimary));
-        isCheckColor = typedArray.getColor(3,getResources().getColor(R.color.colorPrimary));
+        picIsCheck = typedArray.getResourceId(R.styleable.CheckButtonAttr_btnIsCheckPic,R.mipmap.ic_launcher);
+        picCheck = typedArray.getResourceId(R.styleable.CheckButtonAttr_btnCheckPic,R.mipmap.ic_launcher);
+        checkColor = typedArray.getColor(R.styleable.CheckButtonAttr_btnCheckTxtColor,getResources().getColor(R.color.colorPrimary));
+        isCheckColor = typedArray.getColor(R.styleable.CheckButtonAttr_btnIsCheckTxtColor,getResources().getColor(R.color.colorPrimary));
         // Null when the attribute is absent.
-        txt = typedArray.getString(4);
+        txt = typedArray.getString(R.styleable.CheckButtonAttr_btnTxt);
         typedArray.recycle();
         init(context);
     }
