@@ -176,10 +176,10 @@ public class ClassVideo extends FrameLayout implements VideoPlayer.OnVideoProgre
     }
 
     private void initAnim() {
-        // One full turn per second, repeating forever (-1 is INFINITE), slowing within each turn.
+        // One full turn per second, repeating forever, slowing within each turn.
         animatorProgress = ValueAnimator.ofFloat(0, 360);
         animatorProgress.setInterpolator(new DecelerateInterpolator());
-        animatorProgress.setRepeatCount(-1);
+        animatorProgress.setRepeatCount(ValueAnimator.INFINITE);
         animatorProgress.setDuration(1000);
         animatorProgress.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
