@@ -44,8 +44,7 @@ public class CustomDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_270);
-        // -2 is WRAP_CONTENT.
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         tvCancel.setOnClickListener(v -> {

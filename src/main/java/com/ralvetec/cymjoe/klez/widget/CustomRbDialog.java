@@ -50,8 +50,8 @@ public class CustomRbDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_270);
-        // -2 is WRAP_CONTENT, so the height follows the content at a fixed dp_270 width.
-        params.height = -2;
+        // The height follows the content at a fixed dp_270 width.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         tvCancel.setOnClickListener(v -> {
