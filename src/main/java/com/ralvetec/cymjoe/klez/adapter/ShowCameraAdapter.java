@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -95,8 +96,8 @@ public class ShowCameraAdapter extends RVBaseAdapter<ShowCameraEntity> {
         // rebinding their listeners.
         img_del.setOnClickListener(view -> {
                     int index = holder.getAdapterPosition();
-                    // -1 means the holder no longer has a position in the adapter
-                    if (index != -1) {
+                    // NO_POSITION means the holder no longer has a position in the adapter
+                    if (index != RecyclerView.NO_POSITION) {
                         // The listener runs before removal, so the index still refers to the
                         // clicked item.
                         if (onRemoveClickListener != null) {

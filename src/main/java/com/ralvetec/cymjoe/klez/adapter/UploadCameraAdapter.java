@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ralvetec.cymjoe.klez.R;
@@ -131,8 +132,8 @@ public class UploadCameraAdapter extends RVBaseAdapter<ShowCameraEntity> {
             // Reads the position at click time instead of the bound position, because earlier
             // removals shift the rows.
             int index = holder.getAdapterPosition();
-            // -1 means the holder has no adapter position
-            if (index != -1) {
+            // NO_POSITION means the holder has no adapter position
+            if (index != RecyclerView.NO_POSITION) {
                 datas.remove(index);
                 UploadCameraAdapter.this.notifyItemRemoved(index);
                 // Rebinds the rows from index onward so later items pick up their new positions.
