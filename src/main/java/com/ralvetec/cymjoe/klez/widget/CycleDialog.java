@@ -224,11 +224,11 @@ public class CycleDialog extends Dialog {
     /**
      * The first parameter is whichever picker is being set, not only the start hour.
      */
-    private void setPicker(NumberPickerView num_start_hour, int array, String time) {
-        String[] minuteArray = context.getResources().getStringArray(array);
-        int index = getIndex(minuteArray, time);
+    private void setPicker(NumberPickerView picker, int arrayId, String time) {
+        String[] values = context.getResources().getStringArray(arrayId);
+        int index = getIndex(values, time);
         if (index >= 0) {
-            num_start_hour.setDisplayedValuesAndPickedIndex(minuteArray, index, false);
+            picker.setDisplayedValuesAndPickedIndex(values, index, false);
         }
     }
 
@@ -412,17 +412,17 @@ public class CycleDialog extends Dialog {
                 adapter.setZeroCheck(isAll);
             } else {
                 data.get(position).setCheck(!data.get(position).isCheck());
-                int j = 0;
-                // Only positions 1 to 7 are counted, so j reaches 7 exactly when every weekday is
-                // checked.
+                int checkedDays = 0;
+                // Only positions 1 to 7 are counted, so checkedDays reaches 7 exactly when every
+                // weekday is checked.
                 for (int i = 0; i < data.size(); i++) {
                     if (i != 0) {
                         if (data.get(i).isCheck()) {
-                            j++;
+                            checkedDays++;
                         }
                     }
                 }
-                if (j == 7) {
+                if (checkedDays == 7) {
                     isAll = true;
                     adapter.setZeroCheck(isAll);
                 } else {
