@@ -135,17 +135,17 @@ public class DiscountView extends View {
         x = getResources().getDimensionPixelOffset(R.dimen.dp_15);
         y = getResources().getDimensionPixelOffset(R.dimen.dp_200);
         lineWidth = DisplayUtils.getScreenWidthPixels(mContext) - x;
-        int nn = entityList.size();
+        int slotCount = entityList.size();
         setY(canvas);
 
-        if (nn > 0) {
-            if (nn < 7) {
-                nn = 7;
+        if (slotCount > 0) {
+            if (slotCount < 7) {
+                slotCount = 7;
             }
             // Fewer than seven points are spaced as if there were seven, so three points end at
             // 2/7 of the span instead of stretching across it. Spacing comes from the screen
             // width, not the measured width, and the integer division drops the remainder.
-            interval = (lineWidth - x - getResources().getDimensionPixelOffset(R.dimen.dp_30)) / nn;
+            interval = (lineWidth - x - getResources().getDimensionPixelOffset(R.dimen.dp_30)) / slotCount;
             setDiscount(canvas);
             // Both passes reset and rebuild the point cursors. The first also draws the dashed
             // marker at the last point. The second redraws the series over that marker and then
@@ -155,7 +155,7 @@ public class DiscountView extends View {
         }
     }
 
-    private void setEnd(Canvas canvas, float x, boolean is) {
+    private void setEnd(Canvas canvas, float x, boolean popupOnRight) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         endPaint.setStrokeWidth(getResources().getDimensionPixelOffset(R.dimen.dp_1));
         //添加虚线
@@ -168,7 +168,7 @@ public class DiscountView extends View {
         mWhitePaint.getTextBounds(str, 0, str.length(), rect);
         //计算文本应该所在位置
         float txtY = (rect.top + rect.bottom) / 2;
-        if (is) {
+        if (popupOnRight) {
             canvas.drawLine(x, getResources().getDimension(R.dimen.dp_30), x, y, endPaint);
         } else {
             canvas.drawLine(x, getResources().getDimension(R.dimen.dp_30), x, y + getResources().getDimensionPixelOffset(R.dimen.dp_66), endPaint);
@@ -242,11 +242,11 @@ public class DiscountView extends View {
             }
         }
         Path path = new Path();
-        // v is the midpoint between the last yellow and last blue points, and the arrow and box
-        // are centred on it.
-        float v = pointTopY + (pointBottomY - pointTopY) / 2;
+        // centerY is the midpoint between the last yellow and last blue points, and the arrow and
+        // box are centred on it.
+        float centerY = pointTopY + (pointBottomY - pointTopY) / 2;
         if (lineWidth - pointTopX > getResources().getDimensionPixelOffset(R.dimen.dp_129)) {
-            setRoundRight(canvas, path, v);
+            setRoundRight(canvas, path, centerY);
         } else {
             // On the left the box sits at a fixed height, dp_36 below the baseline, instead of at
             // the points' midpoint.
@@ -254,18 +254,18 @@ public class DiscountView extends View {
         }
     }
 
-    private void setRoundLeft(Canvas canvas, Path path, float v) {
-        path.moveTo(pointTopX, v);
+    private void setRoundLeft(Canvas canvas, Path path, float centerY) {
+        path.moveTo(pointTopX, centerY);
         float x = pointTopX - (getResources().getDimensionPixelOffset(R.dimen.dp_7));
-        path.lineTo(x, v + getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
-        path.lineTo(x, v - getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
+        path.lineTo(x, centerY + getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
+        path.lineTo(x, centerY - getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
         path.close();
         canvas.drawPath(path, blackPaint);
-        float y2 = v - getResources().getDimensionPixelOffset(R.dimen.dp_33);
+        float boxTop = centerY - getResources().getDimensionPixelOffset(R.dimen.dp_33);
         //绘制圆角矩形
-        canvas.drawRoundRect(x, y2,
+        canvas.drawRoundRect(x, boxTop,
                 pointTopX - getResources().getDimensionPixelOffset(R.dimen.dp_7) - getResources().getDimensionPixelOffset(R.dimen.dp_124),
-                v + getResources().getDimensionPixelOffset(R.dimen.dp_33),
+                centerY + getResources().getDimensionPixelOffset(R.dimen.dp_33),
                 getResources().getDimension(R.dimen.dp_2), getResources().getDimension(R.dimen.dp_2), blackPaint);
 
         // Only reached from onDraw with a non-empty list, so the last entry exists.
@@ -273,10 +273,10 @@ public class DiscountView extends View {
         String timeStr = DateUtils.time2String(entity.getTime(), "yyyy/MM/dd HH:mm");
         String ys = "收缩压：" + entity.getCountTopString();
         String sz = "舒张压：" + entity.getCountBottomString();
-        takeLeftTxt(canvas, x, y2, timeStr, ys, sz);
+        takeLeftTxt(canvas, x, boxTop, timeStr, ys, sz);
     }
 
-    private void takeRightTxt(Canvas canvas, float x, float y2, String timeStr, String ys, String sz) {
+    private void takeRightTxt(Canvas canvas, float x, float boxTop, String timeStr, String ys, String sz) {
         int txtH = getTxtHeight(timeStr, mWhiteTxtPaint);
         int ysH = getTxtHeight(ys, mWhiteTxtPaint);
         int szH = getTxtHeight(sz, mWhiteTxtPaint);
@@ -284,34 +284,34 @@ public class DiscountView extends View {
         // below the three lines. Each baseline adds one gap plus that line's height.
         int juli = (getResources().getDimensionPixelOffset(R.dimen.dp_66) - txtH - ysH - szH) / 4;
         int juli2 = getResources().getDimensionPixelOffset(R.dimen.dp_66) / 3;
-        canvas.drawText(timeStr, x + getResources().getDimensionPixelOffset(R.dimen.dp_6), y2 + txtH + juli, mWhiteTxtPaint);
-        canvas.drawText(ys, x + getResources().getDimensionPixelOffset(R.dimen.dp_15), y2 + txtH + juli + ysH + juli, mWhiteTxtPaint);
+        canvas.drawText(timeStr, x + getResources().getDimensionPixelOffset(R.dimen.dp_6), boxTop + txtH + juli, mWhiteTxtPaint);
+        canvas.drawText(ys, x + getResources().getDimensionPixelOffset(R.dimen.dp_15), boxTop + txtH + juli + ysH + juli, mWhiteTxtPaint);
         // Legend dot for the yellow series, beside text starting at dp_15. It is drawn filled
         // because the series drawing left yellowPaint in FILL.
         canvas.drawCircle(x + getResources().getDimensionPixelOffset(R.dimen.dp_10),
-                y2 + txtH + juli + juli + ysH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
+                boxTop + txtH + juli + juli + ysH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
                 getResources().getDimension(R.dimen.dp_2), yellowPaint);
-        canvas.drawText(sz, x + getResources().getDimensionPixelOffset(R.dimen.dp_15), y2 + txtH + juli + ysH + juli + juli + szH, mWhiteTxtPaint);
+        canvas.drawText(sz, x + getResources().getDimensionPixelOffset(R.dimen.dp_15), boxTop + txtH + juli + ysH + juli + juli + szH, mWhiteTxtPaint);
         canvas.drawCircle(x + getResources().getDimensionPixelOffset(R.dimen.dp_10),
-                y2 + txtH + juli + juli + ysH + juli + szH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
+                boxTop + txtH + juli + juli + ysH + juli + szH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
                 getResources().getDimension(R.dimen.dp_2), bluePaint);
     }
 
 
-    private void takeLeftTxt(Canvas canvas, float x, float y2, String timeStr, String ys, String sz) {
+    private void takeLeftTxt(Canvas canvas, float x, float boxTop, String timeStr, String ys, String sz) {
         int txtH = getTxtHeight(timeStr, mWhiteTxtPaint);
         int ysH = getTxtHeight(ys, mWhiteTxtPaint);
         int szH = getTxtHeight(sz, mWhiteTxtPaint);
         int juli = (getResources().getDimensionPixelOffset(R.dimen.dp_66) - txtH - ysH - szH) / 4;
         int juli2 = getResources().getDimensionPixelOffset(R.dimen.dp_66) / 3;
-        canvas.drawText(timeStr, x + getResources().getDimensionPixelOffset(R.dimen.dp_6) - getResources().getDimensionPixelOffset(R.dimen.dp_124), y2 + txtH + juli, mWhiteTxtPaint);
-        canvas.drawText(ys, x + getResources().getDimensionPixelOffset(R.dimen.dp_15) - getResources().getDimensionPixelOffset(R.dimen.dp_124), y2 + txtH + juli + ysH + juli, mWhiteTxtPaint);
+        canvas.drawText(timeStr, x + getResources().getDimensionPixelOffset(R.dimen.dp_6) - getResources().getDimensionPixelOffset(R.dimen.dp_124), boxTop + txtH + juli, mWhiteTxtPaint);
+        canvas.drawText(ys, x + getResources().getDimensionPixelOffset(R.dimen.dp_15) - getResources().getDimensionPixelOffset(R.dimen.dp_124), boxTop + txtH + juli + ysH + juli, mWhiteTxtPaint);
         canvas.drawCircle(x + getResources().getDimensionPixelOffset(R.dimen.dp_10) - getResources().getDimensionPixelOffset(R.dimen.dp_124),
-                y2 + txtH + juli + juli + ysH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
+                boxTop + txtH + juli + juli + ysH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
                 getResources().getDimension(R.dimen.dp_2), yellowPaint);
-        canvas.drawText(sz, x + getResources().getDimensionPixelOffset(R.dimen.dp_15) - getResources().getDimensionPixelOffset(R.dimen.dp_124), y2 + txtH + juli + ysH + juli + juli + szH, mWhiteTxtPaint);
+        canvas.drawText(sz, x + getResources().getDimensionPixelOffset(R.dimen.dp_15) - getResources().getDimensionPixelOffset(R.dimen.dp_124), boxTop + txtH + juli + ysH + juli + juli + szH, mWhiteTxtPaint);
         canvas.drawCircle(x + getResources().getDimensionPixelOffset(R.dimen.dp_10) - getResources().getDimensionPixelOffset(R.dimen.dp_124),
-                y2 + txtH + juli + juli + ysH + juli + szH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
+                boxTop + txtH + juli + juli + ysH + juli + szH / 2 + getResources().getDimensionPixelOffset(R.dimen.dp_2_5),
                 getResources().getDimension(R.dimen.dp_2), bluePaint);
     }
 
@@ -324,25 +324,25 @@ public class DiscountView extends View {
         return rect.bottom - rect.top;
     }
 
-    private void setRoundRight(Canvas canvas, Path path, float v) {
-        path.moveTo(pointTopX, v);
+    private void setRoundRight(Canvas canvas, Path path, float centerY) {
+        path.moveTo(pointTopX, centerY);
         float x = pointTopX + (getResources().getDimensionPixelOffset(R.dimen.dp_7));
-        path.lineTo(x, v + getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
-        path.lineTo(x, v - getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
+        path.lineTo(x, centerY + getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
+        path.lineTo(x, centerY - getResources().getDimensionPixelOffset(R.dimen.dp_3_5));
         path.close();
         canvas.drawPath(path, blackPaint);
-        float y2 = v - getResources().getDimensionPixelOffset(R.dimen.dp_33);
+        float boxTop = centerY - getResources().getDimensionPixelOffset(R.dimen.dp_33);
         //绘制圆角矩形
-        canvas.drawRoundRect(x, y2,
+        canvas.drawRoundRect(x, boxTop,
                 pointTopX + getResources().getDimensionPixelOffset(R.dimen.dp_7) + getResources().getDimensionPixelOffset(R.dimen.dp_124),
-                v + getResources().getDimensionPixelOffset(R.dimen.dp_33),
+                centerY + getResources().getDimensionPixelOffset(R.dimen.dp_33),
                 getResources().getDimension(R.dimen.dp_2), getResources().getDimension(R.dimen.dp_2), blackPaint);
         if (this.entityList.size() > 0) {
             DiscountEntity entity = entityList.get(entityList.size() - 1);
             String timeStr = DateUtils.time2String(entity.getTime(), "yyyy/MM/dd HH:mm");
             String ys = "收缩压：" + entity.getCountTopString();
             String sz = "舒张压：" + entity.getCountBottomString();
-            takeRightTxt(canvas, x, y2, timeStr, ys, sz);
+            takeRightTxt(canvas, x, boxTop, timeStr, ys, sz);
         }
     }
 
@@ -350,7 +350,7 @@ public class DiscountView extends View {
      * Draws a segment from the previous yellow point one interval to the right, then moves the
      * cursor there. takeYellow must have placed the first point.
      */
-    private void takeYellows(Canvas canvas, float countY, int countTop, boolean is) {
+    private void takeYellows(Canvas canvas, float countY, int countTop, boolean isLast) {
         yellowPaint.setStyle(Paint.Style.STROKE);
         yellowPaint.setStrokeWidth(getResources().getDimension(R.dimen.dp_1));
 
@@ -361,7 +361,7 @@ public class DiscountView extends View {
         // drawn with the same paint.
         yellowPaint.setStyle(Paint.Style.FILL);
         // The last point gets double radius to mark the entry shown in the popup.
-        if (is) {
+        if (isLast) {
             canvas.drawCircle(pointTopX, pointTopY, getResources().getDimension(R.dimen.dp_4), yellowPaint);
         } else {
             canvas.drawCircle(pointTopX, pointTopY, getResources().getDimension(R.dimen.dp_2), yellowPaint);
@@ -369,16 +369,15 @@ public class DiscountView extends View {
     }
 
 
-    private void takeBlues(Canvas canvas, float countY, int countTop, boolean is) {
+    private void takeBlues(Canvas canvas, float countY, int countBottom, boolean isLast) {
         bluePaint.setStyle(Paint.Style.STROKE);
         bluePaint.setStrokeWidth(getResources().getDimension(R.dimen.dp_1));
 
-        // countTop here carries the blue value passed in as countBottom.
-        canvas.drawLine(pointBottomX, pointBottomY, pointBottomX + interval, countY - getResources().getDimensionPixelOffset(R.dimen.dp_1) * countTop, bluePaint);
+        canvas.drawLine(pointBottomX, pointBottomY, pointBottomX + interval, countY - getResources().getDimensionPixelOffset(R.dimen.dp_1) * countBottom, bluePaint);
         pointBottomX += interval;
-        pointBottomY = countY - getResources().getDimensionPixelOffset(R.dimen.dp_1) * countTop;
+        pointBottomY = countY - getResources().getDimensionPixelOffset(R.dimen.dp_1) * countBottom;
         bluePaint.setStyle(Paint.Style.FILL);
-        if (is) {
+        if (isLast) {
             canvas.drawCircle(pointBottomX, pointBottomY, getResources().getDimension(R.dimen.dp_4), bluePaint);
         } else {
             canvas.drawCircle(pointBottomX, pointBottomY, getResources().getDimension(R.dimen.dp_2), bluePaint);
@@ -395,8 +394,8 @@ public class DiscountView extends View {
         canvas.drawCircle(pointTopX, pointTopY, getResources().getDimension(R.dimen.dp_2), yellowPaint);
     }
 
-    private void takeBlue(Canvas canvas, float countY, int countTop) {
-        pointBottomY = countY - getResources().getDimensionPixelOffset(R.dimen.dp_1) * countTop;
+    private void takeBlue(Canvas canvas, float countY, int countBottom) {
+        pointBottomY = countY - getResources().getDimensionPixelOffset(R.dimen.dp_1) * countBottom;
         pointBottomX = x + getResources().getDimension(R.dimen.dp_30);
         bluePaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(pointBottomX, pointBottomY, getResources().getDimension(R.dimen.dp_2), bluePaint);
@@ -428,14 +427,14 @@ public class DiscountView extends View {
             float txtWidth = getTextWidth(mWhitePaint, str);
             mWhitePaint.getTextBounds(str, 0, str.length(), rect);
             //计算文本应该所在位置
-            float number = Float.parseFloat("" + i) / Float.parseFloat("" + yNum);
+            float ratio = Float.parseFloat("" + i) / Float.parseFloat("" + yNum);
             float txtY = (rect.top + rect.bottom) / 2;
             float txtStartX = rect.right;
 
             // Row i sits at y * (1 - i/5) and is labelled baseY * (i + 1), so the rows run from 40
             // at y up to 200 at y/5. Each 40 units span y/5, which matches the one-dp-per-unit
             // scale of the data points.
-            float countY = y * (1 - number);
+            float countY = y * (1 - ratio);
             canvas.drawText(String.valueOf(baseY * (i + 1)), x, countY, mWhitePaint);
 
             // txtY is negative because the bounds are measured from the baseline, so each grid
