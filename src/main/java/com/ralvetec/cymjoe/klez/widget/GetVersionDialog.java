@@ -83,10 +83,10 @@ public class GetVersionDialog extends Dialog {
      * Only exactly 100 dismisses the dialog; higher values leave it open. This updates views, so
      * call it on the main thread.
      */
-    public void setProgress(int po) {
-        progress.setProgress(po);
-        tv_progress.setText("更新至" + po + "%");
-        if (po == 100) {
+    public void setProgress(int percent) {
+        progress.setProgress(percent);
+        tv_progress.setText("更新至" + percent + "%");
+        if (percent == 100) {
             if (isShowing()) {
                 dismiss();
             }
