@@ -66,12 +66,12 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
             switch (msg.what) {
                 case TIME_WHAT:
                     if (player != null) {
-                        int c_p = player.getCurrentPosition();
+                        int currentPosition = player.getCurrentPosition();
                         // Skips updates while the user drags, so polling does not fight the
                         // finger.
                         if (!isTouch) {
-                            tv_start_time.setText(DateUtils.getTimeForSecond((c_p / 1000)));
-                            seekBar.setProgress((c_p * 100) / player.getDuration());
+                            tv_start_time.setText(DateUtils.getTimeForSecond((currentPosition / 1000)));
+                            seekBar.setProgress((currentPosition * 100) / player.getDuration());
                         }
                     }
                     // Re-posts itself even when player is null. Only removeMessages(TIME_WHAT)
