@@ -345,8 +345,7 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
         // Dragging to 100 counts as finished. Otherwise it seeks to the percent of duration, e.g.
         // 40 of 180000 ms is 72000 ms, and plays.
         if (progress < 100) {
-            int d = player.getDuration();
-            player.seekTo((progress * d) / 100);
+            player.seekTo((progress * player.getDuration()) / 100);
             startMusic();
         } else {
             complete();
