@@ -23,7 +23,7 @@ public class NoWriteEditText extends AppCompatEditText {
      * Text of the protected token. The first backspace inside it selects the whole token, and the
      * next backspace deletes it.
      */
-    private String str;
+    private String token;
     private boolean mIsSelected; // 是否选中特殊字符
 
     public NoWriteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -38,8 +38,8 @@ public class NoWriteEditText extends AppCompatEditText {
         super(context);
     }
 
-    public void setStr(String str) {
-        this.str = str;
+    public void setStr(String token) {
+        this.token = token;
 
     }
 
@@ -60,25 +60,25 @@ public class NoWriteEditText extends AppCompatEditText {
                     && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 int start = editText.getSelectionStart();
                 int end = editText.getSelectionEnd();
-                // str is matched literally, lowercased on both sides, and only the first match
-                // is checked. Empty str means backspace is never intercepted.
-                if (!ToolsUtil.isEmpty(str)) {
+                // token is matched literally, lowercased on both sides, and only the first match
+                // is checked. Empty token means backspace is never intercepted.
+                if (!ToolsUtil.isEmpty(token)) {
                     String targetStr = getText().toString().toLowerCase();
-                    String str2 = str.toLowerCase();
-                    Pattern pattern = Pattern.compile(Pattern.quote(str2));// 要匹配的字符串
+                    String lowerToken = token.toLowerCase();
+                    Pattern pattern = Pattern.compile(Pattern.quote(lowerToken));// 要匹配的字符串
                     Matcher matcher = pattern.matcher(targetStr);// 要过滤的字符串
 
                     // 过滤特殊字符
                     if (matcher.find()) {
                         int matchStart = matcher.start();
                         int matchEnd = matcher.end();
-                        // Example: text "hi @tom" with str "@tom" matches 3..7. With the cursor at
-                        // 5, the first backspace selects 3..7. With mIsSelected set, the next one
-                        // passes through and deletes the selection. With the cursor at 7, the key
-                        // passes through.
+                        // Example: text "hi @tom" with token "@tom" matches 3..7. With the cursor
+                        // at 5, the first backspace selects 3..7. With mIsSelected set, the next
+                        // one passes through and deletes the selection. With the cursor at 7, the
+                        // key passes through.
                         if (!mIsSelected && (start != matchEnd)) {
                             if (start > matchStart && end <= matchEnd
-                                    && getText().toString().length() >= str.length()) {// 当前光标居于字符内部
+                                    && getText().toString().length() >= token.length()) {// 当前光标居于字符内部
                                 mIsSelected = true;
                                 setSelection(matchStart, matchEnd);
                                 // Returning true consumes the key, so no character is deleted on
@@ -127,10 +127,10 @@ public class NoWriteEditText extends AppCompatEditText {
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
         // setSelection calls below re-enter this method with the new range.
-        if (!ToolsUtil.isEmpty(str)) {
+        if (!ToolsUtil.isEmpty(token)) {
             String targetStr = getText().toString().toLowerCase();
-            String str2 = str.toLowerCase();
-            Pattern pattern = Pattern.compile(Pattern.quote(str2));// 要匹配的字符串
+            String lowerToken = token.toLowerCase();
+            Pattern pattern = Pattern.compile(Pattern.quote(lowerToken));// 要匹配的字符串
             Matcher matcher = pattern.matcher(targetStr);// 要过滤的字符串
             // 过滤特殊字符
             if (matcher.find()) {
@@ -140,7 +140,7 @@ public class NoWriteEditText extends AppCompatEditText {
                 // selected once armed. Any other range, except the armed whole-token selection,
                 // collapses to its end while a match exists.
                 if (selStart > matchStart && selEnd <= matchEnd
-                        && getText().toString().length() >= str.length()) {// 当前光标居于字符内部
+                        && getText().toString().length() >= token.length()) {// 当前光标居于字符内部
                     if (mIsSelected) {
                         setSelection(matchStart, matchEnd);
                     } else {
