@@ -94,34 +94,34 @@ public class PanelView extends View {
         RectF oval1 = new RectF(offset, offset, mWidth - offset, mHeight - offset);
         float d1 = (mWidth - offset) - offset;
         float d2 = (mHeight - offset) - offset;
-        // Example: 40 gives f 0.4 and f1 100°. The color arc runs from 145° for 100°, and grey
-        // fills from 245° for 150°.
-        float f = (float) (mPercent / 100.0);
+        // Example: 40 gives fraction 0.4 and sweep 100°. The color arc runs from 145° for 100°, and
+        // grey fills from 245° for 150°.
+        float fraction = (float) (mPercent / 100.0);
 
-        float f1 = f * maxDegress;
+        float sweep = fraction * maxDegress;
         p.setColor(Color.parseColor("#c6c6c6"));
-        canvas.drawArc(oval1, startDegress + f1, maxDegress - f1, false, p); // 绘制灰色部分
+        canvas.drawArc(oval1, startDegress + sweep, maxDegress - sweep, false, p); // 绘制灰色部分
         // Round caps apply to every arc drawn after this line, not to the grey remainder above.
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setColor(mArcColor);
-        canvas.drawArc(oval1, startDegress, f1, false, p); //绘制橙色部分
+        canvas.drawArc(oval1, startDegress, sweep, false, p); //绘制橙色部分
         /*进度开始*/
         p.setColor(mArcColor);
-        if (f == 0) {
+        if (fraction == 0) {
             p.setColor(Color.parseColor("#c6c6c6"));
         }
         // Start cap: 11° ending 1° past 145°, so it overlaps the arc. It is grey at 0 and the arc
         // color otherwise.
         canvas.drawArc(oval1, startDegress - mialDegree, mialDegree + 1, false, p);
         /*    进度结束*/
-        if (f == 1) {
+        if (fraction == 1) {
             p.setColor(mArcColor);
         } else {
             p.setColor(Color.parseColor("#c6c6c6")); //绘制灰色部分
         }
-        // 144 + f1 + (250 − f1) is 394°, i.e. 34°, 1° before the track end. This 10° end cap is
-        // the arc color at 100 and grey otherwise.
-        canvas.drawArc(oval1, 144 + f1 + (maxDegress - f1), mialDegree, false, p); // 绘制灰色部分
+        // 144 + sweep + (250 − sweep) is 394°, i.e. 34°, 1° before the track end. This 10° end cap
+        // is the arc color at 100 and grey otherwise.
+        canvas.drawArc(oval1, 144 + sweep + (maxDegress - sweep), mialDegree, false, p); // 绘制灰色部分
 
     }
 
