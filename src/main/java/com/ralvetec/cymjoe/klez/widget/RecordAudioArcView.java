@@ -93,12 +93,12 @@ public class RecordAudioArcView extends View {
 
         // Converts to degrees: 25000 gives 25000 / 100000 * 360 = 90 degrees, a quarter ring. A
         // value of 100 gives only 0.36 degrees.
-        float v = mPercent / 100000f * 360;
+        float sweep = mPercent / 100000f * 360;
         paint.setColor(Color.parseColor("#FFCACACA"));
-        canvas.drawArc(rectF, v, sweepAngel - v, false, paint);
+        canvas.drawArc(rectF, sweep, sweepAngel - sweep, false, paint);
         // The colored arc is drawn last so it sits on top of the gray track.
         paint.setColor(mArcColor);
-        canvas.drawArc(rectF, startAngel, v, false, paint);
+        canvas.drawArc(rectF, startAngel, sweep, false, paint);
     }
 
 
