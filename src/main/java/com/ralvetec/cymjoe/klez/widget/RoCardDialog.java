@@ -60,7 +60,7 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
     public View mRootView;
     public TextView tv_jf, tv_bottom_jf;
     Intent intent;
-    Bitmap resources;
+    Bitmap bitmap;
 
     public void setOnItemFKClickListener(OnItemFKClickListener onItemFKClickListener) {
         this.onItemFKClickListener = onItemFKClickListener;
@@ -75,8 +75,8 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
      * Only the first bitmap is kept, so an empty list fails here. It is later handed to
      * FuCardActivity in fkClick.
      */
-    public void setBitmap(List<Bitmap> resource) {
-        resources = resource.get(0);
+    public void setBitmap(List<Bitmap> bitmaps) {
+        bitmap = bitmaps.get(0);
     }
 
     View view1, view2, view3, view4,
@@ -225,11 +225,11 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
         sign.setJFMsg("+" + weekEntity.getScore());
     }
 
-    private void setViews(SignWeekEntity weekEntity2, View view1) {
-        if (weekEntity2.getAsSign() > 0) {
-            view1.setBackgroundColor(Color.parseColor("#FEA701"));
+    private void setViews(SignWeekEntity weekEntity, View view) {
+        if (weekEntity.getAsSign() > 0) {
+            view.setBackgroundColor(Color.parseColor("#FEA701"));
         } else {
-            view1.setBackgroundColor(Color.parseColor("#D3D3D3"));
+            view.setBackgroundColor(Color.parseColor("#D3D3D3"));
         }
     }
 
@@ -240,8 +240,8 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
     @Override
     public void dismiss() {
         super.dismiss();
-        String year = DateUtils.time2String(System.currentTimeMillis(), "yyyy-MM-dd");
-        PreferenceUtil.put("TODAY_FOR_SIGN", year);
+        String today = DateUtils.time2String(System.currentTimeMillis(), "yyyy-MM-dd");
+        PreferenceUtil.put("TODAY_FOR_SIGN", today);
         img_fuka.setImageResource(R.mipmap.img_fuka);
     }
 
@@ -350,10 +350,10 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
                     intent = new Intent(mContext, FuCardActivity.class);
                     intent.putExtra("INTENT_DATA", entity);
                     Bundle bundle = new Bundle();
-                    bundle.putBinder("bitmap", new ImageBinder(resources));
+                    bundle.putBinder("bitmap", new ImageBinder(bitmap));
                     // The bitmap extra is attached only when setBitmap supplied a non-null first
                     // bitmap.
-                    if (resources != null) {
+                    if (bitmap != null) {
                         intent.putExtras(bundle);
                     }
                     mContext.startActivity(intent);
