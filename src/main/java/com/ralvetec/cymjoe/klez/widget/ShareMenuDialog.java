@@ -41,7 +41,7 @@ public class ShareMenuDialog extends Dialog {
     List<ShareMenuData> data = new ArrayList<>();
     ShareMenuAdapter
             adapter,
-            adapter2;
+            bottomAdapter;
 
     private int bottomMargin;
 
@@ -59,18 +59,17 @@ public class ShareMenuDialog extends Dialog {
     }
 
     /**
-     * Despite its name, this field holds the OnBottomListener. setOnBottomListener sets it, and
-     * only bottom-row clicks fire it.
+     * setOnBottomListener sets it, and only bottom-row clicks fire it.
      */
     public OnBottomListener
-            onTopListener;
+            onBottomListener;
 
     public interface OnBottomListener {
         void onBottomClick(int type, View view);
     }
 
-    public void setOnBottomListener(OnBottomListener onTopListener) {
-        this.onTopListener = onTopListener;
+    public void setOnBottomListener(OnBottomListener onBottomListener) {
+        this.onBottomListener = onBottomListener;
     }
 
     public ShareMenuDialog(Context context) {
@@ -135,18 +134,18 @@ public class ShareMenuDialog extends Dialog {
     public void setBottomData(List<ShareMenuData> bottomData) {
         // Each call replaces the bottom adapter. The position passed to onBottomClick is the index
         // into bottomData.
-        adapter2 = new ShareMenuAdapter(mContext, bottomData);
+        bottomAdapter = new ShareMenuAdapter(mContext, bottomData);
         // Four columns per row, so 6 items lay out as two rows of 4 and 2.
         rv_bottom.setLayoutManager(new GridLayoutManager(mContext, 4));
-        rv_bottom.setAdapter(adapter2);
-        adapter2.setOnItemClickListener((v, position) -> {
+        rv_bottom.setAdapter(bottomAdapter);
+        bottomAdapter.setOnItemClickListener((v, position) -> {
             // The sheet is dismissed before the listener runs, so the callback always sees it
             // already closing.
             if (isShowing()) {
                 dismiss();
             }
-            if (onTopListener != null) {
-                onTopListener.onBottomClick(position, v);
+            if (onBottomListener != null) {
+                onBottomListener.onBottomClick(position, v);
             }
         });
     }
