@@ -35,9 +35,9 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 
         // Scale runs from 0.92 at one page off to 1.0 when centred. For example, half a page off
         // gives 0.92 + 0.08 * 0.5 = 0.96.
-        float s0 = MAX_SCALE - MIN_SCALE;
-        float s1 = s0 * scale;
-        float tagScale = MIN_SCALE + s1;
+        float scaleRange = MAX_SCALE - MIN_SCALE;
+        float scaleGain = scaleRange * scale;
+        float tagScale = MIN_SCALE + scaleGain;
         // Unless isFill is set, only the height shrinks.
         if (isFill) {
             page.setScaleX(tagScale);
