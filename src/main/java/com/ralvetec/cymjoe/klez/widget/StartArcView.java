@@ -102,8 +102,8 @@ public class StartArcView extends View {
     /**
      * Does not invalidate, so the new track colour appears only on the next redraw.
      */
-    public void setEmptyArc(String mArcColor) {
-        this.mArcColors = mArcColor;
+    public void setEmptyArc(String emptyArcColor) {
+        this.mArcColors = emptyArcColor;
     }
 
 
@@ -127,18 +127,18 @@ public class StartArcView extends View {
         RectF rectF = new RectF(strokeWidth, strokeWidth, mWidth - strokeWidth, mHeight - strokeWidth);
 
         //进度弧角度
-        float d = ((float) mPercent / 100) * 360;
+        float sweep = ((float) mPercent / 100) * 360;
         //剩余部分的弧
         p.setColor(Color.parseColor(mArcColors));
-        canvas.drawArc(rectF, d, sweepAngel - d, false, p);
+        canvas.drawArc(rectF, sweep, sweepAngel - sweep, false, p);
         //开启圆角
         p.setStrokeCap(Paint.Cap.ROUND);
         //填充进度
         p.setColor(mArcColor);
         // Starts at -90°, which is 12 o'clock because canvas angles run clockwise from 3 o'clock.
-        // It is drawn last, so it sits on top of the track. For example, mPercent 25 gives d = 90
-        // and ends at 3 o'clock.
-        canvas.drawArc(rectF, startAngel, d, false, p);
+        // It is drawn last, so it sits on top of the track. For example, mPercent 25 gives
+        // sweep = 90 and ends at 3 o'clock.
+        canvas.drawArc(rectF, startAngel, sweep, false, p);
 
     }
 
