@@ -101,14 +101,14 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
         this.onTopicCreateClickListener = onTopicCreateClickListener;
     }
 
-    String trim = "";
+    String query = "";
 
     /**
      * The query is kept so the expand animation can prefill et_name with it.
      */
-    public void setTitle(String trim) {
-        tv_title.setText("暂无#" + trim + "#相关话题");
-        this.trim = trim;
+    public void setTitle(String query) {
+        tv_title.setText("暂无#" + query + "#相关话题");
+        this.query = query;
     }
 
     /**
@@ -183,37 +183,37 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
         // Posted so the title has been laid out and getHeight() returns its measured size, not 0.
         tv_title.post(() -> {
             tv_title.setText("");
-            heights = tv_title.getHeight();
+            titleHeight = tv_title.getHeight();
             ll_create.post(() -> {
                 // The panel grows from 0 to the title height plus dp_80. For example, with a 60 px
                 // title and an 80 px dp_80, values run 0 to 140. The title shrinks from 60 to 0
                 // over the first 60 px and stays at 0.
-                int maxHeight = heights + getResources().getDimensionPixelOffset(R.dimen.dp_80);
-                LogUtil.d("KKSADAS1231", heights + "\n" + maxHeight);
-                ValueAnimator mAnimator1 = ValueAnimator.ofInt(0, maxHeight);
-                mAnimator1.setDuration(500);
+                int maxHeight = titleHeight + getResources().getDimensionPixelOffset(R.dimen.dp_80);
+                LogUtil.d("KKSADAS1231", titleHeight + "\n" + maxHeight);
+                ValueAnimator animator = ValueAnimator.ofInt(0, maxHeight);
+                animator.setDuration(500);
                 // Collapse the title while expanding the create panel
-                mAnimator1.addUpdateListener(valueAnimator -> {
+                animator.addUpdateListener(valueAnimator -> {
                     int currentAnimatorValue = (int) valueAnimator.getAnimatedValue();
-                    int toolbarHeight = heights - currentAnimatorValue;
-                    // Animated values pass heights after the title is fully collapsed, so a
+                    int currentTitleHeight = titleHeight - currentAnimatorValue;
+                    // Animated values pass titleHeight after the title is fully collapsed, so a
                     // negative height is clamped to 0.
-                    if (toolbarHeight < 0) toolbarHeight = 0;
+                    if (currentTitleHeight < 0) currentTitleHeight = 0;
                     ViewGroup.LayoutParams params = tv_title.getLayoutParams();
-                    params.height = toolbarHeight;
+                    params.height = currentTitleHeight;
                     tv_title.setLayoutParams(params);
                     ViewGroup.LayoutParams params1 = ll_create.getLayoutParams();
                     params1.height = currentAnimatorValue;
                     ll_create.setLayoutParams(params1);
                 });
-                mAnimator1.addListener(new AnimatorListenerAdapter() {
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        if (!ToolsUtil.isEmpty(trim)){
-                            et_name.setText(trim);
+                        if (!ToolsUtil.isEmpty(query)){
+                            et_name.setText(query);
                             // The cursor is placed after the prefilled query.
-                            et_name.setSelection(trim.length());
+                            et_name.setSelection(query.length());
                         }
                         tv_create.setClickable(true);
                         startCreate = true;
@@ -222,11 +222,11 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
                         }, 200);
                     }
                 });
-                mAnimator1.start();
+                animator.start();
             });
         });
     }
 
-    int heights;
+    int titleHeight;
 
 }
