@@ -77,8 +77,8 @@ public class PhotoMovieAdapter extends RecyclerView.Adapter<PhotoMovieAdapter.My
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofVideo());
                         } else {
                             Toast.makeText(context, context.getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();

@@ -91,8 +91,8 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.MyViewHolder> 
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofImage());
                         } else {
                             Toast.makeText(context, context.getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();
