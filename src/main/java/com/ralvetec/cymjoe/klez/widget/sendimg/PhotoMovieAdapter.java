@@ -100,8 +100,7 @@ public class PhotoMovieAdapter extends RecyclerView.Adapter<PhotoMovieAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.item_post_img_photo_movie, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -124,9 +123,8 @@ public class PhotoMovieAdapter extends RecyclerView.Adapter<PhotoMovieAdapter.My
                 // list, so the click is dropped.
                 int adapterPosition = viewHolder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    String get = urlList.get(adapterPosition);
                     // The file on disk is deleted before its path leaves the list.
-                    FileUtil.deleteSingleFile(get);
+                    FileUtil.deleteSingleFile(urlList.get(adapterPosition));
                     urlList.remove(adapterPosition);
                     notifyItemRemoved(adapterPosition);
                     // Tiles after the removed one are rebound, so their shown numbers drop by one.
@@ -166,8 +164,7 @@ public class PhotoMovieAdapter extends RecyclerView.Adapter<PhotoMovieAdapter.My
     }
 
     private boolean isShowAddItem(int position) {
-        int size = urlList.size();
-        return position == size;
+        return position == urlList.size();
     }
 
 

@@ -114,8 +114,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.MyViewHolder> 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(layoutId, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -196,8 +195,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.MyViewHolder> 
      * The add tile is the one at index urlList.size().
      */
     private boolean isShowAddItem(int position) {
-        int size = urlList.size();
-        return position == size;
+        return position == urlList.size();
     }
 
     @Override
