@@ -136,17 +136,17 @@ public class PhotoMovieView extends LinearLayout {
             } else {
                 path = localMedia.getPath();
             }
-            boolean egin = false;
+            boolean alreadyAdded = false;
             // A source counts as already added only on an exact string match with a path copied
             // before.
             for (int i = 0; i < realPath.size(); i++) {
                 if (realPath.get(i).equals(path)) {
                     //已经有了
-                    egin = true;
+                    alreadyAdded = true;
                 }
             }
             //不相等
-            if (!egin) {
+            if (!alreadyAdded) {
                 realPath.add(path);
                 long stamp = System.currentTimeMillis();
                 while (new File(files, pic + stamp + ".png").exists()) {
@@ -324,15 +324,15 @@ public class PhotoMovieView extends LinearLayout {
                 } else {
                     path = localMedia.getPath();
                 }
-                boolean egin = false;
+                boolean alreadyAdded = false;
                 for (int i = 0; i < realPath.size(); i++) {
                     if (realPath.get(i).equals(path)) {
                         //已经有了
-                        egin = true;
+                        alreadyAdded = true;
                     }
                 }
                 //不相等
-                if (!egin) {
+                if (!alreadyAdded) {
                     realPath.add(path);
                     long stamp = System.currentTimeMillis();
                     while (new File(files, pic + stamp + ".png").exists()) {
@@ -388,8 +388,8 @@ public class PhotoMovieView extends LinearLayout {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(activity, PictureMimeType.ofImage());
                         } else {
                             Toast.makeText(activity, activity.getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();
