@@ -582,8 +582,8 @@ public class SendImageView extends LinearLayout {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     PictureFileUtils.deleteCacheDirFile(activity, PictureMimeType.ofImage());
                 } else {
                     Toast.makeText(activity,
