@@ -19,7 +19,7 @@ public class TrainingManualActivity extends AppCompatActivity {
 
     @BindView(R.id.tv)
     TextView tv;
-    String videoList;
+    String manual;
 
     /**
      * This must run before setContentView, because Android rejects requestWindowFeature once
@@ -36,10 +36,10 @@ public class TrainingManualActivity extends AppCompatActivity {
         allScreen();
         setContentView(R.layout.activity_training_manual);
         ButterKnife.bind(this);
-        videoList = getIntent().getStringExtra("INTENT_DATA");
+        manual = getIntent().getStringExtra("INTENT_DATA");
         // The cache directory is set up before RichText parses the text passed in INTENT_DATA.
         RichText.initCacheDir(this);
-        RichText.from(videoList).bind(this).into(tv);
+        RichText.from(manual).bind(this).into(tv);
     }
 
     @OnClick(R.id.img_back)
