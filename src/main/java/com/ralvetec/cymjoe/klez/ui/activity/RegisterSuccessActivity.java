@@ -47,8 +47,7 @@ public class RegisterSuccessActivity extends BaseMvpActivity {
     public void initView() {
         setStatusBarDarkIcon(true);
         // A missing extra leaves the number text empty.
-        String intent_id = getIntent().getStringExtra("INTENT_ID");
-        tvNum.setText(intent_id);
+        tvNum.setText(getIntent().getStringExtra("INTENT_ID"));
         backView.setVisibility(View.GONE);
     }
 
