@@ -80,10 +80,9 @@ public class TakeNewPasswordForForgetActivity extends BaseMvpActivity<TakeNewPas
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
                 // This only switches the button's look and does not block clicks. The real length
                 // check happens in onViewClicked on the trimmed text.
-                if(str.length()>=4){
+                if(s.toString().length()>=4){
                     btnLogin.setBackground(getResources().getDrawable(R.drawable.rec_22_green));
                 }else{
                     btnLogin.setBackground(getResources().getDrawable(R.drawable.rec_22_green_off));
