@@ -37,7 +37,7 @@ public class VerificationApplyActivity extends BaseMvpActivity<VerificationApply
     ImageView imgDeleteEt;
     @BindView(R.id.img_right)
     ImageView imgRight;
-    boolean types;// true: apply, false: invite
+    boolean isApply;// true: apply, false: invite
     long specialCareId;
 
     @Override
@@ -50,17 +50,17 @@ public class VerificationApplyActivity extends BaseMvpActivity<VerificationApply
         setStatusBarDarkIcon(true);
         mPresenter = new VerificationApplyPresenter();
         mPresenter.attachView(this);
-        // The types branch below overwrites this title, so the branch title is what shows.
+        // The isApply branch below overwrites this title, so the branch title is what shows.
         tvTitle.setText(getString(R.string.string_yzsq));
         tvDelete.setVisibility(View.VISIBLE);
         tvDelete.setText("\u53d1\u9001");
         tvDelete.setTextColor(getResources().getColor(R.color.main_color));
         et.addTextChangedListener(this);
-        // Missing extras give id 0 and types false, and types false takes the invite path.
+        // Missing extras give id 0 and isApply false, and isApply false takes the invite path.
         specialCareId = getIntent().getLongExtra("INTENT_ID", 0l);
-        types = getIntent().getBooleanExtra("INTENT_TYPE", false);
+        isApply = getIntent().getBooleanExtra("INTENT_TYPE", false);
         et.setOnEditorActionListener(this);
-        if (types) {
+        if (isApply) {
             tvMsg.setText("\u60a8\u9700\u8981\u53d1\u9001\u9a8c\u8bc1\u7533\u8bf7\uff0c\u7b49\u5f85\u5bf9\u65b9\u901a\u8fc7");
             tvTitle.setText("\u9a8c\u8bc1\u7533\u8bf7");
         } else {
@@ -98,7 +98,7 @@ public class VerificationApplyActivity extends BaseMvpActivity<VerificationApply
                 break;
             case R.id.tv_delete:
                 // send
-                if (types) {
+                if (isApply) {
                     // apply
                     mPresenter.apply();
                 } else {
@@ -121,10 +121,10 @@ public class VerificationApplyActivity extends BaseMvpActivity<VerificationApply
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String trim = editable.toString();
+        String text = editable.toString();
         // The clear icon follows the raw text, while content() trims. Text made only of spaces
         // shows the icon yet sends an empty string.
-        if (ToolsUtil.isEmpty(trim)) {
+        if (ToolsUtil.isEmpty(text)) {
             imgDeleteEt.setVisibility(View.GONE);
         } else {
             imgDeleteEt.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class VerificationApplyActivity extends BaseMvpActivity<VerificationApply
         // Only the keyboard's send action triggers the same request as tv_delete. Other editor
         // actions are ignored.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            if (types) {
+            if (isApply) {
                 mPresenter.apply();
             } else {
                 mPresenter.yqApply();
