@@ -176,16 +176,13 @@ public class ShowMapActiveActivity extends BaseMvpActivity implements AMap.Cance
                         // items were added.
                         switch (position) {
                             case 0:
-                                LatLng desL = new LatLng(lat, lon);
-                                MapUtil.dangHang(0, mContext, desL);
+                                MapUtil.dangHang(0, mContext, new LatLng(lat, lon));
                                 break;
                             case 1:
-                                LatLng desL_b = new LatLng(lat, lon);
-                                MapUtil.dangHang(1, mContext, desL_b);
+                                MapUtil.dangHang(1, mContext, new LatLng(lat, lon));
                                 break;
                             case 2:
-                                LatLng desL_t = new LatLng(lat, lon);
-                                MapUtil.dangHang(2, mContext, desL_t);
+                                MapUtil.dangHang(2, mContext, new LatLng(lat, lon));
                                 break;
                         }
                     }
