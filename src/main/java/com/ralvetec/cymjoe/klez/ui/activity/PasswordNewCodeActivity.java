@@ -122,24 +122,24 @@ public class PasswordNewCodeActivity extends BaseMvpActivity<PasswordNewCodePres
             case R.id.btn_login:
                 // Both fields are trimmed, so leading and trailing spaces never count toward the
                 // length or the match.
-                String code = etCode.getText().toString().trim();
-                String code1 = etCode1.getText().toString().trim();
-                if (ToolsUtil.isEmpty(code)) {
+                String newPassword = etCode.getText().toString().trim();
+                String confirmPassword = etCode1.getText().toString().trim();
+                if (ToolsUtil.isEmpty(newPassword)) {
                     Toast.makeText(mContext, "请输入新密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The 4-character minimum is checked only on the first field. The second only has
                 // to equal it, so a matching confirmation meets the same minimum. Each failed
                 // check shows a toast and stops before any request.
-                if (code.length() < 4) {
+                if (newPassword.length() < 4) {
                     showToast("至少输入4位密码");
                     return;
                 }
-                if (ToolsUtil.isEmpty(code1)) {
+                if (ToolsUtil.isEmpty(confirmPassword)) {
                     Toast.makeText(mContext, "请确认新密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!code.equals(code1)) {
+                if (!newPassword.equals(confirmPassword)) {
                     Toast.makeText(mContext, "密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -147,9 +147,9 @@ public class PasswordNewCodeActivity extends BaseMvpActivity<PasswordNewCodePres
                 // empty from this screen.
                 String INTENT_PHONE = getIntent().getStringExtra("INTENT_PHONE");
                 if (ToolsUtil.isEmpty(INTENT_PHONE)) {
-                    mPresenter.takeNewPassword("0", code, "");
+                    mPresenter.takeNewPassword("0", newPassword, "");
                 } else {
-                    mPresenter.takeNewPassword(INTENT_PHONE, code, "");
+                    mPresenter.takeNewPassword(INTENT_PHONE, newPassword, "");
                 }
                 break;
         }
