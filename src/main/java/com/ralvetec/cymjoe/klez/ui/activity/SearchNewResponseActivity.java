@@ -110,7 +110,7 @@ public class SearchNewResponseActivity extends BaseMvpActivity<SearchNewResponse
         tvSearch.setText(keyword);
         // Indexes the filtered nonEmptyCategories list, not the raw one. It defaults to 0 and must
         // be below that list's size.
-        int positions = getIntent().getIntExtra("INTENT_POSITION", 0);
+        int position = getIntent().getIntExtra("INTENT_POSITION", 0);
         List<SearchRvEntity.CategoryVoListBean> list = entity.getCategoryVoList();
         // Uses the same count filter as initView, so indices here match the left adapter's rows.
         nonEmptyCategories = new ArrayList<>();
@@ -123,9 +123,9 @@ public class SearchNewResponseActivity extends BaseMvpActivity<SearchNewResponse
         // Fragments are set up before switching. initFragment below shows position 0, and the
         // switch that follows shows the requested position instead.
         mPresenter.initFragment(nonEmptyCategories);
-        type = nonEmptyCategories.get(positions).getType();
-        searchLeftAdapter.setCheck(positions);
-        mPresenter.switchFragment(positions);
+        type = nonEmptyCategories.get(position).getType();
+        searchLeftAdapter.setCheck(position);
+        mPresenter.switchFragment(position);
     }
 
 
