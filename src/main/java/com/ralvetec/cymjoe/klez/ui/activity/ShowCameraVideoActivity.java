@@ -184,7 +184,7 @@ public class ShowCameraVideoActivity extends BaseMvpActivity implements LocalMed
     /**
      * Highest order handed out so far, which equals the number of selected videos.
      */
-    int n;
+    int selectedCount;
 
     /**
      * Same compaction as the image picker: orders are renumbered to 1..k after every toggle.
@@ -193,28 +193,28 @@ public class ShowCameraVideoActivity extends BaseMvpActivity implements LocalMed
     public void onItemClickListener(View v, int position) {
         boolean check = data.get(position).isCheck();
         if (check) {
-            n--;
+            selectedCount--;
             data.get(position).setOrder(0);
         } else {
-            n++;
-            data.get(position).setOrder(n);
+            selectedCount++;
+            data.get(position).setOrder(selectedCount);
         }
-        List<PositionSortBean> ll = new ArrayList<>();
+        List<PositionSortBean> selectedOrders = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             int order = data.get(i).getOrder();
             if (order != 0)
-                ll.add(new PositionSortBean(i, order));
+                selectedOrders.add(new PositionSortBean(i, order));
         }
         //排序
-        Collections.sort(ll, (o1, o2) -> o1.getOrder() - o2.getOrder());
-        for (int i = 0; i < ll.size(); i++) {
-            data.get(ll.get(i).getPosition()).setOrder(i + 1);
+        Collections.sort(selectedOrders, (o1, o2) -> o1.getOrder() - o2.getOrder());
+        for (int i = 0; i < selectedOrders.size(); i++) {
+            data.get(selectedOrders.get(i).getPosition()).setOrder(i + 1);
         }
-        LogUtil.d("KKDASDA", GsonUtils.toJsonString(ll));
+        LogUtil.d("KKDASDA", GsonUtils.toJsonString(selectedOrders));
         // The limit is one. With one video already picked, a second click gives it order 2, which
         // shows the toast and leaves it unchecked. Deselecting sets order 0 and always passes.
         if (data.get(position).getOrder() > 1) {
-            n--;
+            selectedCount--;
             data.get(position).setOrder(0);
             showToast("最多选择1个视频");
         } else {
