@@ -168,8 +168,7 @@ public class ShowCameraVideoActivity extends BaseMvpActivity implements LocalMed
                 } else {
                     newPath = m.getPath();
                 }
-                ShowCameraEntity e = new ShowCameraEntity(newPath);
-                data.add(e);
+                data.add(new ShowCameraEntity(newPath));
             }
 
             adapter.notifyDataSetChanged();
@@ -191,8 +190,7 @@ public class ShowCameraVideoActivity extends BaseMvpActivity implements LocalMed
      */
     @Override
     public void onItemClickListener(View v, int position) {
-        boolean check = data.get(position).isCheck();
-        if (check) {
+        if (data.get(position).isCheck()) {
             selectedCount--;
             data.get(position).setOrder(0);
         } else {
