@@ -150,7 +150,7 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
         // The click counter resumes from the number of earlier items. With three earlier items,
         // the next click assigns 4 before renumbering.
         if (dataOld.size() >0) {
-            n = dataOld.size();
+            selectedCount = dataOld.size();
         }
     }
 
@@ -276,15 +276,15 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
      * without a laid-out view get an empty Rect, and items before the start position keep their
      * old bounds.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<ShowCameraEntity> dataString, LinearLayoutManager manager) {
-        for (int i = firstCompletelyVisiblePos; i < dataString.size(); i++) {
+    private void computeBoundsBackward(int firstVisiblePos, List<ShowCameraEntity> items, LinearLayoutManager manager) {
+        for (int i = firstVisiblePos; i < items.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             Rect bounds = new Rect();
             if (itemView != null) {
                 ImageView thumbView = itemView.findViewById(R.id.img);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            dataString.get(i).setBounds(bounds);
+            items.get(i).setBounds(bounds);
         }
     }
 
@@ -339,34 +339,34 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
     /**
      * Highest order handed out so far, which equals the number of selected items.
      */
-    int n;
+    int selectedCount;
 
     @Override
     public void onItemClickListener(View v, int position) {
         boolean check = data.get(position).isCheck();
         if (check) {
-            n--;
+            selectedCount--;
             data.get(position).setOrder(0);
         } else {
-            n++;
-            data.get(position).setOrder(n);
+            selectedCount++;
+            data.get(position).setOrder(selectedCount);
         }
-        List<PositionSortBean> ll = new ArrayList<>();
+        List<PositionSortBean> selectedOrders = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             int order = data.get(i).getOrder();
             if (order != 0)
-                ll.add(new PositionSortBean(i, order));
+                selectedOrders.add(new PositionSortBean(i, order));
         }
         //排序
-        Collections.sort(ll, (o1, o2) -> o1.getOrder() - o2.getOrder());
-        for (int i = 0; i < ll.size(); i++) {
-            data.get(ll.get(i).getPosition()).setOrder(i + 1);
+        Collections.sort(selectedOrders, (o1, o2) -> o1.getOrder() - o2.getOrder());
+        for (int i = 0; i < selectedOrders.size(); i++) {
+            data.get(selectedOrders.get(i).getPosition()).setOrder(i + 1);
         }
         // An unchecked item has order 0, so deselecting always reaches adapter.setCheck. A new
         // pick beyond maxChoose is undone and shows the toast.
         if (data.get(position).getOrder() > maxChoose) {
             data.get(position).setOrder(0);
-            n--;
+            selectedCount--;
             showToast("最多只能添加" + maxChoose + "张图片");
         } else {
             adapter.setCheck(position);
