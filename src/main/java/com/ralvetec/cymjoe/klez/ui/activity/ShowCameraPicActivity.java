@@ -254,8 +254,7 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
                 }
                 // The same entity objects go into the preview list, so the bounds written here
                 // travel with the selected items.
-                int firstCompletelyVisiblePos = manager.findFirstVisibleItemPosition();
-                computeBoundsBackward(firstCompletelyVisiblePos, data, manager);
+                computeBoundsBackward(manager.findFirstVisibleItemPosition(), data, manager);
                 // The preview opens at the first selected item, in grid order rather than pick
                 // order.
                 GPreviewBuilder.from(mContext).
@@ -343,8 +342,7 @@ public class ShowCameraPicActivity extends BaseMvpActivity<ShowCameraPicPresente
 
     @Override
     public void onItemClickListener(View v, int position) {
-        boolean check = data.get(position).isCheck();
-        if (check) {
+        if (data.get(position).isCheck()) {
             selectedCount--;
             data.get(position).setOrder(0);
         } else {
