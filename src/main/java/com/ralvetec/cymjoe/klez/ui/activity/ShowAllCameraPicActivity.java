@@ -85,11 +85,11 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
     boolean isShowTwoBtn;
     boolean usedPassword;
     boolean isCheckAll;
-    int n;
+    int selectedCount;
     Dialog dialog;
     TextView tv_1, tv_2, tv_3;
     LastEditText et;
-    ActiveDetailEntity.ActivityPhotoAalbumBean entities;
+    ActiveDetailEntity.ActivityPhotoAalbumBean album;
     List<ShowCameraEntity> data = new ArrayList<>();
     List<ShowCameraEntity> data1;
     ShowCameraAdapter adapter;
@@ -106,9 +106,9 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
      * position to the end. Items with no laid-out view get an empty Rect; items before the start
      * position keep their earlier bounds.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<ShowCameraEntity> items, LinearLayoutManager manager) {
+    private void computeBoundsBackward(int firstVisiblePos, List<ShowCameraEntity> items, LinearLayoutManager manager) {
 
-        for (int i = firstCompletelyVisiblePos; i < items.size(); i++) {
+        for (int i = firstVisiblePos; i < items.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             Rect bounds = new Rect();
 
@@ -203,22 +203,22 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
      * position, so both strings must list the same pictures in the same order.
      */
     @Override
-    public void onSuccessForAll(ActiveDetailEntity.ActivityPhotoAalbumBean entities) {
-        this.entities = entities;
+    public void onSuccessForAll(ActiveDetailEntity.ActivityPhotoAalbumBean album) {
+        this.album = album;
         data1 = new ArrayList<>();
         {
-            String picss = entities.getPics();
-            if (!ToolsUtil.isEmpty(picss)) {
+            String fullPics = album.getPics();
+            if (!ToolsUtil.isEmpty(fullPics)) {
                 List<String> lists = new ArrayList<>();
-                if (picss.contains(",")) {
+                if (fullPics.contains(",")) {
                     // String.split drops trailing empty parts, so "a,b," gives two entries, while
                     // ",a" still gives an empty first entry.
-                    String[] split = picss.split(",");
+                    String[] split = fullPics.split(",");
                     for (int i = 0; i < split.length; i++) {
                         lists.add(split[i]);
                     }
                 } else {
-                    lists.add(picss);
+                    lists.add(fullPics);
                 }
                 for (String s : lists) {
                     data1.add(new ShowCameraEntity(s));
@@ -227,7 +227,7 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
         }
         // Thumbnails are appended to data without clearing it first.
         List<String> list = new ArrayList<>();
-        String pics = entities.getThumbnails();
+        String pics = album.getThumbnails();
         if (ToolsUtil.isEmpty(pics)) {
             // No thumbnails, so nothing is added to the grid.
         } else if (pics.contains(",")) {
@@ -299,11 +299,11 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
             }
 
             @Override
-            public void onFinish(String mVideoPath) {
-                int index = mVideoPath.lastIndexOf('/');
+            public void onFinish(String filePath) {
+                int index = filePath.lastIndexOf('/');
                 // The name keeps its leading '/', e.g. "/a.jpg"; File(appDir, name) still resolves
                 // it inside appDir.
-                String name = mVideoPath.substring(index);
+                String name = filePath.substring(index);
                 try {
                     File file = new File(appDir, name);
                     Uri uri = Uri.fromFile(file);
@@ -376,7 +376,7 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
                     } else {
                         // Unchecking all resets the selection counter and every order so numbering
                         // restarts from 1.
-                        n = 0;
+                        selectedCount = 0;
                         for (int i = 0; i < data.size(); i++) {
                             data.get(i).setOrder(0);
                         }
@@ -504,53 +504,53 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
         if (showChoose) {
 
             if (data.get(position).isCheck()) {
-                n--;
+                selectedCount--;
                 data.get(position).setOrder(0);
             } else {
-                n++;
-                data.get(position).setOrder(n);
+                selectedCount++;
+                data.get(position).setOrder(selectedCount);
             }
 
             // Renumber by current order so gaps close. Example: orders 1, 2, 3; untapping the item
-            // with 2 leaves 1 and 3, which become 1 and 2, and n is already 2.
-            List<PositionSortBean> ll = new ArrayList<>();
+            // with 2 leaves 1 and 3, which become 1 and 2, and selectedCount is already 2.
+            List<PositionSortBean> selectedOrders = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 int order = data.get(i).getOrder();
                 if (order != 0) {//选中
-                    ll.add(new PositionSortBean(i, order));
+                    selectedOrders.add(new PositionSortBean(i, order));
                 }
             }
-            Collections.sort(ll, (o1, o2) -> {
+            Collections.sort(selectedOrders, (o1, o2) -> {
                 return o1.getOrder() - o2.getOrder();
             });
 
-            for (int i = 0; i < ll.size(); i++) {
-                data.get(ll.get(i).getPosition()).setOrder(i + 1);
+            for (int i = 0; i < selectedOrders.size(); i++) {
+                data.get(selectedOrders.get(i).getPosition()).setOrder(i + 1);
             }
-            LogUtil.d("KKDASDA", GsonUtils.toJsonString(ll));
+            LogUtil.d("KKDASDA", GsonUtils.toJsonString(selectedOrders));
 
             // The tap that would become number 101 shows a toast and the item is not checked.
             if (data.get(position).getOrder() > 100) {
                 showToast("最多只能添加100张图片");
                 data.get(position).setOrder(0);
-                n--;
+                selectedCount--;
             } else {
                 adapter.setCheck(position);
             }
-            boolean checks = false;
+            boolean anyChecked = false;
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).isCheck()) {
-                    checks = true;
+                    anyChecked = true;
                 }
             }
 
             // Once nothing is checked, counters, orders and the check-all flag go back to their
             // start state.
-            if (!checks) {
+            if (!anyChecked) {
                 for (int i = 0; i < data.size(); i++) {
                     data.get(i).setOrder(0);
                 }
-                n = 0;
+                selectedCount = 0;
                 isCheckAll = false;
                 tvDelete.setText("全部");
             }
