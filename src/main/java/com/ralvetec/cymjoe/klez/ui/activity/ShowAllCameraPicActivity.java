@@ -435,10 +435,9 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
             }
         });
         tv_do.setOnClickListener(v -> {
-            String trim = et.getText().toString().trim();
             // The presenter checks the password; on success onSuccessForPassword unlocks saving
             // and closes the dialog.
-            mPresenter.password(trim);
+            mPresenter.password(et.getText().toString().trim());
         });
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -500,8 +499,7 @@ public class ShowAllCameraPicActivity extends BaseMvpActivity<ShowAllCameraPicPr
      */
     @Override
     public void onItemClickListener(View v, int position) {
-        boolean showChoose = data.get(position).isShowChoose();
-        if (showChoose) {
+        if (data.get(position).isShowChoose()) {
 
             if (data.get(position).isCheck()) {
                 selectedCount--;
