@@ -315,18 +315,18 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && data != null) {
             ArrayList<ShowCameraEntity> parcelableArrayListExtra = data.getParcelableArrayListExtra("INTENT_DATA");
-            int nn = 0;
+            int storedCount = 0;
             if (datasNoUpload != null) {
-                nn = datasNoUpload.size();
+                storedCount = datasNoUpload.size();
             }
             if (parcelableArrayListExtra != null) {
                 // 如果原来有照片 清空 如果无 正常添加
-                if (nn < 100) {
+                if (storedCount < 100) {
                     if (datas.size() > 0) {
                         datas.clear();
                     }
-                    if (parcelableArrayListExtra.size() > 100 - nn) {
-                        datas.addAll(parcelableArrayListExtra.subList(0, 100 - nn));
+                    if (parcelableArrayListExtra.size() > 100 - storedCount) {
+                        datas.addAll(parcelableArrayListExtra.subList(0, 100 - storedCount));
                     } else {
                         datas.addAll(parcelableArrayListExtra);
                     }
@@ -398,11 +398,11 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
             }
 
             @Override
-            public void onFinish(String mVideoPath) {
+            public void onFinish(String filePath) {
                 // name keeps its leading '/'; File(parent, child) still places the file inside
                 // appDir. The scan broadcast makes it appear in the gallery.
-                int index = mVideoPath.lastIndexOf('/');
-                String name = mVideoPath.substring(index);
+                int index = filePath.lastIndexOf('/');
+                String name = filePath.substring(index);
                 Uri uri;
                 try {
                     File file = new File(appDir, name);
@@ -417,10 +417,10 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
                 hintLoading();
                 // The download listener runs on the writer thread, and a toast needs the UI thread.
-                runOnUiThread(() -> showToast("下载失败：" + s));
+                runOnUiThread(() -> showToast("下载失败：" + error));
             }
         });
     }
@@ -459,13 +459,13 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
 
                 // Counts the selection first, so an empty selection shows a toast without opening
                 // the confirm dialog.
-                int nn = 0;
+                int checkedCount = 0;
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).isCheck()) {
-                        nn++;
+                        checkedCount++;
                     }
                 }
-                if (nn == 0) {
+                if (checkedCount == 0) {
                     showToast("请选择要删除的图片");
                     return;
                 }
@@ -501,11 +501,11 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
 
                     // This local errorN shadows the field, so this recount changes only the
                     // button, not the handler's stop condition.
-                    int n = 0;
+                    int uploadedN = 0;
                     int errorN = 0;
                     for (ShowCameraEntity e : datas) {
                         if (e.getType() == 1) {
-                            n++;
+                            uploadedN++;
                         } else if (e.getType() == 2) {
                             errorN++;
                         }
@@ -575,11 +575,11 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                 }
                 // The button label serves as its state. A share label opens the share dialog, and
                 // the batch-save label enters selection mode. Any other label starts an upload.
-                String trim = tvShare.getText().toString().trim();
-                if (trim.contains("分享相册")) {
+                String label = tvShare.getText().toString().trim();
+                if (label.contains("分享相册")) {
                     showShareDialog();
                 } else {
-                    if (trim.equals("批量保存照片")) {
+                    if (label.equals("批量保存照片")) {
                         isShowTwoBtn = true;
                         tvShare.setVisibility(View.GONE);
                         llTwo.setVisibility(View.VISIBLE);
@@ -809,20 +809,20 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
      */
     private void setBtnTxt() {
         LogUtil.d("SDAS", GsonUtils.toJsonString(datas));
-        int n = 0;
+        int uploadedN = 0;
         int errorN = 0;
         for (ShowCameraEntity e : datas) {
             if (e.getType() == 1) {
-                n++;
+                uploadedN++;
             } else if (e.getType() == 2) {
                 errorN++;
             }
         }
         this.errorN = errorN;
-        uploadedCount = n;
+        uploadedCount = uploadedN;
         // Entries of type -1 or 3 keep this sum below the size, so the album is not created or
         // updated while any upload is pending.
-        if (errorN + n == datas.size()) {
+        if (errorN + uploadedN == datas.size()) {
             if (errorN > 0) {
                 tvShare.setText("重新上传（" + errorN + "）");
                 tvShare.setClickable(true);
@@ -839,8 +839,8 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
             }
         } else {
             tvShare.setBackgroundColor(getResources().getColor(R.color.main_color));
-            if (n > 0) {
-                tvShare.setText(n + "/" + datas.size());
+            if (uploadedN > 0) {
+                tvShare.setText(uploadedN + "/" + datas.size());
             } else {
                 if (datasNoUpload == null) {
                     tvShare.setText("开始上传");
@@ -857,18 +857,18 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
     /**
      * 从第一个可见项开始，计算每项缩略图在屏幕上的边界，不可见项的边界为空。
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<ShowCameraEntity> dataString, LinearLayoutManager manager) {
+    private void computeBoundsBackward(int firstVisiblePos, List<ShowCameraEntity> items, LinearLayoutManager manager) {
         // Entries before the start position keep whatever bounds they already had. Each later
         // entry gets a fresh Rect, so off-screen ones end up with empty bounds rather than old
         // ones.
-        for (int i = firstCompletelyVisiblePos; i < dataString.size(); i++) {
+        for (int i = firstVisiblePos; i < items.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             Rect bounds = new Rect();
             if (itemView != null) {
                 ImageView thumbView = (ImageView) itemView.findViewById(R.id.img);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            dataString.get(i).setBounds(bounds);
+            items.get(i).setBounds(bounds);
         }
     }
 
@@ -890,18 +890,18 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                     datas.get(position).setOrder(selectOrder);
                 }
                 //确保正确排序
-                List<PositionSortBean> ll = new ArrayList<>();
+                List<PositionSortBean> selectedOrders = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
                     int order = datas.get(i).getOrder();
                     if (order != 0) {
-                        ll.add(new PositionSortBean(i, order));
+                        selectedOrders.add(new PositionSortBean(i, order));
                     }
                 }
-                Collections.sort(ll, (o1, o2) -> o1.getOrder() - o2.getOrder());
-                for (int i = 0; i < ll.size(); i++) {
-                    datas.get(ll.get(i).getPosition()).setOrder(i + 1);
+                Collections.sort(selectedOrders, (o1, o2) -> o1.getOrder() - o2.getOrder());
+                for (int i = 0; i < selectedOrders.size(); i++) {
+                    datas.get(selectedOrders.get(i).getPosition()).setOrder(i + 1);
                 }
-                LogUtil.d("KKDASDA", GsonUtils.toJsonString(ll));
+                LogUtil.d("KKDASDA", GsonUtils.toJsonString(selectedOrders));
                 // A selection whose number goes above 100 is refused with a toast instead of being
                 // checked.
                 if (datas.get(position).getOrder() > 100) {
@@ -909,16 +909,16 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                 } else {
                     adapter.setCheck(position);
                 }
-                boolean checks = false;
+                boolean anyChecked = false;
                 for (int i = 0; i < datas.size(); i++) {
                     boolean check = datas.get(i).isCheck();
                     if (check) {
-                        checks = true;
+                        anyChecked = true;
                     }
                 }
                 // With nothing selected, all numbers and the counter are reset, so numbering
                 // restarts at 1.
-                if (!checks) {
+                if (!anyChecked) {
                     isCheckAll = false;
                     tvDelete.setText("全部");
 
@@ -962,11 +962,11 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
         }
         showHintEmpty();
 
-        int n = 0;
+        int uploadedN = 0;
         int errorN = 0;
         for (ShowCameraEntity e : datas) {
             if (e.getType() == 1) {
-                n++;
+                uploadedN++;
             } else if (e.getType() == 2) {
                 errorN++;
             }
@@ -1011,10 +1011,10 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
 
 
     @Override
-    public void createSuccess(String entity) {
+    public void createSuccess(String password) {
         Intent intent = new Intent(mContext, UploadSuccessActivity.class);
         // The presenter's result string is passed on as the album password.
-        intent.putExtra("PWD", entity);
+        intent.putExtra("PWD", password);
         if (datas.size() > 0) {
             intent.putExtra("INTENT_PATH", datas.get(0).getImgPath());
         }
