@@ -151,9 +151,9 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                             tvShare.setText("正在上传(" + (dataN + 1) + "/" + (datas.size() - datasNoUpload.size()) + ")");
                             ShowCameraEntity showCameraEntity = datas.get(dataN);
                             // Type -1 is a freshly picked image and type 2 is an earlier failure
-                            // being retried. Both go through downLoadPic.
+                            // being retried. Both go through uploadPic.
                             if (showCameraEntity.getType() == -1 || showCameraEntity.getType() == 1) {
-                                downLoadPic(dataN, showCameraEntity);
+                                uploadPic(dataN, showCameraEntity);
                             } else if (showCameraEntity.getType() == 2) {
                                 // When every entry is already uploaded with no failures, the chain
                                 // stops here instead of uploading again.
@@ -164,7 +164,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                                     adapter.setShowRed(true);
                                 } else {
                                     tvShare.setText("正在上传(" + (dataN + 1) + "/" + errorN + ")");
-                                    downLoadPic(dataN, showCameraEntity);
+                                    uploadPic(dataN, showCameraEntity);
                                 }
                             }
                         } else {
@@ -183,7 +183,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                             }
                             ShowCameraEntity showCameraEntity = datas.get(dataN);
                             if (showCameraEntity.getType() == -1 || showCameraEntity.getType() == 1) {
-                                downLoadPic(dataN, showCameraEntity);
+                                uploadPic(dataN, showCameraEntity);
                             } else if (showCameraEntity.getType() == 2) {
                                 if (errorN == 0 && uploadedCount == datas.size()) {
                                     hintLoading();
@@ -192,7 +192,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                                     adapter.setShowRed(true);
                                 } else {
                                     tvShare.setText("正在上传(" + (dataN + 1) + "/" + errorN + ")");
-                                    downLoadPic(dataN, showCameraEntity);
+                                    uploadPic(dataN, showCameraEntity);
                                 }
                             }
                         } else {
@@ -620,7 +620,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                                 tvShare.setText("正在上传(" + (dataN + 1) + "/" + errorN + ")");
                             }
                             showLoading();
-                            downLoadPic(dataN, showCameraEntity);
+                            uploadPic(dataN, showCameraEntity);
                         });
                         if (datasNoUpload == null) {
                             dialog.show();
@@ -660,7 +660,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                                     tvShare.setText("正在上传(" + (dataN + 1) + "/" + errorN + ")");
                                 }
                             }
-                            downLoadPic(dataN, showCameraEntity);
+                            uploadPic(dataN, showCameraEntity);
                         }
                     }
                 }
@@ -701,13 +701,13 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
     }
 
     /**
-     * Despite its name this uploads rather than downloads. Type 1 or 3 entries are not uploaded
+     * Type 1 or 3 entries are not uploaded
      * again; dataN advances and the chain continues, and the handler pushes the album update at
      * the end. Any other type is marked 3 (in progress), then compressed and uploaded. The
      * callbacks index pics by dataN, not by i, so dataN must still point at this entry when they
      * fire. This holds because the handler starts only one upload at a time.
      */
-    private void downLoadPic(int i, ShowCameraEntity showCameraEntity) {
+    private void uploadPic(int i, ShowCameraEntity showCameraEntity) {
         if (showCameraEntity.getType() == 1 || showCameraEntity.getType() == 3) {
             LogUtil.d("PDASDAS", GsonUtils.toJsonString(datas));
             dataN++;
