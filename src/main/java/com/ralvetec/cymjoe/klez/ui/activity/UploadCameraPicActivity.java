@@ -230,8 +230,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
         if (time == 0) {
             tvTime.setVisibility(View.GONE);
         } else {
-            String time1 = DateUtils.time2String(time, "yyyy年MM月dd日");
-            tvTime.setText("相册有效期至：" + time1);
+            tvTime.setText("相册有效期至：" + DateUtils.time2String(time, "yyyy年MM月dd日"));
         }
         pwd = getIntent().getStringExtra("PWD");
         isOwner = (getIntent().getBooleanExtra("INTENT_IS_OWNER", false));
@@ -911,8 +910,7 @@ public class UploadCameraPicActivity extends BaseMvpActivity<UploadCameraPicPres
                 }
                 boolean anyChecked = false;
                 for (int i = 0; i < datas.size(); i++) {
-                    boolean check = datas.get(i).isCheck();
-                    if (check) {
+                    if (datas.get(i).isCheck()) {
                         anyChecked = true;
                     }
                 }
