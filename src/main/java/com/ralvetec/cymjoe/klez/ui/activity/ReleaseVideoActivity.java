@@ -137,11 +137,11 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
                     return;
                 }
                 // Only the first selected item is used.
-                String s = img.getUrlList().get(0);
+                String videoPath = img.getUrlList().get(0);
                 try {
                     // The limit is 250,000,000 bytes, which is decimal, about 238 MiB. If the size
                     // cannot be read, the exception is logged and the check is skipped.
-                    if (FileUtil.getFileSize(new File(s)) > 250000000) {
+                    if (FileUtil.getFileSize(new File(videoPath)) > 250000000) {
                         showToast("请选择小于250M的视频");
                         return;
                     }
@@ -202,12 +202,12 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
                             }
 
                             @Override
-                            public void onNext(Float s) {
+                            public void onNext(Float fraction) {
                                 // Example: a fraction of 0.42 shows 42.
-                                dialog.setProgress((int) (s * 100));
+                                dialog.setProgress((int) (fraction * 100));
                                 // The upload starts only when progress is exactly 1.0. Disposing
                                 // first stops any further progress events.
-                                if (s == 1.0) {
+                                if (fraction == 1.0) {
                                     d.dispose();
                                     dialog.setTitle("视频上传中");
                                     TencentUtils.upload("interest/videoinfo/videos",
@@ -271,11 +271,11 @@ public class ReleaseVideoActivity extends BaseMvpActivity<ReleaseVideoPresenter>
     }
 
     @Override
-    public void onSuccessForUpload(Long entity) {
-        // entity is the new video's id. This screen closes even when isFastClick stops the detail
+    public void onSuccessForUpload(Long videoId) {
+        // videoId is the new video's id. This screen closes even when isFastClick stops the detail
         // screen from opening.
         Intent intent = new Intent(mContext, VideoDetailActivity.class);
-        intent.putExtra("INTENT_ID", entity);
+        intent.putExtra("INTENT_ID", videoId);
         if (ToolsUtil.isFastClick()) {
             startActivity(intent);
         }
