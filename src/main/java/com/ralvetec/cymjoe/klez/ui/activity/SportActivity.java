@@ -213,13 +213,13 @@ public class SportActivity extends BaseMvpActivity<SportPresenter> implements Sp
     }
 
     @Override
-    public void onSuccessForCategoryThird(List<ExerciseBottomEntity> exerciseLeftEntities) {
+    public void onSuccessForCategoryThird(List<ExerciseBottomEntity> exerciseBottomEntities) {
         // rightEntities is the list given to rightAdapter at construction, so it is refilled in
         // place rather than reassigned.
         if (rightEntities.size() > 0) {
             rightEntities.clear();
         }
-        rightEntities.addAll(exerciseLeftEntities);
+        rightEntities.addAll(exerciseBottomEntities);
         rightAdapter.notifyDataSetChanged();
     }
 
