@@ -275,8 +275,7 @@ public class SportActivity extends BaseMvpActivity<SportPresenter> implements Sp
         // nothing is requested.
         if (subCategoryBeans.size() < 2 || subCategoryBeans.get(0).isCheck()) {
             for (int i = 0; i < subCategoryBeans.size(); i++) {
-                boolean check = subCategoryBeans.get(i).isCheck();
-                if (check) {
+                if (subCategoryBeans.get(i).isCheck()) {
                     mPresenter.categoryThird(subCategoryBeans.get(i).getId());
                     return;
                 }
