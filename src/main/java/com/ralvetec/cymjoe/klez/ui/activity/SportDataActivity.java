@@ -171,18 +171,18 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
     }
 
     @Override
-    public void onSuccessForWeek(List<SportWeekEntity> entity) {
+    public void onSuccessForWeek(List<SportWeekEntity> entities) {
         maxNum = 0;
         maxList = new ArrayList<>();
-        for (int i = 0; i < entity.size(); i++) {
-            maxList.add(entity.get(i).getCount());
+        for (int i = 0; i < entities.size(); i++) {
+            maxList.add(entities.get(i).getCount());
         }
         // An empty week list leaves maxNum at 0.
         maxNum = maxList.isEmpty() ? 0 : Collections.max(maxList);
 
         // Index 0 is Monday and every index above 5 is labelled Sunday, so the entries are
         // expected in Monday-first order.
-        for (int i = 0; i < entity.size(); i++) {
+        for (int i = 0; i < entities.size(); i++) {
             ChatBean bean = new ChatBean();
             switch (i) {
                 case 0:
@@ -212,7 +212,7 @@ public class SportDataActivity extends BaseMvpActivity<SportDataPresenter> imple
             if (bean.getDay().equals(DateUtils.getDayWeekOfDate1())) {
                 redNum = i;
             }
-            int num = entity.get(i).getCount();
+            int num = entities.get(i).getCount();
             // Bar height as a percentage of the busiest day. For example, 3000 steps against a
             // maximum of 12000 gives 25. When every count is 0 this is 0/0, which is NaN, and the
             // int cast turns it into 0.
