@@ -185,12 +185,12 @@ public class PunchCardRankActivity extends BaseMvpActivity<PunchCardRankPresente
             isRefresh = false;
         }
         // the first three are shown on the podium, the rest go to the list
-        List<PushCardRankEntity> ee = new ArrayList<>();
+        List<PushCardRankEntity> listEntities = new ArrayList<>();
         // Indices 0 to 2 of the first page are skipped here. Example: a full first page of 10
         // entries puts 7 into the list.
         for (int i = 0; i < entities.size(); i++) {
             if (i > 2 || pageNum > 1) {
-                ee.add(entities.get(i));
+                listEntities.add(entities.get(i));
             }
         }
         if (pageNum == 1 && entities.size() > 0) {
@@ -240,7 +240,7 @@ public class PunchCardRankActivity extends BaseMvpActivity<PunchCardRankPresente
             rl3.setVisibility(View.VISIBLE);
         }
 
-        data.addAll(ee);
+        data.addAll(listEntities);
         adapter.notifyDataSetChanged();
         // The own-rank data is read from the first entry; the empty case has already returned, so
         // index 0 exists.
