@@ -244,8 +244,7 @@ public class PunchCardRankActivity extends BaseMvpActivity<PunchCardRankPresente
         adapter.notifyDataSetChanged();
         // The own-rank data is read from the first entry; the empty case has already returned, so
         // index 0 exists.
-        PushCardRankEntity pushCardRankEntity = entities.get(0);
-        PushCardRankEntity.MySlefBean mySlef = pushCardRankEntity.getMySlef();
+        PushCardRankEntity.MySlefBean mySlef = entities.get(0).getMySlef();
         if (mySlef == null) {
             rlOwner.setVisibility(View.GONE);
         } else {
