@@ -140,12 +140,12 @@ public class ReleasePicActivity extends BaseMvpActivity<ReleasePicPresenter> imp
                         new TencentUploadListener() {
                             @Override
                             public void onProgress(float progress) {
-                                int progress2 = (int) progress;
+                                int percent = (int) progress;
                                 runOnUiThread(() -> {
                                     // Example: the second of 3 images at 50% gives (100 + 50) / 3
                                     // = 50.
-                                    dialog.setProgress((currentProgress + progress2) / img.getUrlList().size());
-                                    LogUtil.d("jdsklajd", progress2 + "");
+                                    dialog.setProgress((currentProgress + percent) / img.getUrlList().size());
+                                    LogUtil.d("jdsklajd", percent + "");
                                 });
                             }
 
