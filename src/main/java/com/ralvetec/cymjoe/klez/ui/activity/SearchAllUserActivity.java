@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -264,9 +265,8 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the key's default handling in
-        // place.
-        if (actionId == 3) {
+        // Returning false leaves the key's default handling in place.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // 键盘搜索键：从第一页重新搜索
             pageNum = 1;
             if (data.size() > 0) {
