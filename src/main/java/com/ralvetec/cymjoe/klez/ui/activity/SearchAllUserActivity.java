@@ -173,10 +173,10 @@ public class SearchAllUserActivity extends BaseMvpActivity<SearchAllUserPresente
     }
 
     @Override
-    public void OnSubscriberAdd(String subscriber) {
+    public void OnSubscriberAdd(String subscribeStatus) {
         // positionGz is set in onCollection before the request is sent, so only the most recently
         // tapped row is updated here.
-        data.get(positionGz).setSubscribeStatus(subscriber);
+        data.get(positionGz).setSubscribeStatus(subscribeStatus);
         adapter.notifyItemChanged(positionGz);
     }
 
