@@ -231,11 +231,11 @@ public class SearchLocationActivity extends BaseMvpActivity<ChooseLocationPresen
     private boolean boundRetried = false;
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // The loading indicators are stopped before the results are processed, so they end even
         // when nothing is added.
         finishAll();
-        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+        if (resultCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
             // A new keyword starts at page 0, so a higher page is a failed load-more, asked for
             // again on the next load-more.
             if (pageNum > 0) pageNum--;
