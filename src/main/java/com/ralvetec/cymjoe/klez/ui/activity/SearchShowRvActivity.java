@@ -181,15 +181,15 @@ public class SearchShowRvActivity extends BaseMvpActivity<SearchShowRvPresenter>
      * details.
      */
     @Override
-    public void onSuccessForGetSearch(SearchRvEntity entities) {
+    public void onSuccessForGetSearch(SearchRvEntity result) {
         if (data.size() > 0) {
             data.clear();
         }
-        entity = entities;
+        entity = result;
         //count不为0的分类先作为汇总行，后接详情列表
         List<SearchRvEntity.CategoryVoListBean> categoryVoListBeans = entity.getCategoryVoList();
         List<SearchRvEntity.DetailsListBean> detailsListBeans = entity.getDetailsList();
-        List<SearchRvEntity.DetailsListBean> temps = new ArrayList<>();
+        List<SearchRvEntity.DetailsListBean> rows = new ArrayList<>();
         for (int i = 0; i < categoryVoListBeans.size(); i++) {
             if (categoryVoListBeans.get(i).getCount() != 0) {
                 SearchRvEntity.DetailsListBean detailsListBean = new SearchRvEntity.DetailsListBean();
@@ -198,11 +198,11 @@ public class SearchShowRvActivity extends BaseMvpActivity<SearchShowRvPresenter>
                 // A summary row has no title of its own, so it carries the keyword used for this
                 // search.
                 detailsListBean.setTitle(keyword());
-                temps.add(detailsListBean);
+                rows.add(detailsListBean);
             }
         }
-        temps.addAll(detailsListBeans);
-        data.addAll(temps);
+        rows.addAll(detailsListBeans);
+        data.addAll(rows);
 
 
         adapter.setKeyWord(etSearch.getText().toString().trim());
