@@ -123,10 +123,10 @@ public class PlanDetailActivity extends BaseMvpActivity implements ScrollWebView
     public void initData() {
         HomeApi.getInstance().planDetail(id, new HttpObserver<PlanDetailEntity>() {
             @Override
-            public void onSuccess(PlanDetailEntity entity1) {
+            public void onSuccess(PlanDetailEntity planDetail) {
                 // entity stays null until this succeeds, and onShareClick refuses to share while
                 // it is null.
-                entity = entity1;
+                entity = planDetail;
             }
 
             // After a failure entity stays null (HttpObserver has shown the error), and the next
@@ -152,17 +152,17 @@ public class PlanDetailActivity extends BaseMvpActivity implements ScrollWebView
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Fraction of the 100dp band scrolled, clamped to 1. Example: with dp_100 at 300 px, t =
         // 150 gives 0.5 and an alpha of (int)(0.5 × 255) = 127.
-        float aa = Float.parseFloat("" + t) / getResources().getDimension(R.dimen.dp_100);
-        if (aa > 1) {
-            aa = 1;
+        float fraction = Float.parseFloat("" + t) / getResources().getDimension(R.dimen.dp_100);
+        if (fraction > 1) {
+            fraction = 1;
         }
-        llToolBar.setBackgroundColor(Color.argb((int) (aa * 255), 103, 185, 95));
+        llToolBar.setBackgroundColor(Color.argb((int) (fraction * 255), 103, 185, 95));
 
-        LogUtil.d("POOEWQE", aa + "");
+        LogUtil.d("POOEWQE", fraction + "");
 
-        // Only at the very top (aa = 0) is the title hidden and the oval backgrounds put back
+        // Only at the very top (fraction = 0) is the title hidden and the oval backgrounds put back
         // behind the back and share icons.
-        if (aa > 0) {
+        if (fraction > 0) {
             imgBack.setBackground(null);
             imgShare.setBackground(null);
             tvTitle.setVisibility(View.VISIBLE);
