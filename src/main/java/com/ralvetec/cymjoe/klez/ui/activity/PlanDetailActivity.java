@@ -106,8 +106,7 @@ public class PlanDetailActivity extends BaseMvpActivity implements ScrollWebView
         CustomWebView webView1 = CustomWebView.with(mContext)
                 .setWebParent(rl)
                 .setOnScrollListener(this);
-        ScrollWebView webView2 = webView1.getWebView();
-        WebSettings settings = webView2.getSettings();
+        WebSettings settings = webView1.getWebView().getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // url holds no token; only the address loaded below gets ACCESS_TOKEN, so the links shared
         // in onShareClick never carry it.
