@@ -68,7 +68,7 @@ public class SearchTopicActivity extends BaseMvpActivity<SearchTopicPresenter> i
     DialogBottomFragment bottomFragment;
     int pageSize = 10, pageNum = 1;
     long typeId;
-    String typeName;
+    String topicName;
     boolean close;
     String txt;
 
@@ -239,10 +239,10 @@ public class SearchTopicActivity extends BaseMvpActivity<SearchTopicPresenter> i
     }
 
     @Override
-    public void onSuccessForCheck(boolean entities) {
+    public void onSuccessForCheck(boolean exists) {
         // true means a topic with this name already exists. The user must confirm before joining
         // it. Both branches then act the same way.
-        if (entities) {
+        if (exists) {
             final CustomDialog dialog = new CustomDialog(mContext);
             dialog.setTitle("话题已存在是否参与？");
             dialog.setDo("参与");
@@ -322,7 +322,7 @@ public class SearchTopicActivity extends BaseMvpActivity<SearchTopicPresenter> i
             return;
         }
         // name() hands the topic name, not the category name, to the presenter.
-        typeName = txt;
+        topicName = txt;
         mPresenter.checkExist();
     }
 
@@ -333,7 +333,7 @@ public class SearchTopicActivity extends BaseMvpActivity<SearchTopicPresenter> i
 
     @Override
     public String name() {
-        return typeName;
+        return topicName;
     }
 
 
