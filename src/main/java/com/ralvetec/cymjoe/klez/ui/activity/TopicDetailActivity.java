@@ -125,16 +125,16 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
         // Falls back to 0 when the extra is missing. The presenter reads this value through id().
         id = getIntent().getLongExtra("INTENT_ID",0);
         adapter = new CircleAdapter(mContext, circleEntities);
-        adapter.setOnItemClickListener((viewa, positiona) -> {
+        adapter.setOnItemClickListener((itemView, position) -> {
             Intent intent = new Intent(mContext, TopicListDetailActivity.class);
-            intent.putExtra("INTENT_POSITION", positiona);
-            List<CircleNewEntity.TransmitUserListBean> transmitUserList = circleEntities.get(positiona).getTransmitUserList();
+            intent.putExtra("INTENT_POSITION", position);
+            List<CircleNewEntity.TransmitUserListBean> transmitUserList = circleEntities.get(position).getTransmitUserList();
             // INTENT_ID2 is put only when the list has at least one entry, and then the first
             // entry's id is used.
             if(transmitUserList.size()>0){
                 intent.putExtra("INTENT_ID2", transmitUserList.get(0).getTransmitId());
             }
-            intent.putExtra("INTENT_ID", circleEntities.get(positiona).getId());
+            intent.putExtra("INTENT_ID", circleEntities.get(position).getId());
             startActivity(intent);
         });
         rv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -299,10 +299,10 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
     }
 
     @Override
-    public void onSuccessForColl(boolean entity) {
-        // entity is the new subscription state. It is mirrored into data so isCollection reports
+    public void onSuccessForColl(boolean subscribed) {
+        // subscribed is the new subscription state. It is mirrored into data so isCollection reports
         // it for the next toggle.
-        if(entity){
+        if(subscribed){
             tvBtnTop.setText(getString(R.string.string_ygz));
             tvBtnTop.setTextColor(getResources().getColor(R.color.color_5f));
             tvBtnTop.setBackground(getResources().getDrawable(R.drawable.rec_16_gray));
@@ -320,7 +320,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
     boolean isRefresh = true;
 
     @Override
-    public void onSuccessForGetData(List<CircleNewEntity> entity) {
+    public void onSuccessForGetData(List<CircleNewEntity> entities) {
         loadingMore = false;
         // The first page after a refresh or a tab switch replaces the list. The flag is cleared so
         // later pages append. For example, refreshing yields 10 items, and a load-more then makes
@@ -332,7 +332,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
             isRefresh = false;
         }
         finishAll();
-        circleEntities.addAll(entity);
+        circleEntities.addAll(entities);
         adapter.notifyDataSetChanged();
         // The empty view depends on the combined list, so a later page that comes back empty keeps
         // the existing items showing.
