@@ -274,8 +274,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
     public void onSuccessForGetDetail(TopicEntity entity) {
         data = entity;
 
-        boolean hasSubscriberSubject = entity.isHasSubscriberSubject();
-        if(hasSubscriberSubject){
+        if(entity.isHasSubscriberSubject()){
             tvBtnTop.setText(getString(R.string.string_ygz));
             tvBtnTop.setTextColor(getResources().getColor(R.color.color_5f));
             tvBtnTop.setBackground(getResources().getDrawable(R.drawable.rec_16_gray));
@@ -391,8 +390,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
         // Once the scroll offset passes the inline bar, the pinned copy replaces it. INVISIBLE
         // rather than GONE keeps llBtn's space in the layout, so its getTop stays stable for this
         // comparison.
-        int top = llBtn.getTop();
-        if(y>=top){
+        if(y>=llBtn.getTop()){
             llBtn2.setVisibility(View.VISIBLE);
             llBtn.setVisibility(View.INVISIBLE);
         }else{
