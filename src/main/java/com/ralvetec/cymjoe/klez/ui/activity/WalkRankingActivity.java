@@ -347,8 +347,8 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        datas.get(positionGz).getUserSimpleInfo().setSubscribeStatus(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        datas.get(positionGz).getUserSimpleInfo().setSubscribeStatus(subscribeStatus);
         adapters.notifyItemChanged(positionGz);
     }
 
