@@ -160,7 +160,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     @Override
     public void initData() {
         rbNear.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            getdatas(isChecked);
+            reloadRecommendations(isChecked);
         });
         if (userId == PreferenceUtil.getUserEntity().getId()) {
             mPresenter.getWalkRanking();
@@ -435,7 +435,7 @@ public class WalkRankingActivity extends BaseMvpActivity<WalkRankingPresenter> i
     }
 
 
-    private void getdatas(boolean isNear) {
+    private void reloadRecommendations(boolean isNear) {
         //推荐
         pageNum = 1;
         pageNumNear = 1;
