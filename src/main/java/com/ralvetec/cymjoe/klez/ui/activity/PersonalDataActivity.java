@@ -184,16 +184,16 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                 startActivityForResult(intent, position);
                 break;
             case 2:
-                List<TieBean> datass = new ArrayList<>();
-                datass.add(new TieBean(getResources().getString(R.string.string_man)));
-                datass.add(new TieBean(getResources().getString(R.string.string_woman)));
-                datass.add(new TieBean(getResources().getString(R.string.string_baomi)));
+                List<TieBean> genderItems = new ArrayList<>();
+                genderItems.add(new TieBean(getResources().getString(R.string.string_man)));
+                genderItems.add(new TieBean(getResources().getString(R.string.string_woman)));
+                genderItems.add(new TieBean(getResources().getString(R.string.string_baomi)));
                 // The row is updated before the server call. The chosen label maps to MAN, WOMAN
                 // or SECRECY; any other label sends SECRECY.
-                DialogUIUtils.showSheet(mContext, datass, getResources().getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
+                DialogUIUtils.showSheet(mContext, genderItems, getResources().getString(R.string.string_qx), Gravity.BOTTOM, false, true, new DialogUIItemListener() {
                     @Override
                     public void onItemClick(CharSequence text, int position) {
-                        String value = datass.get(position).getTitle();
+                        String value = genderItems.get(position).getTitle();
                         datas.set(2, new MineDataEntity(getResources().getString(R.string.string_sex), "", value, getResources().getString(R.string.string_wsxbxx), 0));
                         adapter.notifyItemChanged(2);
                         if (getResources().getString(R.string.string_man).equals(value)) {
@@ -368,11 +368,11 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     }
 
     @Override
-    public void onSuccessUpdateProperty(Integer integer) {
+    public void onSuccessUpdateProperty(Integer points) {
         // A non-zero value is shown as points gained. The user is then re-fetched, and
         // onGetUserSuccess stores the result in preferences.
-        if (integer != 0) {
-            showToast("积分+" + integer);
+        if (points != 0) {
+            showToast("积分+" + points);
         }
         mPresenter.getUserData();
     }
@@ -414,17 +414,17 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                     datas.set(0, mineDataEntity1);
                     adapter.notifyItemChanged(0);
 
-                    List<String> ll = new ArrayList<>();
-                    ll.add(path);
+                    List<String> paths = new ArrayList<>();
+                    paths.add(path);
                     // Compressed output goes to a klez folder on the SD card, which is created if
                     // absent. ignoreBy(100) leaves images of 100 KB or less uncompressed.
                     String filePath = ToolsUtil.getSDCard() + "/klez/";
-                    File file1 = new File(filePath);
-                    if (!file1.exists()) {
-                        file1.mkdirs();
+                    File targetDir = new File(filePath);
+                    if (!targetDir.exists()) {
+                        targetDir.mkdirs();
                     }
                     Luban.with(this)
-                            .load(ll)
+                            .load(paths)
                             .ignoreBy(100)
                             .setTargetDir(filePath)
                             .setCompressListener(new OnCompressListener() {
@@ -449,7 +449,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                                         @Override
                                         public void onSuccess(String url) {
                                             runOnUiThread(() -> {
-                                                if (!file.getPath().equals(ll.get(0))) {
+                                                if (!file.getPath().equals(paths.get(0))) {
                                                     FileUtil.deleteSingleFile(file.getPath());
                                                 }
 
