@@ -204,7 +204,7 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
             url += "&transmitId=" + transmitId;
         }
         web = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(ll, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
