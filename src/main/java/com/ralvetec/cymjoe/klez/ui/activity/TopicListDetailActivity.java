@@ -97,7 +97,7 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
     TextView tvDelete;
     boolean isMine;
     long favoriteId;
-    CircleNewEntity entities;
+    CircleNewEntity post;
     String msg = "";
     int position;
     long transmitId = 0;
@@ -181,11 +181,11 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
     }
 
     @Override
-    public void onSuccess(CircleNewEntity entities) {
-        this.entities = entities;
-        favoriteId = entities.getFavoriteId();
+    public void onSuccess(CircleNewEntity post) {
+        this.post = post;
+        favoriteId = post.getFavoriteId();
         menuData.add(new ShareMenuData(getResources().getString(R.string.string_sc), R.mipmap.ic_tanceng_shoucang, R.mipmap.ic_shoucang_check));
-        isMine = entities.getUserId() == PreferenceUtil.getUserEntity().getId();
+        isMine = post.getUserId() == PreferenceUtil.getUserEntity().getId();
         if (isMine) {
             menuData.add(new ShareMenuData(getResources().getString(R.string.string_delete), R.mipmap.ic_tanceng_shanchu));
         } else {
@@ -230,8 +230,8 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
 
     @Override
     public void onShareClick(int position, View view) {
-        String cover = entities.getCover();
-        List<CircleNewEntity.PostDetailsListBean> postDetailsList = entities.getPostDetailsList();
+        String cover = post.getCover();
+        List<CircleNewEntity.PostDetailsListBean> postDetailsList = post.getPostDetailsList();
         for (int i = 0; i < postDetailsList.size(); i++) {
             if (postDetailsList.get(i).getContentType().equals("TEXT")) {
                 msg = postDetailsList.get(i).getContent();
@@ -245,7 +245,7 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
             }
         }
         if (ToolsUtil.isEmpty(cover)) {
-            cover = entities.getUserRegInfo().getHeadImg();
+            cover = post.getUserRegInfo().getHeadImg();
         }
         if (ToolsUtil.isEmpty(msg)) {
             msg = "转发帖子";
@@ -471,23 +471,23 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
             if (ToolsUtil.isLogin(mContext)) {
                 return;
             }
-            Intent intent1 = new Intent(mContext, ForwardActivity.class);
-            intent1.putExtra("INTENT_DATA", entities);
-            intent1.putExtra("INTENT_ID", entities.getId());
-            intent1.putExtra("INTENT_ID2", bean.getId());
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, ForwardActivity.class);
+            intent.putExtra("INTENT_DATA", post);
+            intent.putExtra("INTENT_ID", post.getId());
+            intent.putExtra("INTENT_ID2", bean.getId());
+            startActivity(intent);
         }
 
         // 前往转发页-- H5
         @JavascriptInterface
         public void forwardInfo(String s) {
             ShareToFriendBean bean = GsonUtils.fromJson(s, ShareToFriendBean.class);
-            Intent intent1 = new Intent(mContext, ForwardActivity.class);
-            intent1.putExtra("INTENT_ID", id);
-            intent1.putExtra("INTENT_ID2", bean.getId());
-            intent1.putExtra("INTENT_DATA", entities);
+            Intent intent = new Intent(mContext, ForwardActivity.class);
+            intent.putExtra("INTENT_ID", id);
+            intent.putExtra("INTENT_ID2", bean.getId());
+            intent.putExtra("INTENT_DATA", post);
             if (ToolsUtil.isFastClick()) {
-                startActivity(intent1);
+                startActivity(intent);
             }
         }
 
