@@ -166,16 +166,16 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
         mPresenter.initFragment();
         navBarHeight = ToolsUtil.aInt(mContext);
 
-        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) ->
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
         {
-            // aa is how far the app bar has collapsed, relative to dp_140. If dp_140 resolves to
-            // 280px, an offset of -70 gives aa 0.25, scale 63.75 and toolbar alpha 63. A zero
+            // ratio is how far the app bar has collapsed, relative to dp_140. If dp_140 resolves to
+            // 280px, an offset of -70 gives ratio 0.25, scale 63.75 and toolbar alpha 63. A zero
             // ratio becomes 0.01, so a fully expanded bar gets alpha 2 rather than 0.
-            float aa = (float) Math.abs(i) / (float) getResources().getDimensionPixelOffset(R.dimen.dp_140);
-            if (aa == 0) {
-                aa = 0.01f;
+            float ratio = (float) Math.abs(verticalOffset) / (float) getResources().getDimensionPixelOffset(R.dimen.dp_140);
+            if (ratio == 0) {
+                ratio = 0.01f;
             }
-            float scale = aa * 255 >= 255 ? 255 : aa * 255;
+            float scale = ratio * 255 >= 255 ? 255 : ratio * 255;
             // The play title only appears once the bar has collapsed by at least dp_140, which is
             // when scale is capped at 255.
             if (scale == 255) {
@@ -187,9 +187,9 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                     tvPlayTitle.setVisibility(View.GONE);
                 }
             }
-            // The dark oval behind the back and menu icons shows only while aa stays at or below
+            // The dark oval behind the back and menu icons shows only while ratio stays at or below
             // 0.01, which is effectively the fully expanded state.
-            if (aa > 0.01f) {
+            if (ratio > 0.01f) {
                 if (imgBack != null) {
                     imgBack.setBackground(null);
                 }
@@ -216,7 +216,7 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                 toolbar.setBackgroundColor(argb);
                 // Elevation comes on once the bar has scrolled by at least dp_5, and is cleared
                 // again above that point.
-                if (getResources().getDimensionPixelOffset(R.dimen.dp_5) <= Math.abs(i)) {
+                if (getResources().getDimensionPixelOffset(R.dimen.dp_5) <= Math.abs(verticalOffset)) {
                     toolbar.setElevation(getResources().getDimension(R.dimen.dp_10));
                 } else {
                     toolbar.setElevation(getResources().getDimension(R.dimen.dp_0));
