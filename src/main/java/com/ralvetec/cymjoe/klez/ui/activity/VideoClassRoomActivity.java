@@ -212,8 +212,7 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
                 setStatusBarDarkIcon(true);
             }
             if (toolbar != null) {
-                int argb = Color.argb((int) scale, 0x67, 0xB9, 0x5B);
-                toolbar.setBackgroundColor(argb);
+                toolbar.setBackgroundColor(Color.argb((int) scale, 0x67, 0xB9, 0x5B));
                 // Elevation comes on once the bar has scrolled by at least dp_5, and is cleared
                 // again above that point.
                 if (getResources().getDimensionPixelOffset(R.dimen.dp_5) <= Math.abs(verticalOffset)) {
