@@ -509,8 +509,8 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                     public void onPublishProgress(long uploadBytes, long totalBytes) {
                         // Byte counts become a percentage, e.g. 5,000,000 of 20,000,000 bytes
                         // gives 25.
-                        int ii = (int) (100 * uploadBytes / totalBytes);
-                        dialogProgress.setProgress(ii);//设置视频上传的进度
+                        int percent = (int) (100 * uploadBytes / totalBytes);
+                        dialogProgress.setProgress(percent);//设置视频上传的进度
                     }
 
                     @Override
@@ -560,12 +560,12 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                     @Override
                     public void onProgress(float progress) {
                         runOnUiThread(() -> {
-                            int ii = (int) progress;
+                            int percent = (int) progress;
                             if (bean.getImageUrlArray().size() > 0) {
                                 // Total progress spreads each image's percentage over the whole
                                 // set, e.g. the second of 3 images at 50% gives (100 + 50) / 3 =
                                 // 50.
-                                dialogProgress.setProgress((currentProgress + ii) / bean.getImageUrlArray().size());
+                                dialogProgress.setProgress((currentProgress + percent) / bean.getImageUrlArray().size());
                             }
                         });
                     }
