@@ -274,8 +274,7 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
             finish();
         });
         // INTENT_CLICK starts the image view's click handling as soon as the screen opens.
-        boolean booleanExtra = getIntent().getBooleanExtra("INTENT_CLICK", false);
-        if (booleanExtra){
+        if (getIntent().getBooleanExtra("INTENT_CLICK", false)){
             img.performClicks();
         }
     }
@@ -290,10 +289,9 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                     dialog.show();
                 }
             } else {
-                String trim = etContent.getText().toString().trim();
                 // An empty screen exits straight away only when no draft is stored; otherwise the
                 // dialog asks whether to keep or drop it.
-                if (ToolsUtil.isEmpty(trim) && img.getSelectList().size() <= 0) {
+                if (ToolsUtil.isEmpty(etContent.getText().toString().trim()) && img.getSelectList().size() <= 0) {
                     DynamicBean dynamicBean = PreferenceUtil.getDynamicBean(isVideo);
                     if (dynamicBean == null) {//缓存为空  不需要弹窗直接退出即可
                         super.onBackPressed();
@@ -395,8 +393,7 @@ public class ReleaseDynamicActivity extends BaseMvpActivity<ReleaseDynamicPresen
                         dialog.show();
                     }
                 } else {
-                    String trim = etContent.getText().toString().trim();
-                    if (ToolsUtil.isEmpty(trim) && img.getSelectList().size() <= 0) {
+                    if (ToolsUtil.isEmpty(etContent.getText().toString().trim()) && img.getSelectList().size() <= 0) {
                         DynamicBean dynamicBean = PreferenceUtil.getDynamicBean(isVideo);
                         if (dynamicBean == null) {//缓存为空  不需要弹窗直接退出即可
                             finish();
