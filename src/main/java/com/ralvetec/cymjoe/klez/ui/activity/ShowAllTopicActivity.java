@@ -123,7 +123,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
             lat = Double.parseDouble(getIntent().getStringExtra("LAT"));
             lng = Double.parseDouble(getIntent().getStringExtra("LON"));
         }
-        boolean has = false;
+        boolean hasMedia = false;
         LogUtil.d("JJJDASD", GsonUtils.toJsonString(datas));
         // totalCount counts every item with an image or a video across the whole list. It is the
         // denominator of the "uploaded/total" dialog title.
@@ -131,12 +131,12 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
             String imgPath = datas.get(j).getImgPath();
             if (!ToolsUtil.isEmpty(imgPath) || !ToolsUtil.isEmpty(datas.get(j).getVideoFile())) {
                 totalCount++;
-                has = true;
+                hasMedia = true;
             }
         }
         // With nothing to upload, the preview loads at once and no permission request or dialog is
         // needed.
-        if (has) {
+        if (hasMedia) {
             dialog.setTitle("文件上传中" + uploadedCount + "/" + totalCount);
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -252,15 +252,15 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                         }
 
                                         @Override
-                                        public void onNext(Float s) {
+                                        public void onNext(Float fraction) {
                                             // The fraction is scaled to a percent, so 0.42 shows
                                             // as 42.
-                                            dialog.setProgress((int) (s * 100));
+                                            dialog.setProgress((int) (fraction * 100));
                                             // The upload starts only when progress reaches exactly
                                             // 1.0. The subscription is disposed first so no
                                             // further progress values reach the dialog during the
                                             // upload.
-                                            if (s == 1.0) {
+                                            if (fraction == 1.0) {
                                                 disposable.dispose();
                                                 dialog.setTitle("文件上传中" + uploadedCount + "/" + totalCount);
                                                 TencentUtils.upload("interest/circle/videos", dest.getAbsolutePath(), mContext, new TXUGCPublishTypeDef.ITXVideoPublishListener() {
@@ -270,8 +270,8 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                                         // keeps the percent exact. For example, 5,000,000 of
                                                         // 20,000,000 bytes gives 500,000,000 / 20,000,000 =
                                                         // 25.
-                                                        int i = (int) ((uploadBytes * 100) / totalBytes);
-                                                        dialog.setProgress(i);
+                                                        int percent = (int) ((uploadBytes * 100) / totalBytes);
+                                                        dialog.setProgress(percent);
                                                     }
 
                                                     @Override
@@ -385,16 +385,16 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
                                         }
 
                                         @Override
-                                        public void onNext(Float s) {
-                                            dialog.setProgress((int) (s * 100));
-                                            if (s == 1.0) {
+                                        public void onNext(Float fraction) {
+                                            dialog.setProgress((int) (fraction * 100));
+                                            if (fraction == 1.0) {
                                                 disposable.dispose();
                                                 dialog.setTitle("文件上传中" + uploadedCount + "/" + totalCount);
                                                 TencentUtils.upload("interest/circle/videos", dest.getAbsolutePath(), mContext, new TXUGCPublishTypeDef.ITXVideoPublishListener() {
                                                     @Override
                                                     public void onPublishProgress(long uploadBytes, long totalBytes) {
-                                                        int i = (int) ((uploadBytes * 100) / totalBytes);
-                                                        dialog.setProgress(i);
+                                                        int percent = (int) ((uploadBytes * 100) / totalBytes);
+                                                        dialog.setProgress(percent);
                                                     }
 
                                                     @Override
@@ -525,7 +525,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
         // A FinishBean carrying ReleaseTopicActivity's class name is posted for EventBus
         // subscribers before the success screen opens.
         EventBus.getDefault().post(new FinishBean(ReleaseTopicActivity.class.getName()));
-        Intent intent1 = new Intent(mContext, TopicSuccessActivity.class);
+        Intent intent = new Intent(mContext, TopicSuccessActivity.class);
         String path = "";
         String txt = "";
         // The success screen gets the first non-empty local image path.
@@ -538,9 +538,9 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
         }
         // Likewise, the first non-empty text is used as the caption.
         for (int i = 0; i < datas.size(); i++) {
-            String imgPath = datas.get(i).getTxt();
-            if (!ToolsUtil.isEmpty(imgPath)) {
-                txt = imgPath;
+            String text = datas.get(i).getTxt();
+            if (!ToolsUtil.isEmpty(text)) {
+                txt = text;
                 break;
             }
         }
@@ -548,12 +548,12 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
         if (ToolsUtil.isEmpty(path)) {
             path = PreferenceUtil.getUserEntity().getHeadImg();
         }
-        intent1.putExtra("SAVE_PIC", path);
+        intent.putExtra("SAVE_PIC", path);
         // The Integer id is unboxed and widened to long. A null id would throw a
         // NullPointerException here.
-        intent1.putExtra("INTENT_ID", (long) entity);
-        intent1.putExtra("INTENT_TXT", txt);
-        startActivity(intent1);
+        intent.putExtra("INTENT_ID", (long) entity);
+        intent.putExtra("INTENT_TXT", txt);
+        startActivity(intent);
         finish();
     }
 
