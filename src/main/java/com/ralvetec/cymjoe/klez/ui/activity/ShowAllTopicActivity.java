@@ -141,8 +141,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            RxPermissions rxPermissions = new RxPermissions(mContext);
-            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new HttpObserver<Boolean>() {
+            new RxPermissions(mContext).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new HttpObserver<Boolean>() {
                 @Override
                 public void onSuccess(Boolean value) {
                     if (value) {
@@ -594,8 +593,7 @@ public class ShowAllTopicActivity extends BaseMvpActivity<ShowAllTopicPresenter>
         @JavascriptInterface
         public void selectTemplate(String json) {
             // The template chosen in the page is stored and returned by templateId().
-            SelectTemplateBean selectTemplateBean = GsonUtils.fromJson(json, SelectTemplateBean.class);
-            ShowAllTopicActivity.this.templateId = selectTemplateBean.getTemplateId();
+            ShowAllTopicActivity.this.templateId = GsonUtils.fromJson(json, SelectTemplateBean.class).getTemplateId();
             LogUtil.d("LLDASDAQ1",ShowAllTopicActivity.this.templateId+"");
         }
     }
