@@ -317,7 +317,7 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     }
 
                                     @Override
-                                    public void onNext(String bitmap) {
+                                    public void onNext(String savedPath) {
                                         imgGai.setVisibility(View.GONE);
                                         rlGai.setVisibility(View.GONE);
                                         rlUser.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     }
 
                                     @Override
-                                    public void onNext(String bitmap) {
+                                    public void onNext(String savedPath) {
                                         // The saved path is handed on through INTENT_IMG, together
                                         // with the category and plan name from the entity stored
                                         // by onSuccessForPlanShare. Those entity reads are skipped
@@ -404,7 +404,7 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                             intent.putExtra("INTENT_TYPE_ID", entity.getCateId());
                                             intent.putExtra("INTENT_PLAN_NAME", entity.getPlanName());
                                         }
-                                        intent.putExtra("INTENT_IMG", bitmap);
+                                        intent.putExtra("INTENT_IMG", savedPath);
                                         startActivity(intent);
                                         imgGai.setVisibility(View.GONE);
                                         rlGai.setVisibility(View.GONE);
@@ -480,14 +480,14 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     }
 
                                     @Override
-                                    public void onNext(String bitmap) {
+                                    public void onNext(String savedPath) {
                                         imgGai.setVisibility(View.GONE);
                                         rlGai.setVisibility(View.GONE);
                                         rlUser.setVisibility(View.GONE);
                                         // The activity is passed in as the IUiListener, so the
                                         // result of this share arrives in onComplete, onError or
                                         // onCancel below.
-                                        ShareUtils.doShareToQQ(mContext, bitmap, ShortSharePlanActivity.this, true);
+                                        ShareUtils.doShareToQQ(mContext, savedPath, ShortSharePlanActivity.this, true);
                                     }
 
                                     @Override
@@ -552,11 +552,11 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     }
 
                                     @Override
-                                    public void onNext(String bitmap) {
+                                    public void onNext(String savedPath) {
                                         imgGai.setVisibility(View.GONE);
                                         rlGai.setVisibility(View.GONE);
                                         rlUser.setVisibility(View.GONE);
-                                        ShareUtils.doShareToQQ(mContext, bitmap, ShortSharePlanActivity.this, false);
+                                        ShareUtils.doShareToQQ(mContext, savedPath, ShortSharePlanActivity.this, false);
                                     }
 
                                     @Override
@@ -619,13 +619,13 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     }
 
                                     @Override
-                                    public void onNext(String bitmap) {
+                                    public void onNext(String savedPath) {
                                         imgGai.setVisibility(View.GONE);
                                         rlGai.setVisibility(View.GONE);
                                         rlUser.setVisibility(View.GONE);
                                         // The avatar bitmap from the Glide callback is passed
                                         // alongside the saved path. Both text arguments are empty.
-                                        ShareUtils.wxSharePic(mContext, bitmap, resource, true, "", "");
+                                        ShareUtils.wxSharePic(mContext, savedPath, resource, true, "", "");
                                     }
 
                                     @Override
@@ -688,11 +688,11 @@ public class ShortSharePlanActivity extends BaseMvpActivity<ShortSharePlanPresen
                                     }
 
                                     @Override
-                                    public void onNext(String bitmap) {
+                                    public void onNext(String savedPath) {
                                         imgGai.setVisibility(View.GONE);
                                         rlGai.setVisibility(View.GONE);
                                         rlUser.setVisibility(View.GONE);
-                                        ShareUtils.wxSharePic(mContext, bitmap, resource, false, "", "");
+                                        ShareUtils.wxSharePic(mContext, savedPath, resource, false, "", "");
                                     }
 
                                     @Override
