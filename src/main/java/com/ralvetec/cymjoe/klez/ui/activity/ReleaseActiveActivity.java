@@ -414,8 +414,7 @@ public class ReleaseActiveActivity extends BaseMvpActivity<ReleaseActivePresente
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        boolean cycle = checkedId == R.id.rb_cycle;
-        showCycle(cycle);
+        showCycle(checkedId == R.id.rb_cycle);
         // 单次和循环的时间格式不同，切换后重新选
         startTime = "";
         endTime = "";
