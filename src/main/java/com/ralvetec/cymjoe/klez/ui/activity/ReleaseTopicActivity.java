@@ -340,10 +340,10 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
         datas.add(txt);
         String path = getIntent().getStringExtra("INTENT_IMG");
         if (!ToolsUtil.isEmpty(path)) {
-            ReleaseTopicBean school = new ReleaseTopicBean();
-            school.setImgPath(path);
-            school.setType(3);
-            datas.add(school);
+            ReleaseTopicBean imageItem = new ReleaseTopicBean();
+            imageItem.setImgPath(path);
+            imageItem.setType(3);
+            datas.add(imageItem);
         }
         ReleaseTopicBean end = new ReleaseTopicBean();
         end.setType(-1);
@@ -556,13 +556,13 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
             case 1231:
                 if (data != null) {
                     String txt = data.getStringExtra("INTENT_TXT");
-                    int i = data.getIntExtra("REFRESH_NUM", 0);
+                    int position = data.getIntExtra("REFRESH_NUM", 0);
                     // bean is the list's own object, so the new text and type are set on it
                     // directly. This replaces an existing item, so the list size does not change.
-                    ReleaseTopicBean bean = datas.get(i);
+                    ReleaseTopicBean bean = datas.get(position);
                     bean.setTxt(txt);
                     bean.setType(3);
-                    datas.set(i, bean);
+                    datas.set(position, bean);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -654,11 +654,11 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                             // Each entry goes in at the same index addI, pushing the earlier ones
                             // down.
                             int k = addI;
-                            ReleaseTopicBean bean2 = new ReleaseTopicBean();
-                            bean2.setImgPath(list.get(i).getImgPath());
-                            bean2.setType(3);
+                            ReleaseTopicBean bean = new ReleaseTopicBean();
+                            bean.setImgPath(list.get(i).getImgPath());
+                            bean.setType(3);
                             if (datas.size() < maxSize) {
-                                datas.add(k, bean2);
+                                datas.add(k, bean);
                             } else {
                                 showToast(getResources().getString(R.string.max_edit));
                             }
@@ -669,19 +669,19 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 break;
             case 2132:
                 if (data != null) {
-                    List<ShowCameraEntity> show = data.getParcelableArrayListExtra("INTENT_DATA");
+                    List<ShowCameraEntity> videos = data.getParcelableArrayListExtra("INTENT_DATA");
 
-                    if (show.size() > 0) {
+                    if (videos.size() > 0) {
                         // These videos are not sorted, and each is inserted at the same index
                         // addI, so they appear in the list in reverse of the order they were
                         // received.
-                        for (int i = 0; i < show.size(); i++) {
+                        for (int i = 0; i < videos.size(); i++) {
                             int k = addI;
-                            ReleaseTopicBean bean2 = new ReleaseTopicBean();
-                            bean2.setVideoFile(show.get(i).getImgPath());
-                            bean2.setType(3);
+                            ReleaseTopicBean bean = new ReleaseTopicBean();
+                            bean.setVideoFile(videos.get(i).getImgPath());
+                            bean.setType(3);
                             try {
-                                long fileSize = FileUtil.getFileSize(new File(show.get(i).getImgPath()));
+                                long fileSize = FileUtil.getFileSize(new File(videos.get(i).getImgPath()));
                                 if (fileSize > 250 * 1000 * 1000) {
                                     showToast("请上传小于250M的视频");
                                     continue;
@@ -690,7 +690,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                                 e.printStackTrace();
                             }
                             if (datas.size() < maxSize) {
-                                datas.add(k, bean2);
+                                datas.add(k, bean);
                             } else {
                                 showToast(getResources().getString(R.string.max_edit));
                             }
@@ -847,8 +847,8 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 .start();
     }
 
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, List<ReleaseTopicBean> mImgList, LinearLayoutManager manager) {
-        for (int i = firstCompletelyVisiblePos; i < mImgList.size(); i++) {
+    private void computeBoundsBackward(int firstVisiblePos, List<ReleaseTopicBean> items, LinearLayoutManager manager) {
+        for (int i = firstVisiblePos; i < items.size(); i++) {
             View itemView = manager.findViewByPosition(i);
             Rect bounds = new Rect();
             if (itemView != null) {
@@ -857,7 +857,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                     thumbView.getGlobalVisibleRect(bounds);
                 }
             }
-            mImgList.get(i).setBounds(bounds);
+            items.get(i).setBounds(bounds);
         }
 
     }
