@@ -161,9 +161,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
         // topic name are both empty there is nothing to save, so the activity leaves without
         // asking.
         if (datas.size() == 3) {
-            String s = datas.get(1).getTxt();
-
-            if (ToolsUtil.isEmpty(s) && ToolsUtil.isEmpty(datas.get(0).getName())) {
+            if (ToolsUtil.isEmpty(datas.get(1).getTxt()) && ToolsUtil.isEmpty(datas.get(0).getName())) {
                 super.onBackPressed();
             } else {
                 dialogPicAndVideo.show();
@@ -391,8 +389,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 // This uses the same rule as onBackPressed: prompt to save unless the draft holds
                 // nothing.
                 if (datas.size() == 3) {
-                    String s = datas.get(1).getTxt();
-                    if (ToolsUtil.isEmpty(s) && ToolsUtil.isEmpty(datas.get(0).getName())) {
+                    if (ToolsUtil.isEmpty(datas.get(1).getTxt()) && ToolsUtil.isEmpty(datas.get(0).getName())) {
                         finish();
                     } else {
                         dialogPicAndVideo.show();
@@ -405,9 +402,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 // When there is no content item, the text item must not be empty. Once content
                 // exists the text is not checked.
                 if (datas.size() == 3) {
-                    String s = datas.get(1).getTxt();
-
-                    if (ToolsUtil.isEmpty(s)) {
+                    if (ToolsUtil.isEmpty(datas.get(1).getTxt())) {
                         showToast("请输入您的看法");
                         return;
                     }
@@ -570,12 +565,11 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 if (data != null) {
                     String txt = data.getStringExtra("INTENT_TXT");
 
-                    int i = addI;
                     ReleaseTopicBean bean = new ReleaseTopicBean();
                     bean.setTxt(txt);
                     bean.setType(3);
                     if (datas.size() < maxSize) {
-                        datas.add(i, bean);
+                        datas.add(addI, bean);
                     } else {
                         showToast(getResources().getString(R.string.max_edit));
                     }
@@ -587,7 +581,6 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 List<LocalMedia> dataVideo = PictureSelector.obtainMultipleResult(data);
 
                 if (dataVideo.size() > 0) {
-                    int i = addI;
                     ReleaseTopicBean bean = new ReleaseTopicBean();
                     String path = "";
                     // On Android Q and later the picker returns a content Uri, so it is turned
@@ -612,7 +605,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                         e.printStackTrace();
                     }
                     if (datas.size() < maxSize) {
-                        datas.add(i, bean);
+                        datas.add(addI, bean);
                     } else {
                         showToast(getResources().getString(R.string.max_edit));
                     }
@@ -626,12 +619,11 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                 List<LocalMedia> dataPic = PictureSelector.obtainMultipleResult(data);
 
                 if (dataPic.size() > 0) {
-                    int i = addI;
                     ReleaseTopicBean bean = new ReleaseTopicBean();
                     bean.setImgPath(dataPic.get(0).getPath());
                     bean.setType(3);
                     if (datas.size() < maxSize) {
-                        datas.add(i, bean);
+                        datas.add(addI, bean);
                     } else {
                         showToast(getResources().getString(R.string.max_edit));
                     }
@@ -653,12 +645,11 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                         for (int i = 0; i < list.size(); i++) {
                             // Each entry goes in at the same index addI, pushing the earlier ones
                             // down.
-                            int k = addI;
                             ReleaseTopicBean bean = new ReleaseTopicBean();
                             bean.setImgPath(list.get(i).getImgPath());
                             bean.setType(3);
                             if (datas.size() < maxSize) {
-                                datas.add(k, bean);
+                                datas.add(addI, bean);
                             } else {
                                 showToast(getResources().getString(R.string.max_edit));
                             }
@@ -676,7 +667,6 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                         // addI, so they appear in the list in reverse of the order they were
                         // received.
                         for (int i = 0; i < videos.size(); i++) {
-                            int k = addI;
                             ReleaseTopicBean bean = new ReleaseTopicBean();
                             bean.setVideoFile(videos.get(i).getImgPath());
                             bean.setType(3);
@@ -690,7 +680,7 @@ public class ReleaseTopicActivity extends BaseMvpActivity<ReleaseTopicPresenter>
                                 e.printStackTrace();
                             }
                             if (datas.size() < maxSize) {
-                                datas.add(k, bean);
+                                datas.add(addI, bean);
                             } else {
                                 showToast(getResources().getString(R.string.max_edit));
                             }
