@@ -185,7 +185,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
     List<ShareMenuData> shareDatas;
 
     @SuppressLint({"SetTextI18n", "InflateParams"})
-    private void initShare(Bitmap bitmapUrl) {
+    private void initShare(Bitmap bitmap) {
         shareDatas = new ArrayList<>();
         // The dialog is created once and reused. The content view, share list and listeners are
         // rebuilt on every call, and setContentView replaces the previous view.
@@ -217,24 +217,24 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         rv_share.setAdapter(adapter);
 
 
-        RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
+        RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
         // The negative bottom margin lets imgBg extend 33dp past the bottom edge of its parent.
-        rr.setMargins(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.dp_33));
-        imgBg.setLayoutParams(rr);
+        bgParams.setMargins(0, 0, 0, -getResources().getDimensionPixelOffset(R.dimen.dp_33));
+        imgBg.setLayoutParams(bgParams);
 
         // Positions follow the order of shareDatas above: 0 WX, 1 WXCircle, 2 QQ, 3 QQZone, 4
         // save. Reordering the list requires reordering these cases.
         adapter.setOnItemClickListener((v, position) -> {
             switch (position) {
                 case 0: {
-                    if (bitmapUrl != null) {
+                    if (bitmap != null) {
                         new RxPermissions(mContext).request(
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE")
                                 .subscribe(new HttpObserver<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean bool) {
-                                        new MyShareUtils(mContext).with(bitmapUrl).WX();//微信好友
+                                        new MyShareUtils(mContext).with(bitmap).WX();//微信好友
                                     }
 
                                     @Override
@@ -246,13 +246,13 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
                     break;
                 }
                 case 1: {
-                    if (bitmapUrl != null) {
+                    if (bitmap != null) {
                         new RxPermissions(mContext).request(
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE").subscribe(new HttpObserver<Boolean>() {
                             @Override
                             public void onSuccess(Boolean bool) {
-                                new MyShareUtils(mContext).with(bitmapUrl).WXCircle();
+                                new MyShareUtils(mContext).with(bitmap).WXCircle();
                             }
 
                             @Override
@@ -264,13 +264,13 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
                     break;
                 }
                 case 2: {
-                    if (bitmapUrl != null) {
+                    if (bitmap != null) {
                         new RxPermissions(mContext).request(
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE").subscribe(new HttpObserver<Boolean>() {
                             @Override
                             public void onSuccess(Boolean bool) {
-                                new MyShareUtils(mContext).with(bitmapUrl).QQ();
+                                new MyShareUtils(mContext).with(bitmap).QQ();
                             }
 
                             @Override
@@ -282,13 +282,13 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
                     break;
                 }
                 case 3: {
-                    if (bitmapUrl != null) {
+                    if (bitmap != null) {
                         new RxPermissions(mContext).request(
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE").subscribe(new HttpObserver<Boolean>() {
                             @Override
                             public void onSuccess(Boolean bool) {
-                                new MyShareUtils(mContext).with(bitmapUrl).QQZone();
+                                new MyShareUtils(mContext).with(bitmap).QQZone();
                             }
 
                             @Override
@@ -308,7 +308,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
                             "android.permission.READ_EXTERNAL_STORAGE").subscribe(new HttpObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean bool) {
-                            ImageUtil.saveImg(bitmapUrl, mContext);
+                            ImageUtil.saveImg(bitmap, mContext);
                         }
 
                         @Override
@@ -322,7 +322,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         });
 
 
-        GlideUtils.loadImg(bitmapUrl, imgBg, mContext, getResources().getDimensionPixelOffset(R.dimen.dp_7));
+        GlideUtils.loadImg(bitmap, imgBg, mContext, getResources().getDimensionPixelOffset(R.dimen.dp_7));
         dialogs.setOnDismissListener(dialog -> {
 
         });
@@ -360,8 +360,8 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
     /**
      * initShare always runs first, so dialogs is non-null when checked here.
      */
-    private void showSharePop(Bitmap bitmapUrl) {
-        initShare(bitmapUrl);
+    private void showSharePop(Bitmap bitmap) {
+        initShare(bitmap);
 
         if (!dialogs.isShowing()) {
             dialogs.show();
@@ -459,16 +459,16 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         try {
             String tvMbName = PreferenceUtil.getString("SP_MBDW", getResources().getString(R.string.string_minute));
             String tvMaiBo = PreferenceUtil.getString("SP_MBCODE", "30");
-            String str = PreferenceUtil.getString("SP_JP", "140");
+            String beat = PreferenceUtil.getString("SP_JP", "140");
             tvTime.setText(tvMaiBo);
 
             // A stored beat of "30" is shown as 140, the same value used when no beat is stored.
             // Any other stored string is shown unchanged.
-            if (str.equals("30")) {
-                str = "140";
+            if (beat.equals("30")) {
+                beat = "140";
             }
 
-            tvJpNum.setText(str);
+            tvJpNum.setText(beat);
             tv_time_right.setText(tvMbName);
 
         } catch (Exception e) {
@@ -641,16 +641,16 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // The unit is read from the radio state at confirm time. The value and its unit are then
         // stored together in SP_MBCODE and SP_MBDW.
         tv_do.setOnClickListener(view1 -> {
-            String time1 = number_time.getContentByCurrValue();
+            String pickedTarget = number_time.getContentByCurrValue();
             if (dialog.isShowing()) {
                 dialog.dismiss();
-                tvTime.setText(time1);
+                tvTime.setText(pickedTarget);
                 if (rb_time.isChecked()) {
                     tv_time_right.setText(getResources().getString(R.string.string_minute));
                 } else {//里程
                     tv_time_right.setText(getResources().getString(R.string.string_gl));
                 }
-                PreferenceUtil.put("SP_MBCODE", time1);
+                PreferenceUtil.put("SP_MBCODE", pickedTarget);
                 PreferenceUtil.put("SP_MBDW", tv_time_right.getText().toString().trim());
             }
         });
@@ -731,26 +731,26 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // Saves only while the dialog is still showing, so a second tap after dismissal changes
         // nothing.
         tv_do.setOnClickListener(view1 -> {
-            String time1 = number_time.getContentByCurrValue();
+            String pickedBeat = number_time.getContentByCurrValue();
             if (dialog.isShowing()) {
                 dialog.dismiss();
-                PreferenceUtil.put("SP_JP", time1);
-                tvJpNum.setText(time1);
+                PreferenceUtil.put("SP_JP", pickedBeat);
+                tvJpNum.setText(pickedBeat);
             }
         });
 
-        String str = tvJpNum.getText().toString().trim();
+        String beat = tvJpNum.getText().toString().trim();
 
         // This is converted once, when the dialog opens. The switch listener below therefore
         // replays this opening beat, not a value picked later in the picker.
-        int aa = (int) Float.parseFloat(str);
+        int openingBeat = (int) Float.parseFloat(beat);
 
         // The switch writes startJP at once, even if the dialog is then closed without tv_do. The
         // picked beat is saved only through tv_do.
         switchs.setOnCheckedChangeListener((buttonView, isChecked) -> {
             startJP = isChecked;
             if (startJP) {
-                playMusic(aa);
+                playMusic(openingBeat);
             } else {
                 musicJB.pause();
             }
@@ -758,7 +758,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
 
         // Starts or pauses the beat for the current switch state as soon as the dialog opens.
         if (startJP) {
-            playMusic(aa);
+            playMusic(openingBeat);
         } else {
             musicJB.pause();
         }
@@ -768,17 +768,17 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // string_zj, 150–180 string_gj, above 180 string_tgj. Below 100, tv_level keeps the text
         // the layout gave it. Example: 120 is in the first tier, 121 in the second, 181 in the
         // last.
-        int i = Integer.parseInt(str);
-        if (i >= 100 && i <= 120) {
+        int beatValue = Integer.parseInt(beat);
+        if (beatValue >= 100 && beatValue <= 120) {
             //初级
             tv_level.setText(getResources().getString(R.string.string_cj));
-        } else if (i > 120 && i < 150) {
+        } else if (beatValue > 120 && beatValue < 150) {
             //中级
             tv_level.setText(getResources().getString(R.string.string_zj));
-        } else if (i >= 150 && i <= 180) {
+        } else if (beatValue >= 150 && beatValue <= 180) {
             //高级
             tv_level.setText(getResources().getString(R.string.string_gj));
-        } else if (i > 180) {
+        } else if (beatValue > 180) {
             //特高级
             tv_level.setText(getResources().getString(R.string.string_tgj));
         }
@@ -786,7 +786,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // The picker is positioned only on an exact string match. Otherwise it keeps the values
         // from dialog_jp.
         final String[] jp = getResources().getStringArray(R.array.jp_display);
-        int index = getIndex(jp, str);
+        int index = getIndex(jp, beat);
         if (index >= 0) {
             number_time.setDisplayedValuesAndPickedIndex(jp, index, false);
         }
@@ -796,34 +796,34 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // refreshes the tier text. Nothing is persisted until tv_do.
         number_time.setOnValueChangedListener((picker, oldVal, newVal) -> {
             String time = picker.getContentByCurrValue();
-            int i1 = Integer.parseInt(time);
+            int pickedBeat = Integer.parseInt(time);
 
-            // This round-trips the int through a string and a float, so aaa always equals i1.
-            int aaa = (int) Float.parseFloat(i1 + "");
+            // This round-trips the int through a string and a float, so playedBeat always equals pickedBeat.
+            int playedBeat = (int) Float.parseFloat(pickedBeat + "");
             if (startJP) {
-                playMusic(aaa);
+                playMusic(playedBeat);
             } else {
                 musicJB.pause();
             }
-            if (i1 >= 100 && i1 <= 120) {
+            if (pickedBeat >= 100 && pickedBeat <= 120) {
                 //初级
                 tv_level.setText(getResources().getString(R.string.string_cj));
 
-            } else if (i1 > 120 && i1 < 150) {
+            } else if (pickedBeat > 120 && pickedBeat < 150) {
                 //中级
                 tv_level.setText(getResources().getString(R.string.string_zj));
-            } else if (i1 >= 150 && i1 <= 180) {
+            } else if (pickedBeat >= 150 && pickedBeat <= 180) {
                 //高级
                 tv_level.setText(getResources().getString(R.string.string_gj));
-            } else if (i1 > 180) {
+            } else if (pickedBeat > 180) {
                 //特高级
                 tv_level.setText(getResources().getString(R.string.string_tgj));
             }
         });
     }
 
-    private void playMusic(int aa) {
-        musicJB.setNum(aa);
+    private void playMusic(int beat) {
+        musicJB.setNum(beat);
         musicJB.playJB();
     }
 
@@ -838,12 +838,12 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
 
         List<RankDayEntity.DayRankUserItemListBean> dayRankUserItemList = entity.getDayRankUserItemList();
 
-        // strings only counts up to three ranked users, and heads 2 and 3 depend on that count.
+        // headImgs only counts up to three ranked users, and heads 2 and 3 depend on that count.
         // Example: two users leave rlHead1 and rlHead2 visible and rlHead3 gone.
-        List<String> strings = new ArrayList<>(3);
+        List<String> headImgs = new ArrayList<>(3);
         for (RankDayEntity.DayRankUserItemListBean bean : dayRankUserItemList) {
-            if (strings.size() < 3) {
-                strings.add(bean.getUserSimpleInfo().getHeadImg());
+            if (headImgs.size() < 3) {
+                headImgs.add(bean.getUserSimpleInfo().getHeadImg());
             }
         }
 
@@ -853,13 +853,13 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
             img1.setImgHeadFrame(dayRankUserItemList.get(0).getUserSimpleInfo().getAvatarBox());
         }
 
-        if (strings.size() > 1) {
+        if (headImgs.size() > 1) {
             rlHead2.setVisibility(View.VISIBLE);
             img2.setImgHead(dayRankUserItemList.get(1).getUserSimpleInfo().getHeadImg());
             img2.setImgHeadFrame(dayRankUserItemList.get(1).getUserSimpleInfo().getAvatarBox());
         }
 
-        if (strings.size() > 2) {
+        if (headImgs.size() > 2) {
             rlHead3.setVisibility(View.VISIBLE);
             img3.setImgHead(dayRankUserItemList.get(2).getUserSimpleInfo().getHeadImg());
             img3.setImgHeadFrame(dayRankUserItemList.get(2).getUserSimpleInfo().getAvatarBox());
@@ -880,12 +880,12 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // which shows the placeholder.
         double second = Double.parseDouble((entity.getTotalSecond() + ""));
         LogUtil.d("AAAAA", second);
-        int df = (int) (second / 60);
+        int minutes = (int) (second / 60);
 
-        if (df == 0) {
+        if (minutes == 0) {
             tvWalkTime.setText(getString(R.string.string_));
         } else {
-            tvWalkTime.setText(String.valueOf(df));
+            tvWalkTime.setText(String.valueOf(minutes));
         }
 
         if (entity.getSportStep() == 0) {
