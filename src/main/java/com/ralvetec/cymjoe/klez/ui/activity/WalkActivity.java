@@ -556,8 +556,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
      */
     public static int getIndex(String[] arr, String value) {
         for (int i = 0; i < arr.length; i++) {
-            String didian = arr[i];
-            if (didian.equals(value)) {
+            if (arr[i].equals(value)) {
                 return i;
             }
         }
@@ -795,8 +794,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         // Each picker move restarts the beat at the new value while the switch is on, and
         // refreshes the tier text. Nothing is persisted until tv_do.
         number_time.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            String time = picker.getContentByCurrValue();
-            int pickedBeat = Integer.parseInt(time);
+            int pickedBeat = Integer.parseInt(picker.getContentByCurrValue());
 
             // This round-trips the int through a string and a float, so playedBeat always equals pickedBeat.
             int playedBeat = (int) Float.parseFloat(pickedBeat + "");
