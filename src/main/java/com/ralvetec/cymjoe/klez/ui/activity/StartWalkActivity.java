@@ -150,12 +150,12 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     String jp;
     boolean startJP;
     boolean halfTime;
-    WalkData dd;
+    WalkData startupRow;
     double calorie;
 
-    private void playMusic(int aa) {
+    private void playMusic(int beat) {
         if (startJP&&!stopAllMusic){
-            musicJB.setNum(aa);
+            musicJB.setNum(beat);
             musicJB.playJB();
         }
     }
@@ -216,17 +216,17 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                     // Entry 1 is the target. bottomLeft is its value (minutes or km) and must
                     // parse as a number, and bottomRight is its unit.
                     String bottomRight = jiePaiEntities.get(1).getBottomRight();
-                    Double walkMinute = Double.parseDouble(jiePaiEntities.get(1).getBottomLeft());
+                    Double targetValue = Double.parseDouble(jiePaiEntities.get(1).getBottomLeft());
                     // Zero every 120 s. It drives the rotating prompt further down.
-                    int nn = (int) (allTime % 120);
-                    LogUtil.d("MMKSKSSS",nn + "=----=" + allTime+"=----="+walkMinute);
+                    int twoMinuteRemainder = (int) (allTime % 120);
+                    LogUtil.d("MMKSKSSS",twoMinuteRemainder + "=----=" + allTime+"=----="+targetValue);
                 // While muted, every prompt is skipped, but the tick still reschedules below.
                 if(!stopAllMusic) {
                     if (bottomRight.equals(getResources().getString(R.string.string_minute))) {
                         // Exact match on whole seconds. A 30-minute target fires only on the tick
                         // where allTime is 900. halfTime keeps it to one play until the target
                         // dialog resets it.
-                        if (allTime == ((walkMinute*60)/2)) {
+                        if (allTime == ((targetValue*60)/2)) {
                             if(!halfTime) {
                                 halfTime = !halfTime;
                                 LogUtil.d("POQQQ111", "已经完成一半目标了 播放您真棒");
@@ -251,7 +251,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                                 setVoice(mediaPlayer);
                             }
 
-                        } else if ((allTime / 60f) + 1 == Double.parseDouble(walkMinute+"")) {
+                        } else if ((allTime / 60f) + 1 == Double.parseDouble(targetValue+"")) {
                             // One minute left. For a 30-minute target this is allTime 1740,
                             // because 1740/60 + 1 equals 30.
                             if(!halfMinute) {
@@ -259,7 +259,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                                 play("wcmbhyyfz.mp3");
                                 LogUtil.d("POQQQ111", "离完成目标还有1分钟");
                             }
-                        } else if ((allTime / 60f) == Double.parseDouble(walkMinute+"")) {
+                        } else if ((allTime / 60f) == Double.parseDouble(targetValue+"")) {
                             // Target reached: allTime 1800 for 30 minutes. There is no once-only
                             // flag, so it relies on allTime passing that exact second just once.
                             // Three clips play in sequence.
@@ -311,7 +311,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                                 mediaPlayer1.start();
                                 setVoice(mediaPlayer1);
                             });
-                        } else if (nn == 0 && allTime >= 120) {
+                        } else if (twoMinuteRemainder == 0 && allTime >= 120) {
                             LogUtil.d("POQQQ111", "随机播放");
                             // Rotates through the five clips added in initView. The index wraps at
                             // 5 to stay within that list.
@@ -327,7 +327,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                         double km = Double.parseDouble(tvLocation.getText().toString().trim());
                         // For a 3 km target, the halfway prompt plays once at 1.5 km. From then
                         // on, the 200 m prompt is checked inside this branch, at 2.8 km.
-                        if (km >= (walkMinute / 2)) {
+                        if (km >= (targetValue / 2)) {
                             if(!halfWalk) {
                                 halfWalk = !halfWalk;
                                 LogUtil.d("POQQQ222", "已经完成一半目标了 播放您真棒");
@@ -348,13 +348,13 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                                 });
                                 mediaPlayer.start();
                                 setVoice(mediaPlayer);
-                            } else if ((km+0.2) >= walkMinute&&!half200) {
+                            } else if ((km+0.2) >= targetValue&&!half200) {
                                 half200 = !half200;
                                 LogUtil.d("POQQQ222", "离完成目标还有200米");
                                 play("c200m.mp3");
                             }
 
-                        } else if ((km+0.2) >= walkMinute) {
+                        } else if ((km+0.2) >= targetValue) {
                             if(!half200) {
                                 half200 = !half200;
                                 LogUtil.d("POQQQ222", "离完成目标还有200米");
@@ -374,14 +374,14 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                                 mediaPlayer1.start();
                                 setVoice(mediaPlayer1);
                             });
-                        } else if (nn == 0 && allTime >= 120) {
+                        } else if (twoMinuteRemainder == 0 && allTime >= 120) {
                             LogUtil.d("POQQQ222", "随机播放");
                             play(musicString.get(musicPosition));
                             musicPosition++;
                             if (musicPosition >= 5) {
                                 musicPosition = 0;
                             }
-                        } else if (km >= walkMinute) {
+                        } else if (km >= targetValue) {
                             mediaPlayer = MediaPlayer.create(mContext, R.raw.wcmb);
                             mediaPlayer1 = MediaPlayer.create(mContext, R.raw.nzb);
                             mediaPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
@@ -505,11 +505,11 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     protected void onResume() {
         super.onResume();
         try {
-            long time_long1 = PreferenceUtil.getLong("TIME_LONG", 0);
-            if (time_long1 > 0) {
-                long time_long = (System.currentTimeMillis() - time_long1) / 1000;
-                if (time_long > 0) {
-                    controller.setTime(time_long);
+            long leftAt = PreferenceUtil.getLong("TIME_LONG", 0);
+            if (leftAt > 0) {
+                long secondsAway = (System.currentTimeMillis() - leftAt) / 1000;
+                if (secondsAway > 0) {
+                    controller.setTime(secondsAway);
                     PreferenceUtil.remove("TIME_LONG");
                 }
             }
@@ -584,12 +584,12 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
             dialogs.dismiss();
         });
         // Read only after initDb, which may just have inserted today's unfinished row.
-        dd = getWalkData();
+        startupRow = getWalkData();
         // Deletes the row captured at startup, then marks any other unfinished row for today as
         // done. With steps, the upload's success callback closes the screen; with none, it closes
         // at once.
         dialogs.getTvDo().setOnClickListener((v) -> {
-            DbUtils.deleteWhere(WalkData.class, "id", new String[]{dd.getId()+""});
+            DbUtils.deleteWhere(WalkData.class, "id", new String[]{startupRow.getId()+""});
             WalkData walkData = getWalkData();
             if (walkData != null) {
                 walkData.setStep(CURRENT_STEP + "");
@@ -685,13 +685,13 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
      */
     private WalkData getWalkData() {
         List<WalkData> today = DbUtils.getQueryByWhere(WalkData.class, "today", new String[]{ToolsUtil.getTodayDate()});
-        WalkData dd = null;
+        WalkData unfinished = null;
         for (WalkData d : today) {
             if (!d.isSuccess()) {
-                dd = d;
+                unfinished = d;
             }
         }
-        return dd;
+        return unfinished;
     }
 
     /**
@@ -703,9 +703,9 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(B_PHONE_STATE);
         intentFilter.setPriority(Integer.MAX_VALUE);
-        mBroadcastReceiver.setOnPhoneCallListener((valid) -> {
-            LogUtil.d("KSDJALKD", valid + "");
-            switch (valid) {
+        mBroadcastReceiver.setOnPhoneCallListener((state) -> {
+            LogUtil.d("KSDJALKD", state + "");
+            switch (state) {
                 case 1:
                     pausePlay();
                     break;
@@ -822,15 +822,15 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
 
         List<WalkData> today = DbUtils.getQueryByWhere(WalkData.class, "today", new String[]{ToolsUtil.getTodayDate()});
         if (today.size() != 0) {
-            WalkData dd = null;
+            WalkData unfinished = null;
             for (WalkData d : today) {
                 if (!d.isSuccess()) {
-                    dd = d;
+                    unfinished = d;
                     break;
                 }
             }
             // Unlike getWalkData, this loop takes the first unfinished row.
-            if (dd == null) {
+            if (unfinished == null) {
                 initLocation();
                 play("n003.mp3");
                 handler.sendEmptyMessageDelayed(COUNTDOWNWHAT, 1000);
@@ -845,10 +845,10 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                 DbUtils.insert(walkData);
                 DbUtils.deleteAll(StepData.class);
             } else {
-                String step = dd.getStep();
+                String step = unfinished.getStep();
                 // The stored step string must parse as an integer, or an exception is thrown here.
                 current_step = Integer.parseInt(step);
-                use_time = dd.getUse_time();
+                use_time = unfinished.getUse_time();
                 allTime = allTime + use_time;
                 rlShow.setVisibility(View.VISIBLE);
                 rlCountDown.setVisibility(View.GONE);
@@ -913,21 +913,21 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     }
 
     private void initMiddleRy() {
-        WalkMiddleEntity e = new WalkMiddleEntity();
-        e.setIcon(R.mipmap.ic_shoe);
-        e.setNum("-");
-        e.setTitle(getResources().getString(R.string.string_bu));
-        WalkMiddleEntity e1 = new WalkMiddleEntity();
-        e1.setIcon(R.mipmap.ic_time);
-        e1.setNum("-");
-        e1.setTitle(getResources().getString(R.string.string_yongshi));
-        WalkMiddleEntity e2 = new WalkMiddleEntity();
-        e2.setIcon(R.mipmap.ic_kaluli);
-        e2.setNum("-");
-        e2.setTitle(getResources().getString(R.string.string_qk));
-        walkMiddleEntities.add(e);
-        walkMiddleEntities.add(e1);
-        walkMiddleEntities.add(e2);
+        WalkMiddleEntity stepEntry = new WalkMiddleEntity();
+        stepEntry.setIcon(R.mipmap.ic_shoe);
+        stepEntry.setNum("-");
+        stepEntry.setTitle(getResources().getString(R.string.string_bu));
+        WalkMiddleEntity timeEntry = new WalkMiddleEntity();
+        timeEntry.setIcon(R.mipmap.ic_time);
+        timeEntry.setNum("-");
+        timeEntry.setTitle(getResources().getString(R.string.string_yongshi));
+        WalkMiddleEntity calorieEntry = new WalkMiddleEntity();
+        calorieEntry.setIcon(R.mipmap.ic_kaluli);
+        calorieEntry.setNum("-");
+        calorieEntry.setTitle(getResources().getString(R.string.string_qk));
+        walkMiddleEntities.add(stepEntry);
+        walkMiddleEntities.add(timeEntry);
+        walkMiddleEntities.add(calorieEntry);
         walkMiddleAdapter = new WalkMiddleAdapter(mContext, walkMiddleEntities);
         rvMiddle.setLayoutManager(new GridLayoutManager(mContext, 3));
         rvMiddle.setAdapter(walkMiddleAdapter);
@@ -965,22 +965,22 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     private void initJiePaiRy() {
         String mb = getIntent().getStringExtra("INTENT_MB");
         String mbRight = getIntent().getStringExtra("INTENT_MB_RIGHT");
-        JiePaiEntity e = new JiePaiEntity();
-        e.setBottomLeft(jp);
-        e.setTitle(getResources().getString(R.string.string_jpq));
-        e.setBottomRight(getResources().getString(R.string.string_cmf));
-        e.setIcon_on(R.mipmap.ic_jiepai);
-        e.setIcon_off(R.mipmap.ic_jiepaiqi_huise);
-        e.setCheck(startJP);
-        jiePaiEntities.add(e);
-        JiePaiEntity e1 = new JiePaiEntity();
-        e1.setBottomLeft(mb);
-        e1.setTitle(getResources().getString(R.string.string_mb));
-        e1.setCheck(true);
-        e1.setBottomRight(mbRight);
-        e1.setIcon_on(R.mipmap.ic_mubiao);
-        e1.setIcon_off(R.mipmap.ic_mubiao_gray);
-        jiePaiEntities.add(e1);
+        JiePaiEntity beatEntry = new JiePaiEntity();
+        beatEntry.setBottomLeft(jp);
+        beatEntry.setTitle(getResources().getString(R.string.string_jpq));
+        beatEntry.setBottomRight(getResources().getString(R.string.string_cmf));
+        beatEntry.setIcon_on(R.mipmap.ic_jiepai);
+        beatEntry.setIcon_off(R.mipmap.ic_jiepaiqi_huise);
+        beatEntry.setCheck(startJP);
+        jiePaiEntities.add(beatEntry);
+        JiePaiEntity targetEntry = new JiePaiEntity();
+        targetEntry.setBottomLeft(mb);
+        targetEntry.setTitle(getResources().getString(R.string.string_mb));
+        targetEntry.setCheck(true);
+        targetEntry.setBottomRight(mbRight);
+        targetEntry.setIcon_on(R.mipmap.ic_mubiao);
+        targetEntry.setIcon_off(R.mipmap.ic_mubiao_gray);
+        jiePaiEntities.add(targetEntry);
         jiePaiCheckAdapter = new JiePaiCheckAdapter(mContext, jiePaiEntities);
         rvJpmb.setLayoutManager(new GridLayoutManager(mContext, 2));
         rvJpmb.setAdapter(jiePaiCheckAdapter);
@@ -1006,9 +1006,9 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
      * jp may hold a decimal. It is parsed as float and truncated, so "120.5" plays at 120.
      */
     private void startPlayer() {
-        int aa = (int)Float.parseFloat(jp);
-        LogUtil.d("KDJASLJD",aa+"");
-        playMusic(aa);
+        int beat = (int)Float.parseFloat(jp);
+        LogUtil.d("KDJASLJD",beat+"");
+        playMusic(beat);
     }
 
 
@@ -1283,16 +1283,16 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         RadioButton rb_time = (RadioButton) view.findViewById(R.id.rb_time);
         NumberPickerView number_time = (NumberPickerView) view.findViewById(R.id.number_time);
         RadioButton rb_location = (RadioButton) view.findViewById(R.id.rb_location);
-        String trim = jiePaiEntities.get(1).getBottomLeft();
+        String target = jiePaiEntities.get(1).getBottomLeft();
         String[] timeArray = getResources().getStringArray(R.array.time_display);
         String[] locationArray = getResources().getStringArray(R.array.location_display);
-        int index = WalkFragment.getIndex(timeArray, trim);
+        int index = WalkFragment.getIndex(timeArray, target);
         if (index >= 0) {
             rb_time.setChecked(true);
             number_time.setDisplayedValuesAndPickedIndex(timeArray, index, false);
         } else {
             rb_location.setChecked(true);
-            int index1 = WalkFragment.getIndex(locationArray, trim);
+            int index1 = WalkFragment.getIndex(locationArray, target);
             if(index1!=-1) {
                 number_time.setDisplayedValuesAndPickedIndex(locationArray, index1, false);
             }
@@ -1385,19 +1385,19 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
             }
         });
         NumberPickerView number_time = (NumberPickerView) view.findViewById(R.id.number_time);
-        String trim = jiePaiEntities.get(0).getBottomLeft();
-        int ii = Integer.parseInt(trim);
-        if (ii >= 100 && ii <= 120) {
+        String beat = jiePaiEntities.get(0).getBottomLeft();
+        int beatValue = Integer.parseInt(beat);
+        if (beatValue >= 100 && beatValue <= 120) {
             tv_level.setText(getResources().getString(R.string.string_cj));
-        } else if (ii > 120 && ii < 150) {
+        } else if (beatValue > 120 && beatValue < 150) {
             tv_level.setText(getResources().getString(R.string.string_zj));
-        } else if (ii >= 150 && ii <= 180) {
+        } else if (beatValue >= 150 && beatValue <= 180) {
             tv_level.setText(getResources().getString(R.string.string_gj));
-        } else if (ii > 180) {
+        } else if (beatValue > 180) {
             tv_level.setText(getResources().getString(R.string.string_tgj));
         }
         String[] stringArray = getResources().getStringArray(R.array.jp_display);
-        int index = WalkFragment.getIndex(stringArray, trim);
+        int index = WalkFragment.getIndex(stringArray, beat);
         if (index >= 0) {
             number_time.setDisplayedValuesAndPickedIndex(stringArray, index, false);
             jp = stringArray[index];
@@ -1439,14 +1439,14 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         });
         number_time.setOnValueChangedListener((picker, oldVal, newVal) -> {
             String contentByCurrValue = picker.getContentByCurrValue();
-            int i = Integer.parseInt(contentByCurrValue);
-            if (i >= 100 && i <= 120) {
+            int pickedBeat = Integer.parseInt(contentByCurrValue);
+            if (pickedBeat >= 100 && pickedBeat <= 120) {
                 tv_level.setText(getResources().getString(R.string.string_cj));
-            } else if (i > 120 && i < 150) {
+            } else if (pickedBeat > 120 && pickedBeat < 150) {
                 tv_level.setText(getResources().getString(R.string.string_zj));
-            } else if (i >= 150 && i <= 180) {
+            } else if (pickedBeat >= 150 && pickedBeat <= 180) {
                 tv_level.setText(getResources().getString(R.string.string_gj));
-            } else if (i > 180) {
+            } else if (pickedBeat > 180) {
                 tv_level.setText(getResources().getString(R.string.string_tgj));
             }
         });
@@ -1457,11 +1457,11 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
      * the slider set isStop.
      */
     @Override
-    public void onSportWorkLogSuccess(Integer entities) {
+    public void onSportWorkLogSuccess(Integer points) {
         LogUtil.d("KDSADA","jdklsad");
         EventBus.getDefault().post(new RefreshPlan());
-        if(entities>0) {
-            showToast("积分+" + entities);
+        if(points>0) {
+            showToast("积分+" + points);
         }
         finish();
     }
