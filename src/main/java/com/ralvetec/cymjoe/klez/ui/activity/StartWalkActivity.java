@@ -845,9 +845,8 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                 DbUtils.insert(walkData);
                 DbUtils.deleteAll(StepData.class);
             } else {
-                String step = unfinished.getStep();
                 // The stored step string must parse as an integer, or an exception is thrown here.
-                current_step = Integer.parseInt(step);
+                current_step = Integer.parseInt(unfinished.getStep());
                 use_time = unfinished.getUse_time();
                 allTime = allTime + use_time;
                 rlShow.setVisibility(View.VISIBLE);
@@ -907,8 +906,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         walkMiddleEntities.get(2).setNum(calorie + "");
         walkMiddleEntities.get(1).setNum(ToolsUtil.generateTime(allTime * 1000));
         walkMiddleEntities.get(0).setNum(String.valueOf(CURRENT_STEP));
-        String distanceByStep = ToolsUtil.getDistanceByStep(CURRENT_STEP);
-        tvLocation.setText(distanceByStep);
+        tvLocation.setText(ToolsUtil.getDistanceByStep(CURRENT_STEP));
         walkMiddleAdapter.notifyDataSetChanged();
     }
 
@@ -942,8 +940,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
             return;
         }
         //获取传感器类型
-        int stepSensorType = Sensor.TYPE_ACCELEROMETER;
-        Sensor sensor = sensorManager.getDefaultSensor(stepSensorType);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (sensor == null) {
             //没有这类传感器
             return;
@@ -1194,8 +1191,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                         tv_music.setTextColor(getResources().getColor(R.color.main_color));
                         tv_music.setBackground(getResources().getDrawable(R.drawable.rec_22_green_stroke));
                     } else {
-                        int aa = (int)Float.parseFloat(jp);
-                        playMusic(aa);
+                        playMusic((int)Float.parseFloat(jp));
                         tv_music.setText("静音");
                         tv_music.setTextColor(getResources().getColor(R.color.color_gz_red));
                         tv_music.setBackground(getResources().getDrawable(R.drawable.rec_22_red_stroke));
@@ -1411,8 +1407,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                 jp = contentByCurrValue;
                 if (!isPause) {
                     if (startJP) {
-                        int aa = (int)Float.parseFloat(jp);
-                        playMusic(aa);
+                        playMusic((int)Float.parseFloat(jp));
                     } else {
                         pausePlay();
                     }
@@ -1430,8 +1425,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
             jp = contentByCurrValue;
             if (!isPause) {
                 if (startJP) {
-                    int aa = (int)Float.parseFloat(jp);
-                    playMusic(aa);
+                    playMusic((int)Float.parseFloat(jp));
                 } else {
                     pausePlay();
                 }
