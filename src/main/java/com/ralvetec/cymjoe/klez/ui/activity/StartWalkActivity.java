@@ -41,6 +41,7 @@ import butterknife.OnClick;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.adapter.JiePaiCheckAdapter;
@@ -735,7 +736,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         GDMapUtils gdMapUtils = GDMapUtils.getInstance().setTime_interval(TIME_INTERVAL);
         aMapLocationClient = gdMapUtils.simpleLocation(mContext,(aMapLocation) -> {
             if (aMapLocation != null) {
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     if(!isPause) {
                         if (ToolsUtil.gpsIsOpen(mContext)) {
                             imgTopRight.setImageResource(R.mipmap.ic_dingweikaiqi);
@@ -770,7 +771,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
                     // Only this error code shows the location-off prompt.
-                    if (aMapLocation.getErrorCode() == 12) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                         showGPSWeiKaiQi(true);
                         imgTopRight.setImageResource(R.mipmap.ic_dingweiweikaiqi);
                         tv_top_right.setText(getResources().getString(R.string.string_dw));
