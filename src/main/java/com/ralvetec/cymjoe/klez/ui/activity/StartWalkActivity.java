@@ -707,12 +707,12 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         mBroadcastReceiver.setOnPhoneCallListener((state) -> {
             LogUtil.d("KSDJALKD", state + "");
             switch (state) {
-                case 1:
+                case PhoneStatReceiver.STATE_RINGING:
                     pausePlay();
                     break;
-                case 2:
+                case PhoneStatReceiver.STATE_OFFHOOK:
                     break;
-                case 3:
+                case PhoneStatReceiver.STATE_IDLE:
                     if(startJP) {
                         startPlayer();
                     }
