@@ -561,16 +561,16 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             if (child == null) {
                 child = new ArrayList<>();
             }
-            CommentEntity.ChildBean e = new CommentEntity.ChildBean();
+            CommentEntity.ChildBean reply = new CommentEntity.ChildBean();
             CommentEntity.ChildBean.UserSimpleInfoBean userSimpleInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
-            e.setContent(entity.getContent());
+            reply.setContent(entity.getContent());
             userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
             userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
             userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-            e.setCreateTime(System.currentTimeMillis());
-            e.setUserSimpleInfo(userSimpleInfo);
-            e.setId(entity.getId());
-            child.add(e);
+            reply.setCreateTime(System.currentTimeMillis());
+            reply.setUserSimpleInfo(userSimpleInfo);
+            reply.setId(entity.getId());
+            child.add(reply);
             datas.get(talkParentPosition).setChild(child);
             scroll.scrollTo(0, jz.getBottom());
             adapter.notifyItemChanged(talkParentPosition);
@@ -579,14 +579,14 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             if (child == null) {
                 child = new ArrayList<>();
             }
-            CommentEntity.ChildBean e = new CommentEntity.ChildBean();
+            CommentEntity.ChildBean reply = new CommentEntity.ChildBean();
             CommentEntity.ChildBean.UserSimpleInfoBean userSimpleInfo = new CommentEntity.ChildBean.UserSimpleInfoBean();
-            e.setContent(entity.getContent());
+            reply.setContent(entity.getContent());
             userSimpleInfo.setId(PreferenceUtil.getUserEntity().getId());
             userSimpleInfo.setHeadImg(PreferenceUtil.getUserEntity().getHeadImg());
             userSimpleInfo.setName(PreferenceUtil.getUserEntity().getName());
-            e.setUserSimpleInfo(userSimpleInfo);
-            e.setId(entity.getId());
+            reply.setUserSimpleInfo(userSimpleInfo);
+            reply.setId(entity.getId());
 
             CommentEntity.ChildBean.ReplyUserSimpleInfoBean replyUserSimpleInfo = new CommentEntity.ChildBean.ReplyUserSimpleInfoBean();
             for (int i = 0; i < child.size(); i++) {
@@ -594,7 +594,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                     replyUserSimpleInfo.setId(child.get(i).getUserSimpleInfo().getId());
                     replyUserSimpleInfo.setHeadImg(child.get(i).getUserSimpleInfo().getHeadImg());
                     replyUserSimpleInfo.setName(child.get(i).getUserSimpleInfo().getName());
-                    e.setReplyCommentId(child.get(i).getReplyCommentId());
+                    reply.setReplyCommentId(child.get(i).getReplyCommentId());
                 }
             }
             String headImg = replyUserSimpleInfo.getHeadImg();
@@ -606,12 +606,12 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 replyUserSimpleInfo.setName(datas.get(talkParentPosition).getUserSimpleInfo().getName());
             }
 
-            e.setCreateTime(System.currentTimeMillis());
+            reply.setCreateTime(System.currentTimeMillis());
 
-            e.setReplyUserSimpleInfo(replyUserSimpleInfo);
+            reply.setReplyUserSimpleInfo(replyUserSimpleInfo);
             // This value replaces any reply id set inside the loop above.
-            e.setReplyCommentId(replyCommentId);
-            child.add(e);
+            reply.setReplyCommentId(replyCommentId);
+            child.add(reply);
             datas.get(talkParentPosition).setChild(child);
             scroll.scrollTo(0, jz.getBottom());
             LogUtil.d("MMDASDAS", GsonUtils.toJsonString(child) + "\n" + replyCommentId);
@@ -646,10 +646,10 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     }
 
     @Override
-    public void OnSubscriberAdd(String entity) {
-        data.setSubscribeStatus(entity);
+    public void OnSubscriberAdd(String subscribeStatus) {
+        data.setSubscribeStatus(subscribeStatus);
         data.setFansCount(data.getFansCount() + 1);
-        setType(entity);
+        setType(subscribeStatus);
     }
 
 
@@ -785,7 +785,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     }
 
     @Override
-    public void onSuccessForComment(List<CommentEntity> entity) {
+    public void onSuccessForComment(List<CommentEntity> entities) {
         // Clears the list only on the first page after a refresh, then switches to append mode.
         if (isRefresh) {
             if (datas.size() > 0) {
@@ -796,7 +796,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         // Stops both refresh and load-more indicators, whichever is running.
         finishAll();
 
-        datas.addAll(entity);
+        datas.addAll(entities);
         adapter.notifyDataSetChanged();
         if (datas.size() == 0) {
             llEmpty.setVisibility(View.VISIBLE);
