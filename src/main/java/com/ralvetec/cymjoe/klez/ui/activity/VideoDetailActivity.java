@@ -597,10 +597,9 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                     reply.setReplyCommentId(child.get(i).getReplyCommentId());
                 }
             }
-            String headImg = replyUserSimpleInfo.getHeadImg();
             // No match, or a match with no head image: the root comment's author is used instead.
             // This covers replies aimed at the root itself.
-            if (ToolsUtil.isEmpty(headImg)) {
+            if (ToolsUtil.isEmpty(replyUserSimpleInfo.getHeadImg())) {
                 replyUserSimpleInfo.setId(datas.get(talkParentPosition).getUserSimpleInfo().getId());
                 replyUserSimpleInfo.setHeadImg(datas.get(talkParentPosition).getUserSimpleInfo().getHeadImg());
                 replyUserSimpleInfo.setName(datas.get(talkParentPosition).getUserSimpleInfo().getName());
