@@ -100,12 +100,12 @@ public class RegisterNewActivity extends BaseMvpActivity<RegisterNewPresenter> i
             case R.id.btn_login:
                 // Input is trimmed before the length check. " 12 3 " becomes "12 3", which has 4
                 // characters and passes. "123" is rejected with a toast and nothing is sent.
-                String code = etCode.getText().toString().trim();
-                if (code.length() < 4) {
+                String password = etCode.getText().toString().trim();
+                if (password.length() < 4) {
                     showToast("至少输入4位密码");
                     return;
                 }
-                mPresenter.register(code);
+                mPresenter.register(password);
                 break;
         }
     }
