@@ -160,8 +160,8 @@ public class TopicListDetailActivity extends BaseMvpActivity<TopicListDetailPres
     }
 
     @Override
-    public void onAddFavoriteSuccess(long entity) {
-        favoriteId = entity;
+    public void onAddFavoriteSuccess(long newFavoriteId) {
+        favoriteId = newFavoriteId;
         menuData.get(0).setCheck(true);
         menuDialog.setBottomData(menuData);
         showToast(getResources().getString(R.string.string_sccg));

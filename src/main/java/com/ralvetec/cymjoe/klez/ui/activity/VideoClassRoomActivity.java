@@ -430,8 +430,8 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
     }
 
     @Override
-    public void onAddFavoriteSuccess(long entity) {
-        favoriteId = entity;
+    public void onAddFavoriteSuccess(long newFavoriteId) {
+        favoriteId = newFavoriteId;
         showToast(getResources().getString(R.string.string_sccg));
         imgCollection.setImageResource(R.mipmap.ic_shoucang_y);
         isCollection = true;

@@ -464,8 +464,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
 
 
     @Override
-    public void onAddFavoriteSuccess(long entity) {
-        favoriteId = entity;
+    public void onAddFavoriteSuccess(long newFavoriteId) {
+        favoriteId = newFavoriteId;
         // Index 0 of menuData is always the favourite entry, because setUI adds it first.
         menuData.get(0).setCheck(true);
         menuDialog.setBottomData(menuData);
