@@ -326,7 +326,7 @@ public class ClassPlayActivity extends BaseMvpActivity<ClassPlayPresenter> imple
         int screenHeightPixels = DisplayUtils.getScreenHeightPixels(mContext);
         int screenWidthPixels = DisplayUtils.getScreenWidthPixels(mContext);
 
-        int navBarHeight =ToolsUtil.aInt(mContext);
+        int navBarHeight =ToolsUtil.getNavigationBarHeight(mContext);
         // For example, height 1080 gives width 16 * 1080 / 9 = 1920. On a 2340-wide screen spareWidth = 420
         // and the player gets a start margin of 210.
         playerLayoutParams.height = screenHeightPixels;

@@ -323,7 +323,7 @@ public class ToolsUtil {
     /**
      * 屏幕底部虚拟导航栏的高度，没有导航栏时为 0
      */
-    public static int aInt(Context context) {
+    public static int getNavigationBarHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
             return 0;

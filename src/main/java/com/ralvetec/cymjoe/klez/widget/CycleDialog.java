@@ -293,7 +293,7 @@ public class CycleDialog extends Dialog {
         rv.setAdapter(adapter);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-        layoutParams.setMargins(0, 0, 0, ToolsUtil.aInt(mContext));
+        layoutParams.setMargins(0, 0, 0, ToolsUtil.getNavigationBarHeight(mContext));
         Window window = getWindow();
         setCancelable(true);
         tv_cancel.setOnClickListener(v -> {

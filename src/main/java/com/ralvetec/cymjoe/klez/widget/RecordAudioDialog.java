@@ -266,7 +266,7 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
         });
         setOnDismissListener(this);
         android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) rl.getLayoutParams();
-        lp.setMargins(0, 0, 0, ToolsUtil.aInt(context));
+        lp.setMargins(0, 0, 0, ToolsUtil.getNavigationBarHeight(context));
         Window window = this.getWindow();
         // Back does not close the dialog. It closes only through tv_cancel or the too-short path.
         this.setCancelable(false);

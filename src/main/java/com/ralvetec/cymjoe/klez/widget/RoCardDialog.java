@@ -272,7 +272,7 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
      */
     public void fkClick(int type, FuCardEntity entity) {
         int width = DisplayUtils.getScreenWidthPixels(mContext);
-        int height = DisplayUtils.getContentHeight(((Activity) mContext)) + ToolsUtil.aInt(mContext);
+        int height = DisplayUtils.getContentHeight(((Activity) mContext)) + ToolsUtil.getNavigationBarHeight(mContext);
         LogUtil.d("KKSA23DAS", width + "  " + height);
         if (type > 0) {
             // After a points reveal the dialog can be closed with back.
@@ -312,7 +312,7 @@ public class RoCardDialog extends Dialog implements RVBaseAdapter.OnItemClickLis
             set.playTogether(ObjectAnimator.ofFloat(rl_fuka, "scaleX", 0f, 1f),
                     ObjectAnimator.ofFloat(rl_fuka, "scaleY", 0f, 1f),
                     animator);
-            // Full screen width, and content height plus ToolsUtil.aInt, so the card covers the
+            // Full screen width, and content height plus ToolsUtil.getNavigationBarHeight, so the card covers the
             // area the next screen occupies.
             ViewGroup.LayoutParams layoutParams = rl_fuka.getLayoutParams();
             LogUtil.d("KKDASDA", width + "\n" + height);

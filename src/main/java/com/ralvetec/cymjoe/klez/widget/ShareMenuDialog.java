@@ -80,7 +80,7 @@ public class ShareMenuDialog extends Dialog {
     private void init(Context context) {
         mContext = context;
         // This value becomes the bottom margin of ll_bottom once the views are found.
-        bottomMargin = ToolsUtil.aInt(context);
+        bottomMargin = ToolsUtil.getNavigationBarHeight(context);
         mRootView = LayoutInflater.from(context).inflate(R.layout.dialog_share_menu, null);
         setCancelable(true);
         Window window = getWindow();

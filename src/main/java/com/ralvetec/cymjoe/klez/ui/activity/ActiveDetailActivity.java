@@ -381,8 +381,8 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
         ll_pic = releaseDialogView.findViewById(R.id.ll_pic);
         ll_video = releaseDialogView.findViewById(R.id.ll_video);
         ll_yingji = releaseDialogView.findViewById(R.id.ll_yingji);
-        bottomInset = ToolsUtil.aInt(mContext);
-        // Runs only when ToolsUtil.aInt returns a positive value. setLayoutParams adds that value
+        bottomInset = ToolsUtil.getNavigationBarHeight(mContext);
+        // Runs only when ToolsUtil.getNavigationBarHeight returns a positive value. setLayoutParams adds that value
         // to each button's bottom margin on top of dp_136.
         if (bottomInset > 0) {
             setLayoutParams(img_close, getResources().getDimensionPixelOffset(R.dimen.dp_136), getResources().getDimensionPixelOffset(R.dimen.dp_15));

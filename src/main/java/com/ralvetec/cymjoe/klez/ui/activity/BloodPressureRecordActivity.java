@@ -160,7 +160,7 @@ public class BloodPressureRecordActivity extends BaseMvpActivity<BloodPressureRe
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         bottomDialog = new Dialog(Objects.requireNonNull(mContext), R.style.SquareEntranceDialogStyle2);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
-        layoutParams.setMargins(0, 0, 0, ToolsUtil.aInt(mContext));
+        layoutParams.setMargins(0, 0, 0, ToolsUtil.getNavigationBarHeight(mContext));
         Window window = bottomDialog.getWindow();
         bottomDialog.setCancelable(true);
 

@@ -1004,7 +1004,7 @@ public class ClassDetailActivity extends BaseMvpActivity<ClassDetailPresenter> i
         RelativeLayout.LayoutParams playerLayoutParams = (RelativeLayout.LayoutParams) video.getLayoutParams();
         int screenHeightPixels = DisplayUtils.getScreenHeightPixels(mContext);
         int screenWidthPixels = DisplayUtils.getScreenWidthPixels(mContext);
-        int totalHeight = ToolsUtil.aInt(mContext);
+        int totalHeight = ToolsUtil.getNavigationBarHeight(mContext);
         LogUtil.d("LLADSDA", totalHeight + "   ");
         if (isFull) {
             playerLayoutParams.height = screenHeightPixels;

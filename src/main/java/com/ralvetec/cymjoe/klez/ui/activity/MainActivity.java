@@ -196,7 +196,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         Window window = dialogs.getWindow();
         dialogs.setCancelable(true);
 
-        int navigationBarHeight = ToolsUtil.aInt(getActivity());
+        int navigationBarHeight = ToolsUtil.getNavigationBarHeight(getActivity());
         RelativeLayout rl = view.findViewById(R.id.rl);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
         rlParams.setMargins(0, 0, 0, navigationBarHeight);

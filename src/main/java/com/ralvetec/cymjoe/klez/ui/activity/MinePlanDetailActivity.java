@@ -230,7 +230,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_share_walk, null);
         Window window = dialogs.getWindow();
         dialogs.setCancelable(true);
-        int navigationBarHeight = ToolsUtil.aInt(mContext);
+        int navigationBarHeight = ToolsUtil.getNavigationBarHeight(mContext);
         RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
         rlParams.setMargins(0, 0, 0, navigationBarHeight);

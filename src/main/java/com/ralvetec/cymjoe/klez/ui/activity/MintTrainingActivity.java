@@ -316,7 +316,7 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         Window window = dialog.getWindow();
         dialog.setCancelable(true);
 
-        int navBarHeight = ToolsUtil.aInt(mContext);
+        int navBarHeight = ToolsUtil.getNavigationBarHeight(mContext);
         RelativeLayout rl = view.findViewById(R.id.rl);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
         // Lifts the panel above the navigation bar by its height.
@@ -423,7 +423,7 @@ public class MintTrainingActivity extends BaseMvpActivity<MintTrainingPresenter>
         // shares and getClassId.
         id = getIntent().getLongExtra("INTENT_RECOMMEND_ID", 0);
 
-        navBarHeight = ToolsUtil.aInt(mContext);
+        navBarHeight = ToolsUtil.getNavigationBarHeight(mContext);
         initWebView();
     }
 

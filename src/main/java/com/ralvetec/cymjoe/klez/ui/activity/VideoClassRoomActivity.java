@@ -164,7 +164,7 @@ public class VideoClassRoomActivity extends BaseMvpActivity<VideoClassRoomPresen
         // Defaults to 0 when the intent carries no INTENT_ID.
         id = getIntent().getLongExtra("INTENT_ID", 0);
         mPresenter.initFragment();
-        navBarHeight = ToolsUtil.aInt(mContext);
+        navBarHeight = ToolsUtil.getNavigationBarHeight(mContext);
 
         appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
         {

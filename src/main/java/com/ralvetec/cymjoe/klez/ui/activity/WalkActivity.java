@@ -196,7 +196,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
         Window window = dialogs.getWindow();
         dialogs.setCancelable(true);
         // This local shadows the anInt field. Its value becomes the bottom margin of rl.
-        int anInt = ToolsUtil.aInt(mContext);
+        int anInt = ToolsUtil.getNavigationBarHeight(mContext);
 
         RelativeLayout rl = view.findViewById(R.id.rl);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl.getLayoutParams();
@@ -384,7 +384,7 @@ public class WalkActivity extends BaseMvpActivity<WalkPresenter> implements Walk
 
         refreshJpMb();
 
-        anInt = ToolsUtil.aInt(mContext);
+        anInt = ToolsUtil.getNavigationBarHeight(mContext);
     }
 
     private void initRecyclerView() {

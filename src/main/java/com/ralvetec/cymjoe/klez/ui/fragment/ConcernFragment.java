@@ -115,7 +115,7 @@ public class ConcernFragment extends BaseMvpFragment<ConcernPresenter> implement
 
         ToolsUtil.closeDefaultAnimator(rv);
 
-        navBarHeight = ToolsUtil.aInt(getActivity());
+        navBarHeight = ToolsUtil.getNavigationBarHeight(getActivity());
     }
 
     @Override

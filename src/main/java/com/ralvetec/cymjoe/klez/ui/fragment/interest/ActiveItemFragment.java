@@ -217,7 +217,7 @@ public class ActiveItemFragment extends BaseMvpFragment<ActiveItemPresenter> imp
         clearBold(rbHot);
 
 
-        navBarHeight = ToolsUtil.aInt(getActivity());
+        navBarHeight = ToolsUtil.getNavigationBarHeight(getActivity());
 
 
 

@@ -191,7 +191,7 @@ public class CircleFragment extends BaseMvpFragment<CirclePresenter> implements 
         ll_yingji = view1.findViewById(R.id.ll_yingji);
         // A positive value lifts every dialog item above the bottom inset. For example, an inset
         // of 120 px plus a dp_136 of 408 px gives a 528 px bottom margin.
-        bottomInset = ToolsUtil.aInt(getContext());
+        bottomInset = ToolsUtil.getNavigationBarHeight(getContext());
         if (bottomInset > 0) {
             setLayoutParams(img_close, getResources().getDimensionPixelOffset(R.dimen.dp_136), getResources().getDimensionPixelOffset(R.dimen.dp_15));
             setLayoutParams(ll_pic, getResources().getDimensionPixelOffset(R.dimen.dp_136), getResources().getDimensionPixelOffset(R.dimen.dp_15));

@@ -233,7 +233,7 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
         menuData.add(new ShareMenuData(getContext().getResources().getString(R.string.string_ts), R.mipmap
                 .ic_tanceng_tousu));
         menuDialog.setBottomData(menuData);
-        navBarHeight = ToolsUtil.aInt(getActivity());
+        navBarHeight = ToolsUtil.getNavigationBarHeight(getActivity());
         tvEmptyBtn.setVisibility(View.GONE);
     }
 

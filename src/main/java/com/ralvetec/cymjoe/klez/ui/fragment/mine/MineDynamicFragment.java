@@ -93,7 +93,7 @@ public class MineDynamicFragment extends BaseMvpFragment<MineDynamicPresenter> i
         // screens reach this list.
         EventBus.getDefault().register(this);
         rvActive.setNestedScrollingEnabled(false);
-        displayValue = ToolsUtil.aInt(getActivity());
+        displayValue = ToolsUtil.getNavigationBarHeight(getActivity());
         tvEmptyBtn.setText("去发布");
         tvEmpty.setText("暂时没有发布的内容哦~");
         ToolsUtil.closeDefaultAnimator(rvActive);

@@ -150,7 +150,7 @@ public class WalkFragment extends BaseMvpFragment<WalkPresenter> implements Walk
         initRecyclerView();
         mPresenter.walkIndex();
         refreshJpMb();
-        navBarHeight = ToolsUtil.aInt(getActivity());
+        navBarHeight = ToolsUtil.getNavigationBarHeight(getActivity());
         
     }
     
