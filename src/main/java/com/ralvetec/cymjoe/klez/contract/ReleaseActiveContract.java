@@ -58,11 +58,11 @@ public interface ReleaseActiveContract {
 
         String startHour();
 
-        String startSecond();
+        String startMinute();
 
         String endHour();
 
-        String endSecond();
+        String endMinute();
 
         /**
          * audit, isOnLine and asCycle feed the model's only booleans, which come last in its

@@ -28,7 +28,7 @@ public class ReleaseActivePresenter extends BasePresenter<ReleaseActiveContract.
         model.releaseActive(mView.activityAddress(), mView.activityType() + "", pic, mView.endTime(),
                 mView.intro(), mView.getActiveName(), mView.price(), mView.signUpEndTime(),
                 mView.startTime(), mView.adcode(), mView.address(), mView.latitude(), mView.longitude()
-                , mView.startHour(), mView.startSecond(), mView.endHour(), mView.endSecond(),
+                , mView.startHour(), mView.startMinute(), mView.endHour(), mView.endMinute(),
                 mView.weekNums(), mView.audit(), mView.isOnLine(), mView.asCycle())
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())
@@ -58,7 +58,7 @@ public class ReleaseActivePresenter extends BasePresenter<ReleaseActiveContract.
         model.activityPut(mView.activityAddress(), mView.activityType() + "", pic, mView.endTime(),
                 mView.intro(), mView.getActiveName(), mView.price(), mView.signUpEndTime(),
                 mView.startTime(), mView.adcode(), mView.address(), mView.latitude(), mView.longitude()
-                , mView.startHour(), mView.startSecond(), mView.endHour(), mView.endSecond(),
+                , mView.startHour(), mView.startMinute(), mView.endHour(), mView.endMinute(),
                 mView.weekNums(), mView.audit(), mView.isOnLine(), mView.asCycle(), id)
                 .compose(RxScheduler.Flo_io_main())
                 .as(mView.bindAutoDispose())

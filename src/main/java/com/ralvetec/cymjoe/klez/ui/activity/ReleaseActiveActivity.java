@@ -680,7 +680,7 @@ public class ReleaseActiveActivity extends BaseMvpActivity<ReleaseActivePresente
     }
 
     @Override
-    public String startSecond() {
+    public String startMinute() {
         return asCycle() ? startMinute : "";
     }
 
@@ -690,7 +690,7 @@ public class ReleaseActiveActivity extends BaseMvpActivity<ReleaseActivePresente
     }
 
     @Override
-    public String endSecond() {
+    public String endMinute() {
         return asCycle() ? endMinute : "";
     }
 
