@@ -13,7 +13,7 @@ public interface DownLoadVideoContract {
     }
 
     interface View extends BaseView {
-        DownloadListener getActivitys();
+        DownloadListener getDownloadListener();
 
         String getSDPath();
 

@@ -30,7 +30,7 @@ public class DownLoadVideoPresenter extends BasePresenter<DownLoadVideoContract.
         // mkdirs also creates any missing parent folders.
         if (!file.exists()) file.mkdirs();
         LogUtil.d("SADASDAS",file.toString()+"\n"+bean.getUrl());
-        DownLoadUtils.getInstance().downloadFile(file, bean.getUrl(), mView.getActivitys());
+        DownLoadUtils.getInstance().downloadFile(file, bean.getUrl(), mView.getDownloadListener());
     }
 
     @Override

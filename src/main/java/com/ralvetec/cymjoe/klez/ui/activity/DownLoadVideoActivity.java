@@ -321,7 +321,7 @@ public class DownLoadVideoActivity extends BaseMvpActivity<DownLoadVideoPresente
     }
 
     @Override
-    public DownloadListener getActivitys() {
+    public DownloadListener getDownloadListener() {
         return null;
     }
 
