@@ -50,7 +50,7 @@ public interface ActiveDetailContract {
         void onSuccessForCancelMyActivity(String message);
         void onSuccessForUserApply(int num);
         void onSuccessForCancelActivity(String message);
-        void getNum(int num);
+        void onSuccessForNum(int num);
         void onAddFavoriteSuccess(long id);
         void onDelFavoriteSuccess();
         void onSuccessForDelTalk(String message, int position);

@@ -30,7 +30,7 @@ public interface CommentContract {
 
         void onSuccessGetData(List<CommentEntity> data);
 
-        void getNum(int num);
+        void onSuccessForNum(int num);
 
         /**
          * Paired with Presenter.delTalk(id, position), so the view learns which row the deleted

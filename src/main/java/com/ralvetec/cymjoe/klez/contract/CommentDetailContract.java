@@ -36,7 +36,7 @@ public interface CommentDetailContract {
 
         void onSuccessGetData(List<CommentEntity.ChildBean> child);
 
-        void getNum(int num);
+        void onSuccessForNum(int num);
 
         void onSuccessForDelTalk(String comment, int position);
 

@@ -67,7 +67,7 @@ public interface DynamicDetailContract {
 
         void onSuccessGetData(List<CommentEntity> data);
 
-        void getNum(int num);
+        void onSuccessForNum(int num);
 
         String content();
 

@@ -91,7 +91,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
                 .as(mView.bindAutoDispose())
                 .subscribe(listResponseEntity -> {
                     mView.onSuccessGetData(listResponseEntity.getData());
-                    mView.getNum(listResponseEntity.getTotalCount());
+                    mView.onSuccessForNum(listResponseEntity.getTotalCount());
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {
@@ -178,7 +178,7 @@ public class ActiveDetailPresenter extends BasePresenter<ActiveDetailContract.Vi
                     // The view then handles it through the same onError as request failures.
                     if (listResponseEntity.getCode() == 1) {
                         mView.onGetDataSuccess(listResponseEntity.getData());
-                        mView.getNum(listResponseEntity.getTotalCount());
+                        mView.onSuccessForNum(listResponseEntity.getTotalCount());
                     } else {
                         mView.onError(new APIException(listResponseEntity.getCode(), listResponseEntity.getMsg()));
                     }

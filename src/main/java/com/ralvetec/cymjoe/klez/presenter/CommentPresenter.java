@@ -50,7 +50,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                 .subscribe(listResponseEntity -> {
                     mView.onSuccessGetData(listResponseEntity.getData());
                     // The rows reach the view before the count does.
-                    mView.getNum(listResponseEntity.getTotalCount());
+                    mView.onSuccessForNum(listResponseEntity.getTotalCount());
                 }, new CustomErrorConsumer() {
                     @Override
                     public void onFail(Throwable e) {

@@ -74,7 +74,7 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
                         mView.onSuccessForData(entity);
                         // The comment count is passed on separately from the same response so the
                         // view can update its counter.
-                        mView.getNum(entity.getCountOfComment());
+                        mView.onSuccessForNum(entity.getCountOfComment());
                     }
                 }, new CustomErrorConsumer() {
                     @Override

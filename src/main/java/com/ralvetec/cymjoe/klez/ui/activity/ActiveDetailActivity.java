@@ -1938,7 +1938,7 @@ OnZanClickListener, OnTxtMsgClickListener, CommentAdapter.OnMenuClickListener, O
     EditText etTalk;
 
     @Override
-    public void getNum(int num) {
+    public void onSuccessForNum(int num) {
         this.num = num;
         // The total is stored so that adding or deleting a comment can adjust the title by one
         // without asking the server again.

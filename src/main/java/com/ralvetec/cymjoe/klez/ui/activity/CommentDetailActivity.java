@@ -487,7 +487,7 @@ public class CommentDetailActivity extends BaseMvpActivity<CommentDetailPresente
     }
 
     @Override
-    public void getNum(int num) {
+    public void onSuccessForNum(int num) {
 
     }
 

@@ -537,7 +537,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     }
 
     @Override
-    public void getNum(int num) {
+    public void onSuccessForNum(int num) {
         talkNum = num;
         tvTitleComment.setText("全部评论（" + talkNum + "）");
     }

@@ -343,7 +343,7 @@ public class CommentFragment extends BaseMvpFragment<CommentPresenter>
     }
 
     @Override
-    public void getNum(int num) {
+    public void onSuccessForNum(int num) {
         this.num = num;
         tvTitle.setText("课程交流（" + num + "）");
     }
