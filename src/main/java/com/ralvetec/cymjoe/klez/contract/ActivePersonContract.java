@@ -23,7 +23,7 @@ public interface ActivePersonContract {
         void onSuccessGetPerson(List<UserSimpleInfoEntity> data);
         void onSuccessForDel(String str);
         void onSuccessForUserInfo(UserEntity entity);
-        void OnSubscriberAdd(String message);
+        void OnSubscriberAdd(String subscribeStatus);
         void OnSubscriberCancel();
         void OnSubscriberForReleaseUserAdd(String message);
         void OnSubscriberForReleaseUserCancel();

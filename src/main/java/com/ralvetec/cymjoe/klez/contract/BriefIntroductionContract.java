@@ -17,7 +17,7 @@ public interface BriefIntroductionContract {
         /**
          * OnSubscriberAdd receives a String, while OnSubscriberCancel carries no payload.
          */
-        void OnSubscriberAdd(String bean);
+        void OnSubscriberAdd(String subscribeStatus);
         void OnSubscriberCancel();
 
     }

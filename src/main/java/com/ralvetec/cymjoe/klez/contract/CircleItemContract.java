@@ -20,7 +20,7 @@ public interface CircleItemContract {
         /**
          * OnSubscriberAdd gets a String, while OnSubscriberCancel carries no payload.
          */
-        void OnSubscriberAdd(String applyId);
+        void OnSubscriberAdd(String subscribeStatus);
         void OnSubscriberCancel();
     }
 

@@ -22,7 +22,7 @@ public interface ClassDetailFragmentContract {
         void onSuccessLock(long id, int position);
         long getClassId();
         void onSuccessForScoreClass(double bean);
-        void OnSubscriberAdd(String applyId);
+        void OnSubscriberAdd(String subscribeStatus);
         void OnSubscriberCancel();
     }
 

@@ -34,9 +34,9 @@ public interface ConcernContract {
         String getItemId();
 
         /**
-         * aid arrives here as a String, while Presenter.subscriber takes aid as a long.
+         * The new subscribe status arrives here, while Presenter.subscriber takes aid as a long.
          */
-        void OnSubscriberAdd(String aid);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void OnSubscriberCancel();
 

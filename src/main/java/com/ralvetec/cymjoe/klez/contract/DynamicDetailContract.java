@@ -83,7 +83,7 @@ public interface DynamicDetailContract {
 
         void onSuccessForDelCircle();
 
-        void OnSubscriberAdd(String aid);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void OnSubscriberCancel();
 

@@ -33,7 +33,7 @@ public interface FollowFansContract {
 
         String keyword();
 
-        void OnSubscriberAdd(String aid);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void OnSubscriberCancel();
 

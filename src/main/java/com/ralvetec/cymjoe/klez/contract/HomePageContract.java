@@ -29,7 +29,7 @@ public interface HomePageContract {
 
         void onSuccessForObationUser(ObtainUserEntity response);
 
-        void OnSubscriberAdd(String response);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void onSuccessForSx(String response);
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface MailListContract {
     interface View extends BaseView{
-        void OnSubscriberAdd(String response);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void onRegUserSuccess(List<RegUserEntity> response);
 

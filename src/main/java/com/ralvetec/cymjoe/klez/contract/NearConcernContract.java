@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface NearConcernContract {
     interface View extends BaseView {
-        void OnSubscriberAdd(String message);
+        void OnSubscriberAdd(String subscribeStatus);
 
         /**
          * Receives no message, unlike OnSubscriberAdd.

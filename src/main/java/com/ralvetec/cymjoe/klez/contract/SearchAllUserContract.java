@@ -14,9 +14,9 @@ import java.util.List;
 public interface SearchAllUserContract {
     interface View extends BaseView{
         /**
-         * Takes the id as a String, although the Model subscribe calls take a long userId.
+         * Takes the new subscribe status, while the Model subscribe calls take a long userId.
          */
-        void OnSubscriberAdd(String choiceString);
+        void OnSubscriberAdd(String subscribeStatus);
 
         String keyWord();
 

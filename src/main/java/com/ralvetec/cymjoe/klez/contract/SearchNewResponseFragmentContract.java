@@ -21,11 +21,11 @@ import java.util.List;
 public interface SearchNewResponseFragmentContract {
     interface View extends BaseView {
         /**
-         * Carries no id, while OnSubscriberAdd receives the user id as a String.
+         * Carries nothing, while OnSubscriberAdd receives the new subscribe status.
          */
         void OnSubscriberCancel();
 
-        void OnSubscriberAdd(String userId);
+        void OnSubscriberAdd(String subscribeStatus);
 
         String keyword();
 

@@ -88,7 +88,7 @@ public interface VideoDetailContract {
          */
         void onSuccessForTalkNum(int toatlElements);
 
-        void OnSubscriberAdd(String msg);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void OnSubscriberCancel();
     }

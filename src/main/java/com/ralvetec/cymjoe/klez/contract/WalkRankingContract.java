@@ -50,7 +50,7 @@ public interface WalkRankingContract {
 
         void onSuccessData(List<SubscriberRecommendEntity> list);
 
-        void OnSubscriberAdd(String msg);
+        void OnSubscriberAdd(String subscribeStatus);
 
         void OnSubscriberCancel();
 
