@@ -29,6 +29,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.ChooseLoginActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.LoginActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SettingActivity;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
+import com.tencent.connect.common.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,7 +214,7 @@ public class BindTest {
         // QQ's answer to the sign-in, as the SDK hands it back through onActivityResult
         Intent answer = new Intent().putExtra("key_response",
                 "{\"openid\":\"qq-open-1\",\"access_token\":\"qq-token\",\"expires_in\":\"7776000\"}");
-        shadowOf(choose).callOnActivityResult(10100, Activity.RESULT_OK, answer);
+        shadowOf(choose).callOnActivityResult(Constants.REQUEST_API, Activity.RESULT_OK, answer);
 
         // the app's QQ path ends there (it logs the QQ user's info): no login, no request
         assertFalse(loggedIn());
