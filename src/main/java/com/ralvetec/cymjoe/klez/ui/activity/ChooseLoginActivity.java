@@ -340,9 +340,9 @@ public class ChooseLoginActivity extends BaseMvpActivity<ChooseLoginPresenter> i
     public void onWxLoginError(Throwable e) {
         Toast.makeText(mContext, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         if (e.getCause() != null) {
-            // This is a substring test on the cause text, so any text containing a 2 or a 3 (e.g.
-            // "12") opens phone login in bind mode.
-            if (e.getCause().toString().contains("2") || e.getCause().toString().contains("3")) {
+            // The server's code 2 or 3 (an APIException's cause carries the code) opens phone
+            // login in bind mode.
+            if ("2".equals(e.getCause().getMessage()) || "3".equals(e.getCause().getMessage())) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("bind", true);
                 intent.putExtra("wxBean", PreferenceUtil.getString("wxBean", ""));

@@ -334,14 +334,14 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements
     }
 
     /**
-     * Shows the error. If the cause text contains "2" or "3", the screen switches into
-     * phone-binding mode using the stored wxBean.
+     * Shows the error. If the server answered code 2 or 3 (the cause's message), the screen
+     * switches into phone-binding mode using the stored wxBean.
      */
     @Override
     public void onWxLoginError(Throwable throwable) {
         Toast.makeText(mContext, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         if (throwable.getCause() != null) {
-            if (throwable.getCause().toString().contains("2") || throwable.getCause().toString().contains("3")) {
+            if ("2".equals(throwable.getCause().getMessage()) || "3".equals(throwable.getCause().getMessage())) {
                 rlOtherLogin.setVisibility(View.GONE);
                 tvBindTitle.setText(getResources().getString(R.string.string_bdsjh));
                 imgBack.setVisibility(View.VISIBLE);

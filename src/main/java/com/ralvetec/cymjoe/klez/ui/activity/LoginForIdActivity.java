@@ -308,10 +308,11 @@ public class LoginForIdActivity extends BaseMvpActivity<LoginForIdPresenter> imp
     @Override
     public void onWxLoginError(Throwable throwable) {
         Toast.makeText(mContext, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-        // When the cause's text contains "2" or "3", the stored wxBean is handed to LoginActivity
-        // in bind mode and then deleted from preferences. Any other error only shows the toast.
+        // When the server answered code 2 or 3 (the cause's message), the stored wxBean is handed
+        // to LoginActivity in bind mode and then deleted from preferences. Any other error only
+        // shows the toast.
         if (throwable.getCause() != null)
-            if (throwable.getCause().toString().contains("2") || throwable.getCause().toString().contains("3")) {
+            if ("2".equals(throwable.getCause().getMessage()) || "3".equals(throwable.getCause().getMessage())) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("bind", true);
                 intent.putExtra("wxBean", PreferenceUtil.getString("wxBean", ""));

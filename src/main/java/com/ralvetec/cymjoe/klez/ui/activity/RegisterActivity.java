@@ -103,10 +103,11 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     @Override
     public void onWxLoginError(Throwable t) {
         Toast.makeText(mContext, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-        // The message is always toasted. Only when the cause's text contains the digit 2 or 3 does
-        // it open LoginActivity in bind mode. The stored wxBean is passed along first and then
-        // removed, so the next restart does not log in with it again.
-        if (t.getCause() != null && (t.getCause().toString().contains("2") || t.getCause().toString().contains("3"))) {
+        // The message is always toasted. Only when the server answered code 2 or 3 (an
+        // APIException's cause carries the code) does it open LoginActivity in bind mode. The
+        // stored wxBean is passed along first and then removed, so the next restart does not log
+        // in with it again.
+        if (t.getCause() != null && ("2".equals(t.getCause().getMessage()) || "3".equals(t.getCause().getMessage()))) {
             Intent intent=new Intent(mContext,LoginActivity.class);
             intent.putExtra("bind",true);
             String wxBean = PreferenceUtil.getString("wxBean", "");
