@@ -21,10 +21,13 @@ import okhttp3.RequestBody;
 public class InterestModel implements InterestContract.Model {
     @Override
     public Flowable<ResponseEntity<List<ClassDataEntity>>> getData(int pageSize, int pageNum, int categoryId, String classType) {
-        // Only the paging fields are set on the bean before it is serialized and tagged UTF-8.
+        // The paging fields, category and media type are set on the bean before it is serialized
+        // and tagged UTF-8.
         ClassDataBean dataBean = new ClassDataBean();
         dataBean.setPageNum(pageNum);
         dataBean.setPageSize(pageSize);
+        dataBean.setCategoryId(categoryId);
+        dataBean.setMediaType(classType);
         String str = GsonUtils.toJsonString(dataBean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         return HomeApi.getInstance().getService().classList(body);
