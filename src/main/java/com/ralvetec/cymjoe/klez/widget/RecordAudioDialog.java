@@ -253,7 +253,7 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
             public void onStop() {
                 type = 2;
                 // audioUrl is set only here. Until the recorder reports a stop, playMusic does
-                // nothing and onDismiss skips the cleanup.
+                // nothing.
                 audioUrl = dir + name;
                 ll_bottoms.setVisibility(View.VISIBLE);
                 LogUtil.d("KSDAJLSA", audioUrl);
@@ -330,7 +330,9 @@ public class RecordAudioDialog extends Dialog implements MediaPlayer.OnCompletio
     @Override
     public void onDismiss(DialogInterface dialog) {
         releaseMusic();
-        if (ToolsUtil.isEmpty(audioUrl)) {
+        // A take still recording (closed by the too-short tap or by tv_cancel) is stopped here.
+        cancelRecord();
+        if (ToolsUtil.isEmpty(name)) {
             return;
         }
         // The whole record directory is passed to FileUtil.deleteDir, not just this take. Anything

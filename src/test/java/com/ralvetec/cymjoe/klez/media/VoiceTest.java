@@ -2,11 +2,14 @@ package com.ralvetec.cymjoe.klez.media;
 
 import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
@@ -60,6 +63,26 @@ public class VoiceTest extends CircleTestBase {
         run(1000);
         assertEquals(R.mipmap.ic_luyin_zanting, shadowOf(dialog.icon_audio.getDrawable()).getCreatedFromResId());
         assertEquals("2秒", dialog.tv_time.getText().toString());
+    }
+
+    @Test
+    public void tooShortTakeIsStoppedAndDropped() {
+        login("小红");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        EditMsgActivity edit = start(EditMsgActivity.class, new Intent().putExtra("INTENT_ID", user("小明")));
+        AppTestSupport.click(edit, R.id.img_record_audio);
+        RecordAudioDialog dialog = (RecordAudioDialog) ShadowDialog.getLatestDialog();
+        File take = new File(Environment.getExternalStorageDirectory() + "/record/", dialog.name);
+        assertTrue(take.exists());
+
+        // 按钮一秒后才接受点击；那时就点，录音还不满一秒：对话框关掉，录音停下，文件删掉
+        while (!dialog.rl_btn.hasOnClickListeners()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        dialog.rl_btn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertFalse(take.exists());
     }
 
     /** Lets ms of the main looper's clock pass in the dialog's 50 ms ticks. */
