@@ -175,6 +175,7 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUIUtils.showToast("播放失败");
         }
     }
 

@@ -31,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
@@ -120,5 +123,23 @@ public class PlayClassTest {
                 new Intent().putExtra(Constants.KEY_RESPONSE, "{\"ret\":0}"));
         waitFor("the share's points", () -> "积分+2".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, server.home.points(me));
+    }
+
+    @Test
+    public void audioPartThatCannotLoadSaysSo() {
+        String gone = "http://127.0.0.1:1/classroom/file/gone.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("Prepare failed.: status=0x1"));
+        long cls = Classrooms.clazz(server, "name", "晨读", "teacher", "王老师", "mediaType", "AUDIO");
+        Classrooms.part(server, "classId", cls, "name", "第一课", "mediaType", "AUDIO", "audioUrl", gone, "videoTime", "10");
+        Classrooms.login(server, "13800000029");
+
+        VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
+                new Intent().putExtra("INTENT_ID", cls)).setup().get();
+        room.findViewById(R.id.rb_xgkc).performClick();
+        RecyclerView parts = room.findViewById(R.id.rv_class);
+        waitFor("parts", () -> parts.getAdapter().getItemCount() == 1);
+        tapRow(parts, 0);
+        Robolectric.buildActivity(ClassDetailActivity.class, nextStarted(room)).setup();
+        waitFor("the failure told", () -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
