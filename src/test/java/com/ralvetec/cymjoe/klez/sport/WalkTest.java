@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.bean.LocationBean;
 import com.ralvetec.cymjoe.klez.bean.WalkLogBean;
@@ -38,6 +39,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.ShowMapLocationActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.SportActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.StartWalkActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.WalkActivity;
+import com.ralvetec.cymjoe.klez.utils.GDMapUtils;
 import com.ralvetec.cymjoe.klez.utils.GsonUtils;
 import com.ralvetec.cymjoe.klez.utils.PreferenceUtil;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
@@ -280,6 +282,18 @@ public class WalkTest {
         seconds(4);
         walkRoute(2, 500);
         assertEquals("0.55", ((TextView) sw.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    /** The screen makes a location client as it opens and on each countdown tick: closing it stops them all. */
+    @Test
+    public void walkScreenClosedStopsTheLocationClientsOfItsCountdown() {
+        login(server, "13800000001");
+        stepService();
+        ActivityController<StartWalkActivity> screen = startWalk();
+        AMapLocationClient first = GDMapUtils.getInstance().mlocationClient;
+        seconds(4);
+        screen.pause().stop().destroy();
+        assertFalse(first.isStarted());
     }
 
     /** Picks a value as a user does: a swipe down to the first value, then taps below the middle. */

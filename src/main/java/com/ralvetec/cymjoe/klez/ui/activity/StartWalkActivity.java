@@ -729,10 +729,14 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     }
 
     /**
-     * Each call creates a new client, and the field keeps only the latest one. While running, each
-     * successful fix appends one lat/lng pair to the row's JSON list and writes the row back.
+     * Each call destroys the previous client and creates a new one, which the field keeps. While
+     * running, each successful fix appends one lat/lng pair to the row's JSON list and writes the
+     * row back.
      */
     private void initLocation() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
         GDMapUtils gdMapUtils = GDMapUtils.getInstance().setTime_interval(TIME_INTERVAL);
         aMapLocationClient = gdMapUtils.simpleLocation(mContext,(aMapLocation) -> {
             if (aMapLocation != null) {
