@@ -296,6 +296,26 @@ public class WalkTest {
         assertFalse(first.isStarted());
     }
 
+    /** The user pauses the walk, leaves the app and comes back: the time goes on from where it was paused. */
+    @Test
+    public void aPausedWalkLeftAndOpenedAgainGoesOnFromItsTime() {
+        login(server, "13800000001");
+        stepService();
+        ActivityController<StartWalkActivity> screen = startWalk();
+        StartWalkActivity sw = screen.get();
+        seconds(4);
+        // 10 s walked, then paused and a minute in another app and a minute back before playing
+        seconds(10);
+        sw.findViewById(R.id.ll_pause).performClick();
+        screen.pause().stop();
+        seconds(60);
+        screen.restart().resume();
+        seconds(60);
+        sw.findViewById(R.id.ll_play).performClick();
+        seconds(1);
+        assertEquals("00:11", middle(sw, 1));
+    }
+
     /** Picks a value as a user does: a swipe down to the first value, then taps below the middle. */
     private static void choose(NumberPickerView picker, String value) {
         touch(picker, MotionEvent.ACTION_DOWN, 0);

@@ -499,8 +499,9 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
 
     /**
      * onPause saved the wall-clock time when leaving while running. The seconds away are handed to
-     * the service timer, e.g. 90 s away gives setTime(90). Before the service connects, controller
-     * is null and the exception is caught, so the key is kept and is applied on a later resume.
+     * the service timer, e.g. 90 s away gives setTime(90), and a running session's timer goes on;
+     * a session the user paused stays paused. Before the service connects, controller is null and
+     * the exception is caught, so the key is kept and is applied on a later resume.
      */
     @Override
     protected void onResume() {
@@ -514,7 +515,9 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                     PreferenceUtil.remove("TIME_LONG");
                 }
             }
-            controller.pauseStartTime(true);
+            if (!isPause) {
+                controller.pauseStartTime(true);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
