@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -314,6 +315,17 @@ public class WalkTest {
         sw.findViewById(R.id.ll_play).performClick();
         seconds(1);
         assertEquals("00:11", middle(sw, 1));
+    }
+
+    /** Closing the screen lets go of the step service it bound. */
+    @Test
+    public void walkScreenClosedUnbindsTheStepService() {
+        login(server, "13800000001");
+        stepService();
+        ActivityController<StartWalkActivity> screen = startWalk();
+        seconds(4);
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(SportTestSupport.app()).getUnboundServiceConnections().contains(screen.get()));
     }
 
     /** Picks a value as a user does: a swipe down to the first value, then taps below the middle. */

@@ -1092,13 +1092,16 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     }
 
     /**
-     * Releases the receiver, service counters, player, location client and metronome, and stops
-     * both handler loops.
+     * Releases the receiver, service counters and binding, player, location client and metronome,
+     * and stops both handler loops.
      */
     @Override
     protected void onDestroy() {
         unregisterIt();
         clearTime();
+        if (isAppProcess(mContext)) {
+            unbindService(this);
+        }
         if (mediaPlayers != null) {
             mediaPlayers.stop();
             mediaPlayers.release();
