@@ -55,7 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Sport;
@@ -326,6 +328,34 @@ public class WalkTest {
         seconds(4);
         screen.pause().stop().destroy();
         assertTrue(shadowOf(SportTestSupport.app()).getUnboundServiceConnections().contains(screen.get()));
+    }
+
+    /** A walk to 1 km: the halfway prompt, the five minutes' one after it, and the target's once reached. */
+    @Test
+    public void aDistanceTargetPromptsHalfwayThenEveryFiveMinutesAndWhenReached() {
+        login(server, "13800000001");
+        stepService();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        PreferenceUtil.put("SP_MBCODE", "1");
+        PreferenceUtil.put("SP_MBDW", "公里");
+        StartWalkActivity sw = startWalk().get();
+        seconds(4);
+        walkSteps(1000);
+        seconds(2);
+        assertEquals("0.55", ((TextView) sw.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals(1, plays(players, R.raw.wchalf));
+        seconds(300);
+        assertEquals(1, plays(players, R.raw.yyd5f));
+        walkSteps(900);
+        seconds(5);
+        assertEquals("1.05", ((TextView) sw.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals(1, plays(players, R.raw.wcmb));
+    }
+
+    /** how many voice prompts of the raw resource were made to play */
+    private static long plays(List<ShadowMediaPlayer> players, int raw) {
+        return players.stream().filter(p -> p.getSourceResId() == raw).count();
     }
 
     /** Picks a value as a user does: a swipe down to the first value, then taps below the middle. */

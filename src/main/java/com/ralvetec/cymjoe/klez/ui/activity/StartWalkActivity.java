@@ -148,6 +148,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
     List<String> musicString = new ArrayList<>();
     List<WalkMiddleEntity> walkMiddleEntities = new ArrayList<>();
     boolean halfWalk;
+    boolean doneWalk;
     String jp;
     boolean startJP;
     boolean halfTime;
@@ -326,9 +327,10 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                         // Distance mode. km is read back from the label that setMiddleData fills
                         // from the step count, so that text must parse as a number.
                         double km = Double.parseDouble(tvLocation.getText().toString().trim());
-                        // For a 3 km target, the halfway prompt plays once at 1.5 km. From then
-                        // on, the 200 m prompt is checked inside this branch, at 2.8 km.
-                        if (km >= (targetValue / 2)) {
+                        // For a 3 km target, the halfway prompt plays once at 1.5 km and the
+                        // 200 m prompt once at 2.8 km, both from this branch. On other ticks the
+                        // chain goes on to the periodic prompts and, once, the target-reached one.
+                        if (km >= (targetValue / 2) && (!halfWalk || ((km+0.2) >= targetValue && !half200))) {
                             if(!halfWalk) {
                                 halfWalk = !halfWalk;
                                 LogUtil.d("POQQQ222", "已经完成一半目标了 播放您真棒");
@@ -355,7 +357,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                                 play("c200m.mp3");
                             }
 
-                        } else if ((km+0.2) >= targetValue) {
+                        } else if ((km+0.2) >= targetValue && !half200) {
                             if(!half200) {
                                 half200 = !half200;
                                 LogUtil.d("POQQQ222", "离完成目标还有200米");
@@ -382,7 +384,8 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
                             if (musicPosition >= 5) {
                                 musicPosition = 0;
                             }
-                        } else if (km >= targetValue) {
+                        } else if (km >= targetValue && !doneWalk) {
+                            doneWalk = !doneWalk;
                             mediaPlayer = MediaPlayer.create(mContext, R.raw.wcmb);
                             mediaPlayer1 = MediaPlayer.create(mContext, R.raw.nzb);
                             mediaPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
@@ -1308,6 +1311,7 @@ public class StartWalkActivity extends BaseMvpActivity<StartWalkPresenter> imple
         // target.
         dialog.setOnDismissListener((dialog) -> {
             halfWalk = false;
+            doneWalk = false;
             half200 = false;
             halfTime = false;
             halfMinute = false;
