@@ -36,6 +36,7 @@ import com.ralvetec.cymjoe.klez.ui.activity.PunchCardRankActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ReleaseTopicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShowCameraPicActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.ShortSharePlanActivity;
+import com.ralvetec.cymjoe.klez.ui.activity.StartWalkActivity;
 import com.ralvetec.cymjoe.klez.widget.CustomDialog;
 import com.ralvetec.cymjoe.klez.widget.PileLayout;
 
@@ -66,8 +67,9 @@ import stubserver.StubServer;
  * J37: a plan joined from its page and started; its items trained in the player and marked done;
  * today signed (an additional item not needed), and the mood then released listed among its posts;
  * its days on the calendar; the short share card when it ends, and a new round, which ends done
- * once every day is signed; a walk plan's rank of its users, its walks adding up to the item's
- * minutes, its long share card, ending it, starting it again, and its end once its last day passes.
+ * once every day is signed; a walk plan's rank of its users, its distance target on the walk screen,
+ * its walks adding up to the item's minutes, its long share card, ending it, starting it again, and
+ * its end once its last day passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
@@ -314,7 +316,7 @@ public class PlanTest {
                 "快走", Exercises.file(server, "fast.mp4", 2048));
         Exercises.admin(server, "/admin/exercise/walkclass", json("videoList", new long[]{walk.get("id").getAsLong()}));
         JsonArray items = new JsonArray();
-        items.add(json("itemName", "健走一分钟", "relType", 1, "walkMins", 1, "beat", 120));
+        items.add(json("itemName", "健走一分钟", "relType", 1, "walkMins", 1, "walkTarget", 3, "beat", 120));
         JsonObject plan = Exercises.admin(server, "/admin/exercise/plan", json("planName", "七日健走", "planType", 2,
                 "walkType", 0, "days", 7, "items", items)).getAsJsonObject();
         long planId = plan.get("id").getAsLong();
@@ -349,6 +351,13 @@ public class PlanTest {
         assertEquals("1次", text(rank, R.id.tv_times_2));
         assertEquals(me.nickName + "（我自己）", text(rank, R.id.tv_user_name));
         assertEquals("3", text(rank, R.id.tv_rank));
+
+        // started at once: the walk screen gets the item's distance target (no minutes set)
+        click(screen, R.id.tv_start);
+        Intent go = nextStarted(screen);
+        assertEquals(StartWalkActivity.class.getName(), go.getComponent().getClassName());
+        assertEquals("3", go.getStringExtra("INTENT_MB"));
+        assertEquals("公里", go.getStringExtra("INTENT_MB_RIGHT"));
 
         // indoors: the walk video until the item's minute is reached (two walks add up); then signed
         click(screen, R.id.tv_in);
