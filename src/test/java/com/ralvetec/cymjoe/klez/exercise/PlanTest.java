@@ -352,12 +352,15 @@ public class PlanTest {
         assertEquals(me.nickName + "（我自己）", text(rank, R.id.tv_user_name));
         assertEquals("3", text(rank, R.id.tv_rank));
 
-        // started at once: the walk screen gets the item's distance target (no minutes set)
+        // started at once or outdoors: the walk screen gets the item's distance target (no minutes set)
         click(screen, R.id.tv_start);
         Intent go = nextStarted(screen);
         assertEquals(StartWalkActivity.class.getName(), go.getComponent().getClassName());
         assertEquals("3", go.getStringExtra("INTENT_MB"));
         assertEquals("公里", go.getStringExtra("INTENT_MB_RIGHT"));
+        click(screen, R.id.tv_out);
+        click(screen, R.id.tv_start);
+        assertEquals("3", nextStarted(screen).getStringExtra("INTENT_MB"));
 
         // indoors: the walk video until the item's minute is reached (two walks add up); then signed
         click(screen, R.id.tv_in);

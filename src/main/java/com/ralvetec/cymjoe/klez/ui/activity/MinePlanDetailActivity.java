@@ -708,7 +708,7 @@ public class MinePlanDetailActivity extends BaseMvpActivity<PlanDetailPresenter>
                                     intent.putExtra("INTENT_MB_RIGHT", "分钟");
                                     intent.putExtra("INTENT_MB", entity.getPlanItems().get(0).getFinishMins() + "");
                                 } else {
-                                    intent.putExtra("INTENT_MB", entity.getPlanItems().get(0).getFinishMins() + "");
+                                    intent.putExtra("INTENT_MB", entity.getPlanItems().get(0).getWalkTarget() + "");
                                     intent.putExtra("INTENT_MB_RIGHT", "公里");
                                 }
                                 intent.putExtra("INTENT_JP_START", true);
