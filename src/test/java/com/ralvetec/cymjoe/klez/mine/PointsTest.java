@@ -16,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.bean.BitmapList;
 import com.ralvetec.cymjoe.klez.ui.activity.EditActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.IntegralActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +165,29 @@ public class PointsTest {
         MineScreens.tapInDialog("男");
         waitFor(() -> "男".equals(user.gender));
         assertEquals(20, server.mine.balance(user.id));
+    }
+
+    /** Left while its share pictures load one by one: the closed screen starts no further load. */
+    @Test
+    public void leftWhileSharePicturesLoadTheClosedScreenStartsNoFurtherLoad() {
+        admin(server, "/admin/home/shareimg", "{\"bgColor\":\"#5b8c5a\"}");
+        admin(server, "/admin/home/shareimg", "{\"bgColor\":\"#8c5a5b\"}");
+        BitmapList.list.clear();
+        ActivityController<IntegralActivity> points;
+        synchronized (server.home) {
+            // the server's pictures wait until the screen is up, so the first one arrives below
+            points = Robolectric.buildActivity(IntegralActivity.class).setup();
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (BitmapList.list.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, BitmapList.list.size());
+        points.pause().stop().destroy();
+        for (long stop = System.currentTimeMillis() + 2000; System.currentTimeMillis() < stop; ) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, BitmapList.list.size());
     }
 
     /** After today's sign-in the screen opens signed and the sign button does nothing more. */

@@ -169,6 +169,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -357,7 +358,7 @@ public class IntegralActivity extends BaseMvpActivity<IntegralPresenter> impleme
      * Loads the share images one at a time. Each finished load adds its bitmap, queues message 1
      * and advances bitPosition. The message is handled only after the increment, so it loads the
      * next URL. The chain stops once bitPosition reaches shareImg.size(). A load that never
-     * reaches onResourceReady also ends it.
+     * reaches onResourceReady also ends it, and so does leaving the screen while a message waits.
      */
     List<ShareImageEntity> shareImg;
     //逐张加载分享图片
