@@ -47,13 +47,14 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
 
 /**
  * J35: the sport data screen (totals, this week's steps by day, the walk logs), from the walks the
- * app sent; the share card.
+ * app sent; the share card, with a local phrase when the phrases cannot be fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportDataTest {
@@ -159,6 +160,15 @@ public class SportDataTest {
             assertEquals(1, cards.size());
             assertNotNull(cards.get(0).getBitmapUrl());
             assertTrue(share.isFinishing());
+
+            // no network: a local phrase, and the card is still handed out
+            server.stop();
+            ShareCardActivity offline = Robolectric.buildActivity(ShareCardActivity.class, intent).setup().get();
+            waitFor(() -> text(offline, R.id.tv_msg).length() > 0);
+            assertTrue(Arrays.asList(offline.getResources().getStringArray(R.array.txt_list)).contains(text(offline, R.id.tv_msg)));
+            seconds(1);
+            assertEquals(2, cards.size());
+            assertTrue(offline.isFinishing());
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -18,6 +18,7 @@ import com.ralvetec.cymjoe.klez.retrofit.entity.response.ArticlesEntity;
 import com.ralvetec.cymjoe.klez.utils.GlideUtils;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,6 +120,8 @@ public class ShareCardActivity extends BaseMvpActivity<ShareCardPresenter> imple
     @Override
     public void onError(Throwable throwable) {
         hintLoading();
+        // A failed request is handled as an empty list: a local phrase, then the capture.
+        onSuccessForGetArticlesList(new ArrayList<>());
     }
 
     @Override
