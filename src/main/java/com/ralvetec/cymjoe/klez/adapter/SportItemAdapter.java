@@ -344,16 +344,16 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
             tv_start.setOnClickListener(v -> {
                 if (data.getFinishStatus() > 0) {//完成
                 } else {
-                    // A zero minute target marks a distance item, so the unit extra becomes 公里.
-                    // INTENT_MB still carries the minute value, which is "0" in that case. The
-                    // beat and target are passed as strings.
+                    // A zero minute target marks a distance item, so the unit extra becomes 公里
+                    // and INTENT_MB carries the item's walk target. The beat and target are passed
+                    // as strings.
                     Intent intent = new Intent(context, StartWalkActivity.class);
                     intent.putExtra("INTENT_JP", "" + data.getBeat());
                     if (data.getFinishMins() != 0) {
                         intent.putExtra("INTENT_MB_RIGHT", "分钟");
                         intent.putExtra("INTENT_MB", "" + data.getFinishMins());
                     } else {
-                        intent.putExtra("INTENT_MB", "" + data.getFinishMins());
+                        intent.putExtra("INTENT_MB", "" + data.getWalkTarget());
                         intent.putExtra("INTENT_MB_RIGHT", "公里");
                     }
                     intent.putExtra("INTENT_ID2", data.getItemId());
@@ -397,7 +397,7 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
                         intent.putExtra("INTENT_MB_RIGHT", "分钟");
                         intent.putExtra("INTENT_MB", "" + data.getFinishMins());
                     } else {
-                        intent.putExtra("INTENT_MB", "" + data.getFinishMins());
+                        intent.putExtra("INTENT_MB", "" + data.getWalkTarget());
                         intent.putExtra("INTENT_MB_RIGHT", "公里");
                     }
                     intent.putExtra("INTENT_JP_START", true);
@@ -420,7 +420,7 @@ public class SportItemAdapter extends RVBaseAdapter<PlanDateEntity.PlanItemsBean
                     intent.putExtra("INTENT_MB_RIGHT", "分钟");
                     intent.putExtra("INTENT_MB", "" + data.getFinishMins());
                 } else {
-                    intent.putExtra("INTENT_MB", "" + data.getFinishMins());
+                    intent.putExtra("INTENT_MB", "" + data.getWalkTarget());
                     intent.putExtra("INTENT_MB_RIGHT", "公里");
 
                 }

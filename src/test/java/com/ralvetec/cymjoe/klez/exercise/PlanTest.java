@@ -416,4 +416,22 @@ public class PlanTest {
         waitFor(() -> passed.findViewById(R.id.tv_restart).getVisibility() == View.VISIBLE);
         assertEquals(4, server.exercise.memberOf(me.id, planId).status);
     }
+
+    @Test
+    public void classPlanWalkItemStartsWithItsDistanceTarget() {
+        JsonArray items = new JsonArray();
+        items.add(json("itemName", "健走三公里", "relType", 1, "walkTarget", 3, "beat", 120));
+        long planId = Exercises.admin(server, "/admin/exercise/plan", json("planName", "走走停停", "planType", 1,
+                "days", 3, "items", items)).getAsJsonObject().get("id").getAsLong();
+        as(server.store.login(AppTestSupport.login(server, "13800000039")), "/sport/sport/plan/join?planId=" + planId);
+
+        MinePlanDetailActivity screen = mine(planId).get();
+        waitFor(() -> screen.findViewById(R.id.ll_punch_the_clock).getVisibility() == View.VISIBLE);
+        click(screen, R.id.ll_punch_the_clock);
+        waitFor(() -> items(screen) != null && items(screen).getAdapter().getItemCount() == 1);
+        row(items(screen), 0).findViewById(R.id.tv_start).performClick();
+        Intent go = nextStarted(screen);
+        assertEquals("3", go.getStringExtra("INTENT_MB"));
+        assertEquals("公里", go.getStringExtra("INTENT_MB_RIGHT"));
+    }
 }
