@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -109,5 +111,14 @@ public class MainActivityTest {
         assertTrue(tap(main, R.id.rb_mine) instanceof MineFragment);
         assertTrue(tap(main, R.id.rb_sport) instanceof SportFragment);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void destroyReleasesThePushReceiver() {
+        HomeFixture.login(server, "13800000041");
+        AppTestSupport.start(MainActivity.class, new Intent());
+        AppTestSupport.finishStarted();
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
     }
 }

@@ -1172,8 +1172,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Balances the register call in initView.
+        // Balances the register calls in initView.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
