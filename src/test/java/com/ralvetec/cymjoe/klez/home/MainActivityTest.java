@@ -4,6 +4,7 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -120,5 +121,15 @@ public class MainActivityTest {
         AppTestSupport.finishStarted();
         assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
+    }
+
+    @Test
+    public void destroyUnbindsTheStepService() {
+        HomeFixture.login(server, "13800000042");
+        AppTestSupport.start(MainActivity.class, new Intent());
+        AppTestSupport.finishStarted();
+        // the location client and the music player keep their own bindings
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
+                .noneMatch(c -> c.getClass().getEnclosingClass() == MainActivity.class));
     }
 }

@@ -1070,6 +1070,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
 
 
     private boolean isBind = false;
+    private ServiceConnection conn;
 
     @Subscribe
     public void chooseFinishMain(FinishMainBean finishMainBean) {
@@ -1137,7 +1138,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         TodayStepManager.startTodayStepService(getApplication());
         Intent intent = new Intent(this, TodayStepService.class);
         startService(intent);
-        this.bindService(intent, new ServiceConnection() {
+        isBind = this.bindService(intent, conn = new ServiceConnection() {
             /**
              * 在建立起于Service的连接时会调用该方法，目前Android是通过IBind机制实现与服务的连接。
              * @param name 实际所连接到的Service组件名称
@@ -1175,6 +1176,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         // Balances the register calls in initView.
         EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        // Stops the step polling and releases the binding setupService made.
+        mDelayHandler.removeCallbacksAndMessages(null);
+        if (isBind) {
+            unbindService(conn);
+        }
     }
 
     @Override
