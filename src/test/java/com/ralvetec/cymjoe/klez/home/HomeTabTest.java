@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -201,5 +202,14 @@ public class HomeTabTest {
         waitFor(() -> user.nickName.equals(text(root, R.id.tv_username)));
         assertTrue(root.findViewById(R.id.tv_username).isShown());
         assertFalse(root.findViewById(R.id.rv_btn).isShown());
+    }
+
+    @Test
+    public void destroyUnbindsTheStepService() {
+        HomeFixture.login(server, "13800000013");
+        HomeFixture.openMain().pause().stop().destroy();
+        // the location client keeps its own binding
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
+                .noneMatch(c -> c.getClass().getEnclosingClass() == MainNewActivity.class));
     }
 }

@@ -126,6 +126,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
     private ISportStepInterface iSportStepInterface;
     private int mStepSum;
     private Handler mDelayHandler = new Handler(new TodayStepCounterCall());
+    private ServiceConnection conn;
     private long TIME_INTERVAL_REFRESH = 5000;
     private long mExitTime;
     protected PictureLoadingDialog mLoadingDialog;
@@ -311,6 +312,9 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         //切记调用
         Jzvd.releaseAllVideos();
         EventBus.getDefault().unregister(this);
+        // Stops the step polling and releases the binding setupService made.
+        mDelayHandler.removeCallbacksAndMessages(null);
+        unbindService(conn);
     }
 
     @Override
@@ -791,7 +795,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         Intent intent = new Intent(this, TodayStepService.class);
         TodayStepManager.startTodayStepService(getApplication());
         startService(intent);
-        ServiceConnection conn = new ServiceConnection() {
+        conn = new ServiceConnection() {
             /**
              * 在建立起于Service的连接时会调用该方法，目前Android是通过IBind实现与Service的连接
              * @param name 实际所连接到的Service组件名称
