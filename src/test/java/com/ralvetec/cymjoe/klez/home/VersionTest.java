@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
+import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.utils.ToolsUtil;
 import com.ralvetec.cymjoe.klez.widget.GetVersionDialog;
 import com.ralvetec.cymjoe.klez.widget.RoCardDialog;
@@ -90,5 +91,14 @@ public class VersionTest {
         // the check is answered: the sign-in dialog follows it instead of the version dialog
         waitFor(() -> shown(RoCardDialog.class) != null);
         assertNull(shown(GetVersionDialog.class));
+    }
+
+    @Test
+    public void sameVersionShowsTheHelpOnAFreshInstall() throws Exception {
+        admin(server, "/admin/home/version", "{\"version\":\"" + ToolsUtil.GetVersion(RuntimeEnvironment.getApplication())
+                + "\",\"appContent\":\"当前版本\",\"status\":1}");
+        HomeFixture.login(server, "13800000032");
+        HomeFixture.openMain();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tt) != null));
     }
 }

@@ -691,7 +691,7 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         } else {
             showSignDialog();
             //说明没有更新
-            if (!PreferenceUtil.getBoolean("HINT_HELP_DIALOG", true)) {
+            if (!PreferenceUtil.getBoolean("HINT_HELP_DIALOG", false)) {
                 showHelpDialog(helpEntities);
             }
         }
