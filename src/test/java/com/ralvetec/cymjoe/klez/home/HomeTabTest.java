@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvetec.cymjoe.klez.AppTestSupport;
 import com.ralvetec.cymjoe.klez.R;
+import com.ralvetec.cymjoe.klez.bean.BitmapList;
 import com.ralvetec.cymjoe.klez.retrofit.BaseRetrofit;
 import com.ralvetec.cymjoe.klez.retrofit.entity.response.BannerEntity;
 import com.ralvetec.cymjoe.klez.ui.activity.MainNewActivity;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -211,5 +215,28 @@ public class HomeTabTest {
         // the location client keeps its own binding
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
                 .noneMatch(c -> c.getClass().getEnclosingClass() == MainNewActivity.class));
+    }
+
+    /** Left while its share pictures load one by one: the closed main screen starts no further load. */
+    @Test
+    public void leftWhileSharePicturesLoadTheClosedMainStartsNoFurtherLoad() throws Exception {
+        HomeFixture.login(server, "13800000014");
+        admin(server, "/admin/home/shareimg", "{\"bgColor\":\"#5b8c5a\"}");
+        admin(server, "/admin/home/shareimg", "{\"bgColor\":\"#8c5a5b\"}");
+        BitmapList.list.clear();
+        ActivityController<MainNewActivity> main;
+        synchronized (server.home) {
+            // the server's pictures wait until the screen is up, so the first one arrives below
+            main = HomeFixture.openMain();
+        }
+        for (long end = System.currentTimeMillis() + 10_000; BitmapList.list.isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, BitmapList.list.size());
+        main.pause().stop().destroy();
+        for (long stop = System.currentTimeMillis() + 2000; System.currentTimeMillis() < stop; ) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, BitmapList.list.size());
     }
 }

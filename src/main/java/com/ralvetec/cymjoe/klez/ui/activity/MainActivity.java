@@ -1176,8 +1176,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         // Balances the register calls in initView.
         EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        // Stops the step polling and releases the binding setupService made.
+        // Stops the step polling and the share-picture chain, and releases the binding
+        // setupService made.
         mDelayHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (isBind) {
             unbindService(conn);
         }

@@ -312,8 +312,10 @@ public class MainNewActivity extends BaseMvpActivity<MainNewPresenter> implement
         //切记调用
         Jzvd.releaseAllVideos();
         EventBus.getDefault().unregister(this);
-        // Stops the step polling and releases the binding setupService made.
+        // Stops the step polling and the share-picture chain, and releases the binding
+        // setupService made.
         mDelayHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         unbindService(conn);
     }
 
