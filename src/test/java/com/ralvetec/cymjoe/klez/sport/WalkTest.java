@@ -294,9 +294,11 @@ public class WalkTest {
         stepService();
         ActivityController<StartWalkActivity> screen = startWalk();
         AMapLocationClient first = GDMapUtils.getInstance().mlocationClient;
+        // the client starts and stops on its own thread
+        waitFor(first::isStarted);
         seconds(4);
         screen.pause().stop().destroy();
-        assertFalse(first.isStarted());
+        waitFor(() -> !first.isStarted());
     }
 
     /** The user pauses the walk, leaves the app and comes back: the time goes on from where it was paused. */
