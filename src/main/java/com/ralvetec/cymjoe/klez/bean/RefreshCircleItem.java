@@ -6,6 +6,7 @@ package com.ralvetec.cymjoe.klez.bean;
 public class RefreshCircleItem {
     private String category;
     private boolean collection;
+    private long favoriteId;
     private String zanNum;
     private boolean zanStatus;
     private int position;
@@ -30,6 +31,14 @@ public class RefreshCircleItem {
 
     public void setCollection(boolean collection) {
         this.collection = collection;
+    }
+
+    public long getFavoriteId() {
+        return favoriteId;
+    }
+
+    public void setFavoriteId(long favoriteId) {
+        this.favoriteId = favoriteId;
     }
 
     public String getZanNum() {

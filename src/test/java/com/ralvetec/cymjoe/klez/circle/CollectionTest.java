@@ -6,6 +6,7 @@ import static com.ralvetec.cymjoe.klez.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +21,10 @@ import com.ralvetec.cymjoe.klez.ui.fragment.interest.CircleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -76,6 +80,34 @@ public class CollectionTest extends CircleTestBase {
         MyCollectionActivity again = collections();
         assertEquals(0, list(again, "").getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tab(again, "").getView().findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    /** Collected in the detail, then uncollected from the feed's share menu: that favourite goes. */
+    @Test
+    public void collectedInTheDetailIsUncollectedFromTheFeed() throws Exception {
+        categories();
+        long post = postAs(user("小红"), "周末一起跑步", "1");
+        long me = login("小明");
+        CircleFragment circle = interestPage(1);
+        RecyclerView tabs = circle.getView().findViewById(R.id.rv_top);
+        waitFor("the circle tabs", () -> tabs.getAdapter().getItemCount() == 3);
+        Fragment run = circle.getChildFragmentManager().getFragments().get(0);
+        RecyclerView feed = run.getView().findViewById(R.id.rv);
+        waitFor("the feed", () -> feed.getAdapter().getItemCount() == 1);
+        pass(600);
+        row(feed, 0).performClick();
+        ActivityController<DynamicDetailActivity> detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                shadowOf(run.getActivity()).getNextStartedActivity()).setup();
+        waitFor("the dynamic", () -> "周末一起跑步".equals(text(detail.get().getWindow().getDecorView(), R.id.tv_msg)));
+        detail.get().findViewById(R.id.ll_collection).performClick();
+        waitFor("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.pause().stop().destroy();
+
+        pass(600);
+        row(feed, 0).findViewById(R.id.ll_share).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_bottom), 0).performClick();
+        waitFor("the uncollect", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.circle.favoriteOf("CIRCLE", post, me));
     }
 
     private MyCollectionActivity collections() {

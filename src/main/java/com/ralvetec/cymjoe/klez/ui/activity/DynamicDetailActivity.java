@@ -682,6 +682,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         try {
             RefreshCircleItem event = new RefreshCircleItem("");
             event.setCollection(isCollection);
+            event.setFavoriteId(favoriteId);
             event.setZanNum(tvZanNum.getText().toString().trim());
             event.setZanStatus(isZan);
             event.setPosition(itemPosition);

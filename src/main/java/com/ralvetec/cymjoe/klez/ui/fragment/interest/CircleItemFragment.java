@@ -205,10 +205,10 @@ public class CircleItemFragment extends BaseMvpFragment<CircleItemPresenter> imp
         // string, or parseInt throws NumberFormatException.
         if (id.equals(item.getCategory() + "") || item.getCategory().equals("ACTIVE")) {
             if (circleEntities.size() <= item.getPosition()) return;
-            // Booleans are stored as 1 or 0. Elsewhere favoriteId is treated as set whenever it is
-            // not 0.
+            // The like is stored as 1 or 0. The favourite keeps the detail's favoriteId, since
+            // removing it from this list's menu sends that id.
             circleEntities.get(item.getPosition()).setThumbsUpId(item.isZanStatus() ? 1 : 0);
-            circleEntities.get(item.getPosition()).setFavoriteId(item.isCollection() ? 1 : 0);
+            circleEntities.get(item.getPosition()).setFavoriteId(item.isCollection() ? item.getFavoriteId() : 0);
             circleEntities.get(item.getPosition()).setCountOfThumbsUp(Integer.parseInt(item.getZanNum()));
             circleEntities.get(item.getPosition()).getUserSimpleInfo().setSubscribeStatus(item.getSubscribeStatus
                     ());
