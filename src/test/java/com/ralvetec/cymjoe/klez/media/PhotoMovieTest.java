@@ -76,18 +76,10 @@ public class PhotoMovieTest extends CircleTestBase {
 
         // 添加图片：选择器列出拍照格和本机的两张，两张都勾上，完成
         RecyclerView grid = release.findViewById(R.id.rv);
-        pass(600);
-        row(grid, 0).findViewById(R.id.fiv).performClick();
-        Intent open = shadowOf(release).getNextStartedActivity();
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, open).setup().get();
-        GridView cells = grid(picker.getWindow().getDecorView());
-        waitFor("the device's pictures", () -> cells.getAdapter().getCount() == 3);
-        cells.performItemClick(null, 1, 1);
-        cells.performItemClick(null, 2, 2);
-        find(picker.getWindow().getDecorView(), "完成(2/24)").performClick();
-        waitFor("the picker's answer", picker::isFinishing);
-        shadowOf(release).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor("two pictures", () -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(2, choose(release, grid, "完成(2/24)", 1, 2));
+        // 再打开选择器：取消勾选第一张只留一张，然后再勾回来
+        assertEquals(1, choose(release, grid, "完成(1/24)", 1));
+        assertEquals(2, choose(release, grid, "完成(2/24)", 1));
 
         // 选择音乐
         AppTestSupport.click(release, R.id.tv_choose_music);
@@ -121,6 +113,24 @@ public class PhotoMovieTest extends CircleTestBase {
         String search = http("POST", "/interest/circle/search", "{\"category\":\"1\"}");
         assertTrue(search, search.contains("/files/interest/circle/videos/"));
         assertTrue(release.isFinishing());
+    }
+
+    /** Opens the picker from the grid's add cell, taps the cells, confirms; the pictures the grid then shows. */
+    private static int choose(ReleasePhotoMovieActivity release, RecyclerView grid, String done, int... taps) {
+        pass(600);
+        row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.fiv).performClick();
+        Intent open = shadowOf(release).getNextStartedActivity();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, open).setup().get();
+        GridView cells = grid(picker.getWindow().getDecorView());
+        waitFor("the device's pictures", () -> cells.getAdapter().getCount() == 3);
+        for (int cell : taps) {
+            cells.performItemClick(null, cell, cell);
+        }
+        find(picker.getWindow().getDecorView(), done).performClick();
+        waitFor("the picker's answer", picker::isFinishing);
+        shadowOf(release).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pass(200);
+        return grid.getAdapter().getItemCount() - 1;
     }
 
     /** An event's detail: its release menu's 影集 makes a photo movie for the event, or opens the drafts. */

@@ -304,11 +304,14 @@ public class PhotoMovieView extends LinearLayout {
 
     /**
      * Ignores other request codes and a null intent. The picker result replaces selectList instead
-     * of adding to it.
+     * of adding to it, and realPath and urlList are rebuilt from it, so a picture deselected in the
+     * picker leaves all three.
      */
     public void onImageActivityResult(int requestCode, Intent data) {
         if (requestCode == imgRequestCode && data != null) {
             selectList = PictureSelector.obtainMultipleResult(data);
+            realPath.clear();
+            urlList.clear();
             File files = new File(getSDPath() + "/klez/" + "KLEZIMG/copy");
             if (!files.exists()) {
                 files.mkdir();
