@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.ralvetec.cymjoe.klez.ui.fragment.GoodLifeFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.InterestFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.MineFragment;
 import com.ralvetec.cymjoe.klez.ui.fragment.SportFragment;
+import com.ralvetec.cymjoe.klez.widget.RoCardDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -131,5 +136,24 @@ public class MainActivityTest {
         // the location client and the music player keep their own bindings
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
                 .noneMatch(c -> c.getClass().getEnclosingClass() == MainActivity.class));
+    }
+
+    /** The day's sign in the shell's dialog, then a card: it shows and adds the sign's lottery points. */
+    @Test
+    public void signThenACardAddsTheLotteryPoints() {
+        Store.User me = HomeFixture.login(server, "13800000043");
+        AppTestSupport.start(MainActivity.class, new Intent());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RoCardDialog && d.isShowing()));
+        RoCardDialog dialog = (RoCardDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RoCardDialog).findFirst().get();
+        dialog.img_sign.performClick();
+        waitFor(() -> dialog.rl_sign_success.getVisibility() == View.VISIBLE && server.home.points(me) > 0);
+        int signed = server.home.points(me);
+        dialog.rv.getChildAt(3).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "积分+2".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("+2", dialog.tv_jf.getText().toString());
+        assertEquals(signed + 2, server.home.points(me));
     }
 }

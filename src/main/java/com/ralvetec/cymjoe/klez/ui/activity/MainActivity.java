@@ -399,6 +399,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
             HomeApi.getInstance().signs(new HttpObserver<Integer>() {
                 @Override
                 public void onSuccess(Integer value) {
+                    // The sign's result is the prize the cards then reveal (see onItemClickForFK).
+                    fkPosition = value;
+                    roCardDialog.showFK();
                     mPresenter.userSignList();
 
                 }
@@ -497,9 +500,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     int fkPosition;
 
     /**
-     * Driven by the fkPosition field. A negative value does nothing, and 0 needs the blessing card
-     * already loaded. A value above 0 also sends addLottery with that number and shows it as
-     * points. fkClick runs without waiting for that request.
+     * Driven by the fkPosition field, which the sign sets. A negative value does nothing, and 0
+     * needs the blessing card already loaded. A value above 0 also sends addLottery with that
+     * number and shows it as points. fkClick runs without waiting for that request.
      */
     @Override
     public void onItemClickForFK(int position) {
