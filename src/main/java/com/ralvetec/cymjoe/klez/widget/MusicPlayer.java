@@ -53,6 +53,8 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
     public LinearLayout ll_menu;
     public LinearLayout ll_score;
     private boolean isTouch = false;
+    // The source loads in the background; a start asked for before it is ready waits for it.
+    private boolean prepared, startWhenPrepared;
     OnMusicStatus onMusicStatus;
     private static final int TIME_HANDLER = 500;
     private static final int TIME_WHAT = 1;
@@ -132,6 +134,10 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
         LayoutInflater.from(mContext).inflate(R.layout.music_layout, this);
         player = new MediaPlayer();
         player.setOnCompletionListener(this);
+        player.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (startWhenPrepared) startMusic();
+        });
     }
 
     public boolean isPlaying() {
@@ -168,11 +174,12 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
     public void setMusicUrl(String url) {
         try {
             // Resets the UI first. reset() returns the player to idle so setDataSource is allowed.
-            // prepare() is synchronous and blocks the calling thread until the source is ready.
+            // prepareAsync() returns at once; the prepared listener marks the source ready.
             complete();
+            prepared = false;
             player.reset();
             player.setDataSource(url);
-            player.prepare();
+            player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             DialogUIUtils.showToast("播放失败");
@@ -181,9 +188,14 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
 
     /**
      * Does nothing if already playing. It starts polling, shows the total time, swaps the score
-     * panel for the menu and spins the cover.
+     * panel for the menu and spins the cover. Called before the source is ready, it does all this
+     * once the source is.
      */
     public void startMusic() {
+        if (!prepared) {
+            startWhenPrepared = true;
+            return;
+        }
         if (!player.isPlaying()) {
             player.start();
             handler.sendEmptyMessageDelayed(TIME_WHAT, TIME_HANDLER);
@@ -226,6 +238,7 @@ public class MusicPlayer extends FrameLayout implements SeekBar.OnSeekBarChangeL
      */
     public void stopMusic() {
         if (player != null) {
+            startWhenPrepared = false;
             progress = 0;
             seekBar.setProgress(progress);
             handler.removeMessages(TIME_WHAT);

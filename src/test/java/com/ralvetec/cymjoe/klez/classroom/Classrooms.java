@@ -46,9 +46,14 @@ final class Classrooms {
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 100));
     }
 
-    /** The stub server (AppTestSupport) with the media players and frames of a device. */
+    /**
+     * The stub server (AppTestSupport) with the media players and frames of a device, as a fresh
+     * install: the process-wide play history (DbUtils) not yet opened, so no part resumes from
+     * another test's part of the same id.
+     */
     static StubServer startServer() throws java.io.IOException {
         devicePlayers();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralvetec.cymjoe.klez.step.step.utils.DbUtils.class, "liteOrm", null);
         return com.ralvetec.cymjoe.klez.AppTestSupport.startServer();
     }
 

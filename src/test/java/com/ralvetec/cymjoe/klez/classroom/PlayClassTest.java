@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.ralvetec.cymjoe.klez.R;
 import com.ralvetec.cymjoe.klez.ui.activity.ClassDetailActivity;
 import com.ralvetec.cymjoe.klez.ui.activity.VideoClassRoomActivity;
 import com.ralvetec.cymjoe.klez.widget.ClassVideo;
+import com.ralvetec.cymjoe.klez.widget.MusicPlayer;
 import com.tencent.connect.common.Constants;
 
 import org.junit.After;
@@ -129,9 +131,29 @@ public class PlayClassTest {
     public void audioPartThatCannotLoadSaysSo() {
         String gone = "http://127.0.0.1:1/classroom/file/gone.mp3";
         ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("Prepare failed.: status=0x1"));
+        openAudioPart(gone, "13800000029");
+        waitFor("the failure told", () -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A sound that takes 30 s to load: the part opens meanwhile, and plays once it has loaded. */
+    @Test
+    public void slowAudioPartOpensAtOnceAndPlaysWhenLoaded() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 30000));
+        long opened = SystemClock.uptimeMillis();
+        MusicPlayer music = openAudioPart(Classrooms.file(server, "morning.mp3", new byte[4096]), "13800000030")
+                .findViewById(R.id.music);
+        waitFor("the audio part", () -> music.getVisibility() == View.VISIBLE);
+        assertTrue(SystemClock.uptimeMillis() - opened < 30000);
+        assertFalse(music.isPlaying());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(music.isPlaying());
+    }
+
+    /** An audio class of one part with the given sound, opened from its class room. */
+    private ClassDetailActivity openAudioPart(String sound, String phone) {
         long cls = Classrooms.clazz(server, "name", "晨读", "teacher", "王老师", "mediaType", "AUDIO");
-        Classrooms.part(server, "classId", cls, "name", "第一课", "mediaType", "AUDIO", "audioUrl", gone, "videoTime", "10");
-        Classrooms.login(server, "13800000029");
+        Classrooms.part(server, "classId", cls, "name", "第一课", "mediaType", "AUDIO", "audioUrl", sound, "videoTime", "10");
+        Classrooms.login(server, phone);
 
         VideoClassRoomActivity room = Robolectric.buildActivity(VideoClassRoomActivity.class,
                 new Intent().putExtra("INTENT_ID", cls)).setup().get();
@@ -139,7 +161,6 @@ public class PlayClassTest {
         RecyclerView parts = room.findViewById(R.id.rv_class);
         waitFor("parts", () -> parts.getAdapter().getItemCount() == 1);
         tapRow(parts, 0);
-        Robolectric.buildActivity(ClassDetailActivity.class, nextStarted(room)).setup();
-        waitFor("the failure told", () -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+        return Robolectric.buildActivity(ClassDetailActivity.class, nextStarted(room)).setup().get();
     }
 }
