@@ -655,6 +655,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     @Override
     public void onSuccessForVideoDetail(VideoEntity entity) {
         this.data = entity;
+        // The link that share targets 1 to 3 send: the video's own address.
+        url = entity.getVideoUrl();
         setUI();
         // Starts playback about 200 ms after setup by pressing the player's start button. This
         // counts the view through onStartClick.
