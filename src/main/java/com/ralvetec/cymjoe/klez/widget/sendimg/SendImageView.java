@@ -167,10 +167,11 @@ public class SendImageView extends LinearLayout {
     }
 
     /**
-     * Stores the flag and redraws the items.
+     * Stores the flag, hands it to the adapter and redraws the items.
      */
     public void setNoDelete(boolean noDelete) {
         this.noDelete = noDelete;
+        adapter.noDelete = noDelete;
         adapter.notifyDataSetChanged();
     }
 
