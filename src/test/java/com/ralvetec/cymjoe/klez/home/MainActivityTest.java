@@ -151,7 +151,7 @@ public class MainActivityTest {
         dialog.rv.getChildAt(3).performClick();
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return "积分+2".equals(ShadowToast.getTextOfLatestToast());
+            return ShadowToast.showedToast("积分+2");
         });
         assertEquals("+2", dialog.tv_jf.getText().toString());
         assertEquals(signed + 2, server.home.points(me));
