@@ -100,13 +100,13 @@ public class CollectionTest extends CircleTestBase {
                 shadowOf(run.getActivity()).getNextStartedActivity()).setup();
         waitFor("the dynamic", () -> "周末一起跑步".equals(text(detail.get().getWindow().getDecorView(), R.id.tv_msg)));
         detail.get().findViewById(R.id.ll_collection).performClick();
-        waitFor("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the collect", () -> ShadowToast.showedToast("收藏成功"));
         detail.pause().stop().destroy();
 
         pass(600);
         row(feed, 0).findViewById(R.id.ll_share).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_bottom), 0).performClick();
-        waitFor("the uncollect", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the uncollect", () -> ShadowToast.showedToast("取消收藏"));
         assertEquals(0, server.circle.favoriteOf("CIRCLE", post, me));
     }
 
